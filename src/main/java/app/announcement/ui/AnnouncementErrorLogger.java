@@ -1,0 +1,17 @@
+package app.announcement.ui;
+
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+import app.client.common.core.log.LogUtil;
+
+/**
+ * Shared instance that only logs failures under the "UserInfoView" tag and changes no state.
+ */
+public final class AnnouncementErrorLogger implements SimpleHttp.ErrorCallback {
+    public static final AnnouncementErrorLogger instance = new AnnouncementErrorLogger();
+
+    @Override
+    public final void onError(final int errorCode, final String msg) {
+        LogUtil.errorObjects("UserInfoView", "getMicroAnnouncements", errorCode, msg);
+    }
+}

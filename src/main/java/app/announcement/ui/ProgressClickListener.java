@@ -1,0 +1,26 @@
+package app.announcement.ui;
+
+import android.view.View;
+
+import app.ui.dialog.ConfirmDialog;
+import app.upgrade.UpgradeManager;
+
+public final class ProgressClickListener implements View.OnClickListener {
+    public final ConfirmDialog dialog;
+    public final String progressText;
+
+    public ProgressClickListener(ConfirmDialog confirmDialog, String text) {
+        this.dialog = confirmDialog;
+        this.progressText = text;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).pauseDownload();
+        // Pausing keeps the last progress text. It stays frozen until the next progress callback
+        // replaces it.
+        ConfirmDialog confirmDialog = this.dialog;
+        confirmDialog.sureText = this.progressText;
+        confirmDialog.sureListener = this;
+    }
+}

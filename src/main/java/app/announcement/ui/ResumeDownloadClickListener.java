@@ -1,0 +1,23 @@
+package app.announcement.ui;
+
+import android.view.View;
+
+import com.netease.android.cloudgame.mini.R$string;
+
+import app.ui.dialog.ConfirmDialog;
+import app.upgrade.UpgradeManager;
+
+public final class ResumeDownloadClickListener implements View.OnClickListener {
+    public final ConfirmDialog dialog;
+
+    public ResumeDownloadClickListener(ConfirmDialog confirmDialog) {
+        this.dialog = confirmDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).stopDownload();
+        // Re-binds the same listener. The resume label stays until a download callback changes it.
+        this.dialog.setSureButton(R$string.mini_upgrade_resume_download, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.announcement.ui;
+
+import com.netease.android.cloudgame.mini.UserInfoView;
+import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+
+public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
+
+    public final UserInfoView userInfoView;
+
+    /**
+     * Passes the response to applyHelpIcon; a result of another type throws ClassCastException.
+     */
+    @Override
+    public void onSuccess(final Object result) {
+        UserInfoResponse userInfo = (UserInfoResponse) result;
+        UserInfoView.applyHelpIcon(this.userInfoView, userInfo);
+    }
+
+    public UserInfoCallback(UserInfoView userInfoView) {
+        this.userInfoView = userInfoView;
+    }
+}

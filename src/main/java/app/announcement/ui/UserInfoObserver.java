@@ -1,0 +1,23 @@
+package app.announcement.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.netease.android.cloudgame.mini.UserInfoView;
+import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+
+/**
+ * Passes each new user info value to the view, including a null value.
+ */
+public final class UserInfoObserver<T> implements Observer {
+    public final UserInfoView view;
+
+    @Override
+    public void onChanged(Object obj) {
+        UserInfoResponse it2 = (UserInfoResponse) obj;
+        UserInfoView.applyUserInfo(this.view, it2);
+    }
+
+    public UserInfoObserver(UserInfoView userInfoView) {
+        this.view = userInfoView;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.callback;
+
+/**
+ * This is not the same type as the UpgradeManager.UpgradeCallback that checkUpgrade takes.
+ */
+public interface UpgradeCallback {
+}

@@ -1,0 +1,31 @@
+package app.data.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import app.gaming.keymap.equalsNullSafe
+import app.gaming.keymap.nullToEmpty
+
+/**
+ * msg_id is unique, so inserting a second row with the same msgId conflicts; msg_local_flag is
+ * indexed for lookups by flag.
+ */
+@Entity(
+    tableName = "table_account_push_notify",
+    indices = [Index(value = ["msg_id"], unique = true), Index(value = ["msg_local_flag"])]
+)
+class AccountPushNotify {
+    @ColumnInfo(name = "msg_id")
+    var msgId: String? = null
+
+    @ColumnInfo(name = "msg_local_flag")
+    var localFlag = 0
+
+    override fun equals(other: Any?): Boolean {
+        return null.equalsNullSafe((other as AccountPushNotify).msgId)
+    }
+
+    override fun toString(): String {
+        return null.nullToEmpty()
+    }
+}

@@ -1,0 +1,7 @@
+package app.game.netstats;
+
+/**
+ * Holds no fields. The constructors that accept it do not keep it.
+ */
+public class RuntimeParams {
+}

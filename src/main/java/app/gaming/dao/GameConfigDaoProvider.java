@@ -1,0 +1,6 @@
+package app.gaming.dao;
+
+public interface GameConfigDaoProvider {
+
+  GameConfigDao getGameConfigDao();
+}

@@ -1,0 +1,4 @@
+package app.gaming.download;
+
+public interface ResultHolder<T> {
+}

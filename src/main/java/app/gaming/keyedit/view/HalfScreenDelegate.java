@@ -1,0 +1,7 @@
+package app.gaming.keyedit.view;
+
+/**
+ * Marker type with no members. JoyPadView casts it to HalfScreenController.
+ */
+public interface HalfScreenDelegate {
+}

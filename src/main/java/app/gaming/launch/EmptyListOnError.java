@@ -1,0 +1,30 @@
+package app.gaming.launch;
+
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+import app.session.model.PlayingGameInfo;
+
+import java.util.Collections;
+import java.util.List;
+
+// error code 1301 is treated as an empty list.
+public final class EmptyListOnError implements SimpleHttp.ErrorCallback {
+    public final SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback;
+
+    public EmptyListOnError(SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int errorCode, String msg) {
+        // Any other code is dropped, so the caller hears nothing for it; 1301 is passed to the
+        // success callback as an empty list.
+        if (errorCode != 1301) {
+            return;
+        }
+        SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback = this.callback;
+        if (callback != null) {
+            callback.onSuccess(Collections.emptyList());
+        }
+    }
+}

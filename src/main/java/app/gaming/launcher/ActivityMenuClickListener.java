@@ -1,0 +1,27 @@
+package app.gaming.launcher;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+
+public final class ActivityMenuClickListener implements View.OnClickListener {
+
+    public final Activity activity;
+    public final GameLauncher.CancelDelegate menuItem;
+    public final GameLauncher.DefaultLauncher launcher;
+
+    public ActivityMenuClickListener(GameLauncher.DefaultLauncher self,Activity activity,GameLauncher.CancelDelegate menuItem)
+    {
+        launcher =self;
+        this.activity = activity;
+        this.menuItem = menuItem;
+    }
+    /**
+     * The clicked view is ignored. Every click opens the download dialog for the captured activity
+     * and menu item.
+     */
+    public final void onClick(View view) {
+        launcher.showDownloadDialog(activity,menuItem);
+}
+}

@@ -1,0 +1,27 @@
+package app.gaming.launcher;
+
+import android.content.SharedPreferences;
+
+import com.netease.android.zennorio.application.CGApp;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SpeedTestPrefs {
+    public static final SharedPreferences prefs;
+
+    /**
+     * Returns 0 when no bandwidth has been stored yet.
+     */
+    public static final long getBandwidth() {
+        return prefs.getLong("bandwidth", 0L);
+    }
+
+    static {
+        CGApp app = CGApp.INSTANCE;
+        // Opened once, on first use of the class, so the app context must exist by then. Mode 0 is
+        // private mode.
+        SharedPreferences sharedPreferences = CGApp.getAppContext().getSharedPreferences("speed_test", 0);
+        Intrinsics.b(sharedPreferences, "getApplicationContext().…ST, Context.MODE_PRIVATE)");
+        prefs = sharedPreferences;
+    }
+}

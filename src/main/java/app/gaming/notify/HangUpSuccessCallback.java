@@ -1,0 +1,120 @@
+package app.gaming.notify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.commonui.R$style;
+import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
+import com.netease.android.cloudgame.gaming.R$id;
+import com.netease.android.cloudgame.gaming.R$layout;
+import com.netease.android.cloudgame.gaming.net.MobileHangUpResp;
+import com.netease.android.cloudgame.gaming.view.notify.HangUpAfterClickListener;
+import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler;
+import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.cloudgame.plugin.export.data.VoteResult;
+
+import app.gaming.keymap.ExtFunctionsKt;
+import app.ui.dialog.HangUpAfterDialog;
+import app.xlog.NcgLog;
+
+import r.i.b.Intrinsics;
+
+/**
+ * Hides the settings panel, then either shows the after-hang-up dialog or passes a new
+ * MobileHangUpResp to the callback.
+ */
+public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallback {
+  public final MobileHangUpHandler handler;
+  /**
+   * In this class, requestTime is used only in the log line.
+   */
+  public final int requestTime;
+
+  public HangUpSuccessCallback(final MobileHangUpHandler handler, final int requestTime) {
+    this.handler = handler;
+    this.requestTime = requestTime;
+  }
+
+  @Override
+  public void onSuccess(final Object response) {
+    VoteResult it = (VoteResult) response;
+
+    if (it == null) {
+      Intrinsics.f("it");
+      throw null;
+    }
+
+    NcgLog.infoTagged("MobileHangUpHandler", "startHangUp success, time = " + this.requestTime);
+    RelativeLayout relativeLayout = this.handler.settingsBinding.root;
+    Intrinsics.b(relativeLayout, "settingsBinding.root");
+    // The settings panel is set to GONE as soon as the hang-up succeeds, whatever path follows.
+    relativeLayout.setVisibility(8);
+    SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("cg_independent_config", 0);
+    Boolean autoHangUp = null;
+    // The preference is stored as a string. A missing or empty value counts the same as false.
+    String autoHangUpString = sharedPreferences.getString("mobile_hang_up_after", null);
+    if (!TextUtils.isEmpty(autoHangUpString)) {
+      if (autoHangUpString == null) {
+        Intrinsics.e();
+        throw null;
+      }
+
+      autoHangUp = Boolean.parseBoolean(autoHangUpString);
+    }
+
+    // If the preference is not true and an activity is found, the dialog is shown and the callback
+    // is not called here.
+    if (autoHangUp == null || !autoHangUp.booleanValue()) {
+      Context context = this.handler.parent.getContext();
+      Intrinsics.b(context, "parent.context");
+      Activity activity = ExtFunctionsKt.getActivity(context);
+
+      MobileHangUpResp resp;
+
+      if (activity != null) {
+        int layoutRes = R$layout.gaming_mobile_hang_up_after;
+        BaseDialog.WindowMode windowMode = BaseDialog.WindowMode.WRAP;
+        int margin = ExtFunctionsKt.dipToPx(4);
+        HangUpAfterDialog hangUpAfterDialog = new HangUpAfterDialog(activity, R$style.AppTheme_DialogTheme);
+        hangUpAfterDialog.layoutRes = layoutRes;
+        hangUpAfterDialog.title = null;
+        hangUpAfterDialog.message = null;
+        hangUpAfterDialog.margin = margin;
+        hangUpAfterDialog.windowMode = windowMode;
+        hangUpAfterDialog.cancelable = true;
+        hangUpAfterDialog.cancelListener = null;
+        hangUpAfterDialog.create();
+        View view = hangUpAfterDialog.findViewById(R$id.gaming_hang_up_after_btn);
+        Intrinsics.b(view, "dialog.findViewById<Butt\u2026gaming_hang_up_after_btn)");
+        ExtFunctionsKt.setOnClickFastListener(view, new HangUpAfterClickListener(hangUpAfterDialog, this));
+        // The dialog is cancelable, but touches outside it do not close it.
+        hangUpAfterDialog.setCanceledOnTouchOutside(false);
+        hangUpAfterDialog.show();
+        return;
+      }
+
+      // With no activity, the result goes to the callback directly, as on the preference-true
+      // path. A null callback ends the call silently.
+      MobileHangUpHandler.HangUpCallback callback = this.handler.callback;
+      if (callback == null) {
+        return;
+      }
+
+      resp = new MobileHangUpResp();
+      callback.onResult(resp);
+    } else {
+      MobileHangUpHandler.HangUpCallback callback = this.handler.callback;
+      if (callback == null) {
+        return;
+      }
+
+      MobileHangUpResp resp = new MobileHangUpResp();
+      callback.onResult(resp);
+    }
+  }
+}

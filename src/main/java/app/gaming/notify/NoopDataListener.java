@@ -1,0 +1,20 @@
+package app.gaming.notify;
+
+import com.netease.android.zennorio.gaming.ws.data.Data;
+
+import app.gaming.ws.SocketClient;
+
+/**
+ * Shared socket response callback that ignores every data payload it receives.
+ */
+public final class NoopDataListener implements SocketClient.ResponseCallback {
+
+    public static final NoopDataListener INSTANCE = new NoopDataListener();
+
+    private NoopDataListener() {
+    }
+
+    @Override
+    public final void onData(Data data) {
+    }
+}

@@ -1,0 +1,33 @@
+package app.image.service;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.netease.android.cloudgame.plugin.image.R;
+
+import app.gaming.keymap.ExtFunctionsKt;
+import app.platform.misc.AuthResult;
+import app.service.api.ResultCallback;
+import app.ui.dialog.DialogFactory;
+
+public final class SaveImagePermissionHandler implements ResultCallback {
+
+	public final Context context;
+
+	public SaveImagePermissionHandler(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onResult(AuthResult result) {
+		DialogFactory helper = DialogFactory.helper;
+		Activity activity = ExtFunctionsKt.findActivity(this.context);
+		// The dialog needs an Activity; a context not backed by one fails here.
+		if (activity == null) {
+			throw new NullPointerException();
+		}
+		// The two listeners carry actions 0 and 1 for the dialog's two buttons and both settle the
+		// same result.
+		helper.createDialog(activity, R.string.common_permission_storage_title, R.string.common_permission_storage_request_tip, new PermissionClickListener(0, result), new PermissionClickListener(1, result)).show();
+	}
+}

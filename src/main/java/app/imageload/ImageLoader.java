@@ -1,0 +1,7 @@
+package app.imageload;
+
+/**
+ * Declares no methods, so load is reached only through GlideImageLoader.
+ */
+public interface ImageLoader {
+}

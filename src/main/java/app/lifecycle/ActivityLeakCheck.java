@@ -1,0 +1,41 @@
+package app.lifecycle;
+
+import android.app.Activity;
+import android.content.ComponentName;
+
+import app.xlog.NcgLog;
+
+import java.util.HashSet;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * When run, reports the activity only if activityLeaks still holds it, then drops that entry. A
+ * second run logs nothing.
+ */
+public final class ActivityLeakCheck implements Runnable {
+   public final Activity activity;
+
+   @Override
+   public final void run() {
+      ActivityLeakMonitor monitor = ActivityLeakMonitor.instance;
+      // No entry means no leak was recorded, and the run does nothing.
+      if (ActivityLeakMonitor.activityLeaks.containsKey(this.activity)) {
+         ActivityLeakMonitor leakMonitor = ActivityLeakMonitor.instance;
+         StringBuilder builder = new StringBuilder("Found leak activity: ");
+         ComponentName componentName = this.activity.getComponentName();
+         Intrinsics.checkExpressionValueIsNotNull(componentName, "activity.componentName");
+         builder = builder.append(componentName.getShortClassName()).append(", leaked by: ");
+         ActivityLeakMonitor logMonitor = ActivityLeakMonitor.instance;
+         // Logs the set stored for this activity as the holders.
+         NcgLog.errorTagged("ActivityLeakMonitor", builder.append((HashSet<Object>) ActivityLeakMonitor.activityLeaks.get(this.activity)).toString());
+         leakMonitor = ActivityLeakMonitor.instance;
+         ActivityLeakMonitor.activityLeaks.remove(this.activity);
+      }
+
+   }
+
+   public ActivityLeakCheck(Activity activity) {
+      this.activity = activity;
+   }
+}

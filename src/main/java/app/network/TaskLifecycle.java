@@ -1,0 +1,9 @@
+package app.network;
+
+public interface TaskLifecycle {
+    void reset();
+
+    void release();
+
+    void cancel2();
+}

@@ -1,0 +1,6 @@
+package app.platform.misc;
+
+@FunctionalInterface
+public interface ActionCallback {
+    void call();
+}

@@ -1,0 +1,35 @@
+package app.privilin.business;
+
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+import app.session.model.TokenBody;
+
+import r.i.b.g;
+
+public final class HttpSuccessCallback<T>
+	implements SimpleHttp.SuccessCallback {
+
+	public final PriviLinHandleBusiness owner;
+
+	public final String tag;
+
+	public HttpSuccessCallback(
+		PriviLinHandleBusiness owner,
+		String tag
+	) {
+		this.owner = owner;
+		this.tag = tag;
+	}
+
+	@Override
+	public void onSuccess(Object resp) {
+		// The response must be a non-null TokenBody. Its token goes to the owner as message 3 with
+		// this tag.
+		TokenBody respObj = (TokenBody) resp;
+		if (respObj == null) {
+			g.f("resp");
+			throw null;
+		}
+		owner.sendMessage2(3, this.tag, respObj.token);
+	}
+}

@@ -1,0 +1,133 @@
+package app.recharge.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.netease.android.cloudgame.commonui.view.PaddingOffsetRecyclerView;
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
+import com.netease.android.cloudgame.plugin.pay.R$id;
+import com.netease.android.cloudgame.plugin.pay.R$layout;
+import com.netease.android.cloudgame.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$1;
+import com.netease.android.cloudgame.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$2;
+import com.netease.android.cloudgame.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$1;
+import com.netease.android.cloudgame.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$2;
+
+import app.pay.adapter.RechargeAdapter;
+import pay.binding.AgreementBinding;
+import pay.binding.RechargeListBinding;
+import app.gaming.keymap.ExtFunctionsKt;
+
+import java.util.List;
+
+import r.c;
+import r.i.a.l;
+
+public final class RechargeView extends FrameLayout {
+  public final RechargeListBinding binding;
+
+  public RechargeAdapter adapter;
+
+  public l<? super RechargeInfo, c> payClickListener;
+
+  public l<? super RechargeInfo, c> onItemSelectListener;
+
+  public RechargeView(
+      Context context,
+      AttributeSet attrs,
+      int defStyleAttr,
+      int mask) {
+    // When bit 4 of mask is set, defStyleAttr is ignored and 0 is passed instead.
+    super(context, null, (mask & 4) != 0 ? 0 : defStyleAttr);
+    // Inflated without attaching so the root can be added explicitly on the next line.
+    View root = LayoutInflater.from(context).inflate(R$layout.pay_recharge_view, this, false);
+    addView(root);
+    // viewId always holds the ID being looked up, so the exception below names the view that was
+    // missing.
+    int viewId = R$id.pay_btn;
+    TextView payBtn = (TextView) root.findViewById(viewId);
+    if (payBtn != null) {
+      viewId = R$id.recharge_rv;
+      PaddingOffsetRecyclerView rechargeRv = (PaddingOffsetRecyclerView) root.findViewById(viewId);
+      // Both views are required; if either is absent, control falls through to the throw after
+      // this block.
+      if (rechargeRv != null) {
+        this.binding = new RechargeListBinding((ConstraintLayout) root, payBtn, rechargeRv);
+        adapter = new RechargeAdapter(context);
+        RechargeListBinding rechargeBinding = binding;
+        rechargeBinding.rechargeRv.addItemDecoration(new RechargeItemDecoration());
+        RecyclerView recyclerView = rechargeBinding.rechargeRv;
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        // Only a SimpleItemAnimator can turn off change animations. Turning them off avoids a
+        // cross-fade when an item is rebound after its selection changes.
+        if (!(itemAnimator instanceof SimpleItemAnimator)) {
+          itemAnimator = null;
+        }
+        SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator)itemAnimator;
+        if (simpleItemAnimator != null)
+          simpleItemAnimator.setSupportsChangeAnimations(false);
+        recyclerView = rechargeBinding.rechargeRv;
+        // Orientation 0 is horizontal, and items are not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        this.adapter.onItemClickListener = new RechargeView$$special$$inlined$apply$lambda$1(rechargeBinding, this, context);
+        recyclerView = rechargeBinding.rechargeRv;
+        recyclerView.setAdapter(this.adapter);
+        TextView textView = rechargeBinding.payBtn;
+        ExtFunctionsKt.setOnClickFastListener(textView, new RechargeView$$special$$inlined$apply$lambda$2(this, context));
+        // The agreement views are bound from the same root, so they must live inside
+        // pay_recharge_view.
+        AgreementBinding agreementBinding = AgreementBinding.bind(rechargeBinding.root);
+        TextView vipAgreementTv = agreementBinding.vipAgreementTv;
+        ExtFunctionsKt.setOnClickFastListener(vipAgreementTv, new RechargeView$initBottomAgreement$$inlined$apply$lambda$1(this));
+        TextView refundAgreementTv = agreementBinding.refundAgreementTv;
+        ExtFunctionsKt.setOnClickFastListener(refundAgreementTv, new RechargeView$initBottomAgreement$$inlined$apply$lambda$2(this));
+        return;
+      }
+    }
+    // Turns the failing ID into its resource name for the error message.
+    String resourceName = root.getResources().getResourceName(viewId);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  /**
+   * An empty list selects nothing (-1); otherwise the first item is preselected. The index is set
+   * before the content and the notify so that binding already sees it.
+   */
+  public final void setDataList(List<RechargeInfo> list) {
+    int selectedIndex = list.isEmpty() ? -1 : 0;
+    this.adapter.selectedIndex = selectedIndex;
+    this.adapter.setContent(list);
+    RechargeAdapter rechargeAdapter = this.adapter;
+    rechargeAdapter.notifyDataSetChanged();
+    // The initial selection is reported through the same listener a click uses, and only after the
+    // adapter holds the new content.
+    l listener = rechargeAdapter.onItemClickListener;
+    if (listener != null) {
+      listener.invoke((RechargeInfo) r.e.c.b(rechargeAdapter.contentItems, rechargeAdapter.selectedIndex));
+    }
+  }
+
+  public final l<RechargeInfo, c> getPayClickListener() {
+    return (l<RechargeInfo, c>) this.payClickListener;
+  }
+
+  public final void setPayClickListener(l<? super RechargeInfo, c> value) {
+    this.payClickListener = value;
+  }
+
+  public final l<RechargeInfo, c> getOnItemSelectListener() {
+    return (l<RechargeInfo, c>) this.onItemSelectListener;
+  }
+
+  public final void setOnItemSelectListener(l<? super RechargeInfo, c> value) {
+    this.onItemSelectListener = value;
+  }
+}

@@ -1,0 +1,71 @@
+package app.share.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.netease.android.zennorio.enhance.R;
+import com.netease.android.zennorio.enhance.share.ShareImpl;
+import com.netease.android.zennorio.enhance.share.ShareStruct;
+
+import app.xlog.NcgLog;
+import f.d.a.o.h.b;
+
+import app.core2.EnhanceManager;
+import app.gaming.keymap.ExtFunctionsKt;
+
+/***
+ * 图片保存集合，主要外部保存到本地
+ */
+public class PosterSaveTarget extends f.d.a.o.g.c {
+
+    public final String posterKey;
+    public final Activity activity;
+    public final ShareStruct.ShareListener callback;
+
+
+    public PosterSaveTarget(ShareImpl.SaveImage target, String posterKey, Activity activity, ShareStruct.ShareListener callback) {
+        this.posterKey = posterKey;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void d(@NonNull Object resource, @Nullable b transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        String posterKey = this.posterKey;
+
+        // One posterKey always maps to one name: "NetEase-CG-Poster" plus its hashCode.
+        String name = new StringBuilder().append("NetEase-CG-Poster").append(posterKey.hashCode()).toString();
+        try {
+            String local = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, name, name);
+            // An empty URI returns before callback, so the caller hears nothing.
+            if (TextUtils.isEmpty(local)) {
+                return;
+            }
+            // 更新媒体库，这样本地文件夹中就能看到图片
+            EnhanceManager.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(local)));
+            ExtFunctionsKt.showToastRes(R.string.enhance_poster_save);
+        } catch (Throwable e) {
+            // A thrown failure is logged, and the code then falls through to report OK.
+            NcgLog.errorStack(e);
+        }
+
+        if (callback != null) {
+            // Reports OK under the fixed channel "CGPosterCGSaveImage" with an empty error.
+            callback.onResult(new ShareStruct.ShareResult("OK", "CGPosterCGSaveImage", ""));
+        }
+
+    }
+
+    @Override
+    public void h(@Nullable Drawable drawable) {
+    }
+}

@@ -1,0 +1,87 @@
+package app.webview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.xlog.NcgLog;
+
+import com.netease.android.cloudgame.plugin.link.WebViewActivity;
+
+import r.i.b.g;
+import r.n.j;
+
+/**
+ * Keeps web URLs inside the WebView and hands two payment schemes to outside apps.
+ */
+public final class WebPageClient extends WebViewClient {
+
+	public final WebViewActivity activity;
+
+	public WebPageClient(WebViewActivity ac) {
+		this.activity = ac;
+	}
+
+	@Override
+	public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+		if (view == null) {
+			g.f("view");
+			throw null;
+		}
+		if (handler == null) {
+			g.f("handler");
+			throw null;
+		}
+		if (error == null) {
+			g.f("error");
+			throw null;
+		}
+		// Any certificate error is logged and the load is cancelled; it is never allowed to
+		// proceed.
+		NcgLog.errorTagged("WebViewUtils", "ssl error: " + error);
+		handler.cancel();
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (view == null) {
+			g.f("view");
+			throw null;
+		}
+		if (url == null) {
+			g.f("url");
+			throw null;
+		}
+		// A payment-scheme URL is opened with ACTION_VIEW. If no app takes it, the exception is
+		// dropped, and true still stops the WebView from loading it.
+		if (j.t(url, "weixin://wap/pay?", false, 2)) {
+			try {
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
+				Uri content_url = Uri.parse(url);
+				intent.setData(content_url);
+				activity.startActivity(intent);
+			} catch (Exception e) {
+
+			}
+			return true;
+		}
+		if (j.t(url, "alipays://platformapi/startApp?", false, 2)) {
+			try {
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
+				Uri content_url = Uri.parse(url);
+				intent.setData(content_url);
+				activity.startActivity(intent);
+			} catch (Exception e) {
+
+			}
+			return true;
+		}
+		return !j.t(url, "http://", false, 2)
+			&& !j.t(url, "https://", false, 2);
+	}
+}

@@ -1,0 +1,15 @@
+package app.webview;
+
+import app.plugin.PluginBase;
+import app.plugin.PluginHost;
+
+/**
+ * Plugin page that is also its own host; preparing it does nothing.
+ */
+public final class WebViewPage extends PluginBase implements PluginHost {
+
+	@Override
+	public void onPrepare() {
+
+	}
+}

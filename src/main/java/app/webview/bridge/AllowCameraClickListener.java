@@ -1,0 +1,21 @@
+package app.webview.bridge;
+
+import android.view.View;
+
+import app.platform.misc.AuthResult;
+
+/**
+ * A click accepts the AuthResult with true.
+ */
+public final class AllowCameraClickListener implements View.OnClickListener {
+    public final AuthResult callback;
+
+    public AllowCameraClickListener(AuthResult callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        callback.accept(true);
+    }
+}

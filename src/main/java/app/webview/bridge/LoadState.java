@@ -1,0 +1,5 @@
+package app.webview.bridge;
+
+public class LoadState {
+    public volatile boolean loaded = false;
+}

@@ -1,0 +1,17 @@
+package app.zennorio.config;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import app.outline.OutlineSupport;
+
+/**
+ * Only logs; cached values stay as they were.
+ */
+public final class GroupSyncFailCallback implements SimpleHttp.ErrorCallback {
+    public static final GroupSyncFailCallback INSTANCE = new GroupSyncFailCallback();
+
+    @Override
+    public final void onError(int i, String str) {
+        OutlineSupport.logJoined("syncGroupKeys failure, code ", i, ", msg ", str, "CustomizeSettingsConfig");
+    }
+}

@@ -1,0 +1,21 @@
+package app.zennorio.config;
+
+import android.content.SharedPreferences;
+
+import com.netease.android.zennorio.application.CGApp;
+
+public final class LocalMiniPrefs {
+    public static final LocalMiniPrefs placeholder = null;
+    public static final SharedPreferences prefs;
+
+    static {
+        CGApp app = CGApp.instance;
+        prefs = CGApp.getApplication().getSharedPreferences("cg_mini_local", 0);
+    }
+
+    public static final void putLong(String key, long value) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putLong(key, value);
+        edit.apply();
+    }
+}

@@ -1,0 +1,22 @@
+package app.zennorio.config;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import app.common.text.MotionEventCoords.UrlBuilder;
+
+public final class MiniV1FailListener implements SimpleHttp.ErrorCallback {
+    public final Runnable callback;
+
+    @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
+    public final void onError(int code, String errMsg) {
+        UrlBuilder.logConcat("query fail,code ", code, ", errMsg ", errMsg, "MiniV1Config");
+        Runnable runnable = this.callback;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    public MiniV1FailListener(Runnable runnable) {
+        this.callback = runnable;
+    }
+}

@@ -1,0 +1,28 @@
+package app.zennorio.config;
+
+import android.content.SharedPreferences;
+
+import com.netease.android.zennorio.application.CGApp;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UserCenterPrefs {
+    public static final UserCenterPrefs placeholder = null;
+    public static final SharedPreferences prefs;
+
+    static {
+        CGApp app = CGApp.instance;
+        prefs = CGApp.getApplication().getSharedPreferences("SP_MUserCenterViewINI", 0);
+    }
+
+    public static final void putBoolean(String key, boolean value) {
+        if (key != null) {
+            SharedPreferences.Editor edit = prefs.edit();
+            edit.putBoolean(key, value);
+            edit.apply();
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("key");
+        throw null;
+    }
+}

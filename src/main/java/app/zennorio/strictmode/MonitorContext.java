@@ -1,0 +1,4 @@
+package app.zennorio.strictmode;
+
+public interface MonitorContext {
+}

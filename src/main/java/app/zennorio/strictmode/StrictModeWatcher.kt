@@ -1,0 +1,65 @@
+package app.zennorio.strictmode
+
+import android.content.Context
+import app.gaming.keymap.equalsNonEmpty
+import app.xlog.NcgLog
+import java.lang.reflect.Field
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+
+/**
+ * Proxy handler that reports the first argument of calls named log as a violation and returns Unit
+ * without passing those calls on.
+ */
+class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
+
+    private val tag = "StrictModeWatcher"
+
+    // 耗时容忍阈值32ms
+    private val thresholdMillis = 32
+
+    private var durationField: Field? = null
+
+    private var stackTraceMethod: Method? = null
+
+    override fun install(context: Context, monitorContext: MonitorContext) {
+    }
+
+    @Throws(IllegalAccessException::class, InvocationTargetException::class)
+    override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
+        // Any reflection failure in reportViolation is logged here, and the call then falls
+        // through to method.invoke.
+        try {
+            // Watch for violation
+            if (equalsNonEmpty(method?.name, "log") && !args.isNullOrEmpty()) {
+                val arg = args[0]
+                reportViolation(arg)
+                return Unit
+            }
+        } catch (e: Exception) {
+            NcgLog.e(tag, e)
+        }
+        return method?.invoke(proxy, args) ?: Unit
+    }
+
+    private fun reportViolation(violation: Any) {
+        // Field and method are looked up once, from the first violation's class, and reused for
+        // all later ones.
+        if (durationField == null) {
+            durationField = violation.javaClass.declaredFields
+                .find { equalsNonEmpty("durationMillis", it.name) }
+        }
+        if (stackTraceMethod == null) {
+            stackTraceMethod = violation.javaClass.declaredMethods
+                .find { equalsNonEmpty("getStackTrace", it.name) }
+        }
+        val durationMillis = durationField!!.get(violation) as Int
+        // Only violations longer than thresholdMillis (32 ms) are logged with their stack trace.
+        if (durationMillis > thresholdMillis) {
+            val stackTrace = stackTraceMethod!!.invoke(violation) as String
+            NcgLog.w(tag, "Detect cost $durationMillis ms, StackTrace:\n$stackTrace")
+        }
+    }
+
+}

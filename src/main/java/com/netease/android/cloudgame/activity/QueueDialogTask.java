@@ -1,0 +1,28 @@
+package com.netease.android.cloudgame.activity;
+
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
+
+import com.client.app.core.log.AppLog;
+import com.client.app.core.service.ServiceLocator;
+import app.service.api.TicketService;
+
+/**
+ * Posted from HomeActivity.onNewIntent. It hands the ticket to TicketService with source
+ * "queue_dialog" and holds the activity until it runs.
+ */
+public final class QueueDialogTask implements Runnable {
+    public final TicketResponse response;
+    public final HomeActivity activity;
+
+    public QueueDialogTask(TicketResponse response, HomeActivity activity) {
+        this.response = response;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        HomeActivity.getTag();
+        AppLog.infoTagged("HomeActivity", "run after HomeActivity resume twice");
+        ServiceLocator.get(TicketService.class).handleTicket(this.activity, this.response, "queue_dialog");
+    }
+}

@@ -1,0 +1,51 @@
+package com.netease.android.cloudgame.mini;
+
+import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
+import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
+
+import app.announcement.ui.AnnouncementAdapter;
+import app.cloud.game.lib.mini.AnnouncementDataSource;
+
+import r.i.b.g;
+
+public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
+    public final AnnouncementDataSource dataSource;
+    public boolean enabled;
+
+    @Override
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+        return isSameAnnouncement((MicroAnnouncements.Announcement) oldItem, (MicroAnnouncements.Announcement) newItem);
+    }
+
+    public AnnouncementPresenter(AnnouncementDataSource dataSrc, boolean enabled, AnnouncementAdapter adapter) {
+        super(adapter);
+        // A null adapter ends construction with an exception.
+        if (adapter == null) {
+            g.f("adapter");
+            throw null;
+        }
+        this.dataSource = dataSrc;
+        this.enabled = enabled;
+    }
+
+    /**
+     * An announcement with a null id never counts as the same as any other, so such rows are
+     * always treated as new items.
+     */
+    public boolean isSameAnnouncement(MicroAnnouncements.Announcement oldItem, MicroAnnouncements.Announcement newItem) {
+        return (oldItem != null ? oldItem.id : null) != null && g.a(oldItem.id, newItem != null ? newItem.id : null);
+    }
+
+    /**
+     * Contents are judged by the same id test, so an announcement that changes but keeps its id is
+     * seen as unchanged.
+     */
+    @Override
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+        return isSameAnnouncement((MicroAnnouncements.Announcement) oldItem, (MicroAnnouncements.Announcement) newItem);
+    }
+
+    public int pageIndex;
+    public boolean hasMore;
+    public boolean loading;
+}

@@ -1,0 +1,12 @@
+package com.netease.android.cloudgame.mini
+
+import app.announcement.ui.MiniQuickView
+
+/**
+ * Goes to login without the busy or silent check that MiniQuickView1 applies.
+ */
+class CheckDownloadThenLoginThenStartGameLambda1(val this_MiniQuickView: MiniQuickView) : () -> Unit {
+    override fun invoke() {
+        MiniQuickView.callStartLogin(this_MiniQuickView)
+    }
+}

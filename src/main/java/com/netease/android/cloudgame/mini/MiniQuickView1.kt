@@ -1,0 +1,14 @@
+package com.netease.android.cloudgame.mini
+
+import android.view.View
+import app.announcement.ui.MiniQuickView
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
+
+class MiniQuickView1(val this_MiniQuickView: MiniQuickView) : (View) -> Unit {
+    override fun invoke(it: View) {
+        // Clicks are ignored while the launcher is busy or silent.
+        if (!GameLauncher.getInstance().isBusy && !GameLauncher.getInstance().isSilent) {
+            MiniQuickView.callStartLogin(this_MiniQuickView)
+        }
+    }
+}

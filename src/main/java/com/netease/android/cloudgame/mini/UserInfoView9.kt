@@ -1,0 +1,17 @@
+package com.netease.android.cloudgame.mini
+
+import android.view.View
+import app.core.host.ServiceLocator
+import app.gaming.keymap.ExtFunctionsKt
+import app.service.api.ProtocolService
+import com.netease.android.cloudgame.config.MiniConfig
+
+class UserInfoView9(val this_UserInfoView: UserInfoView) : (View) -> Unit {
+    override fun invoke(it: View) {
+        val activity = ExtFunctionsKt.getActivity(this_UserInfoView) ?: return
+        if (!MiniConfig.isSupportTimeEnabled) {
+            return
+        }
+        ServiceLocator.get<ProtocolService>(ProtocolService::class.java).launchWithDefaults(activity)
+    }
+}

@@ -1,0 +1,29 @@
+package com.netease.android.cloudgame.plugin.login.business
+
+import android.app.Activity
+import android.text.TextUtils
+import app.privilin.business.EmptyMarker
+import app.platform.misc.initShareAbility
+
+class HandleShare(var activity: Activity) {
+    var shareHelper: EmptyMarker? = null
+
+    init {
+        // Passes the share channel names as one comma-separated string, such as
+        // "WXSession,WXTimeline,QQSession,...", to the share setup.
+        initShareAbility {
+            TextUtils.join(
+                ",",
+                arrayOf(
+                    "WXSession",
+                    "WXTimeline",
+                    "QQSession",
+                    "QQZone",
+                    "WBTimeline",
+                    "DouYin",
+                    "FileToken"
+                )
+            ) ?: ""
+        }
+    }
+}

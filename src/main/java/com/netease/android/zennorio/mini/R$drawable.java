@@ -1,0 +1,1221 @@
+package com.netease.android.zennorio.mini;
+
+/**
+ * Integer ids for drawable resources, one field per name. They are compile-time constants, so the
+ * Java compiler copies each value into every class that reads it. Changing a number here has no
+ * effect on callers until they are recompiled, and each number has to stay equal to the id the
+ * packaged resource table assigns to that name, or lookups will load a different drawable or fail.
+ * Every value shares the high bits 0x7F08: 0x7F is the application package byte and 0x08 is the
+ * type slot common to all fields here. Only the low 16 bits differ from field to field.
+ */
+public final class R$drawable {
+
+    /**
+     * The first five fields sit ahead of the alphabetical run, but declaration order carries no
+     * meaning in Java; only the values matter, so moving these lines changes nothing. Worked
+     * example: 2131230964 is 0x7F0800F4, which is package 0x7F, type 0x08 and entry 0xF4 (244).
+     * 0x7F is below 0x80, so every id in this class is a positive Java int.
+     */
+    public static final int common_icon_vip_vip_tag = 2131230964;
+
+    /**
+     * 2131231213 is 0x7F0801ED, entry 493. By value it falls between mini_anno_red_dot
+     * (2131231212) and mini_bg_announcement_dialog (2131231214), even though it is declared up
+     * here. Any renumbering has to keep it from colliding with those neighbours.
+     */
+    public static final int mini_bg = 2131231213;
+
+    /**
+     * These three ids (2131231251, 2131231252, 2131231255) sit by value inside the
+     * mini_icon_user_* run further down, next to mini_icon_user_about (2131231250),
+     * mini_icon_user_feedback (2131231253) and mini_icon_user_relation (2131231254). A duplicate
+     * value there would make two names resolve to the same drawable.
+     */
+    public static final int mini_icon_user_center = 2131231251;
+
+    public static final int mini_icon_user_enter = 2131231252;
+
+    public static final int mini_icon_user_time = 2131231255;
+
+    /**
+     * The lowest value declared in this class: 2131230726 is 0x7F080006, entry 6.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230726;
+
+    public static final int abc_action_bar_item_background_material = 2131230727;
+
+    public static final int abc_btn_borderless_material = 2131230728;
+
+    public static final int abc_btn_check_material = 2131230729;
+
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230730;
+
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230731;
+
+    public static final int abc_btn_colored_material = 2131230732;
+
+    public static final int abc_btn_default_mtrl_shape = 2131230733;
+
+    public static final int abc_btn_radio_material = 2131230734;
+
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230735;
+
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230736;
+
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230737;
+
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230738;
+
+    public static final int abc_cab_background_internal_bg = 2131230739;
+
+    public static final int abc_cab_background_top_material = 2131230740;
+
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230741;
+
+    public static final int abc_control_background_material = 2131230742;
+
+    public static final int abc_dialog_material_background = 2131230743;
+
+    public static final int abc_edit_text_material = 2131230744;
+
+    public static final int abc_ic_ab_back_material = 2131230745;
+
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230746;
+
+    public static final int abc_ic_clear_material = 2131230747;
+
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230748;
+
+    public static final int abc_ic_go_search_api_material = 2131230749;
+
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230750;
+
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230751;
+
+    public static final int abc_ic_menu_overflow_material = 2131230752;
+
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230753;
+
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230754;
+
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230755;
+
+    public static final int abc_ic_search_api_material = 2131230756;
+
+    public static final int abc_ic_star_black_16dp = 2131230757;
+
+    public static final int abc_ic_star_black_36dp = 2131230758;
+
+    public static final int abc_ic_star_black_48dp = 2131230759;
+
+    public static final int abc_ic_star_half_black_16dp = 2131230760;
+
+    public static final int abc_ic_star_half_black_36dp = 2131230761;
+
+    public static final int abc_ic_star_half_black_48dp = 2131230762;
+
+    public static final int abc_ic_voice_search_api_material = 2131230763;
+
+    public static final int abc_item_background_holo_dark = 2131230764;
+
+    public static final int abc_item_background_holo_light = 2131230765;
+
+    public static final int abc_list_divider_material = 2131230766;
+
+    public static final int abc_list_divider_mtrl_alpha = 2131230767;
+
+    public static final int abc_list_focused_holo = 2131230768;
+
+    public static final int abc_list_longpressed_holo = 2131230769;
+
+    public static final int abc_list_pressed_holo_dark = 2131230770;
+
+    public static final int abc_list_pressed_holo_light = 2131230771;
+
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230772;
+
+    public static final int abc_list_selector_background_transition_holo_light = 2131230773;
+
+    public static final int abc_list_selector_disabled_holo_dark = 2131230774;
+
+    public static final int abc_list_selector_disabled_holo_light = 2131230775;
+
+    public static final int abc_list_selector_holo_dark = 2131230776;
+
+    public static final int abc_list_selector_holo_light = 2131230777;
+
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230778;
+
+    public static final int abc_popup_background_mtrl_mult = 2131230779;
+
+    public static final int abc_ratingbar_indicator_material = 2131230780;
+
+    public static final int abc_ratingbar_material = 2131230781;
+
+    public static final int abc_ratingbar_small_material = 2131230782;
+
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230783;
+
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230784;
+
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230785;
+
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230786;
+
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230787;
+
+    public static final int abc_seekbar_thumb_material = 2131230788;
+
+    public static final int abc_seekbar_tick_mark_material = 2131230789;
+
+    public static final int abc_seekbar_track_material = 2131230790;
+
+    public static final int abc_spinner_mtrl_am_alpha = 2131230791;
+
+    public static final int abc_spinner_textfield_background_material = 2131230792;
+
+    public static final int abc_switch_thumb_material = 2131230793;
+
+    public static final int abc_switch_track_mtrl_alpha = 2131230794;
+
+    public static final int abc_tab_indicator_material = 2131230795;
+
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230796;
+
+    public static final int abc_text_cursor_material = 2131230797;
+
+    public static final int abc_text_select_handle_left_mtrl_dark = 2131230798;
+
+    public static final int abc_text_select_handle_left_mtrl_light = 2131230799;
+
+    public static final int abc_text_select_handle_middle_mtrl_dark = 2131230800;
+
+    public static final int abc_text_select_handle_middle_mtrl_light = 2131230801;
+
+    public static final int abc_text_select_handle_right_mtrl_dark = 2131230802;
+
+    public static final int abc_text_select_handle_right_mtrl_light = 2131230803;
+
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230804;
+
+    public static final int abc_textfield_default_mtrl_alpha = 2131230805;
+
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230806;
+
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230807;
+
+    public static final int abc_textfield_search_material = 2131230808;
+
+    public static final int abc_vector_test = 2131230809;
+
+    /**
+     * Values are not contiguous. 2131230810 is skipped between abc_vector_test (2131230809) and
+     * this field (2131230811), so code must never derive one id from another by adding or
+     * subtracting.
+     */
+    public static final int actionbar_back = 2131230811;
+
+    public static final int actionbar_back_black = 2131230812;
+
+    public static final int actionbar_bg = 2131230813;
+
+    public static final int actionbar_setting = 2131230814;
+
+    public static final int avd_hide_password = 2131230815;
+
+    public static final int avd_show_password = 2131230816;
+
+    public static final int bad_network_dialog_bg = 2131230817;
+
+    public static final int bg_btn_border_green = 2131230818;
+
+    public static final int bg_btn_border_grey = 2131230819;
+
+    public static final int bg_btn_cancel = 2131230820;
+
+    public static final int bg_btn_corner_tips_gold = 2131230821;
+
+    public static final int bg_btn_corner_tips_gold_with_border = 2131230822;
+
+    public static final int bg_btn_solid2_blue_mini = 2131230823;
+
+    public static final int bg_btn_solid_black = 2131230824;
+
+    public static final int bg_btn_solid_blue_mini = 2131230825;
+
+    public static final int bg_btn_solid_green = 2131230826;
+
+    public static final int bg_btn_solid_green_mini = 2131230827;
+
+    public static final int bg_btn_solid_grey = 2131230828;
+
+    public static final int bg_btn_solid_grey2_mini = 2131230829;
+
+    public static final int bg_btn_sure = 2131230830;
+
+    public static final int bg_close_btn = 2131230831;
+
+    public static final int bg_edittext_border_green = 2131230832;
+
+    public static final int bg_edittext_border_red = 2131230833;
+
+    public static final int bg_mini_top_toast = 2131230834;
+
+    public static final int bg_oval_border_1_66ffffff = 2131230835;
+
+    public static final int bg_oval_border_1_ffffff = 2131230836;
+
+    public static final int bg_round_border_green = 2131230837;
+
+    public static final int bg_round_border_green_grey = 2131230838;
+
+    public static final int bg_round_border_green_grey_mini = 2131230839;
+
+    public static final int bg_round_border_grey = 2131230840;
+
+    public static final int bg_round_btn_big = 2131230841;
+
+    public static final int bg_round_btn_blue = 2131230842;
+
+    public static final int bg_round_btn_green = 2131230843;
+
+    public static final int bg_round_btn_green_unselected = 2131230844;
+
+    public static final int bg_round_btn_grey = 2131230845;
+
+    public static final int bg_round_btn_grey_mini = 2131230846;
+
+    public static final int bg_round_btn_grey_mini_2 = 2131230847;
+
+    public static final int bg_round_btn_grey_mini_3 = 2131230848;
+
+    public static final int bg_round_btn_sky_blue = 2131230849;
+
+    public static final int bg_round_orange = 2131230850;
+
+    public static final int bg_round_rect_corner_10_fill_03c47e = 2131230851;
+
+    public static final int bg_round_rect_corner_10_fill_ffa786 = 2131230852;
+
+    public static final int bg_round_rect_corner_12_border_1_4d30ffe0_fill_1a30ffe0 = 2131230853;
+
+    public static final int bg_round_rect_corner_12_border_1_59ffb1d5_fill_1affb1d5 = 2131230854;
+
+    public static final int bg_round_rect_corner_12_fill_47140851 = 2131230855;
+
+    public static final int bg_round_rect_corner_14_border_1_61686f = 2131230856;
+
+    public static final int bg_round_rect_corner_14_fill_03c47e = 2131230857;
+
+    public static final int bg_round_rect_corner_14_fill_555555 = 2131230858;
+
+    public static final int bg_round_rect_corner_14_fill_ffffff = 2131230859;
+
+    public static final int bg_round_rect_corner_16_border_1_a3a2fb_fill_28333d = 2131230860;
+
+    public static final int bg_round_rect_corner_16_fill_1affffff = 2131230861;
+
+    public static final int bg_round_rect_corner_16_fill_28333d = 2131230862;
+
+    public static final int bg_round_rect_corner_16_fill_80ffefcc = 2131230863;
+
+    public static final int bg_round_rect_corner_16_fill_80ffffff = 2131230864;
+
+    public static final int bg_round_rect_corner_16_fill_ffefcc = 2131230865;
+
+    public static final int bg_round_rect_corner_16_fill_ffffff = 2131230866;
+
+    public static final int bg_round_rect_corner_18_border_1_03c47e_fill_1a03c47e = 2131230867;
+
+    public static final int bg_round_rect_corner_18_border_1_03c47e_fill_1e2831 = 2131230868;
+
+    public static final int bg_round_rect_corner_18_border_1_4d30ffe0_fill_1a30ffe0 = 2131230869;
+
+    public static final int bg_round_rect_corner_18_border_1_59ffb1d5_fill_1affb1d5 = 2131230870;
+
+    public static final int bg_round_rect_corner_18_border_1_e35043_fill_1e2831 = 2131230871;
+
+    public static final int bg_round_rect_corner_18_fill_1e2831 = 2131230872;
+
+    public static final int bg_round_rect_corner_18_fill_801e2831 = 2131230873;
+
+    public static final int bg_round_rect_corner_20_border_1_61686f = 2131230874;
+
+    public static final int bg_round_rect_corner_20_fill_03c47e = 2131230875;
+
+    public static final int bg_round_rect_corner_24_fill_66ffffff = 2131230876;
+
+    public static final int bg_round_rect_corner_4_fill_28333d = 2131230877;
+
+    public static final int bg_round_rect_corner_8_border_1_03c47e_fill_1e2831 = 2131230878;
+
+    public static final int bg_round_rect_corner_8_fill_1e2831 = 2131230879;
+
+    public static final int bg_round_rect_corner_8_fill_28333d = 2131230880;
+
+    public static final int bg_round_rect_corner_8_fill_304051 = 2131230881;
+
+    public static final int bg_round_rect_corner_9_fill_1affffff = 2131230882;
+
+    public static final int bg_round_red = 2131230883;
+
+    public static final int btn_loader_retry = 2131230884;
+
+    public static final int common_avatar_round_border = 2131230885;
+
+    public static final int common_bottom_dialog_bg = 2131230886;
+
+    public static final int common_btn_bg_20h = 2131230887;
+
+    public static final int common_btn_bg_24h = 2131230888;
+
+    public static final int common_btn_bg_33h = 2131230889;
+
+    public static final int common_btn_bg_disabled_20h = 2131230890;
+
+    public static final int common_btn_bg_disabled_24h = 2131230891;
+
+    public static final int common_btn_bg_disabled_33h = 2131230892;
+
+    public static final int common_btn_bg_normal_20h = 2131230893;
+
+    public static final int common_btn_bg_normal_24h = 2131230894;
+
+    public static final int common_btn_bg_normal_33h = 2131230895;
+
+    public static final int common_btn_simple_bg_20h = 2131230896;
+
+    public static final int common_btn_simple_bg_24h = 2131230897;
+
+    public static final int common_btn_simple_bg_33h = 2131230898;
+
+    public static final int common_btn_simple_bg_normal_20h = 2131230899;
+
+    public static final int common_btn_simple_bg_normal_24h = 2131230900;
+
+    public static final int common_btn_simple_bg_normal_33h = 2131230901;
+
+    public static final int common_button_bottom_shadow = 2131230902;
+
+    public static final int common_corner_4_grey_bg = 2131230903;
+
+    public static final int common_delete_btn_grey = 2131230904;
+
+    public static final int common_dialog_bg = 2131230905;
+
+    public static final int common_dialog_divider_bg = 2131230906;
+
+    public static final int common_dialog_loading_layout_bg = 2131230907;
+
+    public static final int common_dialog_simple_bg = 2131230908;
+
+    public static final int common_dialog_title_bg = 2131230909;
+
+    public static final int common_dialog_title_divider_bg = 2131230910;
+
+    public static final int common_dialog_title_right_part_bg = 2131230911;
+
+    public static final int common_dialog_title_right_part_border = 2131230912;
+
+    public static final int common_divider_16 = 2131230913;
+
+    public static final int common_down_triangle_bg = 2131230914;
+
+    public static final int common_edit_bg_normal = 2131230915;
+
+    public static final int common_edit_bg_selected = 2131230916;
+
+    public static final int common_edit_cursor_white = 2131230917;
+
+    public static final int common_edittext_bg = 2131230918;
+
+    public static final int common_edittext_corner_8_bg = 2131230919;
+
+    public static final int common_edittext_shadow = 2131230920;
+
+    public static final int common_game_tag_selected_bg = 2131230921;
+
+    public static final int common_green_round_bg = 2131230922;
+
+    public static final int common_grey_dot = 2131230923;
+
+    public static final int common_icon_add = 2131230924;
+
+    public static final int common_icon_add_tag_grey = 2131230925;
+
+    public static final int common_icon_arrow_right = 2131230926;
+
+    public static final int common_icon_arrow_right_white_12 = 2131230927;
+
+    public static final int common_icon_arrow_right_white_14 = 2131230928;
+
+    public static final int common_icon_back = 2131230929;
+
+    public static final int common_icon_back_normal = 2131230930;
+
+    public static final int common_icon_checkbox_16 = 2131230931;
+
+    public static final int common_icon_checkbox_16_normal = 2131230932;
+
+    public static final int common_icon_checkbox_16_selected = 2131230933;
+
+    public static final int common_icon_checkbox_24 = 2131230934;
+
+    public static final int common_icon_checkbox_24_normal = 2131230935;
+
+    public static final int common_icon_checkbox_24_selected = 2131230936;
+
+    public static final int common_icon_close = 2131230937;
+
+    public static final int common_icon_close_black_24 = 2131230938;
+
+    public static final int common_icon_close_white_12 = 2131230939;
+
+    public static final int common_icon_face = 2131230940;
+
+    public static final int common_icon_mobile_vip = 2131230941;
+
+    public static final int common_icon_more = 2131230942;
+
+    public static final int common_icon_more_green = 2131230943;
+
+    public static final int common_icon_more_white = 2131230944;
+
+    public static final int common_icon_official = 2131230945;
+
+    public static final int common_icon_payment_alipay = 2131230946;
+
+    public static final int common_icon_payment_alipay_big = 2131230947;
+
+    public static final int common_icon_payment_wxpay = 2131230948;
+
+    public static final int common_icon_payment_wxpay_big = 2131230949;
+
+    public static final int common_icon_pc_flag = 2131230950;
+
+    public static final int common_icon_pc_vip = 2131230951;
+
+    public static final int common_icon_radio_16 = 2131230952;
+
+    public static final int common_icon_radio_16_normal = 2131230953;
+
+    public static final int common_icon_radio_16_selected = 2131230954;
+
+    public static final int common_icon_remove = 2131230955;
+
+    public static final int common_icon_switch = 2131230956;
+
+    public static final int common_icon_tag_selected_white = 2131230957;
+
+    public static final int common_icon_toast_error = 2131230958;
+
+    public static final int common_icon_toast_success = 2131230959;
+
+    public static final int common_icon_toast_warn = 2131230960;
+
+    public static final int common_icon_vip_card_light = 2131230961;
+
+    public static final int common_icon_vip_tag_active = 2131230962;
+
+    public static final int common_icon_vip_tag_disable = 2131230963;
+
+    /**
+     * 2131230965 directly follows common_icon_vip_vip_tag (2131230964), which is declared at the
+     * top of the class. The two values are one apart only because of their current numbering, so
+     * nothing should compute one from the other.
+     */
+    public static final int common_icon_vip_vip_tag_expired = 2131230965;
+
+    public static final int common_item_click_bg = 2131230966;
+
+    public static final int common_loading_bg = 2131230967;
+
+    public static final int common_payment_selector = 2131230968;
+
+    public static final int common_radio_btn_bg = 2131230969;
+
+    public static final int common_recharge_item_default = 2131230970;
+
+    public static final int common_red_dot_bg = 2131230971;
+
+    public static final int common_ripple_bg = 2131230972;
+
+    public static final int common_room_cover_bg = 2131230973;
+
+    public static final int common_room_mask_bg = 2131230974;
+
+    public static final int common_room_tag_hot = 2131230975;
+
+    public static final int common_room_tag_official = 2131230976;
+
+    public static final int common_round_grey_btn_bg = 2131230977;
+
+    public static final int common_round_solid_bg = 2131230978;
+
+    public static final int common_search_btn = 2131230979;
+
+    public static final int common_selector_arrow_right_white_12 = 2131230980;
+
+    public static final int common_separator_line = 2131230981;
+
+    public static final int common_small_radio_btn_bg = 2131230982;
+
+    public static final int common_switch_thumb = 2131230983;
+
+    public static final int common_switch_track = 2131230984;
+
+    public static final int common_team_tag_selected_bg = 2131230985;
+
+    public static final int common_toast_bg = 2131230986;
+
+    public static final int common_unread_bg = 2131230987;
+
+    public static final int common_up_triangle_bg = 2131230988;
+
+    public static final int common_white_dot = 2131230989;
+
+    public static final int design_bottom_navigation_item_background = 2131230990;
+
+    public static final int design_fab_background = 2131230991;
+
+    public static final int design_ic_visibility = 2131230992;
+
+    public static final int design_ic_visibility_off = 2131230993;
+
+    public static final int design_password_eye = 2131230994;
+
+    public static final int design_snackbar_background = 2131230995;
+
+    public static final int edit_cursor = 2131230996;
+
+    public static final int edit_text_select_handle = 2131230997;
+
+    public static final int enhance_button_blue_background = 2131230998;
+
+    public static final int enhance_button_gray_border = 2131230999;
+
+    public static final int enhance_icon = 2131231000;
+
+    public static final int enhance_icon_nav_back = 2131231001;
+
+    public static final int enhance_notify = 2131231002;
+
+    public static final int enhance_notify_message = 2131231003;
+
+    public static final int enhance_notify_queue = 2131231004;
+
+    public static final int enhance_privacy_dialog_bg = 2131231005;
+
+    public static final int enhance_reload_button = 2131231006;
+
+    public static final int enhance_share_copy = 2131231007;
+
+    public static final int enhance_share_group = 2131231008;
+
+    public static final int enhance_share_poster = 2131231009;
+
+    public static final int enhance_share_qq = 2131231010;
+
+    public static final int enhance_share_qqzone = 2131231011;
+
+    public static final int enhance_share_save_image = 2131231012;
+
+    public static final int enhance_share_wechat = 2131231013;
+
+    public static final int enhance_share_wechat_momemt = 2131231014;
+
+    public static final int enhance_tv_button_bg = 2131231015;
+
+    public static final int enhance_tv_dialog_bg = 2131231016;
+
+    public static final int enhance_upgrade_progress_bar_bg = 2131231017;
+
+    public static final int game_ball_color = 2131231018;
+
+    public static final int game_ball_grey = 2131231019;
+
+    public static final int gaming_bad_network_table_bg = 2131231020;
+
+    public static final int gaming_ball_new = 2131231021;
+
+    public static final int gaming_ball_red = 2131231022;
+
+    public static final int gaming_bg_game_confirm_title = 2131231023;
+
+    public static final int gaming_bg_game_status_blue = 2131231024;
+
+    public static final int gaming_bg_game_status_green = 2131231025;
+
+    public static final int gaming_bg_pc_game_confirm = 2131231026;
+
+    public static final int gaming_button_corner_tips_gold_bg = 2131231027;
+
+    public static final int gaming_button_corner_tips_green_bg = 2131231028;
+
+    public static final int gaming_button_corner_tips_grey_bg = 2131231029;
+
+    public static final int gaming_button_fill = 2131231030;
+
+    public static final int gaming_button_plan_selector_append = 2131231031;
+
+    public static final int gaming_button_selectable_solid = 2131231032;
+
+    public static final int gaming_button_selectable_stroke = 2131231033;
+
+    public static final int gaming_button_stroke = 2131231034;
+
+    public static final int gaming_check_btn_bg = 2131231035;
+
+    public static final int gaming_check_btn_bg_normal = 2131231036;
+
+    public static final int gaming_check_btn_bg_selected = 2131231037;
+
+    public static final int gaming_checkbox_no_remind_checked = 2131231038;
+
+    public static final int gaming_checkbox_no_remind_unchecked = 2131231039;
+
+    public static final int gaming_checkbox_today_no_remind = 2131231040;
+
+    public static final int gaming_default_mouse = 2131231041;
+
+    public static final int gaming_edit_text_bg = 2131231042;
+
+    public static final int gaming_faq_background = 2131231043;
+
+    public static final int gaming_faq_create_btn_bg = 2131231044;
+
+    public static final int gaming_faq_item_status_bg = 2131231045;
+
+    public static final int gaming_faq_question_type_history_bg = 2131231046;
+
+    public static final int gaming_faq_title_bg = 2131231047;
+
+    public static final int gaming_feedback_red_dot = 2131231048;
+
+    public static final int gaming_floatbt = 2131231049;
+
+    public static final int gaming_floatbt_left = 2131231050;
+
+    public static final int gaming_floatbt_right = 2131231051;
+
+    public static final int gaming_hardware_bg = 2131231052;
+
+    public static final int gaming_ic_icon_cp_download = 2131231053;
+
+    public static final int gaming_ic_icon_cp_pause = 2131231054;
+
+    public static final int gaming_icon_activity_entrance = 2131231055;
+
+    public static final int gaming_icon_back = 2131231056;
+
+    public static final int gaming_icon_checkbox = 2131231057;
+
+    public static final int gaming_icon_checkbox_selected = 2131231058;
+
+    public static final int gaming_icon_checkbox_unselected = 2131231059;
+
+    public static final int gaming_icon_cloud_coin = 2131231060;
+
+    public static final int gaming_icon_delete_green = 2131231061;
+
+    public static final int gaming_icon_delete_white = 2131231062;
+
+    public static final int gaming_icon_delete_white_bg = 2131231063;
+
+    public static final int gaming_icon_edit_delete_grey = 2131231064;
+
+    public static final int gaming_icon_edit_delete_grey_bg = 2131231065;
+
+    public static final int gaming_icon_edit_grey = 2131231066;
+
+    public static final int gaming_icon_enter_gray = 2131231067;
+
+    public static final int gaming_icon_feedback_enter = 2131231068;
+
+    public static final int gaming_icon_feedback_history = 2131231069;
+
+    public static final int gaming_icon_feedback_normal = 2131231070;
+
+    public static final int gaming_icon_feedback_selected = 2131231071;
+
+    public static final int gaming_icon_free_normal = 2131231072;
+
+    public static final int gaming_icon_key_select_direction_wheel_bg = 2131231073;
+
+    public static final int gaming_icon_key_select_left_click_bg = 2131231074;
+
+    public static final int gaming_icon_key_select_number_bg = 2131231075;
+
+    public static final int gaming_icon_key_select_right_click_bg = 2131231076;
+
+    public static final int gaming_icon_key_select_roller_bg = 2131231077;
+
+    public static final int gaming_icon_key_select_roller_down_bg = 2131231078;
+
+    public static final int gaming_icon_key_select_roller_up_bg = 2131231079;
+
+    public static final int gaming_icon_key_select_text_bg = 2131231080;
+
+    public static final int gaming_icon_keyselect_direction_udlr_wheel = 2131231081;
+
+    public static final int gaming_icon_keyselect_direction_udlr_wheel_bg = 2131231082;
+
+    public static final int gaming_icon_keyselect_directionwheel = 2131231083;
+
+    public static final int gaming_icon_keyselect_leftwheel = 2131231084;
+
+    public static final int gaming_icon_keyselect_rightwheel = 2131231085;
+
+    public static final int gaming_icon_menu_exit = 2131231086;
+
+    public static final int gaming_icon_menu_fold = 2131231087;
+
+    public static final int gaming_icon_menu_hang_up_white = 2131231088;
+
+    public static final int gaming_icon_menu_help = 2131231089;
+
+    public static final int gaming_icon_menu_keysetting_normal = 2131231090;
+
+    public static final int gaming_icon_menu_keysetting_selected = 2131231091;
+
+    public static final int gaming_icon_menu_operate_help = 2131231092;
+
+    public static final int gaming_icon_menu_pip = 2131231093;
+
+    public static final int gaming_icon_menu_pip_normal = 2131231094;
+
+    public static final int gaming_icon_menu_pip_selected = 2131231095;
+
+    public static final int gaming_icon_menu_play_together = 2131231096;
+
+    public static final int gaming_icon_menu_setting = 2131231097;
+
+    public static final int gaming_icon_menu_share = 2131231098;
+
+    public static final int gaming_icon_menu_share_normal = 2131231099;
+
+    public static final int gaming_icon_menu_share_select = 2131231100;
+
+    public static final int gaming_icon_menu_softjoypad = 2131231101;
+
+    public static final int gaming_icon_menu_softjoypad_normal = 2131231102;
+
+    public static final int gaming_icon_menu_softjoypad_selected = 2131231103;
+
+    public static final int gaming_icon_normalkey_bg = 2131231104;
+
+    public static final int gaming_icon_playtogether_normal = 2131231105;
+
+    public static final int gaming_icon_playtogether_selected = 2131231106;
+
+    public static final int gaming_icon_plus_green = 2131231107;
+
+    public static final int gaming_icon_plus_grey = 2131231108;
+
+    public static final int gaming_icon_quality_selected = 2131231109;
+
+    public static final int gaming_icon_quit_normal = 2131231110;
+
+    public static final int gaming_icon_quit_selected = 2131231111;
+
+    public static final int gaming_icon_reedit_grey_40 = 2131231112;
+
+    public static final int gaming_icon_reedit_grey_40_bg = 2131231113;
+
+    public static final int gaming_icon_setting_normal = 2131231114;
+
+    public static final int gaming_icon_setting_selected = 2131231115;
+
+    public static final int gaming_icon_sj_key_wheel = 2131231116;
+
+    public static final int gaming_icon_sj_oval = 2131231117;
+
+    public static final int gaming_icon_sj_select = 2131231118;
+
+    public static final int gaming_icon_sj_start = 2131231119;
+
+    public static final int gaming_icon_sj_up = 2131231120;
+
+    public static final int gaming_icon_vip_btn = 2131231121;
+
+    public static final int gaming_icon_vip_first_order_bonus = 2131231122;
+
+    public static final int gaming_icon_vip_normal = 2131231123;
+
+    public static final int gaming_icon_vip_pc_btn = 2131231124;
+
+    public static final int gaming_key_modify_bg = 2131231125;
+
+    public static final int gaming_key_selector_game_pad_bg = 2131231126;
+
+    public static final int gaming_keyboard_shortcut = 2131231127;
+
+    public static final int gaming_menu_background = 2131231128;
+
+    public static final int gaming_menu_background_left = 2131231129;
+
+    public static final int gaming_menu_background_right = 2131231130;
+
+    public static final int gaming_menu_download_bg = 2131231131;
+
+    public static final int gaming_menu_label_custom_bg = 2131231132;
+
+    public static final int gaming_menu_more_time_view_btn_bg = 2131231133;
+
+    public static final int gaming_menu_more_time_view_text = 2131231134;
+
+    public static final int gaming_menu_operator_divider_bg = 2131231135;
+
+    public static final int gaming_menu_quality_view_btn_bg = 2131231136;
+
+    public static final int gaming_menu_region_bg = 2131231137;
+
+    public static final int gaming_menu_switch_off = 2131231138;
+
+    public static final int gaming_menu_switch_on = 2131231139;
+
+    public static final int gaming_menu_tab_item_bg = 2131231140;
+
+    public static final int gaming_menu_tab_item_bg_normal = 2131231141;
+
+    public static final int gaming_menu_tab_item_bg_selected = 2131231142;
+
+    public static final int gaming_menu_vip_bg = 2131231143;
+
+    public static final int gaming_mini_download_game_item_bg = 2131231144;
+
+    public static final int gaming_mini_net_stat_bg = 2131231145;
+
+    public static final int gaming_mobile_save_lite_videos_bg = 2131231146;
+
+    public static final int gaming_mobile_view_menu_quality_bg = 2131231147;
+
+    public static final int gaming_mobile_view_menu_quality_bg_normal = 2131231148;
+
+    public static final int gaming_mobile_view_menu_quality_bg_selected = 2131231149;
+
+    public static final int gaming_network_grid_bg = 2131231150;
+
+    public static final int gaming_network_table_bg = 2131231151;
+
+    public static final int gaming_payment_ball_extend = 2131231152;
+
+    public static final int gaming_queue_dialog_bg = 2131231153;
+
+    public static final int gaming_queue_vip_btn_bg = 2131231154;
+
+    public static final int gaming_seek_background = 2131231155;
+
+    public static final int gaming_seek_progress = 2131231156;
+
+    public static final int gaming_seek_style = 2131231157;
+
+    public static final int gaming_seek_thumb = 2131231158;
+
+    public static final int gaming_simple_dialog_bg = 2131231159;
+
+    public static final int gaming_start_layout_bg = 2131231160;
+
+    public static final int gaming_start_progress_bg = 2131231161;
+
+    public static final int gaming_tag_time_limit = 2131231162;
+
+    public static final int gaming_view_float_joy_ball_pad = 2131231163;
+
+    public static final int gaming_view_key_detail_bg = 2131231164;
+
+    public static final int gaming_view_keyboard_button = 2131231165;
+
+    public static final int gaming_view_keyboard_button_input_method = 2131231166;
+
+    public static final int gaming_view_keyboard_edit_bg = 2131231167;
+
+    public static final int gaming_view_keyboard_edit_flod_bg = 2131231168;
+
+    public static final int gaming_view_keyboard_edit_spinner_bg = 2131231169;
+
+    public static final int gaming_view_keyboard_edit_spinner_popup_bg = 2131231170;
+
+    public static final int gaming_view_menu_item_button_left = 2131231171;
+
+    public static final int gaming_view_menu_item_button_right = 2131231172;
+
+    public static final int gaming_view_menu_vip_icon = 2131231173;
+
+    public static final int gaming_view_notify_netstatus_bg = 2131231174;
+
+    public static final int gaming_view_notify_payment_bg = 2131231175;
+
+    public static final int gaming_view_notify_top_bg_ui2 = 2131231176;
+
+    public static final int gaming_view_plan_selector_dialog_edit_bg = 2131231177;
+
+    public static final int gaming_view_plan_selector_item_current_bg = 2131231178;
+
+    public static final int gaming_view_scroll_thumb = 2131231179;
+
+    public static final int gaming_view_wheel_key_bg = 2131231180;
+
+    public static final int ic_mtrl_chip_checked_black = 2131231181;
+
+    public static final int ic_mtrl_chip_checked_circle = 2131231182;
+
+    public static final int ic_mtrl_chip_close_circle = 2131231183;
+
+    public static final int icon_arrow_down = 2131231184;
+
+    public static final int icon_arrow_right_grey = 2131231185;
+
+    public static final int icon_control = 2131231186;
+
+    public static final int icon_dark_close = 2131231187;
+
+    public static final int icon_delete_grey = 2131231188;
+
+    public static final int icon_female = 2131231189;
+
+    public static final int icon_loading = 2131231190;
+
+    public static final int icon_member = 2131231191;
+
+    public static final int icon_payment_selected = 2131231192;
+
+    public static final int icon_payment_unselected = 2131231193;
+
+    public static final int icon_power_off = 2131231194;
+
+    public static final int icon_search_white = 2131231195;
+
+    public static final int icon_setting = 2131231196;
+
+    public static final int icon_share = 2131231197;
+
+    public static final int icon_sound_on = 2131231198;
+
+    public static final int icon_time_clock = 2131231199;
+
+    public static final int icon_toast_error = 2131231200;
+
+    public static final int icon_voice = 2131231201;
+
+    public static final int icon_web_authorize_titlebar_back = 2131231202;
+
+    /**
+     * The value jumps from 2131231202 (icon_web_authorize_titlebar_back) to 2131231204, skipping
+     * 2131231203. The next gap, at 2131231213, is taken by mini_bg, declared near the top.
+     */
+    public static final int mini_account_bg = 2131231204;
+
+    public static final int mini_anno_detail_bg = 2131231205;
+
+    public static final int mini_anno_detail_scroll_bg_top = 2131231206;
+
+    public static final int mini_anno_dialog_bg = 2131231207;
+
+    public static final int mini_anno_item_bg = 2131231208;
+
+    public static final int mini_anno_item_bg_normal = 2131231209;
+
+    public static final int mini_anno_item_bg_selected = 2131231210;
+
+    public static final int mini_anno_list_scroll_bg_top = 2131231211;
+
+    public static final int mini_anno_red_dot = 2131231212;
+
+    public static final int mini_bg_announcement_dialog = 2131231214;
+
+    public static final int mini_bg_bottom_disclaimer = 2131231215;
+
+    public static final int mini_bg_pay_btn = 2131231216;
+
+    public static final int mini_bg_tab_selected = 2131231217;
+
+    public static final int mini_bg_tab_unselected = 2131231218;
+
+    public static final int mini_bg_time = 2131231219;
+
+    public static final int mini_bg_time_history_bottom_mask = 2131231220;
+
+    public static final int mini_bg_time_history_tab = 2131231221;
+
+    public static final int mini_bg_time_history_top_mask = 2131231222;
+
+    public static final int mini_bg_user_info = 2131231223;
+
+    public static final int mini_bg_user_info_center = 2131231224;
+
+    public static final int mini_bg_user_info_center_title = 2131231225;
+
+    public static final int mini_bg_user_info_view = 2131231226;
+
+    public static final int mini_bg_user_time_consume = 2131231227;
+
+    public static final int mini_bg_user_time_obtain = 2131231228;
+
+    public static final int mini_cancel_bg = 2131231229;
+
+    public static final int mini_check_upgrade_bg = 2131231230;
+
+    public static final int mini_dialog_iknow_cover_bg = 2131231231;
+
+    public static final int mini_flag_non_vip_layout_bg = 2131231232;
+
+    public static final int mini_flag_vip_layout_bg = 2131231233;
+
+    public static final int mini_go_login_text_bg = 2131231234;
+
+    /**
+     * Like every other field, this is only an id. Any code that needs the image has to resolve it
+     * through the resources of a Context built from the same package; the number by itself is not
+     * a bitmap.
+     */
+    public static final int mini_ic_launcher = 2131231235;
+
+    public static final int mini_icon_announcement = 2131231236;
+
+    public static final int mini_icon_close = 2131231237;
+
+    public static final int mini_icon_cp_back_normal = 2131231238;
+
+    public static final int mini_icon_feedback = 2131231239;
+
+    public static final int mini_icon_logout = 2131231240;
+
+    public static final int mini_icon_menu_toggle_off = 2131231241;
+
+    public static final int mini_icon_payment_alipay = 2131231242;
+
+    public static final int mini_icon_payment_selected = 2131231243;
+
+    public static final int mini_icon_payment_unselected = 2131231244;
+
+    public static final int mini_icon_payment_wechat = 2131231245;
+
+    public static final int mini_icon_question_mark = 2131231246;
+
+    public static final int mini_icon_running_close = 2131231247;
+
+    public static final int mini_icon_success = 2131231248;
+
+    public static final int mini_icon_user = 2131231249;
+
+    public static final int mini_icon_user_about = 2131231250;
+
+    public static final int mini_icon_user_feedback = 2131231253;
+
+    public static final int mini_icon_user_relation = 2131231254;
+
+    public static final int mini_icon_userinfo = 2131231256;
+
+    public static final int mini_icon_vip_selected = 2131231257;
+
+    public static final int mini_icon_vip_unselected = 2131231258;
+
+    public static final int mini_lite_video_bg = 2131231259;
+
+    public static final int mini_logo = 2131231260;
+
+    public static final int mini_mobileicon_cp_exit_normal_54 = 2131231261;
+
+    public static final int mini_mobileicon_cp_helpcenter_normal_54 = 2131231262;
+
+    public static final int mini_mobileicon_cp_setting_normal_54 = 2131231263;
+
+    public static final int mini_splash_bg = 2131231264;
+
+    public static final int mini_stroke_aeaeb2_radius_10_solid_white = 2131231265;
+
+    public static final int mini_stroke_efdcb3__radius_10_solid_white = 2131231266;
+
+    public static final int mini_sure_bg = 2131231267;
+
+    public static final int mini_sure_bg_radius14 = 2131231268;
+
+    public static final int mini_top_disclaimer_bg = 2131231269;
+
+    public static final int mini_unlimited_play_memebership_bg = 2131231270;
+
+    public static final int mini_unlimited_play_memebership_non_vip_bg = 2131231271;
+
+    public static final int mini_userinfo_btn_bg = 2131231272;
+
+    public static final int mini_userinfo_red_dot = 2131231273;
+
+    public static final int mtrl_snackbar_background = 2131231274;
+
+    public static final int mtrl_tabs_default_indicator = 2131231275;
+
+    public static final int multi_tab_header_select_bg = 2131231276;
+
+    public static final int navigation_empty_icon = 2131231277;
+
+    public static final int ncg_icon = 2131231278;
+
+    public static final int network_service_round_btn = 2131231279;
+
+    public static final int network_service_spinner = 2131231280;
+
+    public static final int notification_action_background = 2131231281;
+
+    public static final int notification_bg = 2131231282;
+
+    public static final int notification_bg_low = 2131231283;
+
+    public static final int notification_bg_low_normal = 2131231284;
+
+    public static final int notification_bg_low_pressed = 2131231285;
+
+    public static final int notification_bg_normal = 2131231286;
+
+    public static final int notification_bg_normal_pressed = 2131231287;
+
+    public static final int notification_icon_background = 2131231288;
+
+    public static final int notification_template_icon_bg = 2131231289;
+
+    public static final int notification_template_icon_low_bg = 2131231290;
+
+    public static final int notification_tile_bg = 2131231291;
+
+    public static final int notify_panel_notification_icon_bg = 2131231292;
+
+    /**
+     * The value jumps from 2131231292 (notify_panel_notification_icon_bg) to 2131231318, so
+     * entries 0x21D to 0x235 have no field in this class. A new drawable is not guaranteed any
+     * value inside that range.
+     */
+    public static final int progress_medium_holo = 2131231318;
+
+    public static final int red_dot = 2131231319;
+
+    public static final int retry_btn_default = 2131231320;
+
+    public static final int retry_btn_press = 2131231321;
+
+    public static final int retry_btn_selector = 2131231322;
+
+    public static final int selector_web_authorize_titlebar_back = 2131231323;
+
+    public static final int tooltip_frame_dark = 2131231324;
+
+    public static final int tooltip_frame_light = 2131231325;
+
+    /**
+     * Distinct names must keep distinct values. If two fields shared a number, both names would
+     * return whichever drawable the resource table holds for that id.
+     */
+    public static final int transparent_drawable = 2131231326;
+
+    /**
+     * The value jumps from 2131231326 (transparent_drawable) to 2131231354, another run of entries
+     * with no field here.
+     */
+    public static final int weibosdk_common_shadow_top = 2131231354;
+
+    /**
+     * The highest value declared in this class: 2131231355 is 0x7F08027B, entry 635. Every id here
+     * falls between 0x7F080006 and 0x7F08027B, so all of them fit in the 16-bit entry field with
+     * room to spare.
+     */
+    public static final int weibosdk_empty_failed = 2131231355;
+}

@@ -1,0 +1,40 @@
+package f.a.a.a.a.faq;
+
+import android.view.View;
+
+import app.gaming.binding.DetailRowBinding;
+
+import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.cloudgame.gaming.faq.FaqActivity;
+import com.netease.android.cloudgame.gaming.faq.FaqActivityCallback;
+import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
+
+import r.i.b.g;
+
+public final class FaqHistoryItemClickListener implements View.OnClickListener {
+    public final DetailRowBinding binding;
+    public final FaqHistoryFragment.FaqHistoryAdapter adapter;
+    public final FeedbacksResponse.Item item;
+
+    public FaqHistoryItemClickListener(DetailRowBinding detailRowBinding, FaqHistoryFragment.FaqHistoryAdapter faqHistoryAdapter, FeedbacksResponse.Item item) {
+        this.binding = detailRowBinding;
+        this.adapter = faqHistoryAdapter;
+        this.item = item;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        View view2 = this.binding.dividerView;
+        g.b(view2, "gamingFaqItemRed");
+        // 8 is View.GONE. This hides the row's red dot locally only. The server status is not
+        // changed here.
+        view2.setVisibility(8);
+        FaqHistoryFragment fragment = this.adapter.this$0;
+        FeedbacksResponse.Item clickedItem = this.item;
+        FaqActivity.OnFaqClickListener listener = fragment.onFaqClickListener;
+        // With no listener set, the click only hides the dot and no detail opens.
+        if (listener != null) {
+            FaqActivity.showFaqDetail(((FaqActivityCallback) listener).this$0, clickedItem);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package f.a.a.a.a.faq;
+
+import app.lifecycle.ActivityLifecycleTracker;
+import app.xlog.NcgLog;
+
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+import app.gaming.keymap.k;
+
+import r.i.b.g;
+
+public final class FaqUploadSuccessCallback<T> implements
+        SimpleHttp.SuccessCallback {
+    public final CreateFaqFragment fragment;
+
+    public FaqUploadSuccessCallback(CreateFaqFragment createFaqFragment) {
+        this.fragment = createFaqFragment;
+    }
+
+    @Override // com.netease.android.cloudgame.network.SimpleHttp.SuccessCallback
+    public void onSuccess(Object obj) {
+        // A null response throws. The toast and the follow-up run only when there is a response.
+        if ((SimpleHttp.Response) obj != null) {
+            NcgLog.i("CreateFaqFragment", "uploadFaq success");
+            ActivityLifecycleTracker tracker = ActivityLifecycleTracker.instance;
+            // The toast is shown only when the app is in the foreground.
+            if (ActivityLifecycleTracker.foreground) {
+                CGApp app = CGApp.INSTANCE;
+                k.x0(CGApp.getApplication(), "提交成功",
+                        0, true).show();
+            }
+            // Runs whether or not the toast was shown.
+            CreateFaqFragment.performPrimaryClick(this.fragment);
+            return;
+        }
+        g.f("it");
+        throw null;
+    }
+}

@@ -1,0 +1,14 @@
+package f.a.a.a.a.faq;
+
+import com.netease.android.cloudgame.network.SimpleHttp;
+
+public final class MarkFeedbackReadErrorCallback implements SimpleHttp.ErrorCallback {
+    public static final MarkFeedbackReadErrorCallback INSTANCE = new MarkFeedbackReadErrorCallback();
+
+    /**
+     * Failures are dropped. Nothing is logged, retried or shown.
+     */
+    @Override // com.netease.android.cloudgame.network.SimpleHttp.ErrorCallback
+    public final void onError(int i, String str) {
+    }
+}

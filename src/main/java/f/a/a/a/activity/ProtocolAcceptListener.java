@@ -1,0 +1,31 @@
+package f.a.a.a.activity;
+
+import com.netease.android.cloudgame.activity.QuickActivity;
+import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
+
+import app.core.AppCore;
+import app.service.api.DoneCallback;
+import app.core2.EnhanceManager;
+import app.core.callback.ReporterImpl;
+import app.announcement.ui.MiniQuickView;
+import support.common.base.util.misc.PrivacyUtils;
+
+public final class ProtocolAcceptListener implements DoneCallback {
+
+    public final QuickActivity activity;
+
+    public ProtocolAcceptListener(QuickActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDone() {
+        ((ReporterImpl) EnhanceManager.getReporter()).report(ReportLevel.URGENT, "mini_protocol_accept");
+        PrivacyUtils.setPrivacyAgreed(activity);
+        AppCore.instance.onPrivacyAgreed();
+        MiniQuickView miniQuickView = activity.miniQuickView;
+        if (miniQuickView != null) {
+            miniQuickView.refreshState();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package f.a.a.a.placeholder;
+
+// Intentionally empty.
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package net.alletec;
+
+/**
+ * Marker type; callers cast it to BandwidthTestCallback to report results.
+ */
+public interface BandwidthCallback {
+}
