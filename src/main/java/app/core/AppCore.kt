@@ -9,12 +9,12 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.cloudgame.db.AbstractDataBase
-import com.netease.android.cloudgame.db.CacheDataBase
+import com.netease.android.zennorio.db.AbstractDataBase
+import com.netease.android.zennorio.db.CacheDataBase
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
-import com.netease.android.cloudgame.gaming.core.CGRtcConfig
+import com.netease.android.zennorio.gaming.core.CGRtcConfig
 import com.netease.android.cloudgame.lifecycle.LifecycleEvent
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl
 import app.platform.misc.ProcessUtils
 import app.platform.misc.UserDirs

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 import app.lifecycle.ActivityLifecycleTracker;
 import app.plugin.PluginBase;

@@ -18,9 +18,9 @@ import app.service.api.ItemCallback
 import app.service.api.ResultCallback
 import app.session.ui.BaseActivity
 import app.xlog.NcgLog
-import com.netease.android.zennorio.application.CGApp
-import com.netease.android.zennorio.enhance.R
-import com.netease.android.zennorio.enhance.utils.PermissionActivity
+import com.netease.android.cloudgame.application.CGApp
+import com.netease.xy3dminicg.R
+import com.netease.android.cloudgame.enhance.utils.PermissionActivity
 import java.util.Locale
 
 class PluginPermission : DialogHandle {

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.app.Activity;
 
-import com.netease.android.zennorio.plugin.pay.dialog.RechargeDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import app.platform.misc.ActionCallback;
 import app.cloud.game.core.plugin.PluginBase;

@@ -3,7 +3,7 @@ package app.push2;
 import android.content.DialogInterface;
 
 import com.netease.android.cloud.push.PushActivity;
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 import app.ui.dialog.ConfirmDialog;
 

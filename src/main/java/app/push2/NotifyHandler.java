@@ -19,7 +19,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.netease.android.cloud.push.NotifyActivity;
 import com.netease.android.cloud.push.PushActivity;
-import com.netease.android.cloud.push.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.cloud.push.data.DataTicket;
 import com.netease.android.cloud.push.data.Response;
 import com.netease.android.cloud.push.data.ResponseAuth;

@@ -1,9 +1,9 @@
 package app.push2;
 
 import com.netease.android.cloud.push.PushActivity;
-import com.netease.android.cloud.push.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.cloud.push.data.ResponseQueueSuccess;
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 import app.service.api.PlaybackService;
 import app.ui.dialog.ConfirmDialog;

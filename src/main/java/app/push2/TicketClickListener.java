@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.cloud.push.data.ResponseQueueSuccess;
-import com.netease.android.zennorio.plugin.export.data.TicketResponse;
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
 import app.ui.dialog.ConfirmDialog;
 import event.bus.EventBusImpl;

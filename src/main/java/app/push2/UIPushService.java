@@ -37,8 +37,8 @@ import com.netease.android.cloud.push.data.ResponseQueueSuccess;
 import com.netease.android.cloud.push.data.ResponseSupport1080;
 import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.config.MiniConfig;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.config.MiniConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;

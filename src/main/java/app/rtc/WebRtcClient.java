@@ -19,7 +19,7 @@ import androidx.annotation.WorkerThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.gaming.core.CGRtcConfig;
 
 import app.gaming.keymap.ExtFunctionsKt;

@@ -2,7 +2,7 @@ package app.upgrade;
 
 import androidx.annotation.NonNull;
 
-import com.netease.android.zennorio.enhance.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 import com.netease.android.zennorio.enhance.upgrade.WorkService;
 

@@ -17,8 +17,8 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 import androidx.core.content.FileProvider;
 
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.enhance.R;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 import com.netease.android.zennorio.network.ContentLengthCache$fetchContentLength$2;
 import com.netease.android.zennorio.network.SimpleHttp;

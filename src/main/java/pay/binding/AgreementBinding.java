@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.plugin.pay.R$id;
 
 /**
  * The bottom_line view must exist in the layout, although it is not kept as a field.
@@ -40,19 +39,19 @@ public final class AgreementBinding implements ViewBinding {
     // bottom_line, refund, vip order.
     int id;
     missingId: {
-      id = R$id.bottom_line;
+      id = com.netease.xy3dminicg.R.id.bottom_line;
       View bottomLine = rootView.findViewById(id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = R$id.refund_agreement_tv;
+      id = com.netease.xy3dminicg.R.id.refund_agreement_tv;
       TextView refundAgreementTv = (TextView) rootView.findViewById(id);
       if (refundAgreementTv == null) {
         break missingId;
       }
 
-      id = R$id.vip_agreement_tv;
+      id = com.netease.xy3dminicg.R.id.vip_agreement_tv;
       TextView vipAgreementTv = (TextView) rootView.findViewById(id);
       if (vipAgreementTv == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
 import com.netease.android.zennorio.commonui.view.FlowLayout;
-import com.netease.android.zennorio.commonui.view.MultiTabView;
+import com.netease.android.cloudgame.commonui.view.MultiTabView;
 
 /**
  * The constructor receives sixteen views but keeps five: root, background image, monthly price

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.PaddingOffsetRecyclerView;
+import com.netease.android.cloudgame.commonui.view.PaddingOffsetRecyclerView;
 
 /**
  * Keeps the root, the empty-state text and the padded item list; every view passed in is stored.

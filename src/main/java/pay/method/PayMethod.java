@@ -2,7 +2,6 @@ package pay.method;
 
 import androidx.annotation.DrawableRes;
 
-import com.netease.android.zennorio.plugin.pay.R$drawable;
 import com.netease.android.zennorio.plugin.pay.R$string;
 
 import app.gaming.keymap.ExtFunctionsKt;
@@ -54,7 +53,7 @@ public abstract class PayMethod {
 
         public WechatPayMethod() {
             super(ExtFunctionsKt.getStringRes(R$string.pay_wx_pay), "wechat",
-                    R$drawable.common_icon_payment_wxpay_big, null, null, 24);
+                    com.netease.android.zennorio.plugin.pay.R.drawable.common_icon_payment_wxpay_big, null, null, 24);
         }
     }
 
@@ -66,7 +65,7 @@ public abstract class PayMethod {
          */
         public AliPayMethod() {
             super(ExtFunctionsKt.getStringRes(R$string.pay_ali_pay), "alipay",
-                    R$drawable.common_icon_payment_alipay_big, "aliPay", null, 16);
+                    com.netease.android.zennorio.plugin.pay.R.drawable.common_icon_payment_alipay_big, "aliPay", null, 16);
         }
     }
 
@@ -79,8 +78,8 @@ public abstract class PayMethod {
 
         public WechatPayMethodSelectable() {
             super(ExtFunctionsKt.getStringRes(R$string.pay_wx_pay), "wechat",
-                    R$drawable.pay_icon_pay_wechatpay_unselected, null,
-                    Integer.valueOf(R$drawable.pay_icon_pay_wechatpay_selected));
+                    com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_wechatpay_unselected, null,
+                    Integer.valueOf(com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_wechatpay_selected));
         }
     }
 
@@ -89,8 +88,8 @@ public abstract class PayMethod {
 
         public AliPayMethodSelectable() {
             super(ExtFunctionsKt.getStringRes(R$string.pay_ali_pay), "alipay",
-                    R$drawable.pay_icon_pay_alipay_unselected, "aliPay",
-                    Integer.valueOf(R$drawable.pay_icon_pay_alipay_selected));
+                    com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_alipay_unselected, "aliPay",
+                    Integer.valueOf(com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_alipay_selected));
         }
     }
 

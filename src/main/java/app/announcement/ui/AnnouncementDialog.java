@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.cloudgame.mini.R;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 

@@ -1,7 +1,7 @@
 package app.announcement.ui;
 
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.ExtFunctionsKt;
 

@@ -1,6 +1,6 @@
 package app.announcement.ui;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.client.common.core.log.LogUtil;
 

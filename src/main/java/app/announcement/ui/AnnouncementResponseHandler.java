@@ -4,7 +4,7 @@ import app.zennorio.config.UserCenterPrefs;
 import app.core.session.AccountPrefUtil;
 import app.platform.misc.CloseablesKt;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;
 import kotlin.jvm.internal.Intrinsics;

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.netease.android.cloudgame.mini.R$drawable;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.core.ServiceLocator;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -50,7 +49,7 @@ public final class BackgroundResponseListener<T> implements SimpleHttp.SuccessCa
                     // After hasHttpsBackground passes, a null background string still ends in a
                     // throw rather than a load.
                     if (str != null) {
-                        ((GlideImageLoader) imageLoader).loadWithPlaceholderRes(context, imageView, str, R$drawable.mini_bg);
+                        ((GlideImageLoader) imageLoader).loadWithPlaceholderRes(context, imageView, str, com.netease.android.cloudgame.mini.R.drawable.mini_bg);
                     } else {
                         r.i.b.g.e();
                         throw null;

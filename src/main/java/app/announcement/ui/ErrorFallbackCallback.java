@@ -1,6 +1,6 @@
 package app.announcement.ui;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class ErrorFallbackCallback implements SimpleHttp.ErrorCallback {
     public final UpgradeController.UpgradeCheckCallback callback;
@@ -9,7 +9,7 @@ public final class ErrorFallbackCallback implements SimpleHttp.ErrorCallback {
         this.callback = upgradeCheckCallback;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.ErrorCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
     public final void onError(int code, String message) {
         UpgradeController.UpgradeCheckCallback upgradeCheckCallback = this.callback;
         if (upgradeCheckCallback != null) {

@@ -1,6 +1,6 @@
 package app.announcement.ui;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class ErrorFlagCallback implements SimpleHttp.ErrorCallback {
     public final MiniQuickView host;
@@ -9,7 +9,7 @@ public final class ErrorFlagCallback implements SimpleHttp.ErrorCallback {
         this.host = miniQuickView;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.ErrorCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
     public final void onError(int code, String message) {
         // Every error, whatever its code or message, only marks the host's config sync as pending.
         this.host.configSyncPending = true;

@@ -11,7 +11,7 @@ import app.platform.misc.ApkInstaller;
 import app.ui.dialog.SimpleDialog;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

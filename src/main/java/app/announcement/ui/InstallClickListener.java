@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
-import com.netease.android.cloudgame.mini.R$string;
 
 import app.ui.dialog.ConfirmDialog;
 import app.upgrade.UpgradeManager;
@@ -48,6 +47,6 @@ public final class InstallClickListener implements View.OnClickListener {
             ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).installApk(this.controller.activity);
         }
         // Re-binds this listener so the install label stays on the button.
-        this.dialog.setSureButton(R$string.mini_upgrade_install, this);
+        this.dialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_install, this);
     }
 }

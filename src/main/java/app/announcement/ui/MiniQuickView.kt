@@ -43,7 +43,7 @@ import com.netease.android.cloudgame.mini.DownloadThenLoginCallback
 import com.netease.android.cloudgame.mini.MiniTopToastView
 import com.netease.android.cloudgame.mini.QuickViewClickListener
 import com.netease.android.cloudgame.mini.R
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import app.push.notify.request.DequeueRequest
 import util.ext.callWithDefaults

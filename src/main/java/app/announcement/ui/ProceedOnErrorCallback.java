@@ -1,6 +1,6 @@
 package app.announcement.ui;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -13,7 +13,7 @@ public final class ProceedOnErrorCallback implements SimpleHttp.ErrorCallback {
         this.$onProceed = function0;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.ErrorCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
     public final void onError(int i, String str) {
         this.$onProceed.invoke();
     }

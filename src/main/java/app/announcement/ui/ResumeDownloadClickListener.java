@@ -2,7 +2,6 @@ package app.announcement.ui;
 
 import android.view.View;
 
-import com.netease.android.cloudgame.mini.R$string;
 
 import app.ui.dialog.ConfirmDialog;
 import app.upgrade.UpgradeManager;
@@ -18,6 +17,6 @@ public final class ResumeDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).stopDownload();
         // Re-binds the same listener. The resume label stays until a download callback changes it.
-        this.dialog.setSureButton(R$string.mini_upgrade_resume_download, this);
+        this.dialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_resume_download, this);
     }
 }

@@ -3,7 +3,6 @@ package app.announcement.ui;
 import android.view.View;
 
 import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
-import com.netease.android.cloudgame.mini.R$string;
 
 import app.ui.dialog.ConfirmDialog;
 import app.upgrade.UpgradeManager;
@@ -29,6 +28,6 @@ public final class RetryDownloadClickListener implements View.OnClickListener {
         }
         // Re-binds this listener, so retry stays on the button until the next download callback
         // replaces it.
-        this.dialog.setSureButton(R$string.mini_upgrade_retry_download, this);
+        this.dialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_retry_download, this);
     }
 }

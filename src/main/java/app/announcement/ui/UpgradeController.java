@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
 import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
-import com.netease.android.cloudgame.mini.R$string;
 
 import app.core2.EnhanceManager;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -45,10 +44,10 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
         ConfirmDialog confirmDialog = controller.dialog;
         if (confirmDialog != null && !confirmDialog.isShowing()) {
             controller.forceUpdate = response.forceUpdate;
-            confirmDialog.setTitleRes(R$string.mini_upgrade_title);
+            confirmDialog.setTitleRes(com.netease.android.cloudgame.mini.R.string.mini_upgrade_title);
             confirmDialog.message = response.tips;
-            confirmDialog.setSureButton(R$string.mini_upgrade_sure, new unnamed.UpgradeButtonListener(0, controller, response));
-            confirmDialog.setCancelButton(R$string.mini_upgrade_ignore, new unnamed.UpgradeButtonListener(1, controller, response));
+            confirmDialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_sure, new unnamed.UpgradeButtonListener(0, controller, response));
+            confirmDialog.setCancelButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_ignore, new unnamed.UpgradeButtonListener(1, controller, response));
             // Neither button, the back key nor an outside touch dismisses the dialog. Only the
             // listeners decide.
             confirmDialog.dismissOnSure = false;
@@ -95,7 +94,7 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
                             UpgradeController.showUpgradeDialog(UpgradeController.this, response, activity);
                         }
                     } else if (manual) {
-                        ExtFunctionsKt.showToast(R$string.mini_newest_version);
+                        ExtFunctionsKt.showToast(com.netease.android.cloudgame.mini.R.string.mini_newest_version);
                     }
                 }
             }, new ErrorFallbackCallback(callback));
@@ -137,8 +136,8 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
     public void onDownloadError(int code, String message) {
         ConfirmDialog confirmDialog = this.dialog;
         if (confirmDialog != null) {
-            confirmDialog.setSureButton(R$string.mini_upgrade_retry_download, new RetryDownloadClickListener(confirmDialog, this));
-            confirmDialog.setCancelButton(R$string.mini_upgrade_cancel, new View.OnClickListener() {
+            confirmDialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_retry_download, new RetryDownloadClickListener(confirmDialog, this));
+            confirmDialog.setCancelButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_cancel, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BaseDialog currentDialog = UpgradeController.this.dialog;
@@ -162,7 +161,7 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
             // The sure button shows the progress text. Its listener pauses the download.
             confirmDialog.sureText = progressText;
             confirmDialog.sureListener = progressClickListener;
-            confirmDialog.setCancelButton(R$string.mini_upgrade_ground, new View.OnClickListener() {
+            confirmDialog.setCancelButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_ground, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BaseDialog currentDialog = UpgradeController.this.dialog;
@@ -180,8 +179,8 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
         ConfirmDialog confirmDialog = this.dialog;
         if (confirmDialog != null) {
             // Sets up resume and cancel buttons. Cancel only dismisses the dialog.
-            confirmDialog.setSureButton(R$string.mini_upgrade_resume_download, new ResumeDownloadClickListener(confirmDialog));
-            confirmDialog.setCancelButton(R$string.mini_upgrade_cancel, new View.OnClickListener() {
+            confirmDialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_resume_download, new ResumeDownloadClickListener(confirmDialog));
+            confirmDialog.setCancelButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_cancel, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BaseDialog currentDialog = UpgradeController.this.dialog;
@@ -203,8 +202,8 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
         ConfirmDialog confirmDialog = this.dialog;
         if (confirmDialog != null) {
             // Once the download completes, the sure button installs and cancel dismisses.
-            confirmDialog.setSureButton(R$string.mini_upgrade_install, new InstallClickListener(confirmDialog, this));
-            confirmDialog.setCancelButton(R$string.mini_upgrade_cancel, new View.OnClickListener() {
+            confirmDialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_install, new InstallClickListener(confirmDialog, this));
+            confirmDialog.setCancelButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_cancel, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BaseDialog currentDialog = UpgradeController.this.dialog;

@@ -1,8 +1,8 @@
 package app.announcement.ui;
 
 import com.netease.android.cloudgame.mini.UserInfoView;
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
 

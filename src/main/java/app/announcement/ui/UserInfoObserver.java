@@ -3,7 +3,7 @@ package app.announcement.ui;
 import androidx.lifecycle.Observer;
 
 import com.netease.android.cloudgame.mini.UserInfoView;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 /**
  * Passes each new user info value to the view, including a null value.

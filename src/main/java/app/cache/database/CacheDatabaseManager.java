@@ -1,6 +1,6 @@
 package app.cache.database;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.AbstractDataBase;
 
 import app.xlog.AppLog;

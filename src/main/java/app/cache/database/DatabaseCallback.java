@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.CacheDataBase;
 
 import app.xlog.AppLog;

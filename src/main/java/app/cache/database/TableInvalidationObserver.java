@@ -3,7 +3,7 @@ package app.cache.database;
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.CacheDataBase;
 
 import java.util.Set;

@@ -1,6 +1,6 @@
 package app.core.callback;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Returns true for every error and leaves the cached entry in place.

@@ -1,7 +1,7 @@
 package app.core.callback;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * 紧急行为上报请求，失败时把内容写入 user_v2 缓存。

@@ -1,6 +1,6 @@
 package app.core.callback;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * 客户端错误上报请求。

@@ -1,6 +1,6 @@
 package app.core.callback;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * 忽略失败回调的上报请求。

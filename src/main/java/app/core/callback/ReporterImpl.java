@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.core.Enhance;

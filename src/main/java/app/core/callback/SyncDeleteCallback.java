@@ -1,7 +1,7 @@
 package app.core.callback;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Removes the sent entry by its key once the server has replied.

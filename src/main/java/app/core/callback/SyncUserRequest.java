@@ -1,7 +1,7 @@
 package app.core.callback;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Posts one cached "user" entry. The entry is deleted only when a raw response arrives, so a

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.cloudgame.gaming.Input.InputView;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
-import com.netease.android.cloudgame.gaming.net.CommonSettingResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.zennorio.config.CustomizeSettingsConfig;
 import app.core2.EnhanceManager;

@@ -11,7 +11,7 @@ import app.gaming.notify.PaymentBallHandler
 import app.platform.misc.CustomizeConfig
 import app.ui.dialog.DialogFactory
 import app.xlog.NcgLog
-import com.netease.android.zennorio.gaming.R
+import com.netease.xy3dminicg.R
 import com.netease.android.zennorio.gaming.core.RuntimeRequest
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import kotlin.jvm.internal.Ref

@@ -11,7 +11,7 @@ import app.gaming.keymap.getStringRes
 import app.gaming.keymap.isActivityAlive
 import app.gaming.notify.PaymentBallHandler
 import app.gaming.notify.QuitDialog
-import com.netease.android.zennorio.gaming.R
+import com.netease.xy3dminicg.R
 import event.bus.EventBusImpl
 import event.bus.EventBuses
 import kotlin.jvm.internal.Ref

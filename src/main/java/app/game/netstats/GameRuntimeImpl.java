@@ -13,19 +13,19 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
 import com.netease.android.zennorio.gaming.Input.InputView;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
-import com.netease.android.zennorio.gaming.idle.UserIdleHandler;
+import com.netease.android.cloudgame.gaming.idle.UserIdleHandler;
 import com.netease.android.zennorio.gaming.ws.data.AnswerData;
 import com.netease.android.zennorio.gaming.ws.data.CloseData;
-import com.netease.android.zennorio.gaming.ws.data.Data;
+import com.netease.android.cloudgame.gaming.ws.data.Data;
 import com.netease.android.zennorio.gaming.ws.data.ErrorData;
 import com.netease.android.zennorio.gaming.ws.data.InputData;
-import com.netease.android.zennorio.gaming.ws.data.OfferData;
+import com.netease.android.cloudgame.gaming.ws.data.OfferData;
 import com.netease.android.zennorio.gaming.ws.data.QualityData;
 import com.netease.android.zennorio.gaming.ws.data.ResultData;
-import com.netease.android.zennorio.gaming.ws.data.ServerInputData;
+import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.zennorio.config.CustomizeSettingsConfig;

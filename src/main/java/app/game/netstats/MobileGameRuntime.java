@@ -13,9 +13,8 @@ import androidx.annotation.WorkerThread;
 
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.cloudgame.gaming.R$string;
-import com.netease.android.cloudgame.gaming.core.IRtcReporter;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.core.IRtcReporter;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.cloudgame.gaming.idle.UserIdleHandler;
 import com.netease.android.cloudgame.gaming.ws.data.AnswerData;
 import com.netease.android.cloudgame.gaming.ws.data.CloseData;
@@ -26,7 +25,7 @@ import com.netease.android.cloudgame.gaming.ws.data.OfferData;
 import com.netease.android.cloudgame.gaming.ws.data.QualityData;
 import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.zennorio.config.CustomizeSettingsConfig;
 import app.zennorio.config.CustomizeSettingsV2;
@@ -392,10 +391,10 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     public final void onSocketGiveUp() {
         NcgLog.infoTagged("MobileRunningContextImpl", "onSocketGiveUp");
         handler.post(() -> ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
-                EnhanceManager.getContext().getString(R$string.gaming_mobile_poor_net_reconnect),
-                EnhanceManager.getContext().getString(R$string.gaming_reconnect),
+                EnhanceManager.getContext().getString(com.netease.android.cloudgame.gaming.R.string.gaming_mobile_poor_net_reconnect),
+                EnhanceManager.getContext().getString(com.netease.android.cloudgame.gaming.R.string.gaming_reconnect),
                 "",
-                EnhanceManager.getContext().getString(R$string.gaming_view_menu_exit),
+                EnhanceManager.getContext().getString(com.netease.android.cloudgame.gaming.R.string.gaming_view_menu_exit),
                 new NoticeClickListener(MobileGameRuntime.this),
                 view -> {
                     if (runtimeView != null) {
@@ -561,7 +560,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
                 MiniConfig.dataLoaded = true;
             }
             CustomizeSettingsV2 customizeSettings = CustomizeSettingsV2.INSTANCE;
-            String defMsg = ExtFunctionsKt.getStringRes(R$string.general_not_support_1080p_or_60fps);
+            String defMsg = ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.general_not_support_1080p_or_60fps);
 
             // The message is taken from prefs when present, falling back to the bundled string.
             String msg = customizeSettings.getPrefs("toast_msg").getString("user_1080p_device_no_support", defMsg);

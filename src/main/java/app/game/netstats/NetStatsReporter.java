@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
-import com.netease.android.zennorio.gaming.view.notify.NetPoorHandler;
+import com.netease.android.cloudgame.gaming.view.notify.NetPoorHandler;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.platform.misc.CustomizeConfig;

@@ -1,6 +1,6 @@
 package app.game.netstats;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class NoOpErrorListener implements SimpleHttp.ErrorCallback {
 

@@ -1,7 +1,7 @@
 package app.game.netstats;
 
-import com.netease.android.cloudgame.gaming.net.CommonSettingResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class NoOpSettingListener implements SimpleHttp.SuccessCallback<CommonSettingResponse> {
 

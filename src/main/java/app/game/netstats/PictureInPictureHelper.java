@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.gaming.R$string;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.service.api.PluginMarker;
@@ -71,7 +70,7 @@ public class PictureInPictureHelper implements PluginMarker {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Throwable e2) {
-                ExtFunctionsKt.showToastRes(R$string.common_go_setting);
+                ExtFunctionsKt.showToastRes(com.netease.android.cloudgame.gaming.R.string.common_go_setting);
                 NcgLog.errorStack(e2);
             }
         }
@@ -128,9 +127,9 @@ public class PictureInPictureHelper implements PluginMarker {
                 } else {
                     // 当前活动不支持画中画
                     SimpleDialog dialog = new SimpleDialog(helperActivity);
-                    dialog.setMessageRes(R$string.gaming_pip_permission);
-                    dialog.setSureButton(R$string.gaming_go_setting, (view2) -> helper.openPipSettings(helperActivity));
-                    dialog.setCancelButton(R$string.gaming_quit_cancel, NoOpClickListener.INSTANCE);
+                    dialog.setMessageRes(com.netease.android.cloudgame.gaming.R.string.gaming_pip_permission);
+                    dialog.setSureButton(com.netease.android.cloudgame.gaming.R.string.gaming_go_setting, (view2) -> helper.openPipSettings(helperActivity));
+                    dialog.setCancelButton(com.netease.android.cloudgame.gaming.R.string.gaming_quit_cancel, NoOpClickListener.INSTANCE);
                     dialog.show();
                     result = false;
                 }

@@ -6,7 +6,7 @@ import android.graphics.Point;
 
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 import app.core2.EnhanceManager;
 import app.gaming.mouse.MouseHelper;

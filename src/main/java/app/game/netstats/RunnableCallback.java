@@ -1,6 +1,6 @@
 package app.game.netstats;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Runs the given Runnable on success and ignores the response; a null Runnable is allowed.

@@ -1,6 +1,6 @@
 package app.game.netstats;
 
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 
 /**
  * Passes a resolved width and height to the host, along with the request this callback was made

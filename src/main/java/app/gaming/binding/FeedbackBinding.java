@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.commonui.view.CountPromptEditText;
-import com.netease.android.zennorio.commonui.view.LoaderLayout;
+import com.netease.android.cloudgame.commonui.view.CountPromptEditText;
+import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 
 public final class FeedbackBinding implements ViewBinding {
     @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.RoundCornerFrameLayout;
+import com.netease.android.cloudgame.commonui.view.RoundCornerFrameLayout;
 
 public final class ListItemBinding implements ViewBinding {
     @NonNull

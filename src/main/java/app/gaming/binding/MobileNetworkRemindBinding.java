@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.netease.android.zennorio.commonui.view.AutoFontButton;
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 
 public final class MobileNetworkRemindBinding implements ViewBinding {
     @NonNull

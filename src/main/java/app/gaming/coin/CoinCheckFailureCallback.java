@@ -1,7 +1,7 @@
 package app.gaming.coin;
 
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDialog;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.util.StringHelper;
 import kotlin.Unit;

@@ -2,8 +2,8 @@ package app.gaming.coin;
 
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDialog;
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDisableDialog;
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

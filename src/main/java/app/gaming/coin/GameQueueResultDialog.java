@@ -13,16 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import com.netease.android.cloud.push.data.DataQueueStatus;
-import com.netease.android.cloudgame.commonui.R$style;
 import com.netease.android.cloudgame.commonui.view.AutoFontButton;
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.config.MiniConfig;
-import com.netease.android.cloudgame.db.AccountKey;
-import com.netease.android.cloudgame.gaming.R$color;
-import com.netease.android.cloudgame.gaming.R$dimen;
-import com.netease.android.cloudgame.gaming.R$id;
-import com.netease.android.cloudgame.gaming.R$layout;
-import com.netease.android.cloudgame.gaming.R$string;
+import com.netease.android.zennorio.db.AccountKey;
 import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1;
 import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applyQueueingStatusView$1;
 import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applySpecialQueuingStatusView$1;
@@ -52,7 +46,7 @@ public final class GameQueueResultDialog extends BaseDialog {
     public final boolean isPcVip;
 
     public GameQueueResultDialog(DataQueueStatus queueStatus, Activity activity) {
-        super(activity, R$style.AppTheme_DialogTheme);
+        super(activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme);
         // queueStatus is required. Later it is replaced only by non-null values from the observer.
         if (queueStatus == null) {
             Intrinsics.f("queueStatus");
@@ -85,12 +79,12 @@ public final class GameQueueResultDialog extends BaseDialog {
                 Intrinsics.g("binding");
                 throw null;
             }
-            gameDialogBinding.queueTip.setText(R$string.gaming_queue_fail_tip);
-            gameDialogBinding.queueTip.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_non_vip_color));
+            gameDialogBinding.queueTip.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_fail_tip);
+            gameDialogBinding.queueTip.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
             TextView textView = gameDialogBinding.queueInfo;
             Intrinsics.b(textView, "queueInfo");
             textView.setText("");
-            gameDialogBinding.sureBtn.setText(R$string.common_ok);
+            gameDialogBinding.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
             AutoFontButton autoFontButton = gameDialogBinding.sureBtn;
             Intrinsics.b(autoFontButton, "sureBtn");
             ExtFunctionsKt.setOnClickFastListener(autoFontButton, new GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1(this));
@@ -121,36 +115,36 @@ public final class GameQueueResultDialog extends BaseDialog {
             }
             TextView textView3 = gameDialogBinding3.queueInfo;
             Intrinsics.b(textView3, "binding.queueInfo");
-            String formattedString = ExtFunctionsKt.getFormattedString(R$string.gaming_queue_rank, this.queueStatus.rankNumber);
-            String formattedString2 = ExtFunctionsKt.getFormattedString(R$string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
+            String formattedString = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_rank, this.queueStatus.rankNumber);
+            String formattedString2 = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
             // Default text holds both rank and wait time. Only PC VIP swaps it for a rank-only
             // text; mobile VIP keeps both values.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(R$string.gaming_queue_info, formattedString, formattedString2));
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_info, formattedString, formattedString2));
             // Any gameType other than mobile or cloud-mobile, including an unrecognised one, takes
             // the PC texts.
             if (!ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") && !ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
                 if (isVipForGame()) {
-                    textView2.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_pc_vip_tip));
-                    textView2.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_vip_color));
-                    spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(R$string.gaming_queue_pc_vip_info, formattedString));
+                    textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_tip));
+                    textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
+                    spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString));
                 } else {
-                    textView2.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_pc_tip));
-                    textView2.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_non_vip_color));
+                    textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_tip));
+                    textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
                 }
             } else if (isVipForGame()) {
-                textView2.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_mobile_vip_tip));
-                textView2.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_vip_color));
-                spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(R$string.gaming_queue_mobile_vip_info, formattedString, formattedString2));
+                textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_tip));
+                textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
+                spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_info, formattedString, formattedString2));
             } else {
-                textView2.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_mobile_tip));
-                textView2.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_non_vip_color));
+                textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_tip));
+                textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
             }
             // Highlights the rank part. A negative position leaves the text unstyled instead of
             // passing an invalid range. For example, position 4 with a 7-character rank string
             // gives the span 4 to 11. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
             int h = StringsKt.h(spannableStringBuilder, formattedString, 0, false, 6);
             int end = formattedString.length() + h;
-            int colorRes3 = ExtFunctionsKt.getColorRes(R$color.common_dialog_foreground_color);
+            int colorRes3 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
             if (h >= 0) {
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h, end, 17);
             }
@@ -179,7 +173,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                 Intrinsics.g("binding");
                 throw null;
             }
-            gameDialogBinding5.sureBtn.setText(R$string.gaming_queue_exit);
+            gameDialogBinding5.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
             GameDialogBinding gameDialogBinding6 = this.binding;
             if (gameDialogBinding6 == null) {
                 Intrinsics.g("binding");
@@ -211,36 +205,36 @@ public final class GameQueueResultDialog extends BaseDialog {
         }
         TextView textView5 = gameDialogBinding8.queueInfo;
         Intrinsics.b(textView5, "binding.queueInfo");
-        String formattedString3 = ExtFunctionsKt.getFormattedString(R$string.general_special_queue_rank, this.queueStatus.rankNumber);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(R$string.general_special_queue_info, formattedString3));
+        String formattedString3 = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.general_special_queue_rank, this.queueStatus.rankNumber);
+        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.general_special_queue_info, formattedString3));
         int colorRes;
         if (!ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") && !ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
             if (isVipForGame()) {
-                textView4.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_pc_vip_tip));
-                textView4.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_vip_color));
+                textView4.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_tip));
+                textView4.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
                 // PC VIP replaces the special info text with the PC VIP text, built from the
                 // special rank string.
-                spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(R$string.gaming_queue_pc_vip_info, formattedString3));
+                spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString3));
             } else {
-                textView4.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_pc_tip));
-                textView4.setTextColor(ExtFunctionsKt.getColorRes(R$color.gaming_queue_result_title_non_vip_color));
+                textView4.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_tip));
+                textView4.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
             }
         } else {
             // Mobile picks the colour per branch and applies it once below. The result matches the
             // PC branch styling.
             if (isVipForGame()) {
-                textView4.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_mobile_vip_tip));
-                colorRes = R$color.gaming_queue_result_title_vip_color;
+                textView4.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_tip));
+                colorRes = com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color;
             } else {
-                textView4.setText(ExtFunctionsKt.getStringRes(R$string.gaming_queue_mobile_tip));
-                colorRes = R$color.gaming_queue_result_title_non_vip_color;
+                textView4.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_tip));
+                colorRes = com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color;
             }
             textView4.setTextColor(ExtFunctionsKt.getColorRes(colorRes));
         }
         // Same highlighting as the normal layout: a negative position leaves the text unstyled.
         int h3 = StringsKt.h(spannableStringBuilder2, formattedString3, 0, false, 6);
         int end3 = formattedString3.length() + h3;
-        int colorRes4 = ExtFunctionsKt.getColorRes(R$color.common_dialog_foreground_color);
+        int colorRes4 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
         if (h3 >= 0) {
             spannableStringBuilder2.setSpan(new ForegroundColorSpan(colorRes4), h3, end3, 17);
         }
@@ -260,13 +254,13 @@ public final class GameQueueResultDialog extends BaseDialog {
             Intrinsics.g("binding");
             throw null;
         }
-        gameDialogBinding10.sureBtn.setText(R$string.gaming_payment_sure_charge);
+        gameDialogBinding10.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_payment_sure_charge);
         GameDialogBinding gameDialogBinding11 = this.binding;
         if (gameDialogBinding11 == null) {
             Intrinsics.g("binding");
             throw null;
         }
-        gameDialogBinding11.cancelBtn.setText(R$string.gaming_queue_exit);
+        gameDialogBinding11.cancelBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
         GameDialogBinding gameDialogBinding12 = this.binding;
         if (gameDialogBinding12 == null) {
             Intrinsics.g("binding");
@@ -281,20 +275,20 @@ public final class GameQueueResultDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         // Looks up each required view by hand. i always holds the id of the last lookup, so the
         // exception names the first view that is missing.
-        View rootView = getLayoutInflater().inflate(R$layout.gaming_queue_result_dialog, null, false);
-        int i = R$id.cancel_btn;
+        View rootView = getLayoutInflater().inflate(com.netease.android.cloudgame.gaming.R.layout.gaming_queue_result_dialog, null, false);
+        int i = com.netease.android.cloudgame.gaming.R.id.cancel_btn;
         AutoFontButton autoFontButton = (AutoFontButton) rootView.findViewById(i);
         if (autoFontButton != null) {
-            i = R$id.queue_info;
+            i = com.netease.android.cloudgame.gaming.R.id.queue_info;
             TextView textView = (TextView) rootView.findViewById(i);
             if (textView != null) {
-                i = R$id.queue_tip;
+                i = com.netease.android.cloudgame.gaming.R.id.queue_tip;
                 AutoFontTextView autoFontTextView = (AutoFontTextView) rootView.findViewById(i);
                 if (autoFontTextView != null) {
-                    i = R$id.sure_btn;
+                    i = com.netease.android.cloudgame.gaming.R.id.sure_btn;
                     AutoFontButton autoFontButton2 = (AutoFontButton) rootView.findViewById(i);
                     if (autoFontButton2 != null) {
-                        i = R$id.title_layout;
+                        i = com.netease.android.cloudgame.gaming.R.id.title_layout;
                         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(i);
                         if (linearLayout != null) {
                             GameDialogBinding gameDialogBinding = new GameDialogBinding((ConstraintLayout) rootView, autoFontButton, textView, autoFontTextView, autoFontButton2, linearLayout);
@@ -304,7 +298,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                             // place when it runs. Width comes from a dimension resource; -2 is
                             // WRAP_CONTENT for the height.
                             this.contentView = gameDialogBinding.rootLayout;
-                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize2(R$dimen.dialog_width), -2);
+                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize2(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
                             this.cancelable = false;
                             super.onCreate(savedInstanceState);
                             GameDialogBinding gameDialogBinding2 = this.binding;

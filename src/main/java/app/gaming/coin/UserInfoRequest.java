@@ -1,7 +1,7 @@
 package app.gaming.coin;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 /**
  * Sends a GET to the given URL and reads the response as a UserInfoResponse.

@@ -3,7 +3,7 @@ package app.gaming.download;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 
 import java.io.File;
 

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.xy3dminicg.R;
 
 import app.zennorio.config.MiniV1Config;
 import app.gaming.keymap.ExtFunctionsKt;

@@ -77,10 +77,10 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.gson.Gson;
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.gaming.Input.virtualview.JoyPadBallView;
+import com.netease.android.zennorio.gaming.Input.virtualview.JoyPadBallView;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.net.KeyMappingItem;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.gaming.net.KeyMappingItem;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
 

@@ -2,7 +2,7 @@ package app.gaming.keymapping;
 
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;

@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
-import com.netease.android.cloudgame.gaming.net.KeyMappingItem;
-import com.netease.android.cloudgame.gaming.net.KeyMappingResponse;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.net.KeyMappingItem;
+import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;

@@ -9,11 +9,11 @@ import androidx.annotation.UiThread;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
-import com.netease.android.cloudgame.gaming.net.KeyMappingItem;
-import com.netease.android.cloudgame.gaming.net.KeyMappingResponse;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.net.KeyMappingItem;
+import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.core.callback.ReporterImpl;
 import app.core2.EnhanceManager;

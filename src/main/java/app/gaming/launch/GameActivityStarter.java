@@ -2,7 +2,7 @@ package app.gaming.launch;
 
 import android.app.Activity;
 
-import com.netease.android.zennorio.gaming.GameActivity;
+import com.netease.android.cloudgame.gaming.GameActivity;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
 import app.zennorio.config.CustomizeSettingsConfig;

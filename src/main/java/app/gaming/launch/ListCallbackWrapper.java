@@ -1,6 +1,6 @@
 package app.gaming.launch;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.session.model.PlayingGameInfo;
 

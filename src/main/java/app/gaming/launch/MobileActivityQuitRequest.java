@@ -1,6 +1,6 @@
 package app.gaming.launch;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.gaming.MobileActivity;
 import com.netease.android.zennorio.gaming.R$string;
 import com.netease.android.zennorio.gaming.net.MobileHangUpQuitResp;

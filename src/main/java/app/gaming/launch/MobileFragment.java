@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -76,13 +74,13 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
             activity.finish();
         }
 
-        rootView = inflater.inflate(R$layout.gaming_mobile_activity, container, false);
+        rootView = inflater.inflate(com.netease.xy3dminicg.R.layout.gaming_mobile_activity, container, false);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Created after inflation because it needs the video_view renderer from the new layout.
         videoController = new WebRtcClient();
-        videoController.init(activity, (SurfaceViewRenderer) rootView.findViewById(R$id.video_view));
+        videoController.init(activity, (SurfaceViewRenderer) rootView.findViewById(com.netease.xy3dminicg.R.id.video_view));
         gameController.attachPlayer(videoController);
 
         // The quit request needs the game code, so it is sent only when the controller holds a

@@ -1,6 +1,6 @@
 package app.gaming.launch;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * DELETE request; only the URL is kept, and the game code argument is unused.

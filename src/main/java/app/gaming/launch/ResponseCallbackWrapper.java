@@ -1,6 +1,6 @@
 package app.gaming.launch;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class ResponseCallbackWrapper<T> implements SimpleHttp.SuccessCallback<SimpleHttp.Response> {
     public final SimpleHttp.SuccessCallback<SimpleHttp.Response> callback;

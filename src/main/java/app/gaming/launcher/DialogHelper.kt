@@ -12,7 +12,7 @@ import app.gaming.keymap.getStringRes
 import app.lifecycle.ActivityLifecycleTracker
 import app.ui.dialog.DialogFactory
 import app.xlog.NcgLog
-import com.netease.android.zennorio.gaming.R
+import com.netease.xy3dminicg.R
 import kotlin.jvm.internal.Ref
 import unnamed.ClickListenerWrapper
 

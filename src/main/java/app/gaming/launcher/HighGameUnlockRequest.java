@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.AccountKey;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
 

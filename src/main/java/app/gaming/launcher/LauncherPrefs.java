@@ -3,7 +3,7 @@ package app.gaming.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 public final class LauncherPrefs {
 

@@ -2,7 +2,7 @@ package app.gaming.launcher;
 
 import android.content.SharedPreferences;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 import kotlin.jvm.internal.Intrinsics;
 

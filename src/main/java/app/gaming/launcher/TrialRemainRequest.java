@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.TrialGameRemainResp;
+import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 
 import app.platform.misc.AuthResult;
 import app.session.model.GameInfo;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 
 import app.game.netstats.BooleanStateEvent;
 import event.bus.Subscribe;

@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
 
 import java.util.LinkedList;
 
@@ -52,9 +50,9 @@ public final class CenterNotifier {
                 if (this.container == null) {
                     // The view is inflated once into the first frame passed in. Later calls keep
                     // using it, whichever frame they pass.
-                    View view = LayoutInflater.from(frameLayout.getContext()).inflate(R$layout.gaming_view_notify_center, frameLayout);
-                    this.container = (LinearLayout) view.findViewById(R$id.gaming_view_notify_center_layout);
-                    this.textView = (TextView) view.findViewById(R$id.gaming_view_notify_center_text);
+                    View view = LayoutInflater.from(frameLayout.getContext()).inflate(com.netease.xy3dminicg.R.layout.gaming_view_notify_center, frameLayout);
+                    this.container = (LinearLayout) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_center_layout);
+                    this.textView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_center_text);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                     // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
                     layoutParams.gravity = 17;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.NcgLog;
 

@@ -1,7 +1,6 @@
 package app.gaming.notify;
 
-import com.netease.android.cloudgame.gaming.R$string;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.xlog.NcgLog;
@@ -15,7 +14,7 @@ public final class HangUpFailCallback implements SimpleHttp.ErrorCallback {
 
   @Override
   public final void onError(final int code, final String msg) {
-    ExtFunctionsKt.showErrorToastRes(R$string.gaming_hang_up_failed);
+    ExtFunctionsKt.showErrorToastRes(com.netease.android.cloudgame.gaming.R.string.gaming_hang_up_failed);
     NcgLog.errorTagged("MobileHangUpHandler", "startHangUp failed, errCode " + code + ", errMsg " + msg);
   }
 }

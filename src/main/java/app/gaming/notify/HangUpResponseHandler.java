@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.netease.android.cloudgame.gaming.net.HangUpResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.xlog.NcgLog;

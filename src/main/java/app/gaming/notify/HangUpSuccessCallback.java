@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.commonui.R$style;
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
-import com.netease.android.cloudgame.gaming.R$id;
-import com.netease.android.cloudgame.gaming.R$layout;
 import com.netease.android.cloudgame.gaming.net.MobileHangUpResp;
 import com.netease.android.cloudgame.gaming.view.notify.HangUpAfterClickListener;
 import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler;
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.VoteResult;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.VoteResult;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.ui.dialog.HangUpAfterDialog;
@@ -77,10 +74,10 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
       MobileHangUpResp resp;
 
       if (activity != null) {
-        int layoutRes = R$layout.gaming_mobile_hang_up_after;
+        int layoutRes = com.netease.android.cloudgame.gaming.R.layout.gaming_mobile_hang_up_after;
         BaseDialog.WindowMode windowMode = BaseDialog.WindowMode.WRAP;
         int margin = ExtFunctionsKt.dipToPx(4);
-        HangUpAfterDialog hangUpAfterDialog = new HangUpAfterDialog(activity, R$style.AppTheme_DialogTheme);
+        HangUpAfterDialog hangUpAfterDialog = new HangUpAfterDialog(activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme);
         hangUpAfterDialog.layoutRes = layoutRes;
         hangUpAfterDialog.title = null;
         hangUpAfterDialog.message = null;
@@ -89,7 +86,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
         hangUpAfterDialog.cancelable = true;
         hangUpAfterDialog.cancelListener = null;
         hangUpAfterDialog.create();
-        View view = hangUpAfterDialog.findViewById(R$id.gaming_hang_up_after_btn);
+        View view = hangUpAfterDialog.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_hang_up_after_btn);
         Intrinsics.b(view, "dialog.findViewById<Butt\u2026gaming_hang_up_after_btn)");
         ExtFunctionsKt.setOnClickFastListener(view, new HangUpAfterClickListener(hangUpAfterDialog, this));
         // The dialog is cancelable, but touches outside it do not close it.

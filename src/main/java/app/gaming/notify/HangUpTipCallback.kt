@@ -2,7 +2,7 @@ package app.gaming.notify
 
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import org.json.JSONObject
 
 class HangUpTipCallback(

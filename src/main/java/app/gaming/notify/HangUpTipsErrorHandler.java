@@ -1,7 +1,7 @@
 package app.gaming.notify;
 
 import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.NcgLog;
 

@@ -11,10 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.cloudgame.gaming.R$drawable;
-import com.netease.android.cloudgame.gaming.R$id;
-import com.netease.android.cloudgame.gaming.R$layout;
-import com.netease.android.cloudgame.gaming.R$string;
 
 import app.zennorio.config.MiniV1Config;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -57,9 +53,9 @@ public class LoadingViewController {
    */
   public void updateLoading(FrameLayout layout, final LoadingState event) {
     if (loadingView == null) {
-      LayoutInflater.from(layout.getContext()).inflate(R$layout.gaming_view_loading, layout);
-      loadingView = layout.findViewById(R$id.gaming_view_loading);
-      reconnectText = layout.findViewById(R$id.gaming_reconnect_text);
+      LayoutInflater.from(layout.getContext()).inflate(com.netease.android.cloudgame.gaming.R.layout.gaming_view_loading, layout);
+      loadingView = layout.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_view_loading);
+      reconnectText = layout.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_reconnect_text);
 
       if (loadingView != null) {
         loadingView.setBackground(null);
@@ -68,15 +64,15 @@ public class LoadingViewController {
       Activity activity = ExtFunctionsKt.findActivity(layout);
       // The background view is taken from the activity, not from the inflated layout, so it stays
       // null when no activity is found.
-      loadingBackground = activity != null ? activity.findViewById(R$id.gaming_loading_bg) : null;
+      loadingBackground = activity != null ? activity.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_loading_bg) : null;
 
       if (loadingBackground != null) {
         // The bundled mini_bg is set first. It is also the placeholder while any configured
         // background loads.
-        loadingBackground.setImageResource(R$drawable.mini_bg);
+        loadingBackground.setImageResource(com.netease.android.cloudgame.gaming.R.drawable.mini_bg);
         String background = MiniV1Config.getRawValue("mini", "background");
         if (!TextUtils.isEmpty(background)) {
-          ((GlideImageLoader) ImageLoaderHolder.defaultLoader).loadWithPlaceholderRes(loadingBackground.getContext(), loadingBackground, background, R$drawable.mini_bg);
+          ((GlideImageLoader) ImageLoaderHolder.defaultLoader).loadWithPlaceholderRes(loadingBackground.getContext(), loadingBackground, background, com.netease.android.cloudgame.gaming.R.drawable.mini_bg);
         }
       }
     }
@@ -95,7 +91,7 @@ public class LoadingViewController {
         if (reconnectText == null) {
           return;
         }
-        reconnectText.setText(R$string.gaming_input_lost);
+        reconnectText.setText(com.netease.android.cloudgame.gaming.R.string.gaming_input_lost);
       } else {
         if (loadingBackground != null) {
           loadingBackground.setVisibility(View.VISIBLE);
@@ -103,7 +99,7 @@ public class LoadingViewController {
         if (reconnectText == null) {
           return;
         }
-        reconnectText.setText(R$string.gaming_game_loading_tip);
+        reconnectText.setText(com.netease.android.cloudgame.gaming.R.string.gaming_game_loading_tip);
       }
     } else {
       // The first hide marks every later show as a reconnect. The flag is never reset in this

@@ -3,7 +3,7 @@ package app.gaming.notify;
 import android.content.Context;
 import android.view.View;
 
-import com.netease.android.cloudgame.gaming.view.notify.MobileNotifyView;
+import com.netease.android.zennorio.gaming.view.notify.MobileNotifyView;
 
 /**
  * Keeps the construction Context and passes it, with the clicked view, to

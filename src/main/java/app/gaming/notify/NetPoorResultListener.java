@@ -1,6 +1,6 @@
 package app.gaming.notify;
 
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.cloudgame.gaming.view.notify.NetPoorHandler;
 import com.netease.android.cloudgame.gaming.ws.data.Data;
 import com.netease.android.cloudgame.gaming.ws.data.ResultData;

@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.cloudgame.gaming.R$id;
-import com.netease.android.cloudgame.gaming.R$layout;
 
 import app.game.netstats.NetStatsReporter;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -32,16 +30,16 @@ public final class NetStatView implements NetStatsReporter.SnapshotListener {
   public final TextView lostText;
 
   public NetStatView(final Context context, final FrameLayout parent) {
-    View inflate = LayoutInflater.from(context).inflate(R$layout.gaming_net_stat_layout, parent, false);
+    View inflate = LayoutInflater.from(context).inflate(com.netease.android.cloudgame.gaming.R.layout.gaming_net_stat_layout, parent, false);
     inflate.setClickable(false);
     inflate.setLongClickable(false);
     // Index 0 puts the stats under every other child of parent. Non-clickable lets touches reach
     // the views below.
     parent.addView(inflate, 0);
     // Found through parent after the view is added; each is null if the layout lacks that id.
-    this.container = parent.findViewById(R$id.gaming_net_stat_layout);
-    this.delayText = parent.findViewById(R$id.gaming_net_stat_delay_text);
-    this.lostText = parent.findViewById(R$id.gaming_net_stat_lost_text);
+    this.container = parent.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_net_stat_layout);
+    this.delayText = parent.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_net_stat_delay_text);
+    this.lostText = parent.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_net_stat_lost_text);
   }
 
   @Override

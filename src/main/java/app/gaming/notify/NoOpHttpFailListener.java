@@ -1,6 +1,6 @@
 package app.gaming.notify;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * Shared error callback that ignores every HTTP error, with no logging or reporting.

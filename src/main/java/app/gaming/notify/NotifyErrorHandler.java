@@ -3,8 +3,8 @@ package app.gaming.notify;
 import android.content.Context;
 import android.view.View;
 
-import com.netease.android.cloudgame.gaming.view.notify.NotifyDialogView;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.gaming.view.notify.NotifyDialogView;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.game.netstats.GameRuntime;
 

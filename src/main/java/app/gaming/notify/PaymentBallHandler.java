@@ -19,12 +19,12 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
-import com.netease.android.cloudgame.gaming.net.CommonSettingResponse;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.cloudgame.gaming.net.PcRechargeResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.zennorio.config.CustomizeSettingsConfig;
 import app.dialog.CommonDialog;

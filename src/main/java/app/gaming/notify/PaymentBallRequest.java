@@ -1,8 +1,7 @@
 package app.gaming.notify;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.gaming.R$string;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.platform.misc.TimeFormatter;
 import app.session.model.UserQueueInfo;
@@ -27,7 +26,7 @@ public class PaymentBallRequest extends SimpleHttp.GetRequest<UserQueueInfo> {
       try {
         // minutes times 60 is rounded up, so 1.51 gives 91. endTime is taken as seconds and
         // multiplied into milliseconds.
-        String tip = CGApp.getResources().getString(R$string.gaming_user_queue_privilege_tips,
+        String tip = CGApp.getResources().getString(com.netease.android.cloudgame.gaming.R.string.gaming_user_queue_privilege_tips,
          dict.passNum,
          TimeFormatter.instance.formatHourMinute((long) Math.ceil(dict.minutes * 60.0)),
          new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.CHINA).format(new Date(dict.endTime * 1000L)));

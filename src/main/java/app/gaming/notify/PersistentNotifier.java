@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
 
 import java.util.LinkedList;
 
@@ -47,11 +45,11 @@ public final class PersistentNotifier {
         // rejected.
         if (container == null) {
             LayoutInflater inflater = LayoutInflater.from(layout.getContext());
-            View notifyTopView = inflater.inflate(R$layout.gaming_view_not_disappear_notify_top, layout);
+            View notifyTopView = inflater.inflate(com.netease.xy3dminicg.R.layout.gaming_view_not_disappear_notify_top, layout);
 
-            container = (LinearLayout) notifyTopView.findViewById(R$id.gaming_view_not_disappear_notify_top_layout);
-            text = (TextView) notifyTopView.findViewById(R$id.gaming_view_not_disappear_notify_top_text);
-            button = (Button) notifyTopView.findViewById(R$id.gaming_view_not_disappear_notify_top_text_btn);
+            container = (LinearLayout) notifyTopView.findViewById(com.netease.xy3dminicg.R.id.gaming_view_not_disappear_notify_top_layout);
+            text = (TextView) notifyTopView.findViewById(com.netease.xy3dminicg.R.id.gaming_view_not_disappear_notify_top_text);
+            button = (Button) notifyTopView.findViewById(com.netease.xy3dminicg.R.id.gaming_view_not_disappear_notify_top_text_btn);
 
             container.setVisibility(View.GONE);
         }

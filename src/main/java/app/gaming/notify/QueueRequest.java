@@ -1,6 +1,6 @@
 package app.gaming.notify;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * POST request that installs shared singleton error and success callbacks when it is built.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R$id;
 import com.netease.android.zennorio.gaming.R$string;
 
 import app.core2.EnhanceManager;
@@ -246,15 +245,15 @@ public final class QuitDialog {
      * The quit layout starts hidden.
      */
     public QuitDialog(View view) {
-        View findViewById = view.findViewById(R$id.gaming_view_quit_layout);
+        View findViewById = view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_layout);
         this.quitLayout = findViewById;
         findViewById.setVisibility(8);
-        this.titleView = (TextView) view.findViewById(R$id.gaming_view_quit_title);
-        this.messageView = (TextView) view.findViewById(R$id.gaming_view_quit_message);
-        this.sureButton = (Button) view.findViewById(R$id.gaming_view_quit_sure);
-        this.cancelButton = (Button) view.findViewById(R$id.gaming_view_quit_cancel);
-        this.notifyLayout = view.findViewById(R$id.gaming_view_nofity_layout);
-        this.noTitleMessageView = (TextView) view.findViewById(R$id.gaming_view_quit_no_title_message);
+        this.titleView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_title);
+        this.messageView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_message);
+        this.sureButton = (Button) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_sure);
+        this.cancelButton = (Button) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_cancel);
+        this.notifyLayout = view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_nofity_layout);
+        this.noTitleMessageView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_no_title_message);
         this.pending = new ArrayList<>();
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
 import com.netease.android.zennorio.gaming.R$string;
 
 import app.game.netstats.GameRuntime;
@@ -66,11 +64,11 @@ public class ReconnectOverlay {
             LayoutInflater inflater = LayoutInflater.from(layout.getContext());
             // Inflated once and added at index 0, so it draws beneath the frame's existing
             // children.
-            View reconnect = inflater.inflate(R$layout.gaming_reconnect_layout, layout, false);
+            View reconnect = inflater.inflate(com.netease.xy3dminicg.R.layout.gaming_reconnect_layout, layout, false);
             layout.addView(reconnect, 0);
 
-            this.view = reconnect.findViewById(R$id.gaming_reconnect_layout);
-            this.textView = (TextView) reconnect.findViewById(R$id.gaming_reconnect_text);
+            this.view = reconnect.findViewById(com.netease.xy3dminicg.R.id.gaming_reconnect_layout);
+            this.textView = (TextView) reconnect.findViewById(com.netease.xy3dminicg.R.id.gaming_reconnect_text);
         }
 
         if (this.textView != null)

@@ -1,6 +1,6 @@
 package app.gaming.notify;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * GET request typed to the generic SimpleHttp.Response; it sets no callbacks itself.

@@ -14,8 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
 import com.netease.android.zennorio.gaming.R$string;
 
 import java.util.LinkedList;
@@ -77,10 +75,10 @@ public final class TopNotifier {
         if (p != null && ViewCompat.isAttachedToWindow(p) && !TextUtils.isEmpty(topNotice2.text)) {
             if (this.container == null) {
                 // Inflated once into the first frame passed in and reused for every later notice.
-                View view = LayoutInflater.from(p.getContext()).inflate(R$layout.gaming_view_notify_top, p);
-                this.container = (LinearLayout) view.findViewById(R$id.gaming_view_notify_top_layout);
-                this.textView = (TextView) view.findViewById(R$id.gaming_view_notify_top_text);
-                this.button = (Button) view.findViewById(R$id.gaming_view_notify_top_text_btn);
+                View view = LayoutInflater.from(p.getContext()).inflate(com.netease.xy3dminicg.R.layout.gaming_view_notify_top, p);
+                this.container = (LinearLayout) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_top_layout);
+                this.textView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_top_text);
+                this.button = (Button) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_top_text_btn);
                 this.container.setVisibility(8);
             }
             // 0 is View.VISIBLE. The notice is queued, not shown, until the current one ends.

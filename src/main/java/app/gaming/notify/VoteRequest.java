@@ -1,7 +1,7 @@
 package app.gaming.notify;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.export.data.VoteResult;
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.VoteResult;
 
 /**
  * POST request whose response is typed as VoteResult; it sets no callbacks itself.

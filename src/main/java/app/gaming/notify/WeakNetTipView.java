@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.gaming.R$id;
-import com.netease.android.zennorio.gaming.R$layout;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.view.notify.NotifyDialogView;
 
@@ -48,12 +46,12 @@ public final class WeakNetTipView implements NetStatsReporter.SnapshotListener {
      * it.
      */
     public WeakNetTipView(Context context, FrameLayout layout) {
-        View view = LayoutInflater.from(context).inflate(R$layout.gaming_weak_net_layout, layout, false);
+        View view = LayoutInflater.from(context).inflate(com.netease.xy3dminicg.R.layout.gaming_weak_net_layout, layout, false);
         view.setClickable(false);
         view.setLongClickable(false);
         layout.addView(view, 0);
 
-        tipLayout = (FrameLayout) layout.findViewById(R$id.gaming_weak_net_layout);
+        tipLayout = (FrameLayout) layout.findViewById(com.netease.xy3dminicg.R.id.gaming_weak_net_layout);
         session = ExtFunctionsKt.getRuntime(context);
         requester = session.getKeyState();
         tipLayout.setVisibility(View.GONE);

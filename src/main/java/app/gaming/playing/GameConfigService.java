@@ -1,6 +1,6 @@
 package app.gaming.playing;
 
-import com.netease.android.cloudgame.db.AbstractDataBase;
+import com.netease.android.zennorio.db.AbstractDataBase;
 
 import app.cache.database.CacheDatabaseManager;
 import app.cache.database.DatabaseListener;

@@ -2,7 +2,6 @@ package app.image.gallery;
 
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
-import com.netease.android.cloudgame.plugin.image.R$string;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
 import app.core.async.ResultCallback;
@@ -29,7 +28,7 @@ public final class BucketListCallback implements ResultCallback {
       ArrayList list = new ArrayList(buckets);
       // A bucket covering every image, with an empty id. Its count is the sum of all the real
       // buckets, for example 12 + 30 = 42.
-      ImageBucket bucket = new ImageBucket("", ExtFunctionsKt.getStringRes(R$string.image_bucket_all_images));
+      ImageBucket bucket = new ImageBucket("", ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.plugin.image.R.string.image_bucket_all_images));
       for (Object i : buckets) {
         bucket.count += ((ImageBucket)i).count;
       }

@@ -6,8 +6,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
-import com.netease.android.cloudgame.plugin.image.R$id;
-import com.netease.android.cloudgame.plugin.image.R$layout;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
 import app.gaming.keymap.ExtFunctionsKt;
@@ -34,8 +32,8 @@ public final class BucketSpinnerUpdater implements Runnable {
     ImageGalleryActivity activity = this.owner.activity;
     Spinner spinner = activity.spinner;
     if (spinner != null) {
-      int image_bucket_spinner_item = R$layout.image_bucket_spinner_item;
-      int bucket_name = R$id.bucket_name;
+      int image_bucket_spinner_item = com.netease.android.cloudgame.plugin.image.R.layout.image_bucket_spinner_item;
+      int bucket_name = com.netease.android.cloudgame.plugin.image.R.id.bucket_name;
       Iterable itemList = this.buckets;
       // Both this name list and the adapter keep the order of buckets, so a spinner position is
       // also an index into buckets.

@@ -15,8 +15,6 @@ import android.widget.ProgressBar;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
-import com.netease.android.cloudgame.plugin.image.R$id;
-import com.netease.android.cloudgame.plugin.image.R$layout;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.image.viewer.binding.ImageItemBinding;
@@ -50,15 +48,15 @@ public final class ImageItemView extends FrameLayout {
     // attrs is not passed on. When bit 4 of mask is set, defStyle is replaced by 0.
     super(context, null, (mask & 4) != 0 ? 0 : defStyle);
 
-    LayoutInflater.from(context).inflate(R$layout.image_viewer_image_item, this);
+    LayoutInflater.from(context).inflate(com.netease.android.cloudgame.plugin.image.R.layout.image_viewer_image_item, this);
     int id;
     // Views are checked in the order preview, image, progress bar. The first one missing is named
     // in the thrown exception.
-    ImageView imagePreview = this.findViewById(R$id.image_preview);
+    ImageView imagePreview = this.findViewById(com.netease.android.cloudgame.plugin.image.R.id.image_preview);
     if (imagePreview != null) {
-      SubsamplingScaleImageView imageView = this.findViewById(R$id.image_view);
+      SubsamplingScaleImageView imageView = this.findViewById(com.netease.android.cloudgame.plugin.image.R.id.image_view);
       if (imageView != null) {
-        ProgressBar progressBar = this.findViewById(R$id.progress_bar);
+        ProgressBar progressBar = this.findViewById(com.netease.android.cloudgame.plugin.image.R.id.progress_bar);
         if (progressBar != null) {
           ImageItemBinding viewBinding = new ImageItemBinding(this, imagePreview, imageView, progressBar);
           this.viewBinding = viewBinding;
@@ -68,12 +66,12 @@ public final class ImageItemView extends FrameLayout {
           return;
         }
 
-        id = R$id.progress_bar;
+        id = com.netease.android.cloudgame.plugin.image.R.id.progress_bar;
       } else {
-        id = R$id.image_view;
+        id = com.netease.android.cloudgame.plugin.image.R.id.image_view;
       }
     } else {
-      id = R$id.image_preview;
+      id = com.netease.android.cloudgame.plugin.image.R.id.image_preview;
     }
     String resourceName = this.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -97,7 +95,7 @@ public final class ImageItemView extends FrameLayout {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Does nothing until the tag image_viewer_img_info holds an ImageInfo.
-    Object infoObject = this.getTag(R$id.image_viewer_img_info);
+    Object infoObject = this.getTag(com.netease.android.cloudgame.plugin.image.R.id.image_viewer_img_info);
     if (infoObject != null) {
       ImageInfo info = (ImageInfo)infoObject;
       imageInfo = info;

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
-import com.netease.android.cloudgame.gaming.net.KeyMappingItem;
-import com.netease.android.cloudgame.gaming.net.KeyMappingResponse;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.net.KeyMappingItem;
+import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.game.netstats.GameRuntime;
 import app.gaming.keymapping.KeyMappingCreateRequest;

@@ -1,6 +1,6 @@
 package app.mini.menu;
 
-import com.netease.android.zennorio.gaming.view.menu.MobileMenuQualityView;
+import com.netease.android.cloudgame.gaming.view.menu.MobileMenuQualityView;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.zennorio.plugin.pay.R$drawable;
-import com.netease.android.zennorio.plugin.pay.R$id;
-import com.netease.android.zennorio.plugin.pay.R$layout;
 import com.netease.android.zennorio.plugin.pay.adapter.PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1;
 
 import app.common.util.FontUtils;
@@ -87,9 +84,9 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
             ImageLoader imageLoader2 = ImageLoaderHolder.defaultLoader;
             Context context2 = this.context;
             ImageView imageView2 = payItemBinding.iconImage;
-            int i2 = R$drawable.pay_product_unselected_bg;
+            int i2 = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
             if (z) {
-                i2 = R$drawable.pay_product_selected_bg;
+                i2 = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
             }
             ((GlideImageLoader) imageLoader2).load(context2, imageView2, new ImageRequest(i2));
         }
@@ -97,16 +94,16 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R$layout.pay_type_item, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(com.netease.xy3dminicg.R.layout.pay_type_item, viewGroup, false);
         // The required child views are checked in order. i2 holds the last ID tried, so the
         // exception names the first view that is missing.
-        int i2 = R$id.pic_iv;
+        int i2 = com.netease.xy3dminicg.R.id.pic_iv;
         ImageView imageView = (ImageView) inflate.findViewById(i2);
         if (imageView != null) {
-            i2 = R$id.type_icon;
+            i2 = com.netease.xy3dminicg.R.id.type_icon;
             ImageView imageView2 = (ImageView) inflate.findViewById(i2);
             if (imageView2 != null) {
-                i2 = R$id.type_name;
+                i2 = com.netease.xy3dminicg.R.id.type_name;
                 TextView textView = (TextView) inflate.findViewById(i2);
                 if (textView != null) {
                     PayItemBinding payItemBinding = new PayItemBinding((ConstraintLayout) inflate, imageView, imageView2, textView);

@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
 import com.netease.android.zennorio.plugin.export.data.RechargeInfo;
-import com.netease.android.zennorio.plugin.pay.R$drawable;
-import com.netease.android.zennorio.plugin.pay.R$id;
-import com.netease.android.zennorio.plugin.pay.R$layout;
 import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.zennorio.plugin.pay.adapter.MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1;
 
@@ -81,7 +78,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // A value of 0 is View.VISIBLE. The detail group is shown on every bind.
         noPicGroup.setVisibility(0);
         // prompt_tv is looked up by ID. If the view is not there, the prompt step is skipped.
-        TextView textView = (TextView) payConfirmBinding.root.findViewById(R$id.prompt_tv);
+        TextView textView = (TextView) payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.prompt_tv);
         if (textView != null) {
             ExtFunctionsKt.setTextOrHide(textView, rechargeInfo.promptText);
         }
@@ -106,13 +103,13 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // When FontUtils.containsThree(1, 2, 3) is false, the default drawable is used whether or
         // not the row is selected.
         if (!FontUtils.containsThree(1, 2, 3)) {
-            background = R$drawable.common_recharge_item_default;
+            background = com.netease.android.zennorio.plugin.pay.R.drawable.common_recharge_item_default;
         } else if (z) {
-            background = R$drawable.pay_product_selected_bg;
+            background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
         } else {
-            background = R$drawable.pay_product_unselected_bg;
+            background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
         }
-        View imageContainer = payConfirmBinding.root.findViewById(R$id.image_container);
+        View imageContainer = payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.image_container);
         if (imageContainer != null) {
             imageContainer.setBackgroundResource(background);
         }
@@ -127,7 +124,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
             imageRequest.listener = new ImageLoadListener(payConfirmBinding);
             ((GlideImageLoader) imageLoader).load(context, imageView, imageRequest);
         }
-        TextView textView8 = (TextView) payConfirmBinding.root.findViewById(R$id.time_tv);
+        TextView textView8 = (TextView) payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.time_tv);
         if (textView8 != null) {
             // Unit 1 shows whole days, and the int cast truncates. Other units show hours with at
             // most one decimal, so 1.5 becomes "1.5" and 2.0 becomes "2".
@@ -144,34 +141,34 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View inflate = LayoutInflater.from(this.context).inflate(R$layout.pay_mobile_game_recharge_item, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(com.netease.xy3dminicg.R.layout.pay_mobile_game_recharge_item, viewGroup, false);
         // The required child views are checked in order. i2 always holds the last ID tried, so the
         // exception names the first view that is missing.
-        int i2 = R$id.image_container;
+        int i2 = com.netease.xy3dminicg.R.id.image_container;
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(i2);
         if (constraintLayout != null) {
-            i2 = R$id.name_tv;
+            i2 = com.netease.xy3dminicg.R.id.name_tv;
             AutoFontTextView autoFontTextView = (AutoFontTextView) inflate.findViewById(i2);
             if (autoFontTextView != null) {
-                i2 = R$id.no_pic_group;
+                i2 = com.netease.xy3dminicg.R.id.no_pic_group;
                 Group group = (Group) inflate.findViewById(i2);
                 if (group != null) {
-                    i2 = R$id.ori_price_tv;
+                    i2 = com.netease.xy3dminicg.R.id.ori_price_tv;
                     AutoFontTextView autoFontTextView2 = (AutoFontTextView) inflate.findViewById(i2);
                     if (autoFontTextView2 != null) {
-                        i2 = R$id.pic_iv;
+                        i2 = com.netease.xy3dminicg.R.id.pic_iv;
                         ImageView imageView = (ImageView) inflate.findViewById(i2);
                         if (imageView != null) {
-                            i2 = R$id.price_layout;
+                            i2 = com.netease.xy3dminicg.R.id.price_layout;
                             LinearLayout linearLayout = (LinearLayout) inflate.findViewById(i2);
                             if (linearLayout != null) {
-                                i2 = R$id.price_tv;
+                                i2 = com.netease.xy3dminicg.R.id.price_tv;
                                 AutoFontTextView autoFontTextView3 = (AutoFontTextView) inflate.findViewById(i2);
                                 if (autoFontTextView3 != null) {
-                                    i2 = R$id.prompt_tv;
+                                    i2 = com.netease.xy3dminicg.R.id.prompt_tv;
                                     TextView textView = (TextView) inflate.findViewById(i2);
                                     if (textView != null) {
-                                        i2 = R$id.time_tv;
+                                        i2 = com.netease.xy3dminicg.R.id.time_tv;
                                         AutoFontTextView autoFontTextView4 = (AutoFontTextView) inflate.findViewById(i2);
                                         if (autoFontTextView4 != null) {
                                             // The inflated root is passed twice, once as the root

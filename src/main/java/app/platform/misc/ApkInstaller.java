@@ -19,7 +19,6 @@ import app.service.api.ResultListener;
 import app.client.shared.core.ui.dialog.CommonDialogHelper;
 import app.ui.dialog.ConfirmDialog;
 import callbacks.ContinueGameClickListener;
-import com.netease.android.cloudgame.commonui.R$string;
 import app.gaming.keymap.ExtFunctionsKt;
 
 import java.io.File;
@@ -106,7 +105,7 @@ public final class ApkInstaller {
                                     callback.invoke();
                                 }
                             } else {
-                                ExtFunctionsKt.showToast(R$string.general_va_install_no_space);
+                                ExtFunctionsKt.showToast(com.netease.android.cloudgame.commonui.R.string.general_va_install_no_space);
                             }
                         } else if (!RemoteConfig.instance.getBoolean("mini", "complete_package_install_redmine_no_pop_up", false)) {
                             // On a positive result, the user is asked before installWithCheck

@@ -1,6 +1,6 @@
 package app.privilin.business;
 
-import com.netease.android.cloudgame.enhance.share.ShareStruct;
+import com.netease.android.zennorio.enhance.share.ShareStruct;
 import com.netease.android.cloudgame.plugin.login.business.HandleShare;
 
 import app.transport.relay.EventReporter;

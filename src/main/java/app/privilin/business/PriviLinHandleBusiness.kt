@@ -23,7 +23,7 @@ import app.session.model.TokenBody
 import app.xlog.NcgLog
 import com.alipay.sdk.app.PayTask
 import com.netease.android.zennorio.gaming.GamePayActivity
-import com.netease.android.zennorio.gaming.R
+import com.netease.xy3dminicg.R
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.haima.core.HaiMaEncrypt
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package app.privilin.business;
 
 import androidx.annotation.NonNull;
 
-import com.netease.android.cloudgame.enhance.share.ShareStruct;
+import com.netease.android.zennorio.enhance.share.ShareStruct;
 
 import r.i.b.g;
 

@@ -3,7 +3,7 @@ package app.privilin.business;
 import android.app.Activity;
 
 import com.netease.android.cloudgame.gaming.core.ShareHelper;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.login.business.HandleShare;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.zennorio_client.ReceiveCallback;

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.netease.android.cloudgame.commonui.view.PaddingOffsetRecyclerView;
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
-import com.netease.android.cloudgame.plugin.pay.R$id;
-import com.netease.android.cloudgame.plugin.pay.R$layout;
 import com.netease.android.cloudgame.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$1;
 import com.netease.android.cloudgame.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$2;
 import com.netease.android.cloudgame.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$1;
@@ -48,14 +46,14 @@ public final class RechargeView extends FrameLayout {
     // When bit 4 of mask is set, defStyleAttr is ignored and 0 is passed instead.
     super(context, null, (mask & 4) != 0 ? 0 : defStyleAttr);
     // Inflated without attaching so the root can be added explicitly on the next line.
-    View root = LayoutInflater.from(context).inflate(R$layout.pay_recharge_view, this, false);
+    View root = LayoutInflater.from(context).inflate(com.netease.android.cloudgame.plugin.pay.R.layout.pay_recharge_view, this, false);
     addView(root);
     // viewId always holds the ID being looked up, so the exception below names the view that was
     // missing.
-    int viewId = R$id.pay_btn;
+    int viewId = com.netease.android.cloudgame.plugin.pay.R.id.pay_btn;
     TextView payBtn = (TextView) root.findViewById(viewId);
     if (payBtn != null) {
-      viewId = R$id.recharge_rv;
+      viewId = com.netease.android.cloudgame.plugin.pay.R.id.recharge_rv;
       PaddingOffsetRecyclerView rechargeRv = (PaddingOffsetRecyclerView) root.findViewById(viewId);
       // Both views are required; if either is absent, control falls through to the throw after
       // this block.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.enhance.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.share.ShareImpl;
 import com.netease.android.zennorio.enhance.share.ShareStruct;
 

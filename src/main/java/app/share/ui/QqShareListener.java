@@ -1,6 +1,6 @@
 package app.share.ui;
 
-import com.netease.android.zennorio.enhance.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.share.ShareImpl;
 import com.netease.android.zennorio.enhance.share.ShareStruct;
 import com.tencent.tauth.IUiListener;

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.netease.android.zennorio.enhance.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.share.ShareImpl;
 import com.netease.android.zennorio.enhance.share.ShareStruct;
 import com.sina.weibo.sdk.openapi.IWBAPI;

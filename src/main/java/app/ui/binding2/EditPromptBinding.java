@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.netease.android.zennorio.commonui.view.AutoFontButton;
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.commonui.view.CountPromptEditText;
+import com.netease.android.cloudgame.commonui.view.CountPromptEditText;
 
 /**
  * Every public field is final, so a binding stays tied to the views it was built with.

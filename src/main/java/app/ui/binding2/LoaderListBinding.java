@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.LoaderLayout;
+import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 
 /**
  * Same field shape as LoaderRecyclerBinding but a distinct type, so neither can be passed where

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.netease.android.zennorio.commonui.view.AutoFontButton;
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.mini.MiniTopToastView;
+import com.netease.android.cloudgame.mini.MiniTopToastView;
 
 /**
  * Root is declared as a plain View rather than a layout subclass, so callers needing layout

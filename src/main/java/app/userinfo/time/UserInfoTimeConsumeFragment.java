@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.ui.binding2.LoaderRecyclerBinding;
 
-import com.netease.android.zennorio.commonui.view.LoaderLayout;
-import com.netease.android.zennorio.mini.R;
-import com.netease.android.zennorio.mini.userinfo.UserInfoTimeAdapter;
+import com.netease.android.cloudgame.commonui.view.LoaderLayout;
+import com.netease.xy3dminicg.R;
+import com.netease.android.cloudgame.mini.userinfo.UserInfoTimeAdapter;
 
 /**
  * Shows the consumption history list inside a LoaderLayout. Both child views must exist in

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.ui.binding2.LoaderRecyclerBinding;
 
-import com.netease.android.zennorio.mini.R;
-import com.netease.android.zennorio.mini.userinfo.UserInfoTimeAdapter;
+import com.netease.xy3dminicg.R;
+import com.netease.android.cloudgame.mini.userinfo.UserInfoTimeAdapter;
 
 /**
  * Shows the edge masks while the list can still scroll, and requests the next page when scrolling

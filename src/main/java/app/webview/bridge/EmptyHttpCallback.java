@@ -1,6 +1,6 @@
 package app.webview.bridge;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public final class EmptyHttpCallback implements SimpleHttp.ErrorCallback {
     public static final EmptyHttpCallback INSTANCE = new EmptyHttpCallback();

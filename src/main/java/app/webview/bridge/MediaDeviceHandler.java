@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.net.DeviceParam;
+import com.netease.android.zennorio.gaming.net.DeviceParam;
 import com.netease.android.cloudgame.web.NWebView;
 
 import app.core.ServiceLocator;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.net.DeviceParam;
+import com.netease.android.zennorio.gaming.net.DeviceParam;
 
 import app.platform.misc.AuthResult;
 import app.rtc.RtcListeners;

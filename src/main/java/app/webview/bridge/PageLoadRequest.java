@@ -2,7 +2,7 @@ package app.webview.bridge;
 
 import android.widget.FrameLayout;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.session.model.GameInfo;
 import event.bus.EventBuses;

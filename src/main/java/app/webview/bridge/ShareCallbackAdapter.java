@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.netease.android.cloudgame.enhance.share.ShareStruct;
+import com.netease.android.zennorio.enhance.share.ShareStruct;
 import com.netease.android.cloudgame.web.NWebView;
 
 import app.share.ui.ShareResults;

@@ -2,7 +2,7 @@ package app.webview.bridge;
 
 import androidx.annotation.NonNull;
 
-import com.netease.android.cloudgame.enhance.share.ShareStruct;
+import com.netease.android.zennorio.enhance.share.ShareStruct;
 
 import app.share.ui.ShareResults;
 import app.xlog.NcgLog;

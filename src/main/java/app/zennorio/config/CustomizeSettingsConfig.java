@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.network.RuntimeEnv;

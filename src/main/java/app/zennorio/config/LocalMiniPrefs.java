@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import android.content.SharedPreferences;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 public final class LocalMiniPrefs {
     public static final LocalMiniPrefs placeholder = null;

@@ -3,7 +3,7 @@ package app.zennorio.config;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 
 import app.common.text.MotionEventCoords.UrlBuilder;
 

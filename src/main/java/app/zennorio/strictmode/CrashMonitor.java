@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.collection.ArraySet;
 
-import com.netease.android.zennorio.application.CGApp;
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.androidcrashhandler.NTCrashHunterKit;
 import com.netease.androidcrashhandler.anr.ANRWatchDog;
 import com.netease.androidcrashhandler.entity.param.ParamsInfo;

@@ -1,7 +1,7 @@
 package app.account.bind.dialog;
 
-import com.netease.android.zennorio.mini.R;
-import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
+import com.netease.xy3dminicg.R;
+import com.netease.android.cloudgame.mini.view.UserInfoBindCgAccountDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.account.bind.event.BindSuccessEvent;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
 
-import com.netease.android.zennorio.mini.view.UserInfoBindCgAccountDialog;
+import com.netease.android.cloudgame.mini.view.UserInfoBindCgAccountDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.common.util.CountDownHelper;

@@ -18,7 +18,7 @@ import app.game.netstats.GameRuntime;
 import app.gaming.mouse.MouseHelper;
 
 import com.netease.android.zennorio.gaming.Input.virtualview.JoyPadBallView;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.gaming.keymap.ExtFunctionsKt;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.game.netstats.GameRuntime;

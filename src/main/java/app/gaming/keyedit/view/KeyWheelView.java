@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import app.game.netstats.GameRuntime;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.mouse.MouseHelper;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 /**

@@ -15,9 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.netease.android.zennorio.commonui.view.AutoFontTextView;
 import com.netease.android.zennorio.commonui.view.MaxHeightScrollView;
-import com.netease.android.zennorio.plugin.pay.R$id;
-import com.netease.android.zennorio.plugin.pay.R$layout;
-import com.netease.android.zennorio.plugin.pay.R$style;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -62,7 +59,7 @@ public final class IKnowDialogFragment extends DialogFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 设置样式
-        setStyle(0, R$style.PayRuleDialogTheme);
+        setStyle(0, com.netease.xy3dminicg.R.style.PayRuleDialogTheme);
     }
 
     @Override
@@ -88,24 +85,24 @@ public final class IKnowDialogFragment extends DialogFragment {
                     decorView.setSystemUiVisibility(decorView2.getSystemUiVisibility());
                 }
             }
-            View inflate = layoutInflater.inflate(R$layout.pay_iknow_dialog, viewGroup);
+            View inflate = layoutInflater.inflate(com.netease.xy3dminicg.R.layout.pay_iknow_dialog, viewGroup);
             // id is updated before every lookup, so the exception below names the first required
             // view that is missing. The close button is optional and not checked.
-            int id = R$id.dialog_i_know_message;
+            int id = com.netease.xy3dminicg.R.id.dialog_i_know_message;
             TextView iKnowDialog = (TextView) inflate.findViewById(id);
             if (iKnowDialog != null) {
-                id = R$id.dialog_i_know_scroll_view;
+                id = com.netease.xy3dminicg.R.id.dialog_i_know_scroll_view;
                 if ((MaxHeightScrollView) inflate.findViewById(id) != null) {
-                    id = R$id.dialog_i_know_sure;
+                    id = com.netease.xy3dminicg.R.id.dialog_i_know_sure;
                     // The variable names differ from the ids. iKnowTitle holds the
                     // dialog_i_know_sure button, iKnowMessage the title view and iKnowDialog the
                     // message view.
                     TextView iKnowTitle = (AutoFontTextView) inflate.findViewById(id);
                     if (iKnowTitle != null) {
-                        id = R$id.dialog_i_know_title;
+                        id = com.netease.xy3dminicg.R.id.dialog_i_know_title;
                         TextView iKnowMessage = (AutoFontTextView) inflate.findViewById(id);
                         if (iKnowMessage != null) {
-                            id = R$id.title_layout;
+                            id = com.netease.xy3dminicg.R.id.title_layout;
                             if ((LinearLayout) inflate.findViewById(id) != null) {
                                 // the layout root must be a FrameLayout
                                 FrameLayout frameLayout = (FrameLayout) inflate;
@@ -117,8 +114,8 @@ public final class IKnowDialogFragment extends DialogFragment {
                                         IKnowDialogFragment.this.dismissAllowingStateLoss();
                                     }
                                 };
-                                MaxHeightScrollView scrollView = (MaxHeightScrollView) inflate.findViewById(R$id.dialog_i_know_scroll_view);
-                                View closeBtn = inflate.findViewById(R$id.dialog_i_know_close);
+                                MaxHeightScrollView scrollView = (MaxHeightScrollView) inflate.findViewById(com.netease.xy3dminicg.R.id.dialog_i_know_scroll_view);
+                                View closeBtn = inflate.findViewById(com.netease.xy3dminicg.R.id.dialog_i_know_close);
                                 if (scrollView != null) {
                                     // A message taller than 144 dp scrolls instead of growing the
                                     // dialog.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.pay.R$string;
-import com.netease.android.zennorio.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import app.session.model.PayResult;
 import app.ui.dialog.CommonDialogHelper;

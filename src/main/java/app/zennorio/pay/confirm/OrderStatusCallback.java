@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.pay.R$string;
-import com.netease.android.zennorio.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import app.session.model.PayOrder;
 import app.platform.misc.ActionCallback;

@@ -7,7 +7,7 @@ import app.core2.EnhanceManager
 import app.session.model.PayResult
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.gaming.GamePayActivity
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog
 import pay.method.PayMethod

@@ -1,7 +1,7 @@
 package app.zennorio.pay.confirm;
 
 import com.netease.android.zennorio.plugin.pay.R$string;
-import com.netease.android.zennorio.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 
 import app.platform.misc.ActionCallback;

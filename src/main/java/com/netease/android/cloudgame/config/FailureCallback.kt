@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.config
 
 import app.xlog.NcgLog
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 /**
  * kind picks the log line: 0 for the query, 1 for the micro config request. target must be a

@@ -9,7 +9,7 @@ import app.network.RuntimeEnv
 import app.service.api.LoginService
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.cloudgame.commonui.R
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import kotlin.jvm.internal.Ref
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.gaming.keymap.optStringOrFallback
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.config
 
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 internal class SuccessCallback(
     private val callback: Runnable,

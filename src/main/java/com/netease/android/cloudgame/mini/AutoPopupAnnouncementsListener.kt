@@ -6,7 +6,7 @@ import app.platform.misc.JsonUtils
 import app.session.AccountPrefUtil
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements
 
 /**

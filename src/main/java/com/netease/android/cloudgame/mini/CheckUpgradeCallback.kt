@@ -10,7 +10,7 @@ import app.service.api.LoginService
 import app.core.host.ServiceLocator
 import app.session.AccountPrefUtil
 import app.session.model.FreeTimeConfig
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 
 class CheckUpgradeCallback(val view: UserInfoView) : UpgradeController.UpgradeChoiceCallback {

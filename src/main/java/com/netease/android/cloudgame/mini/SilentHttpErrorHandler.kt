@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.mini
 
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 /**
  * Ignores every code and message, so a failing request shows nothing to the user.

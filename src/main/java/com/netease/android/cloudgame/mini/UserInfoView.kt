@@ -24,8 +24,8 @@ import com.netease.android.cloudgame.config.MiniConfig
 import com.netease.android.cloudgame.config.SyncFromServerListener
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
-import com.netease.android.cloudgame.network.SimpleHttp
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
+import com.netease.android.zennorio.network.SimpleHttp
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import com.netease.android.cloudgame.tools.R as ToolsR
 import app.announcement.ui.AnnouncementDialog

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.HeaderFooterRecyclerPresenter;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import com.netease.android.cloud.push.data.ResponseInputAction
 import com.netease.android.cloudgame.gaming.data.KeepAliveData
 import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import app.game.netstats.GameRuntime
 import app.gaming.notify.PaymentBallHandler
 import app.zennorio.config.CustomizeSettingsV2

@@ -30,9 +30,9 @@ import app.common.util.PaddedImageSpan
 import app.platform.misc.TimeFormatter
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
-import com.netease.android.cloudgame.db.AccountKey
+import com.netease.android.zennorio.db.AccountKey
 import com.netease.android.cloudgame.mini.R
-import com.netease.android.cloudgame.mini.view.LeftToRightView
+import com.netease.android.zennorio.mini.view.LeftToRightView
 import com.netease.android.cloudgame.mini.view.UserInfoBindCgAccountDialog
 import com.netease.android.cloudgame.tools.R.array
 import kit.android.ui.view.ext.dp

@@ -12,12 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.config.MiniConfig;
-import com.netease.android.cloudgame.mini.R$id;
-import com.netease.android.cloudgame.mini.R$layout;
-import com.netease.android.cloudgame.mini.userinfo.data.DetailedFreeTime;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.mini.userinfo.data.DetailedFreeTime;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
-import com.netease.android.cloudgame.tools.R$string;
 
 import app.ui.binding2.FourTextBinding;
 import app.platform.misc.DateFormatHolder;
@@ -44,13 +41,13 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
             // viewId tracks the last lookup, so the exception names whichever view was missing.
-            int viewId = R$id.mini_user_info_time_start_time;
+            int viewId = com.netease.android.cloudgame.mini.R.id.mini_user_info_time_start_time;
             AutoFontTextView startTimeView = (AutoFontTextView) itemView.findViewById(viewId);
             if (startTimeView != null) {
-                viewId = R$id.mini_user_info_time_title;
+                viewId = com.netease.android.cloudgame.mini.R.id.mini_user_info_time_title;
                 TextView titleView = (TextView) itemView.findViewById(viewId);
                 if (titleView != null) {
-                    viewId = R$id.mini_user_info_time_update_time;
+                    viewId = com.netease.android.cloudgame.mini.R.id.mini_user_info_time_update_time;
                     AutoFontTextView updateTimeView = (AutoFontTextView) itemView.findViewById(viewId);
                     if (updateTimeView != null) {
                         FourTextBinding itemBinding = new FourTextBinding((ConstraintLayout) itemView, startTimeView, titleView, updateTimeView);
@@ -217,7 +214,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
      */
     @Override
     public int getContentViewType(int index) {
-        return R$layout.mini_detailed_free_time_item;
+        return com.netease.android.cloudgame.mini.R.layout.mini_detailed_free_time_item;
     }
 
     @Override
@@ -256,26 +253,26 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             stringBuilder.append("0");
         } else if (durationMillis < TimeFormatter.MINUTE_MS) {
             long seconds = durationMillis / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_second, seconds));
+            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
         } else if (durationMillis < TimeFormatter.HOUR_MS) {
             long minutes = durationMillis / TimeFormatter.MINUTE_MS;
             // Seconds come from the remainder within the current minute. Zero parts are left out,
             // so 120 s reads as 2 minutes only.
             long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_minute, Long.valueOf(minutes)));
+            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         } else if (durationMillis < TimeFormatter.DAY_MS) {
             long hours = durationMillis / TimeFormatter.HOUR_MS;
             long minutes = durationMillis % TimeFormatter.HOUR_MS / TimeFormatter.MINUTE_MS;
             long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_hour, Long.valueOf(hours)));
+            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
             if (minutes > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_minute, Long.valueOf(minutes)));
+                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         } else if (durationMillis < TimeFormatter.UPPER_BOUND_MS) {
             // Days are the largest unit and are not split further. Each smaller unit is appended
@@ -284,15 +281,15 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             long hours = durationMillis % TimeFormatter.DAY_MS / TimeFormatter.HOUR_MS;
             long minutes = durationMillis % TimeFormatter.HOUR_MS / TimeFormatter.MINUTE_MS;
             long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_day, Long.valueOf(days)));
+            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_day, Long.valueOf(days)));
             if (hours > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_hour, Long.valueOf(hours)));
+                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
             }
             if (minutes > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_minute, Long.valueOf(minutes)));
+                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(R$string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         }
         // Below one second the text is a bare "0" with no unit. From UPPER_BOUND_MS up no branch
@@ -327,7 +324,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int index) {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.mini_detailed_free_time_item, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(com.netease.android.cloudgame.mini.R.layout.mini_detailed_free_time_item, viewGroup, false);
         g.b(itemView, "LayoutInflater.from(view\u2026e_item, viewGroup, false)");
         return new ItemViewHolder(itemView);
     }

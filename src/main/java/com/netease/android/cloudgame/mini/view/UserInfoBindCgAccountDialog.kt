@@ -20,7 +20,7 @@ import app.util.isValidPhoneNumber
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog
 import com.netease.android.cloudgame.mini.R
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 
 class UserInfoBindCgAccountDialog(private val activity: Activity) :
     BaseDialog(activity, R.style.AppTheme_DialogTheme) {

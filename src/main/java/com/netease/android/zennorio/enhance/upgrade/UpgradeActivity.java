@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.android.zennorio.enhance.R;
+import com.netease.xy3dminicg.R;
 
 import app.platform.misc.ProcessUtils;
 import app.upgrade.FocusAnimator;

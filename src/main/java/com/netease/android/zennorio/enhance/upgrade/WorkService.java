@@ -14,7 +14,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.netease.android.zennorio.enhance.R;
+import com.netease.xy3dminicg.R;
 
 import app.core2.EnhanceManager;
 import app.upgrade.UpgradeListenerImpl;

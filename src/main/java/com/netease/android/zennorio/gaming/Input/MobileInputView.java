@@ -18,14 +18,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
-import com.netease.android.zennorio.gaming.download.AbstractDownloader;
+import com.netease.android.cloudgame.gaming.download.AbstractDownloader;
 import com.netease.android.zennorio.gaming.net.DeviceParam;
-import com.netease.android.zennorio.gaming.view.notify.UploadHandler;
-import com.netease.android.zennorio.gaming.ws.data.ServerInputData;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import event.bus.EventBusImpl;

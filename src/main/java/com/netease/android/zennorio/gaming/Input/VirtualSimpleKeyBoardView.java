@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.android.zennorio.commonui.view.SwitchButton;
 import com.netease.android.zennorio.gaming.Input.virtualview.VirtualButton;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 
 import event.bus.EventBusImpl;

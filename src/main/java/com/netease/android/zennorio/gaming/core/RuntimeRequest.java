@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.gaming.ws.data.AuthData;
-import com.netease.android.zennorio.gaming.ws.data.MobileAuthData;
-import com.netease.android.zennorio.plugin.export.data.TicketResponse;
+import com.netease.android.cloudgame.gaming.ws.data.AuthData;
+import com.netease.android.cloudgame.gaming.ws.data.MobileAuthData;
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.session.SessionManager;

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 

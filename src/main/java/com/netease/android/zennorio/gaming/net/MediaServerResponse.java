@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
-import com.netease.android.zennorio.config.MiniConfig;
+import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.zennorio.config.MiniV1Config;

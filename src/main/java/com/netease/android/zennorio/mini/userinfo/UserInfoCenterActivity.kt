@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.session.ui.BaseActivity
 import app.ui.binding2.RootOnlyBinding
 import com.netease.android.zennorio.gaming.faq.FaqActivity
-import com.netease.android.zennorio.mini.R
+import com.netease.xy3dminicg.R
 import lib.common.util.view.ext.hideSystemUi
 
 class UserInfoCenterActivity : BaseActivity() {

@@ -15,8 +15,8 @@ import app.gaming.keymap.setOnClickFastListener
 import app.ui.binding2.MiniUserInfoTimeHistoryBinding
 import app.userinfo.time.HistoryLayoutRestoreListener
 import app.userinfo.time.UserInfoTimePagerAdapter
-import com.netease.android.zennorio.config.MiniConfig
-import com.netease.android.zennorio.mini.R
+import com.netease.android.cloudgame.config.MiniConfig
+import com.netease.xy3dminicg.R
 
 class UserInfoTimeHistoryFragment : Fragment() {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.netease.android.zennorio.mini.R;
+import com.netease.xy3dminicg.R;
 
 import app.gaming.keymap.k;
 

@@ -15,10 +15,8 @@ import app.gaming.binding.InfoCardBinding;
 import app.network.RuntimeEnv;
 
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
-import com.netease.android.cloudgame.gaming.R$id;
-import com.netease.android.cloudgame.gaming.R$layout;
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.k;
 
@@ -43,44 +41,44 @@ public final class FaqDetailFragment extends Fragment {
         if (layoutInflater != null) {
             // Not attached to the container, because the fragment returns the view for the
             // framework to attach.
-            View view = layoutInflater.inflate(R$layout.gaming_faq_detail, container, false);
+            View view = layoutInflater.inflate(com.netease.android.cloudgame.gaming.R.layout.gaming_faq_detail, container, false);
             // id always holds the last lookup, so a failed lookup names the view that was missing.
-            int id = R$id.gaming_fag_detail_desc;
+            int id = com.netease.android.cloudgame.gaming.R.id.gaming_fag_detail_desc;
             TextView textView = (TextView) view.findViewById(id);
             if (textView != null) {
-                id = R$id.gaming_fag_detail_reply;
+                id = com.netease.android.cloudgame.gaming.R.id.gaming_fag_detail_reply;
                 TextView textView2 = (TextView) view.findViewById(id);
                 if (textView2 != null) {
-                    id = R$id.gaming_faq_detail_new;
+                    id = com.netease.android.cloudgame.gaming.R.id.gaming_faq_detail_new;
                     AutoFontTextView autoFontTextView =
                             (AutoFontTextView) view.findViewById(id);
                     if (autoFontTextView != null) {
-                        id = R$id.gaming_faq_item_time;
+                        id = com.netease.android.cloudgame.gaming.R.id.gaming_faq_item_time;
                         AutoFontTextView autoFontTextView2 =
                                 (AutoFontTextView) view.findViewById(id);
                         if (autoFontTextView2 != null) {
-                            id = R$id.gaming_faq_reply_time;
+                            id = com.netease.android.cloudgame.gaming.R.id.gaming_faq_reply_time;
                             TextView textView3 = (TextView) view.findViewById(id);
                             if (textView3 != null) {
-                                id = R$id.gaming_mobile_faq_back;
+                                id = com.netease.android.cloudgame.gaming.R.id.gaming_mobile_faq_back;
                                 ImageView it =
                                         (ImageView) view.findViewById(id);
                                 if (it != null) {
                                     // These three views are looked up only so that a missing one
                                     // fails here. The binding keeps them but this fragment never
                                     // reads them.
-                                    id = R$id.none_use_id_1;
+                                    id = com.netease.android.cloudgame.gaming.R.id.none_use_id_1;
                                     FrameLayout frameLayout = (FrameLayout) view.findViewById(id);
                                     if (frameLayout != null) {
-                                        id = R$id.none_use_id_2;
+                                        id = com.netease.android.cloudgame.gaming.R.id.none_use_id_2;
                                         View findViewById =
                                                 view.findViewById(id);
                                         if (findViewById != null) {
-                                            id = R$id.none_use_id_3;
+                                            id = com.netease.android.cloudgame.gaming.R.id.none_use_id_3;
                                             View findViewById2 =
                                                     view.findViewById(id);
                                             if (findViewById2 != null) {
-                                                id = R$id.title_tv;
+                                                id = com.netease.android.cloudgame.gaming.R.id.title_tv;
                                                 AutoFontTextView textView4 = (AutoFontTextView) view.findViewById(id);
                                                 if (textView4 != null) {
                                                     InfoCardBinding infoCardBinding = new InfoCardBinding((ConstraintLayout) view, textView, textView2, autoFontTextView, autoFontTextView2, textView3, it, frameLayout, findViewById, findViewById2, textView4);

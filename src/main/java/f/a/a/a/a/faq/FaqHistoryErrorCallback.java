@@ -1,7 +1,7 @@
 package f.a.a.a.a.faq;
 
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.k;
 
@@ -14,7 +14,7 @@ public final class FaqHistoryErrorCallback implements SimpleHttp.ErrorCallback {
         this.presenter = faqHistoryPresenter;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.ErrorCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
     public final void onError(int i, String str) {
         // A null message throws before loading is cleared, so loading stays true.
         if (str != null) {

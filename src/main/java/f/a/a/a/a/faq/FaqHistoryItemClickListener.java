@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.gaming.binding.DetailRowBinding;
 
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
-import com.netease.android.cloudgame.gaming.faq.FaqActivity;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.android.cloudgame.gaming.faq.FaqActivityCallback;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 

@@ -1,8 +1,8 @@
 package f.a.a.a.a.faq;
 
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * GET request for one page of feedback. The presenter argument is ignored and only the URL is

@@ -1,8 +1,8 @@
 package f.a.a.a.a.faq;
 
-import com.netease.android.cloudgame.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCa
         this.presenter = faqHistoryPresenter;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.SuccessCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.SuccessCallback
     public void onSuccess(Object obj) {
         Collection collection;
         FeedbacksResponse feedbacksResponse2 = (FeedbacksResponse) obj;

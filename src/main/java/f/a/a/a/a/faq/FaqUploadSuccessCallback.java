@@ -5,7 +5,7 @@ import app.xlog.NcgLog;
 
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.k;
 
@@ -19,7 +19,7 @@ public final class FaqUploadSuccessCallback<T> implements
         this.fragment = createFaqFragment;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.SuccessCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.SuccessCallback
     public void onSuccess(Object obj) {
         // A null response throws. The toast and the follow-up run only when there is a response.
         if ((SimpleHttp.Response) obj != null) {

@@ -5,14 +5,14 @@ import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import app.client.android.base.gaming.event.FeedbackSuccessEvent;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import r.i.b.g;
 
 public final class MarkFeedbackReadCallback<T> implements SimpleHttp.SuccessCallback {
     public static final MarkFeedbackReadCallback INSTANCE = new MarkFeedbackReadCallback<>();
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.SuccessCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.SuccessCallback
     public void onSuccess(Object obj) {
         // A null response throws, so the event is posted only for a non-null response.
         if ((SimpleHttp.Response) obj == null) {

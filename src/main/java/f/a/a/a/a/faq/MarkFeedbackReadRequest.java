@@ -1,6 +1,6 @@
 package f.a.a.a.a.faq;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * PATCH request. The caller fills in params before enqueueing.

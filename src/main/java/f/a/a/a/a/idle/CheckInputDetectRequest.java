@@ -2,7 +2,7 @@ package f.a.a.a.a.idle;
 
 import app.session.model.GameInfo;
 
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 /**
  * GET request typed to GameInfo. Only the second argument is used, as the URL; the first is

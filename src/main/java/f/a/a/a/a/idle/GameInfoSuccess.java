@@ -3,7 +3,7 @@ package f.a.a.a.a.idle;
 import app.session.model.GameInfo;
 
 import com.netease.android.cloudgame.gaming.idle.UserIdleHandler;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import r.i.b.g;
 
@@ -14,7 +14,7 @@ public final class GameInfoSuccess<T> implements SimpleHttp.SuccessCallback {
         this.handler = userIdleHandler;
     }
 
-    @Override // com.netease.android.cloudgame.network.SimpleHttp.SuccessCallback
+    @Override // com.netease.android.zennorio.network.SimpleHttp.SuccessCallback
     public void onSuccess(Object obj) {
         GameInfo gameInfo = (GameInfo) obj;
         // A null result throws instead of being skipped.

@@ -27,7 +27,7 @@ import com.netease.android.cloudgame.commonui.view.SwitchButton;
 import com.netease.android.cloudgame.commonui.view.SwitchImageView;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.cloudgame.gaming.R;
-import com.netease.android.cloudgame.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 
 import app.zennorio.config.MiniV1Config;
 import event.bus.EventBusImpl;

@@ -3,7 +3,7 @@ package com.netease.android.cloudgame.plugin.export.data;
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public class FreeGameLimitResponse extends SimpleHttp.Response {
 

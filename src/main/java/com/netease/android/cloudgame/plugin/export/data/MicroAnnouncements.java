@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.plugin.export.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 import java.util.List;
 

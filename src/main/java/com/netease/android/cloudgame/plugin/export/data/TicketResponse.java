@@ -3,7 +3,7 @@ package com.netease.android.cloudgame.plugin.export.data;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.netease.android.cloudgame.network.SimpleHttp;
+import com.netease.android.zennorio.network.SimpleHttp;
 
 public class TicketResponse extends SimpleHttp.Response {
 

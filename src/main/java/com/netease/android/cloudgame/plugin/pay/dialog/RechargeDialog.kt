@@ -18,9 +18,9 @@ import com.netease.android.cloudgame.commonui.view.FlowLayout
 import com.netease.android.cloudgame.commonui.view.MultiTabView
 import com.netease.android.cloudgame.commonui.view.StateLayout
 import com.netease.android.cloudgame.config.MiniConfig
-import com.netease.android.cloudgame.network.SimpleHttp
+import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
-import com.netease.android.cloudgame.plugin.export.data.UserInfoResponse
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.tools.R as ToolsR
 import app.zennorio.config.MiniV1Config

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;

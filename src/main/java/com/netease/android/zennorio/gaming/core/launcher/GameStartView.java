@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 
 /**
  * Overlay shown only during the pre-game launcher states. It registers itself with the launcher

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.ViewCompat;
 
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;

@@ -17,9 +17,9 @@ import androidx.core.view.ViewCompat;
 import com.netease.android.cloud.push.data.ResponseSupport1080;
 import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
-import com.netease.android.zennorio.application.CGApp;
-import com.netease.android.zennorio.config.MiniConfig;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.config.MiniConfig;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.ws.data.CloseData;
 import com.netease.android.zennorio.gaming.ws.data.ErrorData;
 

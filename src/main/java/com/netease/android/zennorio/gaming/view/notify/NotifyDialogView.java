@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 
 import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
-import com.netease.android.zennorio.gaming.R;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.ws.data.CloseData;
 import com.netease.android.zennorio.gaming.ws.data.ErrorData;
 import com.netease.android.zennorio.network.SimpleHttp;
