@@ -18,7 +18,7 @@ import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl
 import app.platform.misc.ProcessUtils
 import app.platform.misc.UserDirs
-import app.core.service.ServiceLocator
+import app.service.ServiceLocator
 import app.session.SessionManager
 import app.service.api.LoginService
 import app.core.service.account.api.PushService
@@ -73,7 +73,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
     }
 
     override fun accountLogout() {
-        NcgLog.i("AppCore","accountLogout")
+        NcgLog.infoTagged("AppCore", "accountLogout")
         SimpleHttp.apply {
             // Logged-out requests carry only the common headers and no cookie.
             headers = SessionManager.getInstance().getCommonHeaders()
@@ -83,7 +83,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         // 清除登录信息
         SessionManager.getInstance().prefs.edit().clear().commit()
         val reporter = EnhanceManager.reporter as ReporterImpl
-        NcgLog.i(reporter.tag, "stop, ${reporter.stopped}")
+        NcgLog.infoTagged(reporter.tag, "stop, ${reporter.stopped}")
         // The stopped flag makes this teardown run once, so repeated logouts do not touch the
         // released handler and thread again.
         if (!reporter.stopped) {
@@ -100,12 +100,12 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             val database = CacheDataBase.instance
             if (database != null) {
                 if (!database.isOpen) {
-                    NcgLog.i("CacheDataBase", "already close,skipping this request")
+                    NcgLog.infoTagged("CacheDataBase", "already close,skipping this request")
                 } else {
                     // Marked closed before the close task is posted, so a repeated logout takes
                     // the "already close" branch instead of closing the same database twice.
                     database.isOpen = false
-                    CGApp.getHandler().post(DatabaseCloseTask(database))
+                    CGApp.getMainHandler().post(DatabaseCloseTask(database))
                     database.close()
                 }
             }
@@ -113,7 +113,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
     }
 
     override fun accountLogin(userId: String) {
-        NcgLog.i("AppCore","accountLogin $userId, open CacheDataBase")
+        NcgLog.infoTagged("AppCore", "accountLogin $userId, open CacheDataBase")
         // An empty userId would make the per-account paths below resolve to the shared parent
         // directories, so it is rejected before any directory is created.
         if (TextUtils.isEmpty(userId)) {
@@ -121,7 +121,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         }
         // 每个账号拥有自己的缓存目录
         val dataDir = File(
-            "${CGApp.getApplicationContext().filesDir.absolutePath}/$userId/"
+            "${CGApp.getApplication().filesDir.absolutePath}/$userId/"
         )
         if (!dataDir.exists()) {
             dataDir.mkdirs()
@@ -130,13 +130,13 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             throw AssertionError("UserId is null or empty!")
         }
         // 每个账号拥有自己的db目录
-        val dbDir = File(CGApp.getApplicationContext().getDatabasePath(userId).absolutePath)
+        val dbDir = File(CGApp.getApplication().getDatabasePath(userId).absolutePath)
         if (!dbDir.exists()) {
             dbDir.mkdirs()
         }
         // 每个账号拥有自己的external目录
         val externalDir = UserDirs.getUserDir(userId, true)
-        NcgLog.i("AppCore","dataDir:$dataDir, dbDir:$dbDir, externalDir:${externalDir}")
+        NcgLog.infoTagged("AppCore", "dataDir:$dataDir, dbDir:$dbDir, externalDir:${externalDir}")
         CrashMonitor.setUserId(userId)
         // A cookie is attached only when the login service reports ready; otherwise requests go
         // without one.
@@ -154,7 +154,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             cookie = cookies
         }
         // 打开当前账号的缓存数据库（未打开或已关闭时）
-        val application = CGApp.getApplicationContext()
+        val application = CGApp.getApplication()
         synchronized(CacheDataBase::class) {
             val current = CacheDataBase.instance
             // An open instance is kept as is; a null or closed one, such as after logout, is
@@ -208,15 +208,15 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
     }
 
     override fun onDatabaseClosed(database: AbstractDataBase) {
-        NcgLog.i("AppCore","dataBase cache closed")
+        NcgLog.infoTagged("AppCore", "dataBase cache closed")
     }
 
     override fun onDatabaseOpened(database: AbstractDataBase) {
-        NcgLog.i("AppCore","dataBase cache open")
+        NcgLog.infoTagged("AppCore", "dataBase cache open")
     }
 
     override fun getExtraInfo(): Map<String, Any> {
-        CGApp.getApplicationContext()
+        CGApp.getApplication()
         // USER_ID is an empty string rather than null when no one is logged in.
         return hashMapOf(
             "REVISION" to CGApp.getAppInfo().revision,
@@ -230,7 +230,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
     var privacyAgreed = false
 
     fun onPrivacyAgreed() {
-        NcgLog.i("AppCore","onPrivacyAgree")
+        NcgLog.infoTagged("AppCore", "onPrivacyAgree")
 
         // The flag is set before the process check, so non-main processes also run this only once
         // and then return.
@@ -245,12 +245,12 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             return
         }
 
-        CGApp.getApplicationContext().registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher)
-        CGApp.getApplicationContext().registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher)
+        CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
         (EventBuses.bus as EventBusImpl).register(this)
         // 注册网络状态监听
         try {
-            val manager = CGApp.getApplicationContext()
+            val manager = CGApp.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Matches networks with internet capability on Wi-Fi or cellular. The broadcast
             // receiver is registered as well, and any failure is logged without stopping startup.
@@ -259,7 +259,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
             manager.registerNetworkCallback(builder.build(), NetworkHelper.networkCallback)
-            CGApp.getApplicationContext().registerReceiver(
+            CGApp.getApplication().registerReceiver(
                 NetworkHelper.connectivityReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
@@ -272,7 +272,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         // Crash monitoring starts unless the login uses UNI_SDK. userAgreementHandled makes sure
         // the agreement task is queued only once.
         if (ServiceLocator.getService(LoginService::class.java).getLoginImpl() != LoginImpl.UNI_SDK) {
-            val application = CGApp.getApplicationContext()
+            val application = CGApp.getApplication()
             CrashMonitor.start(application) // 启动崩溃监控
             if (application.hasAgreedPrivacy() && !CrashMonitor.userAgreementHandled) {
                 CrashMonitor.userAgreementHandled = true
@@ -280,14 +280,14 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             }
         }
         val flerkenPlugin = ServiceLocator.getService(FlerkenPlugin::class.java)
-        NcgLog.d(flerkenPlugin.tag, "init")
-        CGApp.post(FlerkenInitTask(flerkenPlugin))
+        NcgLog.debugTagged(flerkenPlugin.tag, "init")
+        CGApp.getMainHandler().post(FlerkenInitTask(flerkenPlugin))
         ServiceLocator.getService(UniLoginPlugin::class.java)
         if (LoginImpl.M_PAY == LoginImpl.UNI_SDK) {
             ServiceLocator.getService(UniLoginPlugin::class.java)
-                .onApplicationCreate(CGApp.getApplicationContext())
+                .onApplicationCreate(CGApp.getApplication())
         }
-        NetworkMonitor.getInstance().c(CGApp.getApplicationContext())
+        NetworkMonitor.getInstance().c(CGApp.getApplication())
 
         SimpleHttp.apply {
             val uid = SessionManager.getInstance().getUid()
@@ -308,16 +308,16 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
 
     override fun onNetworkConnected() {
         val info = NetworkHelper.getNetworkInfo()
-        NcgLog.i("AppCore","onNetworkConnected, type:${info?.typeName}, subType:${info?.subtypeName},  connected:${info?.isConnected}")
+        NcgLog.infoTagged("AppCore", "onNetworkConnected, type:${info?.typeName}, subType:${info?.subtypeName},  connected:${info?.isConnected}")
     }
 
     override fun onNetworkDisconnected() {
-        NcgLog.i("AppCore","onNetworkDisconnected")
+        NcgLog.infoTagged("AppCore", "onNetworkDisconnected")
     }
 
     override fun onNetworkChanged() {
         val info = NetworkHelper.getNetworkInfo()
-        NcgLog.i("AppCore","onNetworkChanged, type:${info?.typeName}, subType:${info?.subtypeName},  connected:${info?.isConnected}")
+        NcgLog.infoTagged("AppCore", "onNetworkChanged, type:${info?.typeName}, subType:${info?.subtypeName},  connected:${info?.isConnected}")
     }
 
     override fun onNetworkUnavailable() {
@@ -326,6 +326,6 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
     @Suppress("unused")
     @Subscribe("activity_lifecycle")
     fun on(event: LifecycleEvent) {
-        NcgLog.i("AppCore","event $event")
+        NcgLog.infoTagged("AppCore", "event $event")
     }
 }

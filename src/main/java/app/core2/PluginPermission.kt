@@ -34,11 +34,11 @@ class PluginPermission : DialogHandle {
             ) {
                 return false
             }
-            val op : AppOpsManager = CGApp.instance.application.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+            val op : AppOpsManager = CGApp.INSTANCE.application.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
             // Outside a binder call this returns the app's own uid, so the check applies to this
             // app.
             val uid = Binder.getCallingUid()
-            val mode: Int = op.checkOp("android:fine_location", uid, CGApp.instance.application.getPackageName())
+            val mode: Int = op.checkOp("android:fine_location", uid, CGApp.INSTANCE.application.getPackageName())
             // Only MODE_IGNORED counts; any other mode, errored included, yields false.
             return mode == AppOpsManager.MODE_IGNORED
         }
@@ -55,16 +55,16 @@ class PluginPermission : DialogHandle {
 
     override fun dismiss() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        val uri = Uri.fromParts("package", CGApp.instance.application.getPackageName(), null)
+        val uri = Uri.fromParts("package", CGApp.INSTANCE.application.getPackageName(), null)
         intent.setData(uri)
         // Needed because the activity starts from the application context, not from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            CGApp.instance.application.startActivity(intent)
+            CGApp.INSTANCE.application.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Falls back to the general settings screen, then to a toast if neither screen exists.
             try {
-                CGApp.instance.application.startActivity(Intent(Settings.ACTION_SETTINGS))
+                CGApp.INSTANCE.application.startActivity(Intent(Settings.ACTION_SETTINGS))
             } catch (e2: ActivityNotFoundException) {
                 showToastRes(R.string.common_go_setting)
             }

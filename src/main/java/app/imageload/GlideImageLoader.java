@@ -43,7 +43,7 @@ public class GlideImageLoader implements ImageLoader {
         Activity activity = ExtFunctionsKt.findActivity(context);
         // A context with no Activity behind it skips this check and loads normally.
         if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
-            NcgLog.d("ImageLoaderGlideImpl", "Activity isFinishing or Destroyed,skipping this request");
+            NcgLog.debugTagged("ImageLoaderGlideImpl", "Activity isFinishing or Destroyed,skipping this request");
             return;
         }
         //create request manager

@@ -36,8 +36,8 @@ public class ImageRequest {
     }
 
     public ImageRequest(@Nullable String uri, int placeholderResId) {
-        CGApp app = CGApp.instance;
-        placeholder = CGApp.getAppResources().getDrawable(placeholderResId);
+        CGApp app = CGApp.INSTANCE;
+        placeholder = CGApp.getResources().getDrawable(placeholderResId);
         // An empty string is stored as a null url. load treats empty and null alike anyway.
         if (TextUtils.isEmpty(uri)) {
             this.url =null;
@@ -51,7 +51,7 @@ public class ImageRequest {
     public ImageRequest(int placeholderResId) {
         url = null;
         uri = null;
-        CGApp app = CGApp.instance;
-        placeholder = CGApp.getAppResources().getDrawable(placeholderResId);
+        CGApp app = CGApp.INSTANCE;
+        placeholder = CGApp.getResources().getDrawable(placeholderResId);
     }
 }

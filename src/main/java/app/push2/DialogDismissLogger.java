@@ -12,6 +12,6 @@ public final class DialogDismissLogger implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        NcgLog.info("dialog closed");
+        NcgLog.infoObjects("dialog closed");
     }
 }

@@ -32,7 +32,7 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.lifecycle.ForegroundTaskManager;
 
 import app.lifecycle.ActivityTracker;
-import app.log.AppLog;
+import app.xlog.NcgLog;
 import app.platform.misc.ProcessUtil;
 import app.platform.misc.StringUtil;
 import app.service.ServiceLocator;
@@ -92,7 +92,7 @@ public class NotifyHandler {
             topIsMain = CompareUtil.equalsNonEmpty(createdActivity.get(topActivity), "com.netease.android.cloudgame.activity.MainActivity");
         }
         if (topIsMain) {
-            AppLog.infoTagged("NotifyHandler", "top is MainActivity, ignore it");
+            NcgLog.infoTagged("NotifyHandler", "top is MainActivity, ignore it");
         } else {
             // Launch waits until the app is in the foreground and is tagged with
             // SHOW_QUEUE_SUCCESS.
@@ -280,7 +280,7 @@ public class NotifyHandler {
             // Requests without a user id or failing isValid are logged and dropped. Valid ones
             // upload on TaskExecutor.
             if (response.getUserId() == null || !response.isValid()) {
-                AppLog.errorTagged("not valid param ResponseUploadLog", response.getUserId());
+                NcgLog.errorTagged("not valid param ResponseUploadLog", response.getUserId());
                 return;
             }
             TaskExecutor.execute(new LogUploader.UploadTask(response), null);

@@ -24,7 +24,7 @@ import com.netease.android.zennorio.gaming.core.CGRtcConfig;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.mouse.MouseHelper;
-import app.core.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.core2.EnhanceManager;
 import app.platform.misc.AudioFocusHelper;
 import app.platform.misc.DeviceInfo;
@@ -555,7 +555,7 @@ public final class WebRtcClient implements RtcListeners  {
             } else {
                 try {
                     CGApp app = CGApp.INSTANCE;
-                    AudioManager audioManager = (AudioManager) CGApp.getContext().getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager) CGApp.getApplication().getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null) {
                         int result;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -578,7 +578,7 @@ public final class WebRtcClient implements RtcListeners  {
                                 result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
                     }
                 } catch (Throwable e) {
-                    NcgLog.error(e);
+                    NcgLog.errorStack(e);
                 }
             }
             audioModule.b(disconnect);

@@ -1,6 +1,6 @@
 package app.uni;
 
-import app.plugin.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.AccountService;
 
 /**

@@ -6,7 +6,7 @@ import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 import com.netease.android.zennorio.enhance.upgrade.WorkService;
 
-import app.log.AppLog;
+import app.xlog.NcgLog;
 
 public class UpgradeListenerImpl implements UpgradeManager.UpgradeListener {
 
@@ -23,7 +23,7 @@ public class UpgradeListenerImpl implements UpgradeManager.UpgradeListener {
 
     @Override
     public void onDownloadError(int code, String msg) {
-        AppLog.infoObjects("action_upgrade", "onDownloadError", code, msg);
+        NcgLog.infoObjects("action_upgrade", "onDownloadError", code, msg);
         WorkService.showDownloadError(service, msg);
     }
 
@@ -43,7 +43,7 @@ public class UpgradeListenerImpl implements UpgradeManager.UpgradeListener {
 
     @Override
     public void onDownloadSuccess() {
-        AppLog.infoTagged("action_upgrade", "onDownloadSuccess");
+        NcgLog.infoTagged("action_upgrade", "onDownloadSuccess");
         WorkService.showInstallReady(service);
     }
 

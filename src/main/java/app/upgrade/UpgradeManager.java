@@ -24,7 +24,7 @@ import com.netease.android.zennorio.network.ContentLengthCache$fetchContentLengt
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.core2.EnhanceManager;
-import app.log.AppLog;
+import app.xlog.NcgLog;
 import app.network.CoroutineErrorHandler;
 import app.network.DownloadCallback;
 import app.network.DownloadGuard;
@@ -173,7 +173,7 @@ public class UpgradeManager {
                     try {
                         pkgInfo = CGApp.getApplication().getPackageManager().getPackageArchiveInfo(checkFile.getAbsolutePath(), 0);
                     } catch (Exception e) {
-                        AppLog.errorWithStack("AppUtils", e);
+                        NcgLog.errorWithStack("AppUtils", e);
                         pkgInfo = null;
                     }
                     if (pkgInfo != null) {
@@ -181,7 +181,7 @@ public class UpgradeManager {
                     }
                 }
             }
-            AppLog.infoTagged(TAG, "package name: $packageName, mInfo?.appid: ${mInfo?.appid}");
+            NcgLog.infoTagged(TAG, "package name: $packageName, mInfo?.appid: ${mInfo?.appid}");
             if (response == null || !ExtFunctionsKt.equalsNullSafe(response.packageName, pkgName)) {
                 return false;
             }
@@ -207,7 +207,7 @@ public class UpgradeManager {
                 }
                 return sb.toString();
             } catch (Exception e) {
-                AppLog.errorStack(e);
+                NcgLog.errorStack(e);
                 return null;
             }
         }
@@ -350,7 +350,7 @@ public class UpgradeManager {
             if (!apkFile.exists()) {
                 return;
             }
-            AppLog.debugTagged(TAG, "current version : " + Build.VERSION.SDK_INT);
+            NcgLog.debugTagged(TAG, "current version : " + Build.VERSION.SDK_INT);
             try {
                 if (Build.VERSION.SDK_INT < 24) { // Android 7.0 以下
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -362,14 +362,14 @@ public class UpgradeManager {
                 Uri apkUri;
                 try {
                     String pkg = context.getPackageName();
-                    AppLog.debugTagged(TAG, "current packageName : " + pkg);
+                    NcgLog.debugTagged(TAG, "current packageName : " + pkg);
                     apkUri = FileProvider.getUriForFile(context, FileProviderUtils.getAuthority(), apkFile);
                 } catch (IllegalArgumentException e) {
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
                     apkUri = Uri.fromFile(apkFile);
                 } catch (Throwable e) {
-                    AppLog.errorStack(e);
+                    NcgLog.errorStack(e);
                     String url = (response != null && !TextUtils.isEmpty(response.downloadUrl)) ? response.downloadUrl : RuntimeEnv.config.h5Url;
                     openOrCopyUrl(context, url);
                     return;

@@ -33,6 +33,7 @@ object NcgLog {
 
     // Copies the chunks of each matching log file whose hours fall in the range into a "_tmp.xlog" file.
     @WorkerThread
+    @JvmStatic
     fun extractLogRange(logDir: String, beginTime: Long, endTime: Long): ArrayList<String> {
         // Fixed-width yyyyMMdd suffixes sort as strings in date order; days use the default time
         // zone.
@@ -157,6 +158,7 @@ object NcgLog {
         return ret
     }
 
+    @JvmStatic
     fun warn(message: String) {
         Log.w("NCG", message)
     }
@@ -168,6 +170,7 @@ object NcgLog {
      * The lock-free fast path serves calls once the handler exists. The first calls create one
      * writer thread under the lock, so entries are written in post order.
      */
+    @JvmStatic
     fun postToWriter(runnable: Runnable) {
         val handler = writerHandler
         if (handler != null) {
@@ -185,31 +188,38 @@ object NcgLog {
         }
     }
 
+    @JvmStatic
     fun verbose(tag: String, message: String) {
         postToWriter { Log.v("NCG.$tag", message) }
     }
+    @JvmStatic
     fun verboseObjects(vararg objects: Any?) {
         val content = formatArgs(*objects)
         postToWriter { Log.v("NCG", content) }
     }
 
+    @JvmStatic
     fun warnTagged(tag: String, message: String) {
         postToWriter { Log.w("NCG.$tag", message) }
     }
 
+    @JvmStatic
     fun debugTagged(tag: String, message: String) {
         postToWriter { Log.d("NCG.$tag", message) }
     }
 
+    @JvmStatic
     fun debugObjects(vararg objects: Any?) {
         val content = formatArgs(*objects)
         postToWriter { Log.d("NCG", content) }
     }
 
+    @JvmStatic
     fun debugDirect(tag: String, message: String) {
         Log.d("NCG.$tag", message)
     }
 
+    @JvmStatic
     fun debugFormat(tag: String, format: String, vararg args: Any?) {
         // The message is formatted on the caller's thread, so later changes to args don't affect
         // it.
@@ -217,32 +227,38 @@ object NcgLog {
         postToWriter { debugDirect(tag, msg) }
     }
 
+    @JvmStatic
     fun errorTagged(tag: String, message: String) {
         postToWriter { Log.e("NCG.$tag", message) }
     }
 
+    @JvmStatic
     fun errorWithStack(tag: String, e: Throwable) {
         postToWriter {
             Log.printErrStackTrace("NCG", e, "", tag)
         }
     }
 
+    @JvmStatic
     fun errorStack(e: Throwable) {
         postToWriter {
             Log.printErrStackTrace("NCG", e, "", "")
         }
     }
 
+    @JvmStatic
     fun errorObjects(vararg objects: Any?) {
         val content = formatArgs(*objects)
         postToWriter { Log.e("NCG", content) }
     }
 
+    @JvmStatic
     fun errorFormat(tag: String, format: String, vararg args: Any?) {
         val msg = String.format(format, *args)
         postToWriter { Log.e("NCG.$tag", msg) }
     }
 
+    @JvmStatic
     fun errorFormatWithStack(tag: String, e: Throwable, format: String, vararg args: Any?) {
         val msg = String.format(format, *args)
         postToWriter {
@@ -254,6 +270,7 @@ object NcgLog {
      * Each item is followed by " >> ". Maps render as "size:k=v&k=v" and lists or sets as
      * "size:a|b", e.g. listOf(1, 2) gives "2:1|2 >> " and an empty map gives "0: >> ".
      */
+    @JvmStatic
     fun formatArgs(vararg objects: Any?): String {
         val sb = StringBuilder()
         objects.forEach { item ->
@@ -291,21 +308,25 @@ object NcgLog {
         return sb.toString()
     }
 
+    @JvmStatic
     fun infoTagged(tag: String, message: String) {
         postToWriter { Log.i("NCG.$tag", message) }
     }
 
+    @JvmStatic
     fun infoObjects(vararg objects: Any?) {
         val content = formatArgs(*objects)
         postToWriter { Log.i("NCG", content) }
     }
 
+    @JvmStatic
     fun infoFormat(tag: String, format: String, vararg args: Any?) {
         val msg = String.format(format, *args)
         postToWriter { Log.i("NCG.$tag", msg) }
     }
 
     var openKey: String? = null
+    @JvmStatic
     fun openXlog(nameprix: String, directory: String, alltimelogPath: String) {
         // Repeat calls with the same three strings are skipped.
         val key = nameprix + directory + alltimelogPath

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 
 import com.netease.android.cloudgame.enhance.R;
 
-import app.cloud.client.base.log.AppLog;
+import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
 import app.util.string.helper.UrlBuilder;
 
@@ -190,7 +190,7 @@ public final class WebViewLayout extends RelativeLayout {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            AppLog.errorTagged("WebViewUtils", "ssl error: " + error);
+            NcgLog.errorTagged("WebViewUtils", "ssl error: " + error);
             // Any certificate error cancels the load; there is no way to proceed.
             handler.cancel();
         }

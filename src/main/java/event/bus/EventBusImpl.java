@@ -2,7 +2,7 @@ package event.bus;
 
 import com.netease.android.cloudgame.event.EventRegisterException;
 
-import app.cloud.client.base.log.AppLog;
+import app.xlog.NcgLog;
 import app.util.string.helper.UrlBuilder;
 
 import java.lang.reflect.Method;
@@ -128,7 +128,7 @@ public final class EventBusImpl implements EventBus {
             } catch (Throwable e) {
                 // A throwing handler is logged, adds no result and does not stop the other
                 // handlers.
-                AppLog.errorWithStack(tag, e);
+                NcgLog.errorWithStack(tag, e);
             }
         }
         return results;

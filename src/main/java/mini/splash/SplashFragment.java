@@ -19,8 +19,8 @@ import app.core.AppCore;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
 import app.lifecycle.ActivityLifecycleTracker;
-import app.cloud.client.base.log.AppLog;
-import app.cloud.client.base.service.ServiceLocator;
+import app.xlog.NcgLog;
+import app.service.ServiceLocator;
 import app.session.SessionManager;
 import app.service.api.OverlayService;
 import app.ui.fragment.BaseMiniFragment;
@@ -42,7 +42,7 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.verbose("MiniFragment", "onCreateView");
+        NcgLog.verbose("MiniFragment", "onCreateView");
         // Reuse skips re-inflating and re-adding the launcher listener; the view is dropped only
         // in onDestroy.
         if (rootView != null) {
@@ -105,7 +105,7 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
 
     @Override
     public void onDestroy() {
-        AppLog.verbose("MiniFragment", "onDestroy");
+        NcgLog.verbose("MiniFragment", "onDestroy");
         ((GameLauncher.DefaultLauncher) GameLauncher.instance).statusListeners.remove(this);
         if (userInfoView != null) {
             userInfoView.cancelAutoRecover();
@@ -116,7 +116,7 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
 
     @Override
     public void onResume() {
-        AppLog.verbose("MiniFragment", "onResume");
+        NcgLog.verbose("MiniFragment", "onResume");
         super.onResume();
         // 若未同意隐私协议，不触发检查登录
         if (null == loginManager || ExtFunctionsKt.hasAgreedPrivacy(getContext())) {
@@ -136,7 +136,7 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
 
     @Override
     public void onPause() {
-        AppLog.verbose("MiniFragment", "onPause");
+        NcgLog.verbose("MiniFragment", "onPause");
         super.onPause();
         if (null != userInfoView) {
             userInfoView.setGoLoginVisible(false);
@@ -175,7 +175,7 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
 
     @Override
     public void onStatusChanged(GameLauncher.LauncherStatus launcherStatus, int errorCode, GameLauncher.StatusInfo statusInfo) {
-        AppLog.infoTagged("MiniFragment", "onGameLauncherStatus " + launcherStatus);
+        NcgLog.infoTagged("MiniFragment", "onGameLauncherStatus " + launcherStatus);
         // Only failures outside the queuing state show a toast, and only when they carry a
         // message.
         if ((launcherStatus == GameLauncher.LauncherStatus.FAIL) && (statusInfo != null)

@@ -6,7 +6,7 @@ import com.netease.android.cloudgame.activity.HomeActivity;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
 
 import app.core.AppCore;
-import app.cloud.client.base.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.ActivityLifecycle;
 import app.service.api.DoneCallback;
 import app.service.api.LoginService;

@@ -2,7 +2,7 @@ package mini.splash;
 
 import android.view.View;
 
-import app.cloud.client.base.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.LoginService;
 
 public final class UserCenterClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package app.announcement.ui;
 
 import android.app.Activity;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.BooleanCallback;
 import app.service.api.TicketService;
 import app.core2.EnhanceManager;

@@ -31,8 +31,8 @@ import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.zennorio.config.UserCenterPrefs;
 import app.client.common.core.mini.databinding.MiniAnnouncementDialogBinding;
-import app.client.common.core.service.ServiceLocator;
-import app.client.common.core.service.account.AccountPrefUtil;
+import app.service.ServiceLocator;
+import app.session.SessionManager;
 import app.service.api.LoginService;
 import app.client.common.core.ui.LinkTextHelper;
 import app.zennorio.layout.SpacingDecoration;
@@ -103,7 +103,7 @@ public final class AnnouncementDialog extends DialogFragment {
       final MicroAnnouncements.Announcement item,
       final boolean scrollToItem) {
     final String currentKey = item.id;
-    final String currentUid = AccountPrefUtil.getInstance().getUid();
+    final String currentUid = SessionManager.getInstance().getUid();
     // The key must match the one onDismiss reads, e.g. uid "42" and id "7" give
     // "KEY_MINI_ANNO_HAS_READ_42_7". An item without an id is never marked read.
     if (currentKey != null) {
@@ -323,7 +323,7 @@ public final class AnnouncementDialog extends DialogFragment {
       final Iterator<String> iterator = readKeys.iterator();
       while (iterator.hasNext()) {
         final String key = iterator.next();
-        final String uid = AccountPrefUtil.getInstance().getUid();
+        final String uid = SessionManager.getInstance().getUid();
         final boolean hasRead;
         if (key != null) {
           hasRead = UserCenterPrefs.prefs

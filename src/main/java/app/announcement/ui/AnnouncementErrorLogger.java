@@ -2,7 +2,7 @@ package app.announcement.ui;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.client.common.core.log.LogUtil;
+import app.xlog.NcgLog;
 
 /**
  * Shared instance that only logs failures under the "UserInfoView" tag and changes no state.
@@ -12,6 +12,6 @@ public final class AnnouncementErrorLogger implements SimpleHttp.ErrorCallback {
 
     @Override
     public final void onError(final int errorCode, final String msg) {
-        LogUtil.errorObjects("UserInfoView", "getMicroAnnouncements", errorCode, msg);
+        NcgLog.errorObjects("UserInfoView", "getMicroAnnouncements", errorCode, msg);
     }
 }

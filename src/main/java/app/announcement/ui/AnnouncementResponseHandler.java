@@ -1,7 +1,7 @@
 package app.announcement.ui;
 
 import app.zennorio.config.UserCenterPrefs;
-import app.core.session.AccountPrefUtil;
+import app.session.SessionManager;
 import app.platform.misc.CloseablesKt;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.zennorio.network.SimpleHttp;
@@ -67,8 +67,8 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                     boolean z = false;
                     if (item.autoPopupSwitch) {
                         String announcementId = item.id;
-                        AccountPrefUtil accountPrefUtil = AccountPrefUtil.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull(accountPrefUtil, "AccountPrefUtil.getInstance()");
+                        SessionManager accountPrefUtil = SessionManager.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(accountPrefUtil, "SessionManager.getInstance()");
                         String userId = accountPrefUtil.getUserId();
                         boolean hasRead;
                         if (announcementId != null) {

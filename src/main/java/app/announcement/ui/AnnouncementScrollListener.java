@@ -9,7 +9,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
-import app.client.common.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.LoginService;
 
 /**

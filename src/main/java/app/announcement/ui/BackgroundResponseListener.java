@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.imageload.GlideImageLoader;
 import app.imageload.ImageLoader;

@@ -21,8 +21,8 @@ import app.ui.binding2.MiniHomeHolder
 import app.zennorio.config.ConfigStringRequest
 import app.zennorio.config.CustomizeSettingsV2
 import app.zennorio.config.MiniV1FailListener
-import app.core.plugin.ServiceLocator
-import app.core.plugin.session.AccountPrefUtil
+import app.service.ServiceLocator
+import app.session.SessionManager
 import app.service.api.AccountService
 import app.service.api.LoginService
 import app.service.api.ServiceListener
@@ -103,7 +103,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             holder?.miniGoLoginText?.let {
                 it.visibility = if (visible) View.VISIBLE else View.INVISIBLE
                 if (visible) {
-                    if (AccountPrefUtil.getInstance().isLoggedIn()) {
+                    if (SessionManager.getInstance().isLoggedIn()) {
                         it.setText(R.string.mini_click_to_start)
                     } else {
                         it.setText(R.string.mini_click_to_login)
@@ -343,7 +343,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         // login starts.
         if (fragmentLife.upgradeCheckPending) {
             fragmentLife.upgradeCheckPending = false
-            if (AccountPrefUtil.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 ServiceLocator.get(LoginService::class.java).logoutUser()
                 ServiceLocator.get(AccountService::class.java).logout()
             }

@@ -3,7 +3,7 @@ package app.announcement.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.BooleanCallback;
 import app.service.api.LoginService;

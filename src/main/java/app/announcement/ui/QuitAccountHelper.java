@@ -2,8 +2,8 @@ package app.announcement.ui;
 
 import android.content.Context;
 
-import app.core.ServiceLocator;
-import app.core.session.AccountPrefUtil;
+import app.service.ServiceLocator;
+import app.session.SessionManager;
 import app.service.api.BooleanCallback;
 import app.service.api.LoginService;
 import app.service.api.ServiceListener;
@@ -67,8 +67,8 @@ public final class QuitAccountHelper implements ServiceListener {
     }
 
     public final void proceedIfLoggedIn(Context context, BooleanCallback callback) {
-        AccountPrefUtil pref = AccountPrefUtil.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(pref, "AccountPrefUtil.getInstance()");
+        SessionManager pref = SessionManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(pref, "SessionManager.getInstance()");
         boolean isLoggedIn = pref.isLoggedIn();
         // Logged-in users go on directly with the H5 login or once verified; everyone else logs in again
         if (!isLoggedIn || (ServiceLocator.getService(LoginService.class).getLoginImpl() != LoginImpl.URS_H5 && !hasVerified)) {

@@ -3,7 +3,7 @@ package app.cache.database;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.AbstractDataBase;
 
-import app.xlog.AppLog;
+import app.xlog.NcgLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -27,7 +27,7 @@ public final class CacheDatabaseManager implements DatabaseListener {
     @Override
     public void onTablesChanged(final AbstractDataBase database, final Set<String> tables) {
         // Each listener gets its own posted task, and all of them share the same tables set.
-        AppLog.infoTagged("DataBaseManager", "tables " + tables + " changed, dataBase [cache]");
+        NcgLog.infoTagged("DataBaseManager", "tables " + tables + " changed, dataBase [cache]");
         synchronized (listeners) {
             for (final DatabaseListener listener : listeners) {
                 CGApp.getMainHandler().post(new TablesChangedNotifier(listener, database, tables));
@@ -52,7 +52,7 @@ public final class CacheDatabaseManager implements DatabaseListener {
 
     @Override
     public void onDatabaseClosed(final AbstractDataBase database) {
-        AppLog.infoTagged("DataBaseManager", "dataBase [cache] closed");
+        NcgLog.infoTagged("DataBaseManager", "dataBase [cache] closed");
         synchronized (listeners) {
             // Removed before notifying, so a listener added after this point gets no opened call
             // for this database.
@@ -65,7 +65,7 @@ public final class CacheDatabaseManager implements DatabaseListener {
 
     @Override
     public void onDatabaseOpened(final AbstractDataBase database) {
-        AppLog.infoTagged("DataBaseManager", "dataBase [cache] open");
+        NcgLog.infoTagged("DataBaseManager", "dataBase [cache] open");
         synchronized (listeners) {
             openDatabases.add(database);
             for (final DatabaseListener listener : listeners) {

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.CacheDataBase;
 
-import app.xlog.AppLog;
+import app.xlog.NcgLog;
 
 /**
  * Logs Room lifecycle events and reports each open to the manager on the main thread.
@@ -17,13 +17,13 @@ public final class DatabaseCallback extends RoomDatabase.Callback {
     @Override
     public void onCreate(@NonNull SupportSQLiteDatabase db) {
         super.onCreate(db);
-        AppLog.infoTagged("CacheDataBase", "onCreate " + db.getPath());
+        NcgLog.infoTagged("CacheDataBase", "onCreate " + db.getPath());
     }
 
     @Override
     public void onOpen(@NonNull SupportSQLiteDatabase db) {
         super.onOpen(db);
-        AppLog.infoTagged("CacheDataBase", "onOpen " + db.getPath() + " " + CacheDataBase.instance);
+        NcgLog.infoTagged("CacheDataBase", "onOpen " + db.getPath() + " " + CacheDataBase.instance);
 
         // Read once so the null check and the posted task use the same instance.
         CacheDataBase ins = CacheDataBase.instance;
@@ -36,6 +36,6 @@ public final class DatabaseCallback extends RoomDatabase.Callback {
     @Override
     public void onDestructiveMigration(@NonNull SupportSQLiteDatabase db) {
         super.onDestructiveMigration(db);
-        AppLog.infoTagged("CacheDataBase", "onDestructiveMigration " + db.getPath());
+        NcgLog.infoTagged("CacheDataBase", "onDestructiveMigration " + db.getPath());
     }
 }

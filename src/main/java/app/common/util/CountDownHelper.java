@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import app.client.common.core.log.AppLog;
+import app.xlog.NcgLog;
 
 public final class CountDownHelper implements View.OnAttachStateChangeListener {
   public interface CountDownCallback {
@@ -72,7 +72,7 @@ public final class CountDownHelper implements View.OnAttachStateChangeListener {
 
   @Override
   public void onViewDetachedFromWindow(View view) {
-    AppLog.infoTagged(tag, "onViewDetached " + view);
+    NcgLog.infoTagged(tag, "onViewDetached " + view);
     Handler handler = getHandler();
     if (handler != null) {
       handler.removeCallbacks(tickRunnable);

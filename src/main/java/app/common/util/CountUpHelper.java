@@ -2,7 +2,7 @@ package app.common.util;
 
 import android.view.View;
 
-import app.client.common.core.log.AppLog;
+import app.xlog.NcgLog;
 
 public final class CountUpHelper implements View.OnAttachStateChangeListener {
   public interface CountUpCallback {
@@ -42,12 +42,12 @@ public final class CountUpHelper implements View.OnAttachStateChangeListener {
           long delay = intervalMillis;
           // There is no attach check here; detach stops the chain through removeCallbacks.
           view.postDelayed(CountUpHelper.this.tickRunnable, delay);
-          AppLog.infoObjects(tag, currentCount);
+          NcgLog.infoObjects(tag, currentCount);
         } else {
           if (callback != null) {
             callback.onFinish();
           }
-          AppLog.infoObjects(tag, currentCount);
+          NcgLog.infoObjects(tag, currentCount);
         }
       }
     };
@@ -69,12 +69,12 @@ public final class CountUpHelper implements View.OnAttachStateChangeListener {
 
   @Override
   public void onViewAttachedToWindow(View view) {
-    AppLog.infoTagged(tag, "onViewAttached " + view);
+    NcgLog.infoTagged(tag, "onViewAttached " + view);
   }
 
   @Override
   public void onViewDetachedFromWindow(View view) {
-    AppLog.infoTagged(tag, "onViewDetached " + view);
+    NcgLog.infoTagged(tag, "onViewDetached " + view);
     // Detach resets the count, cancels the pending tick, clears the callback and unregisters this
     // listener.
     currentCount = defaultValue;

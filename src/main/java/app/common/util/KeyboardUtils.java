@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.netease.android.cloudgame.application.CGApp;
 
 import app.client.common.core.lifecycle.ActivityHolders;
-import app.client.common.core.log.AppLog;
+import app.xlog.NcgLog;
 import app.gaming.keymap.ExtFunctionsKt;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class KeyboardUtils {
       if (!holder.listeners.contains(listener)) {
         holder.listeners.add(listener);
       }
-      AppLog.infoObjects("KeyboardUtils", "setEventListener %s", activity);
+      NcgLog.infoObjects("KeyboardUtils", "setEventListener %s", activity);
     }
 
   }
@@ -81,7 +81,7 @@ public class KeyboardUtils {
    * activity is finishing or destroyed.
    */
   public static void measureKeyboardHeight(Activity activity, KeyboardUtils.KeyboardHeightCallback callback) {
-    AppLog.debugTagged("KeyboardUtils", "measureSoftKeyboardHeight");
+    NcgLog.debugTagged("KeyboardUtils", "measureSoftKeyboardHeight");
     keyboardHeight = 0.0F;
     mainHandler.postDelayed((Runnable)(new Runnable() {
       public long elapsedMillis = 0L;
@@ -94,7 +94,7 @@ public class KeyboardUtils {
             KeyboardUtils.getDecorView2(activity).getWindowVisibleDisplayFrame(frame);
             int screenHeight = ExtFunctionsKt.getScreenSize(activity).y;
             float ratio = ((float)(screenHeight - frame.bottom)) / screenHeight;
-            AppLog.debugTagged("KeyboardUtils", "k = " + ratio);
+            NcgLog.debugTagged("KeyboardUtils", "k = " + ratio);
             // Keep polling while the ratio still grows, or while no keyboard is visible yet within 300 ms.
             if (ratio - KeyboardUtils.keyboardHeight > 0.001 || ratio <= 0.2 && this.elapsedMillis < 300L) {
               // Stored before re-posting so the next poll compares against this sample.
@@ -103,7 +103,7 @@ public class KeyboardUtils {
             } else if (KeyboardUtils.keyboardHeight > 0.2) {
               StringBuilder message = new StringBuilder("keyboard height measured ");
               message.append(KeyboardUtils.keyboardHeight);
-              AppLog.debugTagged("KeyboardUtils", message.toString());
+              NcgLog.debugTagged("KeyboardUtils", message.toString());
               callback.onHeightMeasured(KeyboardUtils.keyboardHeight);
             } else {
               KeyboardUtils.keyboardHeight = 0.0F;
@@ -123,7 +123,7 @@ public class KeyboardUtils {
    * An activity that was never registered is ignored.
    */
   public static void releaseEventListener(Activity activity, KeyboardVisibilityListener listener) {
-    AppLog.infoObjects("KeyboardUtils", "releaseEventListener %s %s", activity, listener);
+    NcgLog.infoObjects("KeyboardUtils", "releaseEventListener %s %s", activity, listener);
     KeyboardUtils.GlobalLayoutListener holder;
     if (listenerHolders.containsKey(activity)) {
       holder = listenerHolders.get(activity);
@@ -179,9 +179,9 @@ public class KeyboardUtils {
       int screenHeight = ExtFunctionsKt.getScreenSize(this.activity).y;
       int currentHeight = screenHeight - visibleFrame.bottom;
 
-      AppLog.debugFormat("KeyboardUtils", "screenHeight %d rect %s, onGlobalLayout, height %d, ratio:%f", new Object[]{screenHeight, visibleFrame, currentHeight, (float)currentHeight / screenHeight});
+      NcgLog.debugFormat("KeyboardUtils", "screenHeight %d rect %s, onGlobalLayout, height %d, ratio:%f", new Object[]{screenHeight, visibleFrame, currentHeight, (float)currentHeight / screenHeight});
       String formatStr = String.format("focus view: %s", activity.getCurrentFocus());
-      AppLog.postToWriter(() -> AppLog.debugDirect("KeyboardUtils", formatStr));
+      NcgLog.postToWriter(() -> NcgLog.debugDirect("KeyboardUtils", formatStr));
 
       // Visible means more than 20% of the screen is covered; for example, height 600 of 2000
       // exceeds 400. Listeners hear only changes of state.
@@ -202,9 +202,9 @@ public class KeyboardUtils {
       int screenHeight = ExtFunctionsKt.getScreenSize(this.activity).y;
       int currentHeight = screenHeight - visibleFrame.bottom;
 
-      AppLog.debugFormat("KeyboardUtils", "screenHeight %d rect %s, onGlobalLayout, height %d, ratio:%f", new Object[]{screenHeight, visibleFrame, currentHeight, (float)currentHeight / screenHeight});
+      NcgLog.debugFormat("KeyboardUtils", "screenHeight %d rect %s, onGlobalLayout, height %d, ratio:%f", new Object[]{screenHeight, visibleFrame, currentHeight, (float)currentHeight / screenHeight});
       String formatStr = String.format("focus view: %s", activity.getCurrentFocus());
-      AppLog.postToWriter(() -> AppLog.debugDirect("KeyboardUtils", formatStr));
+      NcgLog.postToWriter(() -> NcgLog.debugDirect("KeyboardUtils", formatStr));
 
       boolean currentVisible = currentHeight > screenHeight * 0.2;
 

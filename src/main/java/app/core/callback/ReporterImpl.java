@@ -22,7 +22,7 @@ import app.platform.misc.Util;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
 import app.service.ServiceLocator;
-import app.service.export.AccountPrefUtil;
+import app.session.SessionManager;
 import app.service.api.LoginService;
 import app.service.api.MiniProvider;
 import app.xlog.NcgLog;
@@ -119,7 +119,7 @@ public final class ReporterImpl implements UpgradeCallback {
         NcgLog.verbose(tag, "report, action "+action+", content "+json);
 
         if(ReportLevel.URGENT==level){ // 紧急上报
-            AccountPrefUtil loginProvider= AccountPrefUtil.getInstance();
+            SessionManager loginProvider= SessionManager.getInstance();
             final boolean sessionValid=loginProvider.isLoggedIn();
             final Handler handler=this.workerHandler;
             if(handler!=null){
@@ -171,7 +171,7 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public final String getUserId() {
         if (TextUtils.isEmpty(cachedUserId)){
-            final AccountPrefUtil loginProvider=AccountPrefUtil.getInstance();
+            final SessionManager loginProvider=SessionManager.getInstance();
             cachedUserId=loginProvider.getUid();
         }
         String x=cachedUserId;
@@ -188,7 +188,7 @@ public final class ReporterImpl implements UpgradeCallback {
      * user identifiers.
      */
     public void report(ReportLevel level,String key) {
-        CGApp app=CGApp.instance;
+        CGApp app=CGApp.INSTANCE;
         boolean isPrivacyAgreed=ExtFunctionsKt.hasAgreedPrivacy(CGApp.getApplication());
         if(isPrivacyAgreed){
             reportV2(level,key,(Map<String, ? extends Object>) null);
@@ -204,7 +204,7 @@ public final class ReporterImpl implements UpgradeCallback {
      * their first build; setting user_id here refreshes it.
      */
     public void reportV2(ReportLevel level, String action, Map<String, ? extends Object> map) {
-        CGApp app=CGApp.instance;
+        CGApp app=CGApp.INSTANCE;
         boolean isPrivacyAgreed=ExtFunctionsKt.hasAgreedPrivacy(CGApp.getApplication());
         if(isPrivacyAgreed){
 
@@ -216,7 +216,7 @@ public final class ReporterImpl implements UpgradeCallback {
             if(uid!=null){
                 localHashMap.put("user_id", uid);
             }
-            final UserInfoResponse userInfoResponse=ServiceLocator.getByName("account", MiniProvider.class).getAccountState().userInfo.getValue();
+            final UserInfoResponse userInfoResponse=ServiceLocator.getNamed("account", MiniProvider.class).getAccountState().userInfo.getValue();
             if(userInfoResponse!=null){
                 localHashMap.put("vip", userInfoResponse.isMiniVip() ? "mini_vip" : "mini_free");
             }
@@ -338,7 +338,7 @@ public final class ReporterImpl implements UpgradeCallback {
         HashMap localHashMap = new HashMap();
         localHashMap.put("action", action);
         localHashMap.put("logtime", System.currentTimeMillis());
-        UserInfoResponse userInfoResponse = ServiceLocator.getByName("account", MiniProvider.class).getAccountState().userInfo.getValue();
+        UserInfoResponse userInfoResponse = ServiceLocator.getNamed("account", MiniProvider.class).getAccountState().userInfo.getValue();
         if (userInfoResponse!=null)
             localHashMap.put("vip", userInfoResponse.isMiniVip() ? "mini_vip" : "mini_free");
         String json=new Gson().toJson(localHashMap);

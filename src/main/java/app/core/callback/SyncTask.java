@@ -2,7 +2,7 @@ package app.core.callback;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
 
-import app.service.export.AccountPrefUtil;
+import app.session.SessionManager;
 import app.xlog.NcgLog;
 
 /**
@@ -18,7 +18,7 @@ public final class SyncTask implements Runnable {
 
     @Override
     public void run() {
-        AccountPrefUtil loginProvider= AccountPrefUtil.getInstance();
+        SessionManager loginProvider= SessionManager.getInstance();
         // Login state is read once per sync and picks v1 or v2 for all "user" entries.
         boolean sessionValid=loginProvider.isLoggedIn();
         String path_=ReporterImpl.getReportFilePath(reporter, "user");

@@ -324,17 +324,17 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
 
         public final int getNetStateColor(String head, int level) {
             if ("delay".equals(head)) {
-                return CGApp.getAppResources().getColor(
+                return CGApp.getResources().getColor(
 
                         level == 1 ? R.color.gaming_net_state_delay_medium_color : R.color.gaming_net_state_delay_high_color
                 );
             } else if ("lost".equals(head)) {
-                return CGApp.getAppResources().getColor(
+                return CGApp.getResources().getColor(
 
                         level == 1 ? R.color.gaming_net_state_lost_medium_color : R.color.gaming_net_state_lost_high_color
                 );
             } else {
-                return CGApp.getAppResources().getColor(
+                return CGApp.getResources().getColor(
                         R.color.gaming_net_state_delay_normal_color
                 );
             }

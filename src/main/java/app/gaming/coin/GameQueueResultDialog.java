@@ -312,7 +312,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                             // Observes with this dialog as the lifecycle owner, so updates stop
                             // with the dialog's lifecycle. A null status dismisses the dialog. Any
                             // other status replaces the current one and redraws.
-                            ServiceLocator.getModuleService("gaming", GamePlayingService.class).queueLiveData.observe(this, new Observer() {
+                            ServiceLocator.getNamed("gaming", GamePlayingService.class).queueLiveData.observe(this, new Observer() {
                                 @Override
                                 public void onChanged(Object queueStatus) {
                                     DataQueueStatus dataQueueStatus = (DataQueueStatus) queueStatus;

@@ -115,7 +115,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
     }
 
     private fun onDownloaded(file: File?, data: VideoData) {
-        NcgLog.info(logTag, "download success, file?.absolutePath: ${file?.absolutePath} ")
+        NcgLog.infoTagged(logTag, "download success, file?.absolutePath: ${file?.absolutePath} ")
         val cpToGallery = data.saveToGallery;
         val showToast = data.showTip;
         // The copy to Downloads runs on DbExecutors, while finishDownload and onDownloadSuccess
@@ -183,7 +183,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
          */
         override fun onStatus(status: Int, retryTime: Long) {
             // 失败则删除文件
-            NcgLog.error(logTag, "download failed, $status")
+            NcgLog.errorTagged(logTag, "download failed, $status")
             // The partial file is removed.
             File(destPath).delete()
             if (ScreenStateTracker.getInstance().isScreenOn) {
@@ -248,7 +248,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         }
         val directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val destFilePath = "${directoryPath.absolutePath}/ncg_image_${System.currentTimeMillis()}.jpg"
-        NcgLog.info(logTag, "realScreenShot destFilePath: $destFilePath")
+        NcgLog.infoTagged(logTag, "realScreenShot destFilePath: $destFilePath")
 
         val headers = HashMap<String, String>()
         headers["game_code"] = gameCode

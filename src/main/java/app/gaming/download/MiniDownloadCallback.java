@@ -37,14 +37,14 @@ public final class MiniDownloadCallback implements DownloadCallback {
   public void onDownloaded(File file) {
     String msg = "download success, file?.absolutePath: " + (file != null ? file.getAbsolutePath() : null)
         + " file.destFilePath: " + destFilePath;
-    NcgLog.info(task.logTag, msg);
+    NcgLog.infoTagged(task.logTag, msg);
     EnhanceManager.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
     ExtFunctionsKt.showSuccessToastRes(R.string.gaming_screen_shot_save_success);
   }
 
   @Override
   public void onStatus(int state, long progress) {
-    NcgLog.error(task.logTag, "download failed, " + state);
+    NcgLog.errorTagged(task.logTag, "download failed, " + state);
     new File(destFilePath).delete();
     ExtFunctionsKt.showErrorToastRes(R.string.gaming_screen_shot_save_failure);
   }

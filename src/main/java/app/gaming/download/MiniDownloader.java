@@ -261,13 +261,13 @@ public class MiniDownloader {
       apkLastModified = apk.lastModified();
       if (cachedLastModified == null || cachedLastModified != apkLastModified) {
         String msg = "mCache.mLastModified: " + cache.lastModified + ", apk.lastModified(): " + apk.lastModified();
-        NcgLog.debug("MiniDownloadHandler", msg);
+        NcgLog.debugTagged("MiniDownloadHandler", msg);
       }
 
       throttle = MiniV1Config.INSTANCE.getInt("mini", "download_bandwidth_rate", 80) / 100.0D;
 
       allowSpeed = (long) ((double) SpeedTestPrefs.getBandwidth() * throttle);
-      NcgLog.info("MiniDownloadHandler", "rate:" + throttle + " limit:" + allowSpeed);
+      NcgLog.infoTagged("MiniDownloadHandler", "rate:" + throttle + " limit:" + allowSpeed);
       TaskObserver taskObserver = downloader;
       if (taskObserver == null) {
         g.e();
@@ -470,7 +470,7 @@ public class MiniDownloader {
     }
 
     public void onStatus(int state, long code) {
-      NcgLog.error("MiniDownloadHandler", "onFail, " + state + ", " + code);
+      NcgLog.errorTagged("MiniDownloadHandler", "onFail, " + state + ", " + code);
       MiniDownloadData data = this.data;
       if (data != null) {
         String cacheUrl = data.downloadUrl;
@@ -565,13 +565,12 @@ public class MiniDownloader {
           }
         }
 
-        NcgLog.info("MiniDownloadHandler",
-            "package name: " + packageName + ", mInfo?.appid: " + (this.data == null ? null : this.data.appId));
+        NcgLog.infoTagged("MiniDownloadHandler", "package name: " + packageName + ", mInfo?.appid: " + (this.data == null ? null : this.data.appId));
         String expectedMd5 = this.data == null ? null : this.data.md5;
         if (expectedMd5 != null && expectedMd5.length() != 0) {
           String actualMd5 = computeFileMd5(downloadedFile);
           if (actualMd5 == null || !actualMd5.equalsIgnoreCase(expectedMd5.trim())) {
-            NcgLog.error("MiniDownloadHandler", "md5 mismatch: " + actualMd5 + ", expected: " + expectedMd5);
+            NcgLog.errorTagged("MiniDownloadHandler", "md5 mismatch: " + actualMd5 + ", expected: " + expectedMd5);
             return false;
           }
         }
@@ -604,7 +603,7 @@ public class MiniDownloader {
     public final String getLocalizedString(int resId) {
       CGApp app = CGApp.INSTANCE;
       String text = app.getApplication().getString(resId);
-      g.b(text, "CGApp.getApplicationContext().getString(resId)");
+      g.b(text, "CGApp.getApplication().getString(resId)");
       return text;
     }
 

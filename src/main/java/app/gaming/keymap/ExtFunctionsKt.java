@@ -528,7 +528,7 @@ public class ExtFunctionsKt {
         // well as plain content and file URIs; anything else gives null. External storage ids look
         // like "primary:DCIM/a.jpg", which gives the external storage directory followed by
         // "/DCIM/a.jpg". Volumes other than primary give null.
-        Application context = CGApp.getApplicationContext();
+        Application context = CGApp.getApplication();
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String docId = DocumentsContract.getDocumentId(uri);
@@ -1084,7 +1084,7 @@ public class ExtFunctionsKt {
         if(!ActivityLifecycleTracker.foreground) {
             return;
         }
-        Toast toast = makeToast(CGApp.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        Toast toast = makeToast(CGApp.getApplication(), text, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -1096,7 +1096,7 @@ public class ExtFunctionsKt {
         if(!ActivityLifecycleTracker.foreground) {
             return;
         }
-        Toast toast = makeToast(CGApp.getApplicationContext(), text, duration);
+        Toast toast = makeToast(CGApp.getApplication(), text, duration);
         toast.show();
     }
 
@@ -1131,7 +1131,7 @@ public class ExtFunctionsKt {
         if(!ActivityLifecycleTracker.foreground) {
             return;
         }
-        Toast toast = makeStatusToast(CGApp.getApplicationContext(), text, Toast.LENGTH_SHORT, false);
+        Toast toast = makeStatusToast(CGApp.getApplication(), text, Toast.LENGTH_SHORT, false);
         toast.show();
     }
 
@@ -1143,7 +1143,7 @@ public class ExtFunctionsKt {
         if(!ActivityLifecycleTracker.foreground) {
             return;
         }
-        Toast toast = makeStatusToast(CGApp.getApplicationContext(), CGApp.getApplicationContext().getString(text),
+        Toast toast = makeStatusToast(CGApp.getApplication(), CGApp.getApplication().getString(text),
                 Toast.LENGTH_SHORT, true);
         toast.show();
     }
@@ -1188,8 +1188,8 @@ public class ExtFunctionsKt {
             return;
         }
 
-        Application application = CGApp.getApplicationContext();
-        Toast toast = makeToast(application, CGApp.getApplicationContext().getString(text), Toast.LENGTH_SHORT);
+        Application application = CGApp.getApplication();
+        Toast toast = makeToast(application, CGApp.getApplication().getString(text), Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -1201,7 +1201,7 @@ public class ExtFunctionsKt {
         if(!ActivityLifecycleTracker.foreground) {
             return;
         }
-        Toast toast = makeStatusToast(CGApp.getApplicationContext(), CGApp.getApplicationContext().getString(text),
+        Toast toast = makeStatusToast(CGApp.getApplication(), CGApp.getApplication().getString(text),
                 Toast.LENGTH_SHORT, false);
         toast.show();
     }
@@ -1215,8 +1215,8 @@ public class ExtFunctionsKt {
             return;
         }
 
-        Application application = CGApp.getApplicationContext();
-        Toast toast = makeToast(application, CGApp.getApplicationContext().getString(text), duration);
+        Application application = CGApp.getApplication();
+        Toast toast = makeToast(application, CGApp.getApplication().getString(text), duration);
         toast.show();
     }
 
@@ -1486,28 +1486,28 @@ public class ExtFunctionsKt {
      * gives 3.
      */
     public static int dipToPx(int dp) {
-        Resources resources = CGApp.getApplicationContext().getResources();
+        Resources resources = CGApp.getApplication().getResources();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     public static int getColorRes(int colorId) {
-        return CGApp.getApplicationContext().getResources().getColor(colorId);
+        return CGApp.getApplication().getResources().getColor(colorId);
     }
 
     public static Drawable getDrawableRes(int drawableId) {
-        return CGApp.getApplicationContext().getResources().getDrawable(drawableId);
+        return CGApp.getApplication().getResources().getDrawable(drawableId);
     }
 
     public static int getDimensionPixelSize(int dimenId) {
-        return CGApp.getApplicationContext().getResources().getDimensionPixelSize(dimenId);
+        return CGApp.getApplication().getResources().getDimensionPixelSize(dimenId);
     }
 
     public static String getStringRes(int stringId) {
-        return CGApp.getApplicationContext().getResources().getString(stringId);
+        return CGApp.getApplication().getResources().getString(stringId);
     }
 
     public static String formatStringRes(int stringId, Object... formatArgs) {
-        return CGApp.getApplicationContext().getResources().getString(stringId, Arrays.copyOf(formatArgs, formatArgs.length));
+        return CGApp.getApplication().getResources().getString(stringId, Arrays.copyOf(formatArgs, formatArgs.length));
     }
 
     /**
@@ -1902,7 +1902,7 @@ public class ExtFunctionsKt {
             return;
         }
 
-        int defaultForegroundColor = CGApp.getApplicationContext().getResources()
+        int defaultForegroundColor = CGApp.getApplication().getResources()
                 .getColor(com.netease.android.cloudgame.commonui.R.color.default_highlight_color);
         ForegroundColorSpan span = new ForegroundColorSpan(defaultForegroundColor);
 
@@ -2436,7 +2436,7 @@ public class ExtFunctionsKt {
     }
 
     public static SharedPreferences getDownloadPrefs() {
-        return CGApp.getApplicationContext().getSharedPreferences("cg_menu_download", Context.MODE_PRIVATE);
+        return CGApp.getApplication().getSharedPreferences("cg_menu_download", Context.MODE_PRIVATE);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class MultiKeyMappingController {
             // 插入为最前
             retain = data.getUser();
             if (retain != null) {
-                retain.display = CGApp.getAppContext().getString(R.string.gaming_view_plan_selector_default_plan);
+                retain.display = CGApp.getApplication().getString(R.string.gaming_view_plan_selector_default_plan);
                 retain.customDefault = true;
                 result.add(retain);
             }

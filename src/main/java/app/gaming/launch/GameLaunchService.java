@@ -23,7 +23,7 @@ import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
 import app.platform.misc.LatencyDetector;
 import app.plugin.PluginBase;
-import app.plugin.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.ApiConfig;
 import app.service.api.GameMarker;
 import app.service.api.GameStartService;
@@ -84,7 +84,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
     @Override
     public void launchPayment(@NonNull Activity activity, String gameCode, String gameId, String from) {
         GameLauncher.DefaultLauncher launcher = (GameLauncher.DefaultLauncher) GameLauncher.instance;
-        NcgLog.infoArgs("GameLauncher", "start", gameCode, gameId);
+        NcgLog.infoObjects("GameLauncher", "start", gameCode, gameId);
         // This flag stops a second game-info query while one is running; a repeat call only logs,
         // but the "startgame" report below is still sent on every call.
         if (launcher.queryingGameInfo) {
@@ -143,7 +143,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         if (!launcher.latencyDetectStarted) {
             launcher.latencyDetectStarted = true;
             if (!launcher.skipLatencyDetect()) {
-                NcgLog.info("GameLauncher", "silent latency detect");
+                NcgLog.infoTagged("GameLauncher", "silent latency detect");
                 LatencyDetector detector = new LatencyDetector();
                 launcher.fetchGameInfo("mhxy3d_mini_ad",
                         info -> launcher.onLatencyGameInfo(detector, info),

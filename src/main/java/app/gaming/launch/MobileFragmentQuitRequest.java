@@ -35,7 +35,7 @@ public class MobileFragmentQuitRequest extends SimpleHttp.PostRequest<MobileHang
                     // result of 0 skips the toast.
                     int time = (int) Math.ceil(resp.getLastHangUpTime() / 60.0F);
                     if (time > 0) {
-                        ExtFunctionsKt.showToastText(CGApp.getAppContext().getString(R$string.gaming_hang_up_last_hang_up_time, time));
+                        ExtFunctionsKt.showToastText(CGApp.getApplication().getString(R$string.gaming_hang_up_last_hang_up_time, time));
                     }
                 }
             }

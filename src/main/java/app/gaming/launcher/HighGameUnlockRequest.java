@@ -14,7 +14,7 @@ import app.platform.misc.AuthResult;
 import app.network.RuntimeEnv;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
-import app.client.lib.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.session.model.UserLockStatus;
 import app.service.api.AccountService;
 import app.ui.dialog.DialogFactory;
@@ -49,12 +49,12 @@ public class HighGameUnlockRequest extends SimpleHttp.GetRequest<UserLockStatus>
                         int unlockAmount = ((AccountService)ServiceLocator.get(service)).getAccountStatus( AccountKey.UNLOCK_CLOUD_PC_HIGH_YUAN, 0);
                         DialogFactory dialogFactory = DialogFactory.INSTANCE;
                         CGApp app1 = CGApp.INSTANCE;
-                        String unableMsg = CGApp.getApp().getString(R.string.gaming_pc_high_game_unable_tip, Integer.valueOf(unlockAmount));
+                        String unableMsg = CGApp.getApplication().getString(R.string.gaming_pc_high_game_unable_tip, Integer.valueOf(unlockAmount));
                         CGApp app2 = CGApp.INSTANCE;
-                        String unlockMsg = CGApp.getApp().getString(R.string.gaming_pc_high_game_unlock_immediate);
+                        String unlockMsg = CGApp.getApplication().getString(R.string.gaming_pc_high_game_unlock_immediate);
                         CGApp app3 = CGApp.INSTANCE;
                         dialogFactory.createDialog(currentActivity, unableMsg, unlockMsg,
-                                CGApp.getApp().getString(R.string.gaming_quit_cancel),
+                                CGApp.getApplication().getString(R.string.gaming_quit_cancel),
                                 view -> {
                                     openPayPage(currentActivity, view);
                                 }, null).show();

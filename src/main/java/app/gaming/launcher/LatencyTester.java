@@ -5,7 +5,7 @@ import com.netease.android.zennorio.gaming.net.MediaServerResponse;
 import app.client.lib.core.async.task.AsyncRunner;
 import net.alletec.NetProbe;
 import net.alletec.TestResult;
-import app.client.lib.core.xlog.AppLog;
+import app.xlog.NcgLog;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,11 +30,11 @@ public class LatencyTester {
      */
     public static void logByLevel(int logLevel, Object[] msgs) {
         if (logLevel == 6) {
-            AppLog.errorObjects(msgs);
+            NcgLog.errorObjects(msgs);
         } else if (logLevel == 4) {
-            AppLog.infoObjects(msgs);
+            NcgLog.infoObjects(msgs);
         } else if (logLevel == 2) {
-            AppLog.verboseObjects(msgs);
+            NcgLog.verboseObjects(msgs);
         }
 
     }
@@ -49,7 +49,7 @@ public class LatencyTester {
     public void startLatencyTest(List<MediaServerResponse> response, LatencyTester.LatencyCallback runner) {
 
         if (ServerListUtils.isUdpTestMode(response)) {
-            AppLog.infoTagged("NetworkTestHandler", "start udp latency detect");
+            NcgLog.infoTagged("NetworkTestHandler", "start udp latency detect");
 
             // A LinkedHashSet keeps first-seen order and drops duplicate ip:port targets.
             HashSet<String> result = new LinkedHashSet<>();
@@ -82,7 +82,7 @@ public class LatencyTester {
             }
 
             NetProbe.startUdpTest(result, (data, retryUrls) -> {
-                AppLog.infoTagged("NetworkTestHandler", "start latency detect end");
+                NcgLog.infoTagged("NetworkTestHandler", "start latency detect end");
                 ServerListUtils.updateUdpResults(response, data);
                 // Responses are updated before this merge. A repeated key overwrites the earlier
                 // result.
@@ -90,7 +90,7 @@ public class LatencyTester {
                 runner.onResult(response, ServerListUtils.hasPassingResponse(response));
             });
         } else {
-            AppLog.infoTagged("NetworkTestHandler", "start https latency detect");
+            NcgLog.infoTagged("NetworkTestHandler", "start https latency detect");
 
             HashSet<String> resultUrl = new LinkedHashSet<>();
             if (response != null && !response.isEmpty()) {
@@ -109,7 +109,7 @@ public class LatencyTester {
                 resultUrl = new LinkedHashSet<>();
             }
             NetProbe.startPingTest(resultUrl, latencies -> {
-                AppLog.infoTagged("NetworkTestHandler", "start latency detect end");
+                NcgLog.infoTagged("NetworkTestHandler", "start latency detect end");
                 // This call also adds passing latencies to latencyCache before the callback runs.
                 ServerListUtils.updateLatencyFromCache(response, latencies, latencyCache);
                 runner.onResult(response, ServerListUtils.hasPassingResponse(response));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.android.cloud.push.data.DataGamesPlaying;
 
-import app.client.lib.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.TicketService;
 import kotlin.jvm.functions.Function0;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
-import app.client.lib.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.session.model.OperationRequest;
 import app.service.api.PlaybackService;
 import app.push.notify.request.DequeueRequest;

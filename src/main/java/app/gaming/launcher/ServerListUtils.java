@@ -3,7 +3,7 @@ package app.gaming.launcher;
 import com.netease.android.zennorio.gaming.net.MediaServerResponse;
 
 import net.alletec.TestResult;
-import app.client.lib.core.xlog.AppLog;
+import app.xlog.NcgLog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public final class ServerListUtils {
                 MediaServerResponse response = (MediaServerResponse)out.next();
                 boolean matched = response.updateUdpRet((Map)udpResults);
                 if (!matched) {
-                    AppLog.infoObjects(new Object[]{"no udp data match", response});
+                    NcgLog.infoObjects(new Object[]{"no udp data match", response});
                     mismatch = true;
                 }
             }
@@ -142,7 +142,7 @@ public final class ServerListUtils {
                         // no result for this url yet
                         changed = true;
 
-                        AppLog.infoTagged("find url not in cache", pingUrl);
+                        NcgLog.infoTagged("find url not in cache", pingUrl);
                     } else {
                         // match
                         Long latency = (Long)data.get((Object)pingUrl);
@@ -159,7 +159,7 @@ public final class ServerListUtils {
                         }
                     }
                 } else {
-                    AppLog.infoObjects(new Object[]{"not valid ping url,skipping"});
+                    NcgLog.infoObjects(new Object[]{"not valid ping url,skipping"});
                 }
             }
 

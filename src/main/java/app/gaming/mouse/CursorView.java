@@ -12,7 +12,7 @@ import com.netease.xy3dminicg.R;
 
 import app.game.netstats.BooleanStateEvent;
 import event.bus.Subscribe;
-import app.cloud.game.common.log.AppLog;
+import app.xlog.NcgLog;
 import f.d.a.c;
 import f.d.a.f_2;
 import f.d.a.k.i.i;
@@ -70,7 +70,7 @@ public class CursorView {
             cursorOffsetX = (Float.parseFloat(parts[1]) / 32.0f) * cursorBase;
             cursorOffsetY = (Float.parseFloat(parts[1]) / 32.0f) * cursorBase;
         } catch (Exception ex) {
-            AppLog.errorStack(ex);
+            NcgLog.errorStack(ex);
         }
         cursorOffsetX = Math.max(0.0f, Math.min(cursorBase, cursorOffsetX));
         cursorOffsetY = Math.max(0.0f, Math.min(cursorBase, cursorOffsetY));

@@ -4,7 +4,7 @@ import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.image.plugin.ImagePlugin;
 import app.image.service.ImageViewService;
 

@@ -16,7 +16,7 @@ import app.core.callback.ReporterImpl;
 import app.core2.EnhanceManager;
 import app.service.api.DialogHandle;
 import app.service.api.ItemCallback;
-import app.xlog.AppLog;
+import app.xlog.NcgLog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -66,7 +66,7 @@ public final class SaveImageTask implements ItemCallback {
 							}
 						}
 					} catch (Exception e) {
-						AppLog.logException(e);
+						NcgLog.errorStack(e);
 					}
 				}
 				// Falls back to jpg when the header yields no MIME type or cannot be read.
@@ -90,7 +90,7 @@ public final class SaveImageTask implements ItemCallback {
 							// true overwrites an existing target file instead of failing.
 							FilesKt.copyTo(source, target, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
 						} catch (Exception e) {
-							AppLog.logError(owner.tag, e);
+							NcgLog.errorWithStack(owner.tag, e);
 							success = false;
 						}
 						return success;
@@ -108,7 +108,7 @@ public final class SaveImageTask implements ItemCallback {
 										Uri.fromFile(target)));
 								ExtFunctionsKt.showToastRes(R.string.common_save_success);
 							} catch (Exception e) {
-								AppLog.logError(owner.tag, e);
+								NcgLog.errorWithStack(owner.tag, e);
 							}
 						} else {
 							ExtFunctionsKt.showErrorToastRes(R.string.common_save_fail);

@@ -28,11 +28,11 @@ abstract class ImageViewerAdapter<T, V : View> : PagerAdapter() {
   }
 
   override fun instantiateItem(container: ViewGroup, position: Int): Any {
-    NcgLog.info(tag, "instantiateItem position:$position")
+    NcgLog.infoTagged(tag, "instantiateItem position:$position")
     val contentView = FrameLayout(container.context)
     // item views are built for the normal image viewer adapter
     val adapter = this as NormalImageViewerAdapter
-    NcgLog.info(adapter.logTag, "createItemView ${adapter.items[position]}")
+    NcgLog.infoTagged(adapter.logTag, "createItemView ${adapter.items[position]}")
     val view = ImageViewerItemView(container.context)
     view.viewBinding.imagePreview.tag = position
     view.viewBinding.imagePreview.setOnClickFastListener(ImagePreviewClickListener(adapter))

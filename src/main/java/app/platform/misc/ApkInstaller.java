@@ -13,7 +13,7 @@ import androidx.annotation.AnyThread;
 import androidx.core.content.FileProvider;
 
 import app.client.shared.core.config.RemoteConfig;
-import app.client.shared.core.log.AppLog;
+import app.xlog.NcgLog;
 import app.service.api.PackageVerifier;
 import app.service.api.ResultListener;
 import app.client.shared.core.ui.dialog.CommonDialogHelper;
@@ -33,7 +33,7 @@ public final class ApkInstaller {
      */
     public static final void installApk(Context context, File file) {
         if (file.exists() && context != null) {
-            AppLog.infoObjects("install, absolutePath = " + file.getAbsolutePath());
+            NcgLog.infoObjects("install, absolutePath = " + file.getAbsolutePath());
             // Before API 24, a plain file Uri is passed.
             if (Build.VERSION.SDK_INT < 24) {
                 try {
@@ -47,7 +47,7 @@ public final class ApkInstaller {
             } else {
                 Uri uri;
                 try {
-                    AppLog.debugObjects("install, current packageName : " + context.getPackageName());
+                    NcgLog.debugObjects("install, current packageName : " + context.getPackageName());
                     // From API 24, a FileProvider content Uri is used.
                     uri = FileProvider.getUriForFile(context, FileProviderUtils.getAuthority(), file);
                 } catch (IllegalArgumentException e) {
@@ -58,7 +58,7 @@ public final class ApkInstaller {
                     uri = Uri.fromFile(file);
                 } catch (Throwable t) {
                     // Any other failure is logged and nothing is started.
-                    AppLog.errorStack(t);
+                    NcgLog.errorStack(t);
                     return;
                 }
                 try {

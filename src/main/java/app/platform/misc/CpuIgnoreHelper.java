@@ -3,7 +3,7 @@ package app.platform.misc;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.client.shared.core.log.AppLog;
+import app.xlog.NcgLog;
 import r.i.b.g;
 
 /**
@@ -21,15 +21,15 @@ public final class CpuIgnoreHelper {
         String configIgnoreGame = CustomizeConfig.instance.getConfig("hardware", "cpu_ignore_game", "");
         if (isNotInList(configIgnoreGame, gameCode)) {
             p1080Enabled = false;
-            AppLog.infoTagged("P1080Util", "notIn(" + configIgnoreGame + ", " + gameCode + ")");
+            NcgLog.infoTagged("P1080Util", "notIn(" + configIgnoreGame + ", " + gameCode + ")");
         } else {
             String configIgnoreTexture = CustomizeConfig.instance.getConfig("hardware", "cpu_ignore_pending_texture", "");
             String cpuModel = DeviceInfo.getCpuModel(context);
             if (isNotInList(configIgnoreTexture, cpuModel)) {
                 p1080Enabled = false;
-                AppLog.infoTagged("P1080Util", "notIn(" + configIgnoreTexture + ", " + cpuModel + ")");
+                NcgLog.infoTagged("P1080Util", "notIn(" + configIgnoreTexture + ", " + cpuModel + ")");
             } else {
-                AppLog.infoTagged("P1080Util", "isIn(" + configIgnoreTexture + " :" + cpuModel + " ," + configIgnoreGame + " :" + gameCode + ")");
+                NcgLog.infoTagged("P1080Util", "isIn(" + configIgnoreTexture + " :" + cpuModel + " ," + configIgnoreGame + " :" + gameCode + ")");
                 p1080Enabled = true;
             }
         }

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.client.shared.core.log.AppLog;
+import app.xlog.NcgLog;
 import r.i.b.g;
 
 /**
@@ -47,7 +47,7 @@ public final class ImageUtils {
                 int width = opts.outWidth;
                 int height = opts.outHeight;
                 if (width <= 0 || height <= 0) {
-                    AppLog.infoTagged("ImageUtils", "invalid size,width:" + width + " height:" + height);
+                    NcgLog.infoTagged("ImageUtils", "invalid size,width:" + width + " height:" + height);
                 } else {
                     opts.inJustDecodeBounds = false;
                     // Odd sides are rounded up to even before the ratio is taken.
@@ -129,7 +129,7 @@ public final class ImageUtils {
                     } catch (Exception e) {
                         // Any failure, including a null bitmap, is logged and ends in null. Both
                         // streams are closed in finally.
-                        AppLog.errorWithStack("ImageUtils", e);
+                        NcgLog.errorWithStack("ImageUtils", e);
                     } finally {
                         imageUtils.closeQuietly(stream);
                         imageUtils.closeQuietly(outputStream);

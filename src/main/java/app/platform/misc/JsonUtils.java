@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 
-import app.client.shared.core.log.AppLog;
+import app.xlog.NcgLog;
 
 public final class JsonUtils {
     public static final JsonUtils instance = null;
@@ -70,7 +70,7 @@ public final class JsonUtils {
         try {
             return gson.fromJson(jsonStr, clazz);
         } catch (Exception e) {
-            AppLog.errorWithStack("JsonUtils", e);
+            NcgLog.errorWithStack("JsonUtils", e);
             return null;
         }
     }

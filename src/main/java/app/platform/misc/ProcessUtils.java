@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import app.lifecycle.ActivityLifecycleTracker;
-import app.client.shared.core.log.AppLog;
+import app.xlog.NcgLog;
 import com.netease.android.cloudgame.application.CGApp;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class ProcessUtils {
             ActivityLifecycleTracker.instance.finishAllActivities();
             Process.killProcess(Process.myPid());
         } catch (Exception e) {
-            AppLog.errorStack(e);
+            NcgLog.errorStack(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import app.client.shared.core.log.AppLog;
+import app.xlog.NcgLog;
 import java.lang.reflect.Field;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -64,7 +64,7 @@ public class SpBlockHelper {
                     pendingWorkFinishers = (ConcurrentLinkedQueue) field.get(null);
                 }
             } catch (Exception e) {
-                AppLog.errorFormatWithStack("SpBlockHelper", e, "getPendingWorkFinishers");
+                NcgLog.errorFormatWithStack("SpBlockHelper", e, "getPendingWorkFinishers");
             }
             init = true;
         }
@@ -93,7 +93,7 @@ public class SpBlockHelper {
                 callbackField.set(callbackHandler, new HandlerCallbackWrapper(oldCallback));
             }
         } catch (Exception e) {
-            AppLog.errorFormatWithStack("SpBlockHelper", e, "tryHackActivityThreadH");
+            NcgLog.errorFormatWithStack("SpBlockHelper", e, "tryHackActivityThreadH");
         }
     }
 }

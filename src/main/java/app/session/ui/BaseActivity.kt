@@ -149,7 +149,7 @@ open class BaseActivity : AppCompatActivity() {
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    NcgLog.info("BaseActivity", "onActivityResult, request $requestCode, result $resultCode, data == null ${data == null}")
+    NcgLog.infoTagged("BaseActivity", "onActivityResult, request $requestCode, result $resultCode, data == null ${data == null}")
     if (requestCode == 1) {
       pendingCallback?.show(this)
       pendingCallback = null

@@ -38,7 +38,7 @@ import androidx.core.view.ViewCompat;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.platform.misc.DeviceInfo;
 import app.service.api.DialogHandle;
@@ -201,8 +201,7 @@ public final class JsWebView extends WebView {
         }
 
         @Override public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            NcgLog.i("WebViewEx", "H5", consoleMessage.message(), consoleMessage.sourceId(),
-                    consoleMessage.lineNumber());
+            NcgLog.infoObjects("WebViewEx", "H5", consoleMessage.message(), consoleMessage.sourceId(), consoleMessage.lineNumber());
             return true;
         }
 
@@ -371,7 +370,7 @@ public final class JsWebView extends WebView {
 
         @Override public final void onReceivedSslError(WebView view, SslErrorHandler handler,
                                                        SslError error) {
-            NcgLog.e("WebViewUtils", "ssl error: " + error);
+            NcgLog.errorTagged("WebViewUtils", "ssl error: " + error);
             handler.cancel();
         }
     }

@@ -11,7 +11,7 @@ import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.net.DeviceParam;
 import com.netease.android.cloudgame.web.NWebView;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.rtc.WebRtcClient;
 import app.rtc.camera.CameraDevice;
@@ -63,7 +63,7 @@ public final class MediaDeviceHandler implements CameraDevice.CameraEventListene
         try {
             param = new Gson().fromJson(data, DeviceParam.class);
         } catch (Exception e) {
-            NcgLog.logException("handleDevice", e, data);
+            NcgLog.errorObjects("handleDevice", e, data);
         }
         if (param == null || TextUtils.isEmpty(param.op)) return;
 

@@ -84,10 +84,10 @@ public final class PushBridge implements EventListener {
 
         switch (action) {
             case "start":
-                ServiceLocator.getServiceByName("push", PlaybackService.class).pause();
+                ServiceLocator.getNamed("push", PlaybackService.class).pause();
                 break;
             case "stop":
-                ServiceLocator.getServiceByName("push", PlaybackService.class).stop();
+                ServiceLocator.getNamed("push", PlaybackService.class).stop();
                 break;
             case "handleMsg":
                 pushReady = true;
@@ -139,7 +139,7 @@ public final class PushBridge implements EventListener {
     }
 
     public final PlaybackService getPushService() {
-        return ServiceLocator.getServiceByName("push", PlaybackService.class);
+        return ServiceLocator.getNamed("push", PlaybackService.class);
     }
 
     /**

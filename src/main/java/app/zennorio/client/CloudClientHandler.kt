@@ -32,7 +32,7 @@ class CloudClientHandler : ClientHandler, EventCallback {
      * 将消息转发给所有发送端
      */
     override fun sendMessage(message: String?) {
-        NcgLog.d(clientName, "sendMessage", message)
+        NcgLog.debugObjects(clientName, "sendMessage", message)
         // The primary sink gets each message first, then every entry of sinks in list order;
         // either may be null.
         primarySink?.sendMessage(message)

@@ -15,7 +15,7 @@ import com.netease.ntunisdk.base.QueryFriendListener;
 import com.netease.ntunisdk.base.QueryRankListener;
 import com.netease.ntunisdk.zennorio_client.ZennoRioClient;
 
-import app.cloud.game.core.plugin.ServiceLocator;
+import app.service.ServiceLocator;
 import app.sdk.state.InitState;
 import app.service.api.LoginService;
 import app.xlog.NcgLog;

@@ -22,7 +22,7 @@ object IndependentConfig {
         maxSize: Int
     ): Boolean {
         val arrayString = getPrefs().getString(key, "") ?: ""
-        NcgLog.i(TAG, "isExistInQueueOrInsert, data = $data, arrayString = $arrayString")
+        NcgLog.infoTagged(TAG, "isExistInQueueOrInsert, data = $data, arrayString = $arrayString")
         if (arrayString.isNotEmpty()) {
             // Entries are one comma-joined string, so data containing a comma splits apart.
             val array = arrayString.split(",").toMutableList()

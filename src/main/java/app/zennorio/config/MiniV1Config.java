@@ -17,7 +17,7 @@ public final class MiniV1Config {
     }
 
     public final SharedPreferences getPrefs() {
-        CGApp app = CGApp.instance;
+        CGApp app = CGApp.INSTANCE;
         return CGApp.getApplication().getSharedPreferences("cg_mini_v1_config", 0);
     }
 

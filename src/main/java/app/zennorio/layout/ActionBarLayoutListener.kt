@@ -23,7 +23,7 @@ class ActionBarLayoutListener(
         val rightContainerWidth = rightContainer.width
         val centerContainer =
             host.container.findViewById<View>(R.id.actionbar_center_container) as FrameLayout
-        NcgLog.i(host.barName, "$leftContainerWidth, $rightContainerWidth")
+        NcgLog.infoTagged(host.barName, "$leftContainerWidth, $rightContainerWidth")
 
         val layoutParams: ConstraintLayout.LayoutParams
         // Adds the width difference to the center margin on the narrower side so the center stays

@@ -25,13 +25,13 @@ public final class CrashMonitor implements MonitorContext {
     public static final CrashMonitorHook[] monitorHooks = {new DefaultMonitorHook(), new StrictModeWatcher(), new BlockDetector()};
 
     public final String getEngineVersion() {
-        CGApp cGApp = CGApp.instance;
+        CGApp cGApp = CGApp.INSTANCE;
         StringBuilder builder = UrlBuilder.newBuilder("current cloud game code = mhxy3d_mini_ad, commitHash = ");
         builder.append(CGApp.getAppInfo().commitHash);
         NcgLog.infoTagged("CrashMonitor", builder.toString());
-        CGApp cGApp2 = CGApp.instance;
+        CGApp cGApp2 = CGApp.INSTANCE;
         String str = CGApp.getAppInfo().commitHash;
-        CGApp cGApp3 = CGApp.instance;
+        CGApp cGApp3 = CGApp.INSTANCE;
         return "" + str + "_" + CGApp.getAppInfo().buildId;
     }
 
@@ -90,7 +90,7 @@ public final class CrashMonitor implements MonitorContext {
             NTCrashHunterKit.sharedKit().setParam("project", "");
             NTCrashHunterKit.sharedKit().setParam("appkey", "");
             NTCrashHunterKit infoKit = NTCrashHunterKit.sharedKit();
-            CGApp cGApp = CGApp.instance;
+            CGApp cGApp = CGApp.INSTANCE;
             infoKit.setParam("info", ExtFunctionsKt.formatTime(CGApp.launchTime, "yyyy-MM-dd'T'HH:mm:ssZ"));
             NTCrashHunterKit.sharedKit().setParam("engine_version", getEngineVersion());
             NTCrashHunterKit sharedKit3 = NTCrashHunterKit.sharedKit();

@@ -38,7 +38,7 @@ class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
                 return Unit
             }
         } catch (e: Exception) {
-            NcgLog.e(tag, e)
+            NcgLog.errorWithStack(tag, e)
         }
         return method?.invoke(proxy, args) ?: Unit
     }
@@ -58,7 +58,7 @@ class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
         // Only violations longer than thresholdMillis (32 ms) are logged with their stack trace.
         if (durationMillis > thresholdMillis) {
             val stackTrace = stackTraceMethod!!.invoke(violation) as String
-            NcgLog.w(tag, "Detect cost $durationMillis ms, StackTrace:\n$stackTrace")
+            NcgLog.warnTagged(tag, "Detect cost $durationMillis ms, StackTrace:\n$stackTrace")
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.xlog.AppLog;
+import app.xlog.NcgLog;
 
 /**
  * Base class for one-step schema migrations. It logs each step and leaves the SQL to subclasses.
@@ -33,20 +33,20 @@ public abstract class VersionMigration extends Migration {
      */
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
-        AppLog.infoTagged("Migrations", "try to migrate db " + database.getPath() + ", from " + startVersion + ", to " + endVersion + " ");
+        NcgLog.infoTagged("Migrations", "try to migrate db " + database.getPath() + ", from " + startVersion + ", to " + endVersion + " ");
         // When the versions are equal, nothing is migrated and the call returns after a warning.
         if (startVersion == endVersion) {
-            AppLog.warnTagged("Migrations", "No Need to Migrate!");
+            NcgLog.warnTagged("Migrations", "No Need to Migrate!");
             return;
         }
 
-        AppLog.infoTagged("Migrations", "do migrate from " + startVersion + " to " + endVersion);
+        NcgLog.infoTagged("Migrations", "do migrate from " + startVersion + " to " + endVersion);
         // An exception from migrateSchema is logged with its stack and is not rethrown, so the
         // migration still returns normally.
         try {
             migrateSchema(database);
         } catch (Exception e) {
-            AppLog.errorWithStack("Migrations", e);
+            NcgLog.errorWithStack("Migrations", e);
         }
     }
 }

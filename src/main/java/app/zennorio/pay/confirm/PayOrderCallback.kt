@@ -44,19 +44,16 @@ class PayOrderCallback<T> internal constructor(
                 order.orderId,
                 type
             )
-            NcgLog.d("PayConfirmDialog", "redirect_url: $redirectUrl")
+            NcgLog.debugTagged("PayConfirmDialog", "redirect_url: $redirectUrl")
             try {
                 // Encoded as a whole so its own ? and & stay inside the redirect_url value; if
                 // encoding throws, the unencoded URL is appended.
                 redirectUrl = URLEncoder.encode(redirectUrl, "UTF-8")
             } catch (e: Exception) {
-                NcgLog.e("PayConfirmDialog", e)
+                NcgLog.errorWithStack("PayConfirmDialog", e)
             }
             val url = order.bizData + "&redirect_url=" + redirectUrl
-            NcgLog.i(
-                "PayConfirmDialog",
-                "url: $url"
-            )
+            NcgLog.infoTagged("PayConfirmDialog", "url: $url")
             // Starts false and is shared by reference with PayCompleteCallback, which acts only on
             // the first finish.
             val finished = false

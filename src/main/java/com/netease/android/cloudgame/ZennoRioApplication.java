@@ -24,11 +24,11 @@ import app.zennorio.strictmode.CrashMonitor;
 import app.core2.EnhanceManager;
 import app.core2.PermissionRequester;
 import app.gaming.launch.GameLaunchService;
-import com.client.app.core.log.AppLog;
+import app.xlog.NcgLog;
 import app.splash.SplashActivityHook;
-import com.client.app.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import com.client.app.core.service.account.AccountPlugin;
-import com.client.app.core.service.common.AccountPrefUtil;
+import app.session.SessionManager;
 import app.oaid.FlerkenPlugin;
 import app.image.plugin.ImagePlugin;
 import app.webview.WebViewPage;
@@ -57,8 +57,8 @@ public class ZennoRioApplication extends BaseApplication {
         CGApp.application = this;
         CGApp.mainHandler = new Handler(Looper.getMainLooper());
         EnhanceManager.setApplication(this);
-        AccountPrefUtil.getInstance().initXLog();
-        AppLog.infoObjects("ZennoRioApplication", "attach", ProcessUtils.getProcessName());
+        SessionManager.getInstance().initXLog();
+        NcgLog.infoObjects("ZennoRioApplication", "attach", ProcessUtils.getProcessName());
         if (ProcessUtils.isCoreProcess()) {
             // On API levels below 26, the core process patches the ActivityThread handler once the
             // UI thread goes idle, not during attach.
@@ -80,7 +80,7 @@ public class ZennoRioApplication extends BaseApplication {
             ServiceLocator.register("login", UniLoginPlugin.class);
             ServiceLocator.register("protocol", SplashActivityHook.class);
             UniLoginPlugin uniLoginPlugin = ServiceLocator.get(UniLoginPlugin.class);
-            AppLog.logTagged("Uni-PluginLoginUni", "applicationAttachBaseContext");
+            NcgLog.infoTagged("Uni-PluginLoginUni", "applicationAttachBaseContext");
             // This runs after the login plugin is registered, so the SDK attach hook can reach it.
             ApplicationHandler.handleOnApplicationAttachBaseContext(this, this);
         }
@@ -90,7 +90,7 @@ public class ZennoRioApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        AppLog.infoTagged("ZennoRioApplication", "onCreate");
+        NcgLog.infoTagged("ZennoRioApplication", "onCreate");
         // Crash monitoring and ARouter are started only in the core process.
         if (ProcessUtils.isCoreProcess()) {
             CrashMonitor.INSTANCE.start(this);
@@ -115,7 +115,7 @@ public class ZennoRioApplication extends BaseApplication {
 
             // Privacy-gated initialisation also runs for an already logged-in user, even without a
             // stored agreement.
-            if (ExtFunctionsKt.hasAgreedPrivacy(this) || AccountPrefUtil.getInstance().isLoggedIn()) {
+            if (ExtFunctionsKt.hasAgreedPrivacy(this) || SessionManager.getInstance().isLoggedIn()) {
                 AppCore.INSTANCE.onPrivacyAgreed();
             }
             // Clearing the previous cache is launched asynchronously, so onCreate does not wait
@@ -143,14 +143,14 @@ public class ZennoRioApplication extends BaseApplication {
         }
         if (ProcessUtils.processFlag) {
             CrashMonitor.INSTANCE.start(this);
-            CrashMonitor.INSTANCE.setUserId(AccountPrefUtil.getInstance().getUid());
+            CrashMonitor.INSTANCE.setUserId(SessionManager.getInstance().getUid());
             CrashMonitor.INSTANCE.start(this);
             // The user-agreement call to the crash kit happens at most once per process, guarded
             // by CrashMonitor.enabled, and only after privacy is agreed.
             if (ExtFunctionsKt.hasAgreedPrivacy(this) && !CrashMonitor.enabled) {
                 CrashMonitor.enabled = true;
                 NTCrashHunterKit.sharedKit().throughUserAgreement();
-                AppLog.infoTagged("CrashMonitor", "throughUserAgreementSync");
+                NcgLog.infoTagged("CrashMonitor", "throughUserAgreementSync");
             }
         }
     }

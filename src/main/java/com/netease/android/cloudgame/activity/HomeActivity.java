@@ -22,8 +22,8 @@ import event.bus.Subscribe;
 import app.gaming.launch.MobileFragment;
 import app.gaming.launcher.IntentHolder;
 import app.lifecycle.FragmentLifecycleLogger;
-import com.client.app.core.service.ServiceLocator;
-import com.client.app.core.service.common.AccountPrefUtil;
+import app.service.ServiceLocator;
+import app.session.SessionManager;
 import app.session.ui.BaseFragmentActivity;
 import app.service.api.ActivityLifecycle;
 import app.service.api.LoginService;
@@ -112,7 +112,7 @@ public final class HomeActivity extends BaseFragmentActivity {
         // Without a privacy agreement, a login page is created only if the user is logged in or
         // the login impl is not M_PAY.
         if (!ExtFunctionsKt.hasAgreedPrivacy(this)) {
-            AccountPrefUtil accountPrefUtil = AccountPrefUtil.getInstance();
+            SessionManager accountPrefUtil = SessionManager.getInstance();
             if (accountPrefUtil.isLoggedIn() ||
                 ServiceLocator.get(LoginService.class).getLoginImpl() != LoginImpl.M_PAY) {
                 presenter = ServiceLocator.get(LoginService.class).createLoginPage(this);

@@ -14,9 +14,9 @@ import app.core.AppCore;
 import app.ui.dialog2.BaseDialog2;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
-import com.client.app.core.log.AppLog;
-import com.client.app.core.service.ServiceLocator;
-import com.client.app.core.service.common.AccountPrefUtil;
+import app.xlog.NcgLog;
+import app.service.ServiceLocator;
+import app.session.SessionManager;
 import app.session.ui.BaseActivity;
 import app.service.api.LoginService;
 import app.service.api.ProtocolService;
@@ -55,7 +55,7 @@ public final class MiniActivity extends BaseActivity implements GameLauncher.Lau
         ServiceLocator.get(LoginService.class).createLoginPage(this);
 
         ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.URGENT, "mini_open_app");
-        if (!AccountPrefUtil.getInstance().isLoggedIn()){
+        if (!SessionManager.getInstance().isLoggedIn()){
             ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.NORMAL, "mini_login");
         }
     }
@@ -96,7 +96,7 @@ public final class MiniActivity extends BaseActivity implements GameLauncher.Lau
     @Override
     public void onStatusChanged(GameLauncher.LauncherStatus status, int reason,
                                                GameLauncher.StatusInfo statusInfo) {
-        AppLog.infoTagged("SplashActivity", "onGameLauncherStatus " + status);
+        NcgLog.infoTagged("SplashActivity", "onGameLauncherStatus " + status);
         // Toasts appear only for FAIL with status info whose own status is not QUEUING. Error code
         // 1208 and empty messages produce no toast.
         if (status == GameLauncher.LauncherStatus.FAIL && statusInfo != null &&

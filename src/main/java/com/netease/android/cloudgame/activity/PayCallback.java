@@ -1,6 +1,6 @@
 package com.netease.android.cloudgame.activity;
 
-import com.client.app.core.log.AppLog;
+import app.xlog.NcgLog;
 import app.platform.misc.ActionCallback;
 
 /**
@@ -20,7 +20,7 @@ public final class PayCallback implements ActionCallback {
             case 0:
                 return;
             case 1:
-                AppLog.infoTagged("SplashActivity", "pay cancel");
+                NcgLog.infoTagged("SplashActivity", "pay cancel");
                 return;
             default:
                 throw ((RuntimeException) null);

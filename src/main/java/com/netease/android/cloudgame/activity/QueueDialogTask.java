@@ -2,8 +2,8 @@ package com.netease.android.cloudgame.activity;
 
 import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
-import com.client.app.core.log.AppLog;
-import com.client.app.core.service.ServiceLocator;
+import app.xlog.NcgLog;
+import app.service.ServiceLocator;
 import app.service.api.TicketService;
 
 /**
@@ -22,7 +22,7 @@ public final class QueueDialogTask implements Runnable {
     @Override
     public final void run() {
         HomeActivity.getTag();
-        AppLog.infoTagged("HomeActivity", "run after HomeActivity resume twice");
+        NcgLog.infoTagged("HomeActivity", "run after HomeActivity resume twice");
         ServiceLocator.get(TicketService.class).handleTicket(this.activity, this.response, "queue_dialog");
     }
 }

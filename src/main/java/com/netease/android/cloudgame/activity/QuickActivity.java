@@ -14,8 +14,8 @@ import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
 import app.announcement.ui.MiniQuickView;
 import app.ui.binding2.MiniHomeHolder;
-import com.client.app.core.service.ServiceLocator;
-import com.client.app.core.service.common.AccountPrefUtil;
+import app.service.ServiceLocator;
+import app.session.SessionManager;
 import app.session.ui.BaseActivity;
 import app.service.api.LoginService;
 import app.service.api.OverlayService;
@@ -60,7 +60,7 @@ public final class QuickActivity extends BaseActivity {
             AppCore.INSTANCE.onPrivacyAgreed();
         }
         ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.URGENT, "mini_open_app");
-        if (!AccountPrefUtil.getInstance().isLoggedIn()){
+        if (!SessionManager.getInstance().isLoggedIn()){
             ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.NORMAL, "mini_login");
         }
     }

@@ -18,6 +18,7 @@ import f.a.a.a.appinfo.BaseApplication
  */
 object CGApp {
   
+  @JvmField
   val launchTime = System.currentTimeMillis()
   
   @JvmField
@@ -26,6 +27,7 @@ object CGApp {
   @JvmField
   var mainHandler: Handler? = null
   
+  @JvmStatic
   fun getAppInfo(): AppInfo {
     // Throws if application is unset or is not a ZennoRioApplication.
     val app = (application as BaseApplication) as ZennoRioApplication
@@ -36,18 +38,22 @@ object CGApp {
     return app.appInfo!!
   }
   
+  @JvmStatic
   fun getApplication(): Application {
     return application!!
   }
   
+  @JvmStatic
   fun getMainHandler(): Handler {
     return mainHandler!!
   }
   
+  @JvmStatic
   fun getResources(): Resources {
     return application!!.resources
   }
   
+  @JvmStatic
   fun runOnUiThreadBlock(block: () -> Unit) {
     // On the main thread the block runs at once; from any other thread it is posted, and this
     // returns before it runs.
@@ -58,6 +64,7 @@ object CGApp {
     }
   }
   
+  @JvmStatic
   fun runOnUiThread(runnable: Runnable) {
     if (Thread.currentThread() == Looper.getMainLooper().thread) {
       runnable.run()
@@ -66,6 +73,7 @@ object CGApp {
     }
   }
   
+  @JvmStatic
   fun runOnUiThreadWhenIdle(runnable: Runnable) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       Looper.getMainLooper().queue.addIdleHandler(RunnableIdleHandler(runnable))

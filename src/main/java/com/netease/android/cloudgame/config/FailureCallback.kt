@@ -14,12 +14,12 @@ internal class FailureCallback(
     override fun onError(code: Int, msg: String?) {
         when (kind) {
             0 -> {
-                NcgLog.e("MiniConfig", "query recharges fail," + "code " + code + ", errMsg " + msg)
+                NcgLog.errorTagged("MiniConfig", "query recharges fail," + "code " + code + ", errMsg " + msg)
                 (target as Runnable).run()
             }
 
             1 -> {
-                NcgLog.e("MiniConfig", "query fail," + "code " + code + ", errMsg " + msg)
+                NcgLog.errorTagged("MiniConfig", "query fail," + "code " + code + ", errMsg " + msg)
                 (target as Runnable).run()
             }
 

@@ -3,7 +3,7 @@ package com.netease.android.cloudgame.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
-import app.core.host.ServiceLocator
+import app.service.ServiceLocator
 import app.gaming.keymap.getStringRes
 import app.network.RuntimeEnv
 import app.service.api.LoginService

@@ -28,12 +28,12 @@ internal class MiniConfigSyncCallback(
                 val key = iter.next()
                 val spKey = "${groupName}_$key"
                 val spValue = respObj.optStringOrFallback(key, null)
-                NcgLog.i("MiniConfig", "syncFromServer, spKey = $spKey, spValue = $spValue")
+                NcgLog.infoTagged("MiniConfig", "syncFromServer, spKey = $spKey, spValue = $spValue")
                 editor.putString(spKey, spValue)
             }
             editor.apply()
         } catch (e: Exception) {
-            NcgLog.e("MiniConfig", "syncFromServer parse error, " + e)
+            NcgLog.errorTagged("MiniConfig", "syncFromServer parse error, " + e)
         }
 
         // Runs after success or failure so the sync countdown still advances.

@@ -25,13 +25,13 @@ internal class MiniV1ConfigSyncCallback(
                 val key = iter.next()
                 val spKey = "${prefix}_$key"
                 val spValue = respObj.optStringOrFallback(key, null)
-                NcgLog.i("MiniV1Config", "syncFromServer, spKey = $spKey, spValue = $spValue")
+                NcgLog.infoTagged("MiniV1Config", "syncFromServer, spKey = $spKey, spValue = $spValue")
                 editor.putString(spKey, spValue)
             }
             // If parsing throws partway, this is skipped and nothing is written.
             editor.apply()
         } catch (e: Exception) {
-            NcgLog.e("MiniV1Config", "syncFromServer parse error, " + e)
+            NcgLog.errorTagged("MiniV1Config", "syncFromServer parse error, " + e)
         }
 
         // With a null callback, nothing is posted to the UI thread.

@@ -30,13 +30,13 @@ internal class SyncGroupCallback(
                 while (iter.hasNext()) {
                     val key = iter.next()
                     val value = prefObj.optStringOrFallback(key, null)
-                    NcgLog.i(tag, "syncGroupKeys, key = $key, value = $value")
+                    NcgLog.infoTagged(tag, "syncGroupKeys, key = $key, value = $value")
                     editor.putString(key, value).apply()
                 }
                 editor.apply()
             }
         } catch (e: Exception) {
-            NcgLog.e("CustomizeSettingsV2", "syncGroupKeys parse error, " + e)
+            NcgLog.errorTagged("CustomizeSettingsV2", "syncGroupKeys parse error, " + e)
         }
 
         // Runs after success or failure, so the caller is always notified.

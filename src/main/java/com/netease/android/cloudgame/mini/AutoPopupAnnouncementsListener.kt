@@ -3,7 +3,7 @@ package com.netease.android.cloudgame.mini
 import android.view.View
 import app.zennorio.config.UserCenterPrefs
 import app.platform.misc.JsonUtils
-import app.session.AccountPrefUtil
+import app.session.SessionManager
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.zennorio.network.SimpleHttp
@@ -22,7 +22,7 @@ class AutoPopupAnnouncementsListener(val view: UserInfoView) : SimpleHttp.RawRes
             val hasNewAnnouncement = items.items?.firstOrNull {
                 val id = it.id
                 id == null || !UserCenterPrefs.prefs.getBoolean(
-                    "KEY_MINI_ANNO_HAS_READ_" + AccountPrefUtil.getInstance().uid + "_" + id,
+                    "KEY_MINI_ANNO_HAS_READ_" + SessionManager.getInstance().uid + "_" + id,
                     false
                 )
             } != null
@@ -31,7 +31,7 @@ class AutoPopupAnnouncementsListener(val view: UserInfoView) : SimpleHttp.RawRes
             val needPopupAnnouncement = items.items?.firstOrNull {
                 val id = it.id
                 it.autoPopupSwitch && (id == null || !UserCenterPrefs.prefs.getBoolean(
-                    "KEY_MINI_ANNO_HAS_READ_" + AccountPrefUtil.getInstance().uid + "_" + id,
+                    "KEY_MINI_ANNO_HAS_READ_" + SessionManager.getInstance().uid + "_" + id,
                     false
                 ))
             } != null

@@ -7,8 +7,8 @@ import app.announcement.ui.ProceedOnErrorCallback
 import app.announcement.ui.QuitAccountHelper
 import app.announcement.ui.UpgradeController
 import app.service.api.LoginService
-import app.core.host.ServiceLocator
-import app.session.AccountPrefUtil
+import app.service.ServiceLocator
+import app.session.SessionManager
 import app.session.model.FreeTimeConfig
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
@@ -20,7 +20,7 @@ class CheckUpgradeCallback(val view: UserInfoView) : UpgradeController.UpgradeCh
      */
     override fun onAccept() {
         view.views?.headerText?.visibility = View.VISIBLE
-        if (!AccountPrefUtil.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().isLoggedIn) {
             view.setGoLoginVisible(true)
         }
     }

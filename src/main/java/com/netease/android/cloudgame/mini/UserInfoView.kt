@@ -46,7 +46,7 @@ import app.zennorio.config.CustomizeSettingsV2
 import app.zennorio.config.MiniV1Config
 import app.zennorio.config.MiniV1FailListener
 import app.zennorio.config.UserCenterPrefs
-import app.core.ServiceLocator
+import app.service.ServiceLocator
 import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
 import app.gaming.keymap.callWithDefaults
@@ -69,7 +69,7 @@ import app.network.RuntimeEnv
 import app.platform.misc.ActionCallback
 import app.platform.misc.TimeFormatter
 import app.platform.misc.TouchAreaExpander
-import app.service.AccountPrefUtil
+import app.session.SessionManager
 import app.service.api.AccountService
 import app.service.api.LoginService
 import app.service.api.MiniProvider
@@ -218,7 +218,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
      */
     fun fetchUserInfo() {
         NcgLog.debugTagged(TAG, "fetch")
-        val accountPrefUtil = AccountPrefUtil.getInstance()
+        val accountPrefUtil = SessionManager.getInstance()
         if (accountPrefUtil.isLogin()) {
             ServiceLocator.get(AccountService::class.java).fetchUserInfo(
                 SimpleHttp.SuccessCallback<UserInfoResponse> { userInfo ->
@@ -306,13 +306,13 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                 // logged in.
                 if (resp.refreshAd) {
                     ServiceLocator.get(TicketService::class.java).reset()
-                    if (AccountPrefUtil.getInstance().isLogin()) {
+                    if (SessionManager.getInstance().isLogin()) {
                         ServiceLocator.get(TicketService::class.java).autoLogin()
                     }
                 }
                 // Logged-out users are sent straight to login with the same arguments as the
                 // go-login button.
-                if (!AccountPrefUtil.getInstance().isLogin()) {
+                if (!SessionManager.getInstance().isLogin()) {
                     val activity = getActivity()
                     if (activity != null) {
                         ServiceLocator.get(TicketService::class.java)

@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.mini
 
 import android.view.View
-import app.core.host.ServiceLocator
+import app.service.ServiceLocator
 import app.gaming.keymap.ExtFunctionsKt
 import app.service.api.ProtocolService
 import com.netease.android.cloudgame.config.MiniConfig

@@ -14,7 +14,7 @@ import java.io.IOException
 object ContentLengthCache {
 
     suspend fun fetchContentLength(url: String, successCallback: (() -> Unit)? = null) : Unit = withContext(Dispatchers.IO) {
-        NcgLog.i("content_length_file","[fetchContentLength]:$url")
+        NcgLog.infoTagged("content_length_file", "[fetchContentLength]:$url")
         val sharedPreferences = CGApp.getApplication().getSharedPreferences("content_length_file", Context.MODE_PRIVATE)
         // Only a positive stored length counts as cached. A stored 0 from a missing header
         // triggers another HEAD request next time.
@@ -37,12 +37,12 @@ object ContentLengthCache {
                 // The callback is posted to the UI thread here, but on the cached path it runs on
                 // the IO thread instead.
                 CGApp.runOnUiThreadBlock { successCallback?.invoke() }
-                NcgLog.i("content_length_file","save content:$url size:$contentLength")
+                NcgLog.infoTagged("content_length_file", "save content:$url size:$contentLength")
                 // 关闭响应以释放资源
                 response.close()
             } catch (e: IOException) {
                 // On failure nothing is stored and the callback is not invoked.
-                NcgLog.e("content_length_file", e)
+                NcgLog.errorWithStack("content_length_file", e)
                 response?.close()
             }
         }

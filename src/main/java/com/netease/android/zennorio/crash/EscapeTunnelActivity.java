@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.lifecycle.ActivityLifecycleTracker;
-import app.cloud.common.core.log.CGLog;
+import app.xlog.NcgLog;
 
 /**
  * Shows the text from the "I" intent extra in red, with a close button that ends the whole
@@ -41,7 +41,7 @@ public final class EscapeTunnelActivity extends Activity {
                     ActivityLifecycleTracker.instance.finishAllActivities();
                     Process.killProcess(Process.myPid());
                 } catch (Exception e) {
-                    CGLog.errorStack(e);
+                    NcgLog.errorStack(e);
                 }
             }
         });

@@ -22,7 +22,7 @@ import app.data.entity.LiveGameVoteStatus;
 import app.cache.database.migration.VersionMigration;
 import app.cloud.common.core.executor.DbExecutors;
 import app.gaming.dao.GameConfigDaoProvider;
-import app.cloud.common.core.log.CGLog;
+import app.xlog.NcgLog;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public abstract class CacheDataBase extends AbstractDataBase implements AccountD
         }
 
         /*数据库路径: <用户数据库目录>/cache.db*/
-        File databasePath = CGApp.getApplicationContext().getDatabasePath(userId);
+        File databasePath = CGApp.getApplication().getDatabasePath(userId);
         // For userId "123" this gives <databases dir>/123/cache.db. Each user gets a separate
         // file.
         String dbName = new File(databasePath.getAbsolutePath()).getAbsolutePath() + '/' + "cache" + ".db";
@@ -88,7 +88,7 @@ public abstract class CacheDataBase extends AbstractDataBase implements AccountD
         /*创建成功后,将open的属性设置为true*/
         database.opened = true;
 
-        CGLog.infoTagged("CacheDataBase" , "create cacheDBPath: " + dbName +" ," +
+        NcgLog.infoTagged("CacheDataBase" , "create cacheDBPath: " + dbName +" ," +
                 "userId:" + userId +" ," +
                 "instance:" + database);
 

@@ -19,7 +19,7 @@ import app.network.RequestProxy;
 import app.platform.misc.StringCodec;
 import app.ui.toast.AppContextHolder;
 import app.common.core.base.executor.TaskExecutors;
-import app.common.core.base.log.AppLog;
+import app.xlog.NcgLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class SimpleHttp {
         public final void handleResponse(String response) throws JSONException {
             // A cancelled request gets no callback of any kind.
             if (isCancelled()) {
-                AppLog.debugObjects(TAG, url, "invalid request, cancel it");
+                NcgLog.debugObjects(TAG, url, "invalid request, cancel it");
                 return;
             }
             // The raw listener replaces Gson parsing and the success callback, and it runs on this
@@ -207,7 +207,7 @@ public class SimpleHttp {
             // Gson returns null for an empty body. That case becomes failure 9000 with an empty
             // message.
             if (null == result) {
-                AppLog.errorObjects(TAG, url, "INVALID RESPONSE", response);
+                NcgLog.errorObjects(TAG, url, "INVALID RESPONSE", response);
                 fail(9000, "");
                 return;
             }
@@ -218,13 +218,13 @@ public class SimpleHttp {
                         // Cancellation is checked again on the main thread because it can change
                         // between post and run.
                         if (isCancelled()) {
-                            AppLog.debugObjects(TAG, url, "skipping");
+                            NcgLog.debugObjects(TAG, url, "skipping");
                         } else if (successCallback != null) {
                             successCallback.onSuccess((T) result);
                         }
                     } catch (Exception e) {
-                        AppLog.errorObjects(e, "LogicApi crash in java(Add ResponseClass as param)?");
-                        AppLog.errorWithStack(TAG, e);
+                        NcgLog.errorObjects(e, "LogicApi crash in java(Add ResponseClass as param)?");
+                        NcgLog.errorWithStack(TAG, e);
                         // An exception from the success callback becomes failure 9000. The failure
                         // handling then runs from the main thread.
                         fail(9000, "");
@@ -252,14 +252,14 @@ public class SimpleHttp {
                 jo.put("errmsgcn", msg);
                 handleFailure(jo.toString());
             } catch (Exception e) {
-                AppLog.errorWithStack(TAG, e);
+                NcgLog.errorWithStack(TAG, e);
                 handleFailure("");
             }
         }
 
         @WorkerThread
         public final void handleFailure(String response) {
-            AppLog.errorFormat(TAG, "url %s, fail %s", url, response);
+            NcgLog.errorFormat(TAG, "url %s, fail %s", url, response);
             int errCode = 9000;
             String errMsg = "网络异常";
             // Defaults are kept for an empty body or a missing key. If errcode parses but errmsgcn
@@ -270,18 +270,18 @@ public class SimpleHttp {
                     errCode = jo.getInt("errcode");
                     errMsg = jo.getString("errmsgcn");
                 } catch (Exception e) {
-                    AppLog.errorWithStack(TAG, e);
+                    NcgLog.errorWithStack(TAG, e);
                 }
             }
             if (isCancelled()) {
-                AppLog.debugObjects(TAG, url, "invalid request, cancel it", errCode, errMsg);
+                NcgLog.debugObjects(TAG, url, "invalid request, cancel it", errCode, errMsg);
                 return;
             }
             // The global handler is always consulted first. Its result is only logged and never
             // stops delivery.
             boolean processed = (null != instance.globalErrorHandler && instance.globalErrorHandler.onGlobalError(response));
             if (processed) {
-                AppLog.debugObjects(TAG, url, "global error code,handle by default", errCode, errMsg);
+                NcgLog.debugObjects(TAG, url, "global error code,handle by default", errCode, errMsg);
             }
             // A per-request handler takes over completely: there is no errorCallback and no toast,
             // and it runs on the current thread.
@@ -295,7 +295,7 @@ public class SimpleHttp {
                 @Override
                 public void run() {
                     if (isCancelled()) {
-                        AppLog.debugObjects(TAG, url, "skipping");
+                        NcgLog.debugObjects(TAG, url, "skipping");
                         return;
                     }
                     if (null != errorCallback) {
@@ -343,7 +343,7 @@ public class SimpleHttp {
                 } catch (NoSuchFieldException e) {
                     // Ignore
                 } catch (Throwable error) {
-                    AppLog.errorStack(error);
+                    NcgLog.errorStack(error);
                 }
             }
             BufferedReader reader = null;
@@ -363,7 +363,7 @@ public class SimpleHttp {
                 // Encryption depends only on the URL, including its query, containing "/api/v2".
                 // Without a cipher, data is sent and read as plain text.
                 encrypted = url2.toString().contains("/api/v2");
-                AppLog.infoObjects(TAG, url, requestBody, method);
+                NcgLog.infoObjects(TAG, url, requestBody, method);
                 if (encrypted && cipher != null) {
                     requestBody = cipher.encodeConfig(requestBody);
                 }
@@ -398,7 +398,7 @@ public class SimpleHttp {
                     os.close();
                 }
                 int responseCode = connection.getResponseCode();
-                AppLog.infoObjects(TAG, url, requestBody, method, "responseCode:", responseCode);
+                NcgLog.infoObjects(TAG, url, requestBody, method, "responseCode:", responseCode);
                 // 2xx and 3xx count as success. 4xx and 5xx bodies are read from the error stream.
                 if (responseCode >= 200 && responseCode < 400) {
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -412,7 +412,7 @@ public class SimpleHttp {
                     if (encrypted && cipher != null) {
                         body = cipher.decodeConfig(body);
                     }
-                    AppLog.infoObjects(TAG, url, body);
+                    NcgLog.infoObjects(TAG, url, body);
                     // A cancel that arrives during the download still yields 9002 instead of a
                     // result.
                     if (cancelled) {
@@ -427,7 +427,7 @@ public class SimpleHttp {
                     while ((line = reader.readLine()) != null) {
                         result.append(line);
                     }
-                    AppLog.infoObjects(TAG, url, requestBody, result);
+                    NcgLog.infoObjects(TAG, url, requestBody, result);
                     String body = result.toString();
                     // Encrypted error bodies are decoded before errcode/errmsgcn are parsed.
                     if (encrypted && cipher != null) {
@@ -438,7 +438,7 @@ public class SimpleHttp {
             } catch (Exception e) {
                 // Any exception here, including a JSONException from the raw listener or a missing
                 // error stream, becomes 9003.
-                AppLog.errorWithStack(TAG, e);
+                NcgLog.errorWithStack(TAG, e);
                 e.printStackTrace();
                 fail(9003, "网络异常，请稍后重试");
             } finally {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.android.cloudgame.commonui.R;
 
-import app.zennorio.log.Logger;
+import app.xlog.NcgLog;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        Logger.info(this.TAG, "onPageSelected " + position);
+        NcgLog.infoTagged(this.TAG, "onPageSelected " + position);
 
         // Skipped when the header already matches, so a change that started in the header is not
         // sent back to it.
@@ -135,7 +135,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
     public void c(TabLayout.Tab tab) {
 
 
-        Logger.info(this.TAG, new StringBuilder()
+        NcgLog.infoTagged(this.TAG, new StringBuilder()
                 .append("select tab ")
                 .append(tab != null ? tab.e : null)
                 .toString());
@@ -180,7 +180,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
 
     @Override
     public void a(TabLayout.Tab tab) {
-        Logger.info(this.TAG, new StringBuilder()
+        NcgLog.infoTagged(this.TAG, new StringBuilder()
                 .append("reselect tab ")
                 .append(tab != null ? tab.e : null)
                 .toString());
@@ -195,7 +195,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
 
     @Override
     public void b(TabLayout.Tab tab) {
-        Logger.info(this.TAG, new StringBuilder()
+        NcgLog.infoTagged(this.TAG, new StringBuilder()
                 .append("unselect tab ")
                 .append(tab != null ? tab.e : null)
                 .toString());

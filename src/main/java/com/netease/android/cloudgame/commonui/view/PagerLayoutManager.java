@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.zennorio.log.Logger;
+import app.xlog.NcgLog;
 
 /**
  * Scales items on the axis across the scroll direction. As the list scrolls, the last visible item
@@ -59,7 +59,7 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
 
-        Logger.debug(null, "layoutCompleted");
+        NcgLog.debugObjects("layoutCompleted");
 
         View lastVisibleView;
 
@@ -143,7 +143,7 @@ public final class PagerLayoutManager extends LinearLayoutManager {
         // 记录最新scroll结束后可见的position.
         if (state == 0) {
             final int visiblePosition = findLastVisibleItemPosition();
-            Logger.debug(null, "visible position " + visiblePosition);
+            NcgLog.debugObjects("visible position " + visiblePosition);
             final View visiblePView = findViewByPosition(visiblePosition);
             if (visiblePView != null) {
                 View view = visiblePView;

@@ -39,7 +39,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
     private var noticeTimeout = 1000 * 60 * 4L
     private val idleTipTask = IdleTipTask()
     private val quitTask = Runnable {
-        NcgLog.i(TAG, "execute idle quit task, showing tip:$tipShowing")
+        NcgLog.infoTagged(TAG, "execute idle quit task, showing tip:$tipShowing")
         tipShowing = false
         EventBuses.bus
             .post(UserIdleTipHandler.TipEvent(visible = false, persistent = true))
@@ -128,7 +128,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
             // A diff of 0 means no input since the task was posted. A positive diff means input
             // moved the deadline. postAtTime takes uptimeMillis, the same clock used for deadline.
             val diff = deadline - lastScheduled
-            NcgLog.i(TAG, "execute idle tip task, showing tip:$tipShowing, diff time:$diff")
+            NcgLog.infoTagged(TAG, "execute idle tip task, showing tip:$tipShowing, diff time:$diff")
 
             if (diff == 0L) {
                 val req = object : SimpleHttp.Request<KeepAliveData>(RuntimeEnv.buildUrl(PATH_KEEP_ALIVE)) {}
@@ -150,7 +150,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
                     lastScheduled = 0
                     scheduleIdleTip()
                     tipView.sendInput(0, "${data.keepAliveTimeLeft}")
-                    NcgLog.i(TAG, "keep alive time left: ${data.keepAliveTimeLeft}")
+                    NcgLog.infoTagged(TAG, "keep alive time left: ${data.keepAliveTimeLeft}")
                 } else {
                     EventBuses.bus.post(
                         UserIdleTipHandler.TipEvent(

@@ -21,7 +21,7 @@ import app.imageload.ImageLoader
 import app.imageload.ImageRequest
 import app.account.bind.event.BindSuccessEvent
 import app.cloud.game.base.mini.databinding.MiniUserInfoCenterBinding
-import app.cloud.game.base.service.ServiceLocator
+import app.service.ServiceLocator
 import app.service.api.AccountService
 import app.service.api.LoginService
 import app.service.api.ProtocolService

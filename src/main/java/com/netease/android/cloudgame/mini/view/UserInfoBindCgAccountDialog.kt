@@ -8,7 +8,7 @@ import app.account.bind.dialog.BindRequest
 import app.account.bind.dialog.BindSuccessListener
 import app.account.bind.dialog.VerifyCodeListener
 import app.common.util.CountDownHelper
-import app.core.service.ServiceLocator
+import app.service.ServiceLocator
 import app.gaming.keymap.getFormattedString
 import app.gaming.keymap.getStringRes
 import app.gaming.keymap.setOnClickFastListener
@@ -45,7 +45,7 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) :
             }
 
             override fun onTick(count: Int) {
-                NcgLog.d("UserInfoBindCgAccountDialog", "count down $count")
+                NcgLog.debugTagged("UserInfoBindCgAccountDialog", "count down $count")
                 binding.miniBtnGetVerifyCode.isEnabled = false
                 // While counting down, the phone field cannot take focus and the button stays
                 // disabled, so the number cannot be edited and a second code cannot be requested.

@@ -64,8 +64,8 @@ import app.share.ui.SaveImageTask;
 import app.share.ui.WeiboHolder;
 import app.cloud.game.core.enhance.share.WeiboImageCallback;
 import app.cloud.game.core.enhance.share.WeiboVideoCallback;
-import app.cloud.game.core.log.CGLog;
-import app.cloud.game.core.service.ServiceLocator;
+import app.xlog.NcgLog;
+import app.service.ServiceLocator;
 import app.service.api.DialogHandle;
 import app.service.api.SecurityService;
 import app.ui.dialog.DialogFactory;
@@ -104,9 +104,9 @@ public final class ShareImpl extends ShareStruct {
     public List<ShareItem> shareItems;
 
     public static File saveBitmapToCache(Bitmap bitmap, String url) {
-        String cacheDir = CGApp.getApplicationContext().getExternalCacheDir() != null
-                ? CGApp.getApplicationContext().getExternalCacheDir().getAbsolutePath()
-                : CGApp.getApplicationContext().getCacheDir().getAbsolutePath();
+        String cacheDir = CGApp.getApplication().getExternalCacheDir() != null
+                ? CGApp.getApplication().getExternalCacheDir().getAbsolutePath()
+                : CGApp.getApplication().getCacheDir().getAbsolutePath();
         int hash = url.hashCode();
         // The name comes from url.hashCode(), so one URL always maps to one file and later saves
         // overwrite it. The hash can be negative; for example -12345 gives
@@ -131,7 +131,7 @@ public final class ShareImpl extends ShareStruct {
             file.setReadable(true, false);
             return file;
         } catch (Exception e) {
-            CGLog.errorWithStack("ShareImpl", e);
+            NcgLog.errorWithStack("ShareImpl", e);
             // Any write failure returns null. The WeChat image path reports this as "bitmap save
             // fail.".
             return null;
@@ -151,9 +151,9 @@ public final class ShareImpl extends ShareStruct {
      * otherwise. The file is named share<hash>.jpg from the URL.
      */
     public static void downloadPosterToCache(String url, final ResultCallback<File> listener) {
-        String cacheDir = CGApp.getApplicationContext().getExternalCacheDir() != null
-                ? CGApp.getApplicationContext().getExternalCacheDir().getAbsolutePath()
-                : CGApp.getApplicationContext().getCacheDir().getAbsolutePath();
+        String cacheDir = CGApp.getApplication().getExternalCacheDir() != null
+                ? CGApp.getApplication().getExternalCacheDir().getAbsolutePath()
+                : CGApp.getApplication().getCacheDir().getAbsolutePath();
         String directory = new File(cacheDir, "enhance").getAbsolutePath();
         downloadImage(url, directory, listener);
     }
@@ -200,7 +200,7 @@ public final class ShareImpl extends ShareStruct {
             r.h.c.a(source, file, true, 0, 4);
             SimpleHttp.instance.mainHandler.post(() -> listener.onSuccess(file));
         } catch (Exception ex) {
-            CGLog.errorWithStack("ShareImpl", ex);
+            NcgLog.errorWithStack("ShareImpl", ex);
             SimpleHttp.instance.mainHandler.post(() -> listener.onFailure(-1, ex.getMessage()));
         }
     }
@@ -221,7 +221,7 @@ public final class ShareImpl extends ShareStruct {
 
             @Override
             public void onDownloaded(File file) {
-                CGLog.infoTagged("ShareImpl", "download success, share file:" + file.getAbsolutePath());
+                NcgLog.infoTagged("ShareImpl", "download success, share file:" + file.getAbsolutePath());
                 listener.onSuccess(file);
                 // Both the success and the status paths stop and release the observer, so each
                 // observer serves one download.
@@ -243,7 +243,7 @@ public final class ShareImpl extends ShareStruct {
             @Override
             public void onStatus(int code, long status) {
                 // Every onStatus call is treated as a failure and ends the download.
-                CGLog.infoTagged("ShareImpl", "download failed, code:" + code);
+                NcgLog.infoTagged("ShareImpl", "download failed, code:" + code);
                 listener.onFailure(code, "download failed.");
                 observer.stop();
                 observer.release();
@@ -314,7 +314,7 @@ public final class ShareImpl extends ShareStruct {
                         weibo.api.setLoggerEnable(false);
                     } catch (Exception ex) {
                         weibo.api = null;
-                        CGLog.errorWithStack("ShareImpl-WB", ex);
+                        NcgLog.errorWithStack("ShareImpl-WB", ex);
                     }
                     break;
                 }
@@ -332,16 +332,16 @@ public final class ShareImpl extends ShareStruct {
                     try {
                         DouYinOpenApiFactory.init(new DouYinOpenConfig("YOUR_DOUYIN_CLIENT_KEY"));
                     } catch (Exception ex) {
-                        CGLog.errorWithStack("ShareImpl-DY", ex);
+                        NcgLog.errorWithStack("ShareImpl-DY", ex);
                     }
                     try {
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.aweme.opensdk.action.stay.in.dy");
                         EnhanceManager.getContext().registerReceiver(douyin.new StayInDyReceiver(), filter);
-                        CGLog.infoTagged("ShareImpl-DY", "register stay in dy");
+                        NcgLog.infoTagged("ShareImpl-DY", "register stay in dy");
                     } catch (Exception ex) {
                         // A registration failure is only logged; the DouYin channel stays listed.
-                        CGLog.errorWithStack("ShareImpl-DY", ex);
+                        NcgLog.errorWithStack("ShareImpl-DY", ex);
                     }
                     break;
                 }
@@ -376,7 +376,7 @@ public final class ShareImpl extends ShareStruct {
             case "QQZone":
                 return qqShare.shareToQQ(activity, 1, "QQZone", listener);
             case "CGCopy": {
-                CGLog.debugObjects("share shareCopy");
+                NcgLog.debugObjects("share shareCopy");
                 Object object = EnhanceManager.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (object instanceof ClipboardManager) {
                     ClipboardManager clip = (ClipboardManager) object;
@@ -419,7 +419,7 @@ public final class ShareImpl extends ShareStruct {
                 break;
             case "WBTimeline": {
                 WeiboHolder weibo = this.weiboShare;
-                CGLog.debugObjects("share shareWBTimeline");
+                NcgLog.debugObjects("share shareWBTimeline");
                 IWBAPI api = weibo.api;
                 if (api == null) {
                     return false;
@@ -454,7 +454,7 @@ public final class ShareImpl extends ShareStruct {
                     webpage.description = weibo.request.description;
                     webpage.actionUrl = TextUtils.isEmpty(weibo.request.url) ? "https://zennorio.example" : weibo.request.url;
                     webpage.defaultText = null;
-                    CGLog.debugObjects("ShareImpl-WB", "share", weibo.request.title, weibo.request.channel, weibo.request.icon, weibo.request.url);
+                    NcgLog.debugObjects("ShareImpl-WB", "share", weibo.request.title, weibo.request.channel, weibo.request.icon, weibo.request.url);
                     String icon = weibo.request.icon;
                     DataCallback onThumb = bytes -> weibo.shareWebpage(webpage, activity, bytes);
                     // Cancelling the previous task means only the latest thumbnail result calls
@@ -470,18 +470,18 @@ public final class ShareImpl extends ShareStruct {
                     String posterUrl = weibo.request.getPosterUrl();
                     // Files dir is preferred over cache here. The internal files dir is used when
                     // external storage is unavailable.
-                    File filesDir = CGApp.getApplicationContext().getExternalFilesDir(null);
+                    File filesDir = CGApp.getApplication().getExternalFilesDir(null);
                     if (filesDir == null) {
-                        filesDir = CGApp.getApplicationContext().getFilesDir();
+                        filesDir = CGApp.getApplication().getFilesDir();
                     }
                     downloadImage(posterUrl, filesDir.getAbsolutePath(), new WeiboImageCallback(weibo, activity));
                 }
                 if (weibo.request.isVideo()) {
                     String url = weibo.request.video;
                     if (!TextUtils.isEmpty(url)) {
-                        File filesDir = CGApp.getApplicationContext().getExternalFilesDir(null);
+                        File filesDir = CGApp.getApplication().getExternalFilesDir(null);
                         if (filesDir == null) {
-                            filesDir = CGApp.getApplicationContext().getFilesDir();
+                            filesDir = CGApp.getApplication().getFilesDir();
                         }
                         downloadVideo(url, filesDir.getAbsolutePath(), new WeiboVideoCallback(weibo, activity));
                     } else {
@@ -493,10 +493,10 @@ public final class ShareImpl extends ShareStruct {
             }
             case "DouYin": {
                 DouyinHolder douyin = this.douyinShare;
-                CGLog.debugTagged("ShareImpl-DY", "shareDouYin");
+                NcgLog.debugTagged("ShareImpl-DY", "shareDouYin");
                 DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(activity);
                 if (douYinOpenApi == null) {
-                    CGLog.errorTagged("ShareImpl-DY", "douYinOpenApi create fail");
+                    NcgLog.errorTagged("ShareImpl-DY", "douYinOpenApi create fail");
                     return false;
                 }
                 if (!douYinOpenApi.isAppInstalled()) {
@@ -577,7 +577,7 @@ public final class ShareImpl extends ShareStruct {
             byte[] thumbByte;
             thumbByte = compressBitmap(content, quality);
             thumbBytesLen = thumbByte.length;
-            CGLog.infoObjects("ShareImpl", "bmpToByteArray", thumbBytesLen);
+            NcgLog.infoObjects("ShareImpl", "bmpToByteArray", thumbBytesLen);
             // Quality steps down by 10 while above 10, then by 1: 100, 90, …, 20, 10, 9, …, 1.
             // That is at most 19 encodes. Resolution is never reduced, so a crop that still
             // exceeds maxSize at quality 1 yields null.
@@ -593,7 +593,7 @@ public final class ShareImpl extends ShareStruct {
                 }
                 thumbByte = compressBitmap(content, quality);
                 thumbBytesLen = thumbByte.length;
-                CGLog.infoObjects("ShareImpl", "bmpToByteArray", thumbBytesLen);
+                NcgLog.infoObjects("ShareImpl", "bmpToByteArray", thumbBytesLen);
             }
             return thumbByte;
         }
@@ -712,7 +712,7 @@ public final class ShareImpl extends ShareStruct {
                     EnhanceManager.getContext().grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     return uri.toString();
                 } catch (Exception ex) {
-                    CGLog.errorWithStack("ShareImpl", ex);
+                    NcgLog.errorWithStack("ShareImpl", ex);
                 }
             }
             // From Android R on, no plain path is returned, so the caller falls back to embedding
@@ -754,16 +754,16 @@ public final class ShareImpl extends ShareStruct {
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;
                 req.scene = type;
-                CGLog.debugObjects("ShareImpl", "share", request.title, request.channel, req.scene, request.icon, request.url);
+                NcgLog.debugObjects("ShareImpl", "share", request.title, request.channel, req.scene, request.icon, request.url);
                 decodeThumb(request.icon, bytes -> {
-                    CGLog.debugObjects("share async");
+                    NcgLog.debugObjects("share async");
                     // Thumbnails of 32768 bytes or more are dropped rather than sent. This matters
                     // because the icon fallback in ThumbnailTask is not size-limited. The request
                     // is sent either way.
                     if (bytes != null && bytes.length < 32768) {
                         msg.thumbData = bytes;
                     }
-                    CGLog.debugObjects("share send");
+                    NcgLog.debugObjects("share send");
                     if (api != null) {
                         api.sendReq(req);
                     }
@@ -796,7 +796,7 @@ public final class ShareImpl extends ShareStruct {
                             WXMediaMessage msg = new WXMediaMessage();
 
                             String shareUri = getShareUri(WX.this, file);
-                            CGLog.infoTagged("ShareImpl", "wx share path:" + shareUri);
+                            NcgLog.infoTagged("ShareImpl", "wx share path:" + shareUri);
                             WXImageObject imgObj;
                             // An empty URI means no shareable path, so the bitmap itself is
                             // embedded in the image object.
@@ -815,11 +815,11 @@ public final class ShareImpl extends ShareStruct {
                             req.scene = type;
 
                             createThumb(WX.this, resource, bytes -> {
-                                CGLog.debugObjects("share async");
+                                NcgLog.debugObjects("share async");
                                 if (bytes != null) {
                                     msg.thumbData = bytes;
                                 }
-                                CGLog.debugObjects("share send");
+                                NcgLog.debugObjects("share send");
                                 if (WX.this.api != null) {
                                     WX.this.api.sendReq(req);
                                 }
@@ -907,7 +907,7 @@ public final class ShareImpl extends ShareStruct {
         }
 
         public boolean shareSession(ShareListener listener) {
-            CGLog.debugObjects("share shareWXSession");
+            NcgLog.debugObjects("share shareWXSession");
             if (api == null) {
                 return false;
             }
@@ -921,7 +921,7 @@ public final class ShareImpl extends ShareStruct {
         }
 
         public boolean shareTimeline(ShareListener listener) {
-            CGLog.debugObjects("share shareWXTimeline");
+            NcgLog.debugObjects("share shareWXTimeline");
             if (api == null) {
                 return false;
             }
@@ -1033,7 +1033,7 @@ public final class ShareImpl extends ShareStruct {
                     public void onSuccess(@Nullable File data) {
                         params.putInt("req_type", 5);
                         params.putString("imageLocalUrl", data.getAbsolutePath());
-                        CGLog.debugObjects("ShareImpl", "share SHARE_TO_QQ_IMAGE_LOCAL_URL", data.getAbsolutePath());
+                        NcgLog.debugObjects("ShareImpl", "share SHARE_TO_QQ_IMAGE_LOCAL_URL", data.getAbsolutePath());
                         try {
                             // Exceptions from the SDK are swallowed here, so no result reaches the
                             // callback in that case.

@@ -57,7 +57,7 @@ import app.core.callback.ReporterImpl;
 import app.rtc.RtcListeners;
 import app.rtc.WebRtcClient;
 import app.rtc.camera.CameraDevice;
-import app.cloud.game.client.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.SecurityService;
 import app.cloud.game.client.util.Extras;
 import app.common.text.util.LogHelper;
@@ -200,7 +200,7 @@ public final class MobileInputView extends FrameLayout {
                             intOrFallback = Integer.parseInt(split2[0]);
                         }
                         catch (NumberFormatException obj) {
-                            NcgLog.warnArgs("unknown command", split2[0], obj);
+                            NcgLog.warnTagged("unknown command", NcgLog.formatArgs(split2[0], obj));
                         }
                     }
                     String s;
@@ -226,7 +226,7 @@ public final class MobileInputView extends FrameLayout {
                                     ((ClipboardManager) CGApp.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", s));
                                 }
                                 catch (Exception ex) {
-                                    NcgLog.errorException("GeneralMobileServerInputHandler", ex);
+                                    NcgLog.errorWithStack("GeneralMobileServerInputHandler", ex);
                                 }
                                 break;
                             }
@@ -234,14 +234,14 @@ public final class MobileInputView extends FrameLayout {
                         }
                         case 19: {
                             final long longValueOrFallback = ExtFunctionsKt.toLongValue(s2);
-                            NcgLog.info("GeneralMobileServerInputHandler", "handleDownloadLiteVideo: " + s);
+                            NcgLog.infoTagged("GeneralMobileServerInputHandler", "handleDownloadLiteVideo: " + s);
                             ExtFunctionsKt.getRuntime(this.getContext()).getRequest();
                             final VideoData data2 = new VideoData(s, longValueOrFallback, true, true);
                             commandHandler.uploadConfig.downloadLiteVideo(this.getContext(), data2);
                             break;
                         }
                         case 17: {
-                            NcgLog.debug("GeneralMobileServerInputHandler", "handleDownloadImage: " + s);
+                            NcgLog.debugTagged("GeneralMobileServerInputHandler", "handleDownloadImage: " + s);
                             if (s.contains("limit_reached")) {
                                 ExtFunctionsKt.showErrorToastRes(R.string.gaming_screen_shot_frequency_msg);
                                 ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("screenshot_frequency", null);
@@ -261,7 +261,7 @@ public final class MobileInputView extends FrameLayout {
                             break;
                         }
                         case 16: {
-                            NcgLog.debugArgs("GeneralMobileServerInputHandler", "handleUploadImage", Boolean.FALSE);
+                            NcgLog.debugObjects("GeneralMobileServerInputHandler", "handleUploadImage", Boolean.FALSE);
                             if (commandHandler.mUploadHandler == null) {
                                 commandHandler.host.listener = result -> commandHandler.onUploadResult(this, result);
                                 commandHandler.mUploadHandler = new UploadHandler((View)this, commandHandler.host, 20);
@@ -283,7 +283,7 @@ public final class MobileInputView extends FrameLayout {
                                 str2 = new String(decode, StandardCharsets.UTF_8);
                             }
                             catch (Exception ex2) {
-                                NcgLog.errorArgs("HandleNGShareCompat", ex2, s2);
+                                NcgLog.errorObjects("HandleNGShareCompat", ex2, s2);
                                 str2 = null;
                             }
                             if (str2 == null || str2.length() == 0) {
@@ -294,7 +294,7 @@ public final class MobileInputView extends FrameLayout {
                                 json = new JSONObject(str2);
                             }
                             catch (JSONException ex3) {
-                                NcgLog.errorArgs("HandleNGShareCompat", ex3, str2);
+                                NcgLog.errorObjects("HandleNGShareCompat", ex3, str2);
                                 json = null;
                             }
                             if (json != null) {
@@ -302,12 +302,12 @@ public final class MobileInputView extends FrameLayout {
                                 if ("TYPE_VIDEO".equalsIgnoreCase(optStringOrFallback)) {
                                     final String optStringOrFallback2 = ExtFunctionsKt.optStringOrFallback(json, "videoUrl", null, 2);
                                     if (optStringOrFallback2 == null || optStringOrFallback2.length() == 0) {
-                                        NcgLog.error("HandleNGShareCompat", "video is empty");
+                                        NcgLog.errorTagged("HandleNGShareCompat", "video is empty");
                                         break;
                                     }
                                     final long optLong = json.optLong("videoSize");
                                     if (optLong <= 0L) {
-                                        NcgLog.error("HandleNGShareCompat", "invalid video size: " + optLong);
+                                        NcgLog.errorTagged("HandleNGShareCompat", "invalid video size: " + optLong);
                                     }
                                     if (optStringOrFallback2.startsWith("http") && optLong > 0L) {
                                         final AbstractDownloader downloader = jsBridge.downloader;
@@ -338,7 +338,7 @@ public final class MobileInputView extends FrameLayout {
                             }
                             final MobileDeviceHandler deviceHandler = commandHandler.state;
                             if (deviceHandler.previewView == null) {
-                                NcgLog.warnArgs("MobileHandleDevice", "not init", deviceHandler.previewView, deviceHandler.streamManager);
+                                NcgLog.warnTagged("MobileHandleDevice", NcgLog.formatArgs("not init", deviceHandler.previewView, deviceHandler.streamManager));
                                 break;
                             }
                             final DeviceParam param = new DeviceParam();
@@ -364,13 +364,13 @@ public final class MobileInputView extends FrameLayout {
                                             param.facing = Integer.parseInt(s2);
                                         }
                                         catch (NumberFormatException ex4) {
-                                            NcgLog.warnArgs("MobileHandleDevice", intOrFallback, s2, ex4);
+                                            NcgLog.warnTagged("MobileHandleDevice", NcgLog.formatArgs(intOrFallback, s2, ex4));
                                         }
                                     }
                                     deviceHandler.closing = true;
                                     final CameraDevice cameraDevice = null;
                                     if (deviceHandler.videoOn) {
-                                        NcgLog.infoArgs("MobileHandleDevice", "handleOpenCamera", param.op, deviceHandler.streamManager, deviceHandler.previewView);
+                                        NcgLog.infoObjects("MobileHandleDevice", "handleOpenCamera", param.op, deviceHandler.streamManager, deviceHandler.previewView);
                                         final RtcListeners streamManager = deviceHandler.streamManager;
                                         CameraDevice videoSourceHelper;
                                         if (streamManager == null) {
@@ -391,7 +391,7 @@ public final class MobileInputView extends FrameLayout {
                                         }
                                     }
                                     else {
-                                        NcgLog.info("MobileHandleDevice", "video is disabled");
+                                        NcgLog.infoTagged("MobileHandleDevice", "video is disabled");
                                     }
                                     final View previewView3 = deviceHandler.previewView;
                                     if (previewView3 != null) {
@@ -419,7 +419,7 @@ public final class MobileInputView extends FrameLayout {
                                                 findActivity2);
                                         break;
                                     }
-                                    NcgLog.info("MobileHandleDevice", "audio is disabled");
+                                    NcgLog.infoTagged("MobileHandleDevice", "audio is disabled");
                                     break;
                                 }
                             }
@@ -432,7 +432,7 @@ public final class MobileInputView extends FrameLayout {
                         case 9: {
                             final ViewBusinessBinder viewHelper = commandHandler.viewHelper;
                             if (viewHelper != null) {
-                                NcgLog.debugArgs("HandleBusiness", "business", s);
+                                NcgLog.debugObjects("HandleBusiness", "business", s);
                                 viewHelper.statsRequest.handleBusiness(s);
                             }
                             break;
@@ -449,13 +449,13 @@ public final class MobileInputView extends FrameLayout {
                             final SoftKeyboardHelper.SoftKeyboardState callback = commandHandler.callback;
                             if (intOrFallback == 1) {
                                 if (this.getContext() == null) {
-                                    NcgLog.warnArgs("MobileLocalSoftKeyboardView", "fail to show ime method", this);
+                                    NcgLog.warnTagged("MobileLocalSoftKeyboardView", NcgLog.formatArgs("fail to show ime method", this));
                                     Extras.sendResult(this, s);
                                     break;
                                 }
                                 final SoftKeyboardHelper helper = callback.helper;
                                 if (helper != null && helper.getParent() != this) {
-                                    NcgLog.infoArgs("MobileLocalSoftKeyboardView", "root layout change, reset it", callback.helper, this);
+                                    NcgLog.infoObjects("MobileLocalSoftKeyboardView", "root layout change, reset it", callback.helper, this);
                                     callback.dismiss();
                                 }
                                 if (callback.helper == null) {

@@ -13,6 +13,6 @@ public final class FaqUploadErrorCallback implements SimpleHttp.ErrorCallback {
     public final void onError(int i, String str) {
         // Shows a fixed failure message. The code and server message go only to the log.
         k.p1("提交失败");
-        NcgLog.e("CreateFaqFragment", "uploadFaq failed, errCode " + i + ", errMsg " + str);
+        NcgLog.errorTagged("CreateFaqFragment", "uploadFaq failed, errCode " + i + ", errMsg " + str);
     }
 }

@@ -23,7 +23,7 @@ public final class FaqUploadSuccessCallback<T> implements
     public void onSuccess(Object obj) {
         // A null response throws. The toast and the follow-up run only when there is a response.
         if ((SimpleHttp.Response) obj != null) {
-            NcgLog.i("CreateFaqFragment", "uploadFaq success");
+            NcgLog.infoTagged("CreateFaqFragment", "uploadFaq success");
             ActivityLifecycleTracker tracker = ActivityLifecycleTracker.instance;
             // The toast is shown only when the app is in the foreground.
             if (ActivityLifecycleTracker.foreground) {

@@ -73,7 +73,7 @@ import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
 import app.network.ScreenStateTracker;
 import app.network.TaskLifecycle;
-import app.cloud.game.base.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.ProtocolService;
 import app.cloud.game.base.service.export.api.VaInstallEvent;
@@ -267,7 +267,7 @@ public class PlayTimer {
             webView.get().loadUrl(builder.toString());
             webView.bringToFront();
         } catch (Exception e) {
-            NcgLog.logError(e);
+            NcgLog.errorStack(e);
         }
     }
 
@@ -676,7 +676,7 @@ public class PlayTimer {
                 editor.putBoolean("is_first_close_net_tips", false);
                 editor.apply();
                 ((EventBusImpl) EventBuses.global).post(new CenterNotifier.CenterNotice(
-                        CGApp.getContext().getString(R.string.gaming_net_stat_tips), 5 * 1000));
+                        CGApp.getApplication().getString(R.string.gaming_net_stat_tips), 5 * 1000));
             }
         }
 
@@ -741,7 +741,7 @@ public class PlayTimer {
             DecimalFormat df = new DecimalFormat("#.##");
             if (downloadedBytes <= 0) {
                 String url = downloadTask.url;
-                SharedPreferences cache = CGApp.getContext().getSharedPreferences("content_length_file", Context.MODE_PRIVATE);
+                SharedPreferences cache = CGApp.getApplication().getSharedPreferences("content_length_file", Context.MODE_PRIVATE);
                 downloadedBytes = cache.getLong(url, 0);
             }
             double sumSize = downloadedBytes / (1024 * 1024 * 1024.00);
@@ -751,9 +751,9 @@ public class PlayTimer {
             int start = message.length() - formatSize.length();
             int end = formatSize.length();
             final SpannableStringBuilder builder = ExtFunctionsKt.highlightRange(message,
-                    start, end, CGApp.getAppResources().getColor(R.color.common_dialog_foreground_color));
-            String sure = CGApp.getAppResources().getString(R.string.common_ok);
-            String cancel = CGApp.getAppResources().getString(R.string.common_cancel);
+                    start, end, CGApp.getResources().getColor(R.color.common_dialog_foreground_color));
+            String sure = CGApp.getResources().getString(R.string.common_ok);
+            String cancel = CGApp.getResources().getString(R.string.common_cancel);
 
             View.OnClickListener sureClickListener = (view) -> {
                 callback.call();
@@ -779,8 +779,8 @@ public class PlayTimer {
             downloadStatus = status;
             // 更新状态文本
             statusText.setText((status == STATUS_LAUNCHED || status == STATUS_FINISHED) ?
-                    CGApp.getAppResources().getString(R.string.gaming_download_already_downloaded) :
-                    CGApp.getAppResources().getString(R.string.gaming_download_go_download_game));
+                    CGApp.getResources().getString(R.string.gaming_download_already_downloaded) :
+                    CGApp.getResources().getString(R.string.gaming_download_go_download_game));
 
             // 更新按钮状态
             actionButton.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class PlayTimer {
             // no-space toast is shown.
             boolean spaceLack = downloadStatus == STATUS_ERROR && downloadErrorCode == 3;
             if (spaceLack) {
-                ExtFunctionsKt.showErrorToastText(CGApp.getAppResources().getString(
+                ExtFunctionsKt.showErrorToastText(CGApp.getResources().getString(
                         R.string.gaming_download_no_space));
             }
         }
@@ -893,7 +893,7 @@ public class PlayTimer {
             // MB gives 75. The text is capped at 99 so it never reads 100 before onFinished.
             // Expects total > 0.
             downloadPercent = (int) (progress / MB / (total / MB) * 100);
-            String progressStr = CGApp.getAppResources().getString(R.string.gaming_download_progress_text) + String.valueOf(Math.min(downloadPercent, 99)) + "%";
+            String progressStr = CGApp.getResources().getString(R.string.gaming_download_progress_text) + String.valueOf(Math.min(downloadPercent, 99)) + "%";
 
             updateDownloadStatus(STATUS_STARTED);
             progressBar.setProgress(processInt);
@@ -909,9 +909,9 @@ public class PlayTimer {
          * keep the default. Nothing is shown without an Activity.
          */
         public void showExitDialog() {
-            String message = CGApp.getAppResources().getString(R.string.gaming_quit_title_dc);
-            String sure = CGApp.getAppResources().getString(R.string.common_ok);
-            String cancel = CGApp.getAppResources().getString(R.string.common_cancel);
+            String message = CGApp.getResources().getString(R.string.gaming_quit_title_dc);
+            String sure = CGApp.getResources().getString(R.string.common_ok);
+            String cancel = CGApp.getResources().getString(R.string.common_cancel);
 
             View.OnClickListener mainActionListener = (view) -> {
                 ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_menu_back_aboard", null);
@@ -927,12 +927,12 @@ public class PlayTimer {
                         downloadStatus == STATUS_STARTED ||
                         downloadStatus == STATUS_NOT_INSTALLED) {
                     ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_download", null);
-                    progressMsg = CGApp.getAppResources().getString(R.string.gaming_download_game_is_downloading);
-                    message = CGApp.getAppResources().getString(R.string.gaming_download_quit_may_stop_download_progress) + downloadPercent + "%";
+                    progressMsg = CGApp.getResources().getString(R.string.gaming_download_game_is_downloading);
+                    message = CGApp.getResources().getString(R.string.gaming_download_quit_may_stop_download_progress) + downloadPercent + "%";
                     // In the downloading variant the button roles are swapped. The main button
                     // only reports and keeps playing, and the secondary button quits.
-                    sure = CGApp.getAppResources().getString(R.string.common_cancel);
-                    cancel = CGApp.getAppResources().getString(R.string.gaming_quit);
+                    sure = CGApp.getResources().getString(R.string.common_cancel);
+                    cancel = CGApp.getResources().getString(R.string.gaming_quit);
                     mainActionListener = (view) -> {
                         ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_download_1", null);
                     };
@@ -942,9 +942,9 @@ public class PlayTimer {
                     };
                 } else if (downloadStatus == STATUS_FINISHED) {
                     ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_install", null);
-                    message = CGApp.getAppResources().getString(R.string.gaming_download_install_prompt);
-                    sure = CGApp.getAppResources().getString(R.string.gaming_download_install_now);
-                    cancel = CGApp.getAppResources().getString(R.string.common_quit_game);
+                    message = CGApp.getResources().getString(R.string.gaming_download_install_prompt);
+                    sure = CGApp.getResources().getString(R.string.gaming_download_install_now);
+                    cancel = CGApp.getResources().getString(R.string.common_quit_game);
                     mainActionListener = (view) -> {
                         ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_install_1", null);
                         ApkInstaller.install(container.getContext(),
@@ -960,9 +960,9 @@ public class PlayTimer {
                 } else if (downloadStatus == STATUS_LAUNCHED &&
                         ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
                     ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_open_local", null);
-                    message = CGApp.getAppResources().getString(R.string.gaming_download_open_local_game_prompt);
-                    sure = CGApp.getAppResources().getString(R.string.common_ok);
-                    cancel = CGApp.getAppResources().getString(R.string.common_cancel);
+                    message = CGApp.getResources().getString(R.string.gaming_download_open_local_game_prompt);
+                    sure = CGApp.getResources().getString(R.string.common_ok);
+                    cancel = CGApp.getResources().getString(R.string.common_cancel);
                     mainActionListener = (view) -> {
                         ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_open_local_1", null);
                         ApkInstaller.launch(container.getContext(),
@@ -1009,7 +1009,7 @@ public class PlayTimer {
             // MB done shows 25% and leaves 900 MB, which is what showMobileDataDialog then
             // displays.
             String url = downloadTask.url;
-            SharedPreferences cache = CGApp.getContext().getSharedPreferences("content_length_file", Context.MODE_PRIVATE);
+            SharedPreferences cache = CGApp.getApplication().getSharedPreferences("content_length_file", Context.MODE_PRIVATE);
             downloadedBytes = cache.getLong(url, 0);
 
             boolean manual = MiniV1Config.instance.getBoolean("mini", "manual_download", false);
@@ -1030,7 +1030,7 @@ public class PlayTimer {
                     actionButton.setText(R.string.gaming_download_go_download_game);
                     actionButton.setIcon(null);
                 } else {
-                    String progressStr = CGApp.getAppResources().getString(R.string.gaming_download_pause_text) + String.valueOf((int) (progress / MB / (downloadedBytes / MB) * 100)) + "%";
+                    String progressStr = CGApp.getResources().getString(R.string.gaming_download_pause_text) + String.valueOf((int) (progress / MB / (downloadedBytes / MB) * 100)) + "%";
                     // The bar uses 1 as the divisor when nothing is cached, so the long division
                     // cannot divide by zero. The result is clamped to 0..100.
                     long max = Math.max(0, Math.min(100, progress * 100 / (downloadedBytes > 0 ? downloadedBytes : 1)));
@@ -1239,7 +1239,7 @@ public class PlayTimer {
         public void onStatusUpdate(long progress, long total) {
             updateDownloadStatus(STATUS_PAUSED);
             downloadPercent = (int) (progress / MB / (total / MB) * 100);
-            String progressStr = CGApp.getAppResources().getString(R.string.gaming_download_pause_text) + String.valueOf(Math.min(downloadPercent, 99)) + "%";
+            String progressStr = CGApp.getResources().getString(R.string.gaming_download_pause_text) + String.valueOf(Math.min(downloadPercent, 99)) + "%";
             // downloadedBytes becomes the remaining size, not the amount fetched. For example, a
             // total of 2000 MB with 500 MB done stores 1500 MB for the mobile-data prompt.
             downloadedBytes = total - progress;

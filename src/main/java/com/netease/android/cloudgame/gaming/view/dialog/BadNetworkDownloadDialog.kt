@@ -99,7 +99,7 @@ class BadNetworkDownloadDialog(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onLifecycleResume() {
-        NcgLog.i(TAG, "lifecycle resume")
+        NcgLog.infoTagged(TAG, "lifecycle resume")
         // On returning to the activity, the installed or downloaded state is re-verified. If
         // neither the package nor a complete file remains, the dialog is cancelled.
         when (downloadStatus.toInt()) {
@@ -111,7 +111,7 @@ class BadNetworkDownloadDialog(
                     if (downloadHelper.isDownloadComplete()) {
                         setDownloadStatus(4)
                     } else {
-                        NcgLog.i(TAG, "maybe uninstall or delete file")
+                        NcgLog.infoTagged(TAG, "maybe uninstall or delete file")
                         cancel()
                     }
                 }
@@ -120,7 +120,7 @@ class BadNetworkDownloadDialog(
     }
 
     override fun onNetworkChanged() {
-        NcgLog.i(TAG, "network changed")
+        NcgLog.infoTagged(TAG, "network changed")
         when (downloadStatus.toInt()) {
             3, 5 -> downloadHelper.cancelDownload()
         }
@@ -139,7 +139,7 @@ class BadNetworkDownloadDialog(
     }
 
     override fun onError(code: Int, msg: String?) {
-        NcgLog.i(TAG, "download error, code:${code}, message:${msg}")
+        NcgLog.infoTagged(TAG, "download error, code:${code}, message:${msg}")
         setDownloadStatus(5)
     }
 
@@ -230,7 +230,7 @@ class BadNetworkDownloadDialog(
         if (downloadStatus == status) {
             return
         }
-        NcgLog.i(TAG, "update download status: $status")
+        NcgLog.infoTagged(TAG, "update download status: $status")
         downloadStatus = status
         refreshViews()
     }

@@ -31,7 +31,7 @@ import app.mini.menu.QualityRequest;
 import app.network.RuntimeEnv;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
-import app.cloud.game.kit.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.service.api.ProtocolService;
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.Unit;

@@ -65,7 +65,7 @@ public class MobileMenuView extends FrameLayout {
         // This check makes the inflation and all wiring below run once. The views and their
         // listeners persist when the view is reattached.
         if (menuHandler.menuLayout == null) {
-            NcgLog.info("MobileMenuHandler", "initView");
+            NcgLog.infoTagged("MobileMenuHandler", "initView");
             // Inflated with attachToRoot false and added at index 0, so it is drawn beneath any
             // children menuView already holds.
             View view = LayoutInflater.from(menuHandler.menuView.getContext())
@@ -204,7 +204,7 @@ public class MobileMenuView extends FrameLayout {
                 settingPanel.downloadProgress = (ProgressBar) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_progress_bar);
                 settingPanel.downloadRedDot = (ImageView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_red);
                 boolean downloadSwitch = MiniV1Config.INSTANCE.getBoolean("mini", "download_office_switch", false);
-                NcgLog.info("MobileMenuHandler", "isOpenDownloadSwitch: " + downloadSwitch);
+                NcgLog.infoTagged("MobileMenuHandler", "isOpenDownloadSwitch: " + downloadSwitch);
                 // Registered whether or not the download block is shown; onDetachedFromWindow
                 // removes it.
                 ScreenStateTracker.INSTANCE.addListener(settingPanel);
@@ -215,7 +215,7 @@ public class MobileMenuView extends FrameLayout {
                             MiniV1Config.INSTANCE.getString("mini", "apk_package", ""),
                             MiniV1Config.INSTANCE.getString("mini", "apk_game_office_url", ""),
                             MiniV1Config.INSTANCE.getString("mini", "apk_md5", ""))).isValid()) {
-                        NcgLog.e("MobileMenuHandler", "handleMiniDownload data invalid");
+                        NcgLog.errorTagged("MobileMenuHandler", "handleMiniDownload data invalid");
                         settingPanel.downloadLayout.setVisibility(View.GONE);
                         View operationPanel = settingPanel.operationPanel;
                         if (operationPanel != null) {
@@ -277,7 +277,7 @@ public class MobileMenuView extends FrameLayout {
         ScreenStateTracker.INSTANCE.removeListener(settingPanel);
         // Removing the pending task keeps it from running on the app handler after detach.
         if (settingPanel.delayedTask != null) {
-            CGApp.getHandler().removeCallbacks(settingPanel.delayedTask);
+            CGApp.getMainHandler().removeCallbacks(settingPanel.delayedTask);
         }
         if (shouldHideBall) {
             menuHandler.floatBall.hide();

@@ -25,9 +25,9 @@ import app.gaming.launch.control.UploadController;
 import app.gaming.notify.ClearClickListener;
 import app.gaming.notify.ToggleClickListener;
 import app.service.api.SecurityService;
-import app.plugin.ServiceLocator;
+import app.service.ServiceLocator;
 import app.ui.dialog.DialogFactory;
-import app.xlog.CGLog;
+import app.xlog.NcgLog;
 import app.network.ScreenStateTracker;
 import app.gaming.keymap.ExtFunctionsKt;
 
@@ -176,7 +176,7 @@ public class UploadHandler {
      * not stored and leave the panel text unchanged.
      */
     public void updateStatus(@NonNull UploadEvent event) {
-        CGLog.infoTagged("UploadHandler", "upload status:" + event.toString());
+        NcgLog.infoTagged("UploadHandler", "upload status:" + event.toString());
         boolean showLayout = true;
         if (this.event != null) {
             // An OPEN during an upload re-shows the uploading panel and keeps the UPLOADING event
@@ -340,7 +340,7 @@ public class UploadHandler {
                         ServiceLocator.getService("image", IViewImageService.class)
                                 .selectImage(activity, intent, 10001);
                     } catch (Exception e) {
-                        CGLog.errorWithStack("UploadHandler", e);
+                        NcgLog.errorWithStack("UploadHandler", e);
                     }
                 }, activity);
     }

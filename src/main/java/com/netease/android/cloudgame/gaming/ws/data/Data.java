@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.xlog.CGLog;
+import app.xlog.NcgLog;
 
 import java.io.Serializable;
 
@@ -43,7 +43,7 @@ public abstract class Data implements Serializable {
         try {
             object = new JSONObject(json);
         } catch (JSONException e) {
-            CGLog.debugObjects(e);
+            NcgLog.debugObjects(e);
             return null;
         }
         String op = object.optString("op", "");
@@ -56,7 +56,7 @@ public abstract class Data implements Serializable {
                 return new OfferData(id).fromJsonData(data);
             case "pong":
                 // Heartbeat replies are logged only and produce no Data.
-                CGLog.verboseObjects(json);
+                NcgLog.verboseObjects(json);
                 break;
             case "result":
                 return new ResultData(id).fromJsonData(data);

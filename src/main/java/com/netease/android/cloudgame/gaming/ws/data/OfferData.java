@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.xlog.CGLog;
+import app.xlog.NcgLog;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class OfferData extends Data {
                                 return segment;
                             }
                         } catch (Exception e) {
-                            CGLog.errorStack(e);
+                            NcgLog.errorStack(e);
                         }
                     }
                 }

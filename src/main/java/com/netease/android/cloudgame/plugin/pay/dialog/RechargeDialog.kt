@@ -25,7 +25,7 @@ import com.netease.android.cloudgame.plugin.pay.R
 import com.netease.android.cloudgame.tools.R as ToolsR
 import app.zennorio.config.MiniV1Config
 import app.network.RuntimeEnv
-import app.cloud.game.base.plugin.ServiceLocator
+import app.service.ServiceLocator
 import app.service.api.AccountService
 import pay.binding.RechargeDialogBinding
 import app.cloud.game.base.plugin.pay.data.RechargeListResult

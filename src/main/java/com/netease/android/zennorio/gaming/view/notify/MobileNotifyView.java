@@ -387,7 +387,7 @@ public final class MobileNotifyView extends FrameLayout {
             tipsHandler.showing = true;
             int progress = event.progress;
             tipsHandler.binding.gamingMobileSaveLiteVideosText.setText(
-                    CGApp.getContext().getString(R.string.gaming_lite_video_save_progress, progress));
+                    CGApp.getApplication().getString(R.string.gaming_lite_video_save_progress, progress));
         }
 
     }

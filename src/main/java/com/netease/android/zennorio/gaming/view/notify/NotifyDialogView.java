@@ -21,7 +21,7 @@ import com.netease.android.zennorio.gaming.ws.data.ErrorData;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.LiveTicketResp;
 
-import app.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.core.service.account.IAccountService;
 import dialog.data.EmptyMarker;
 import app.core2.EnhanceManager;
@@ -411,7 +411,7 @@ public final class NotifyDialogView extends FrameLayout {
     }
 
     public final void handleErrorCode(int code, @Nullable Context context, @Nullable NotifyDialogView notifyDialogView) {
-        NcgLog.info(TAG, "code: " + code);
+        NcgLog.infoTagged(TAG, "code: " + code);
         // This is the code that gets reported. It can differ from code, as it does for 1512.
         int errorCode0 = code;
         // Codes 400 and 402 are ignored completely: no dialog and no report.
