@@ -247,7 +247,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
 
         CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher)
         CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
-        (EventBuses.bus as EventBusImpl).register(this)
+        (EventBuses.global as EventBusImpl).register(this)
         // 注册网络状态监听
         try {
             val manager = CGApp.getApplication()

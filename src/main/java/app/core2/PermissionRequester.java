@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.netease.android.cloudgame.application.CGApp;
 
 import app.lifecycle.ActivityLifecycleTracker;
-import app.plugin.PluginBase;
+import app.service.PluginBase;
 import app.service.api.DialogHandle;
 import app.service.api.ItemCallback;
 import app.service.api.ResultCallback;

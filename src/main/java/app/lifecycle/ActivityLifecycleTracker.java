@@ -73,7 +73,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
          // to the set.
          if (activityHashes.isEmpty()) {
             foreground = true;
-            EventBus bus = EventBuses.bus;
+            EventBus bus = EventBuses.global;
             LifecycleEvent event = new LifecycleEvent(LifecycleEvent.EventType.APP_FOREGROUND);
             event.componentName = activity.getComponentName();
             ((EventBusImpl) bus).post(event);
@@ -91,7 +91,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
          activityHashes.remove(activity.hashCode());
          if (activityHashes.isEmpty()) {
             foreground = false;
-            EventBus bus = EventBuses.bus;
+            EventBus bus = EventBuses.global;
             LifecycleEvent event = new LifecycleEvent(LifecycleEvent.EventType.APP_BACKGROUND);
             event.componentName = activity.getComponentName();
             ((EventBusImpl) bus).post(event);

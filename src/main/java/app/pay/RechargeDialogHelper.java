@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import app.platform.misc.ActionCallback;
-import app.cloud.game.core.plugin.PluginBase;
+import app.service.PluginBase;
 import app.service.api.ProtocolService;
 
 /**

@@ -28,6 +28,13 @@ public final class ServiceLocator {
                 return type.cast(getService(entry.getKey()));
             }
         }
+        for (String name : classes.keySet()) {
+            Object instance = getService(name);
+            T service = instance instanceof PluginBase ? ((PluginBase) instance).getService(type) : null;
+            if (service != null) {
+                return service;
+            }
+        }
         throw new IllegalStateException("no service registered for " + type.getName());
     }
 
@@ -46,12 +53,25 @@ public final class ServiceLocator {
                 throw new IllegalStateException("cannot create service " + name, e);
             }
             instances.put(name, instance);
+            if (instance instanceof PluginBase) {
+                PluginBase plugin = (PluginBase) instance;
+                plugin.onInit();
+                plugin.registerServices();
+                plugin.onPrepare();
+            }
         }
         return instance;
     }
 
-    public static <T> T getService(String name, Class<T> type) {
-        return type.cast(getService(name));
+    public static synchronized <T> T getService(String name, Class<T> type) {
+        Object instance = getService(name);
+        if (!type.isInstance(instance) && instance instanceof PluginBase) {
+            T service = ((PluginBase) instance).getService(type);
+            if (service != null) {
+                return service;
+            }
+        }
+        return type.cast(instance);
     }
 
     public static <T> T getNamed(String name, Class<T> type) {

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.plugin.PluginBase;
+import app.service.PluginBase;
 import app.plugin.PluginHost;
 
 /**

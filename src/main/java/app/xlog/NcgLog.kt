@@ -5,6 +5,9 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
 import androidx.annotation.WorkerThread
+import app.xlog.reader.ChunkHeader
+import app.xlog.reader.ChunkReader
+import app.xlog.reader.RangeFileFilter
 import app.xlog.reader.io.RandomAccessInputStream
 import com.tencent.mars.xlog.Log
 import com.tencent.mars.xlog.Xlog

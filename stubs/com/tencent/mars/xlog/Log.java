@@ -1,12 +1,16 @@
 // Stand-in for Tencent Mars xlog's Log (a native logger that can't be had here): each line goes
-// to android.util.Log and, once Xlog.open has named a directory, to a plain daily file
-// "<prefix>_yyyyMMdd.xlog" there, which NcgLog.extractLogRange reads back.
+// to android.util.Log and, once Xlog.open has named a directory, to a daily file
+// "<prefix>_yyyyMMdd.xlog" there: one chunk a line (0x07, 2-byte sequence, begin and end hour,
+// 4-byte length, the UTF-8 text, 0x00), the layout that NcgLog.extractLogRange reads back.
 package com.tencent.mars.xlog;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,6 +20,7 @@ public class Log {
     private static int level;
     static File dir;
     static String prefix;
+    private static int sequence;
 
     public static void setLogImp(Xlog imp) {
     }
@@ -58,8 +63,18 @@ public class Log {
         }
         Date now = new Date();
         File file = new File(dir, prefix + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".xlog");
-        try (FileWriter w = new FileWriter(file, true)) {
-            w.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + tag + " " + msg + "\n");
+        byte[] text = (new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + tag + " " + msg + "\n").getBytes(StandardCharsets.UTF_8);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(now);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+            out.writeByte(0x07);
+            out.writeShort(sequence++);
+            out.writeByte(hour);
+            out.writeByte(hour);
+            out.writeInt(text.length);
+            out.write(text);
+            out.writeByte(0);
         } catch (IOException ignored) {
         }
     }

@@ -45,7 +45,7 @@ object GameQuitHelper {
             // The flag starts false and goes into the callback, so only one user-info reply can
             // show a dialog.
             val handled = Ref.BooleanRef().apply { element = false }
-            val callbacks = (EventBuses.getGlobal() as EventBusImpl)
+            val callbacks = (EventBuses.global as EventBusImpl)
                 .post(PaymentBallHandler.UserInfoSyncEvent(GameQuitCallback(handled, activity, runtime, request, true))) as ArrayList<*>
             // A non-empty result from post is taken to mean the callback will show the dialog
             // later, so returning here avoids showing a second one.

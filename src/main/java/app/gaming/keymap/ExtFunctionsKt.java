@@ -1114,7 +1114,7 @@ public class ExtFunctionsKt {
         textView.setText(text);
         toast.setView(v);
         // 与顶层Activity的系统UI状态保持一致
-        Activity activity = ActivityLifecycleTracker.INSTANCE.getTopActivity();
+        Activity activity = ActivityLifecycleTracker.instance.getTopActivity();
         if (activity != null && activity.getWindow() != null) {
             v.getRootView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
         }
@@ -1168,7 +1168,7 @@ public class ExtFunctionsKt {
         toast.setView(v);
 
         // 与顶层Activity的系统UI状态保持一致
-        Activity activity = ActivityLifecycleTracker.INSTANCE.getTopActivity();
+        Activity activity = ActivityLifecycleTracker.instance.getTopActivity();
         if (activity != null && activity.getWindow() != null) {
             v.getRootView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
         }
@@ -2441,10 +2441,10 @@ public class ExtFunctionsKt {
 
     /**
      * The intent goes to the event bus first. If any handler marked it intercepted, the activity
-     * is not started and true is returned. EventBuses.bus must be an EventBusImpl.
+     * is not started and true is returned. EventBuses.global must be an EventBusImpl.
      */
     public static boolean startActivityUnlessIntercepted(Context context, Intent intent) {
-        EventBus bus = EventBuses.bus;
+        EventBus bus = EventBuses.global;
         IntentHolder holder = new IntentHolder(intent);
         for (EventResult result : (ArrayList<EventResult>) (ArrayList) ((EventBusImpl) bus).post(holder)) {
             if (((IntentHolder) result.event).intercepted) {

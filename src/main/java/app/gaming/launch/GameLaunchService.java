@@ -22,7 +22,7 @@ import app.gaming.playing.NoOpConfigListener;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
 import app.platform.misc.LatencyDetector;
-import app.plugin.PluginBase;
+import app.service.PluginBase;
 import app.service.ServiceLocator;
 import app.service.ApiConfig;
 import app.service.api.GameMarker;

@@ -2,7 +2,7 @@ package app.image.plugin;
 
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
 
-import app.core.plugin.PluginBase;
+import app.service.PluginBase;
 import app.image.service.ImageViewService;
 
 public final class ImagePlugin extends PluginBase {

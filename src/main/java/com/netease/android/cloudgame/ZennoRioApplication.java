@@ -47,7 +47,7 @@ import s.a.c0;
  * processes its ProcessUtils check selects.
  */
 public class ZennoRioApplication extends BaseApplication {
-    public volatile AppInfo lifecycleHook = null;
+    public volatile AppInfo appInfo = null;
 
     @Override
     public void attachBaseContext(Context base) {

@@ -41,12 +41,12 @@ class UserIdleHandler(private val tipView: GameRuntime) {
     private val quitTask = Runnable {
         NcgLog.infoTagged(TAG, "execute idle quit task, showing tip:$tipShowing")
         tipShowing = false
-        EventBuses.bus
+        EventBuses.global
             .post(UserIdleTipHandler.TipEvent(visible = false, persistent = true))
     }
 
     init {
-        EventBuses.bus.register(this)
+        EventBuses.global.register(this)
         idleTimeout = CustomizeSettingsV2.getLong(
             CLOUD_IDLE_TIME_CONFIG_KEY,
             "mhxy3d_mini_ad",
@@ -117,7 +117,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
         if (tipShowing) {
             tipShowing = false
             handler.removeCallbacks(quitTask)
-            EventBuses.bus.post(UserIdleTipHandler.TipEvent(visible = false))
+            EventBuses.global.post(UserIdleTipHandler.TipEvent(visible = false))
         }
     }
 
@@ -152,7 +152,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
                     tipView.sendInput(0, "${data.keepAliveTimeLeft}")
                     NcgLog.infoTagged(TAG, "keep alive time left: ${data.keepAliveTimeLeft}")
                 } else {
-                    EventBuses.bus.post(
+                    EventBuses.global.post(
                         UserIdleTipHandler.TipEvent(
                             visible = true,
                             timeoutMillis = noticeTimeout,
@@ -174,7 +174,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
 
         inner class KeepAliveErrorCallback : SimpleHttp.ErrorCallback {
             override fun onError(code: Int, msg: String?) {
-                EventBuses.bus.post(
+                EventBuses.global.post(
                     UserIdleTipHandler.TipEvent(
                         visible = true,
                         timeoutMillis = noticeTimeout,

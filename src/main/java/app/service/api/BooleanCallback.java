@@ -1,0 +1,5 @@
+package app.service.api;
+
+public interface BooleanCallback {
+    void onChanged(Boolean value);
+}

@@ -1,0 +1,14 @@
+package app.service.api;
+
+import android.app.Activity;
+
+/** A permission request that can be shown, and whose outcome is read back. */
+public interface DialogHandle {
+    boolean isEnabled();
+
+    boolean isVisible();
+
+    void dismiss();
+
+    void show(Activity activity);
+}

@@ -1,0 +1,24 @@
+package app.service.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
+import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
+
+/** The sign-in service ("login"): SDK config values, sign-in and sign-out. */
+public interface LoginService {
+    String getConfig(ConfigKey key);
+
+    boolean isReady();
+
+    void login(Context context, BooleanCallback callback);
+
+    void logoutUser();
+
+    LoginImpl getLoginImpl();
+
+    void createLoginPage(Activity activity);
+
+    void release();
+}

@@ -1,0 +1,5 @@
+package app.service.api;
+
+/** Marks a host that plugins may attach to. */
+public interface PluginMarker {
+}
