@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
 
-import com.netease.android.zennorio.lifecycle.LifecycleEvent;
+import com.netease.android.cloudgame.lifecycle.LifecycleEvent;
 
 import app.xlog.NcgLog;
 

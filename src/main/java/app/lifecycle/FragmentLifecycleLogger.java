@@ -20,8 +20,8 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    public void onFragmentActivityCreated(FragmentManager manager, Fragment fragment, Bundle bundle) {
       // A null fragment throws before super runs, so nothing is logged for it.
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
-         // throwParameterIsNullException always throws, so this line is never reached.
+         Intrinsics.checkNotNullParameter(null, "f");
+         // checkNotNullParameter with null always throws, so this line is never reached.
          throw null;
       } else {
          super.onFragmentActivityCreated(manager, fragment, bundle);
@@ -32,10 +32,10 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else if (context == null) {
-         Intrinsics.throwParameterIsNullException("context");
+         Intrinsics.checkNotNullParameter(null, "context");
          throw null;
       } else {
          super.onFragmentAttached(manager, fragment, context);
@@ -46,7 +46,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle bundle) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          // Only the fragment is checked here. bundle may be null.
@@ -58,7 +58,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentDestroyed(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentDestroyed(manager, fragment);
@@ -69,7 +69,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentDetached(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentDetached(manager, fragment);
@@ -80,7 +80,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentPaused(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentPaused(manager, fragment);
@@ -91,7 +91,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentResumed(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentResumed(manager, fragment);
@@ -102,10 +102,10 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentSaveInstanceState(FragmentManager manager, Fragment fragment, Bundle bundle) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else if (bundle == null) {
-         Intrinsics.throwParameterIsNullException("outState");
+         Intrinsics.checkNotNullParameter(null, "outState");
          throw null;
       } else {
          super.onFragmentSaveInstanceState(manager, fragment, bundle);
@@ -116,7 +116,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentStarted(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentStarted(manager, fragment);
@@ -127,7 +127,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentStopped(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentStopped(manager, fragment);
@@ -138,10 +138,10 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle bundle) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else if (view == null) {
-         Intrinsics.throwParameterIsNullException("v");
+         Intrinsics.checkNotNullParameter(null, "v");
          throw null;
       } else {
          super.onFragmentViewCreated(manager, fragment, view, bundle);
@@ -153,7 +153,7 @@ public final class FragmentLifecycleLogger extends FragmentManager.FragmentLifec
    @Override
    public void onFragmentViewDestroyed(FragmentManager manager, Fragment fragment) {
       if (fragment == null) {
-         Intrinsics.throwParameterIsNullException("f");
+         Intrinsics.checkNotNullParameter(null, "f");
          throw null;
       } else {
          super.onFragmentViewDestroyed(manager, fragment);

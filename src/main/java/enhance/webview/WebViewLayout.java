@@ -26,7 +26,7 @@ import com.netease.android.cloudgame.enhance.R;
 
 import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
-import app.util.string.helper.UrlBuilder;
+import app.util.UrlBuilder;
 
 import app.gaming.keymap.ExtFunctionsKt;
 

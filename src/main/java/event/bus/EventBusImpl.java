@@ -3,7 +3,7 @@ package event.bus;
 import com.netease.android.cloudgame.event.EventRegisterException;
 
 import app.xlog.NcgLog;
-import app.util.string.helper.UrlBuilder;
+import app.util.UrlBuilder;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

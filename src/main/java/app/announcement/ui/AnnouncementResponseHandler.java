@@ -26,7 +26,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
         MicroAnnouncements announcements = (MicroAnnouncements) obj;
         MicroAnnouncements.Announcement additionalData = null;
         if (announcements == null) {
-            Intrinsics.throwParameterIsNullException("announcements");
+            Intrinsics.checkNotNullParameter(null, "announcements");
             throw null;
         }
         List<MicroAnnouncements.Announcement> items = announcements.getItems();
@@ -78,7 +78,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                             // an id always counts as unread.
                             String key = "KEY_MINI_ANNO_HAS_READ_" + userId + "_" + announcementId;
                             if (key == null) {
-                                Intrinsics.throwParameterIsNullException("key");
+                                Intrinsics.checkNotNullParameter(null, "key");
                                 throw null;
                             }
                             hasRead = UserCenterPrefs.preferences.getBoolean(key, false);

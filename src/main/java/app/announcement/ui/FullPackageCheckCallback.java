@@ -32,7 +32,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
         Context context2;
         FreeTimeConfig fullPackageInfo = (FreeTimeConfig) obj;
         if (fullPackageInfo == null) {
-            Intrinsics.throwParameterIsNullException("resp");
+            Intrinsics.checkNotNullParameter(null, "resp");
             throw null;
         }
         // Only non-null entries are counted, so the size equals 2 only when both apkPackage and

@@ -83,10 +83,10 @@ public final class MiniDialogFragment extends DialogFragment {
         public final void showIKnowDialog(String str, CharSequence charSequence, Context context) {
             FragmentTransaction prepareTransaction;
             if (str == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(null, "title");
                 throw null;
             } else if (charSequence == null) {
-                Intrinsics.throwParameterIsNullException("msg");
+                Intrinsics.checkNotNullParameter(null, "msg");
                 throw null;
             } else if (!(context instanceof AppCompatActivity)) {
                 context = null;
@@ -144,7 +144,7 @@ public final class MiniDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Window window;
         if (layoutInflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         DialogConfig dialogConfig2 = this.dialogConfig;

@@ -25,7 +25,7 @@ public final class QuitAccountHelper implements ServiceListener {
     @Override // app.service.api.ServiceListener
     public void onLogin(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
     }
@@ -61,7 +61,7 @@ public final class QuitAccountHelper implements ServiceListener {
         if (context != null) {
             proceedIfLoggedIn(context, callback);
         } else {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontButton;
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontButton;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 
 public final class GameDialogBinding implements ViewBinding {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.IconButton;
+import com.netease.android.cloudgame.commonui.view.IconButton;
 
 public final class IconButtonPairBinding implements ViewBinding {
     @NonNull

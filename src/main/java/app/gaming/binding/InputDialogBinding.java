@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.RoundCornerLinearLayout;
+import com.netease.android.cloudgame.commonui.view.RoundCornerLinearLayout;
 
 public final class InputDialogBinding implements ViewBinding {
     @NonNull

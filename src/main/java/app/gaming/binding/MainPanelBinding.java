@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontButton;
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontButton;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 
 public final class MainPanelBinding implements ViewBinding {
     @NonNull

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontButton;
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontButton;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.xy3dminicg.R;
 
 public final class MobileNetworkRemindBinding implements ViewBinding {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 
 public final class RecyclerLoaderBinding implements ViewBinding {

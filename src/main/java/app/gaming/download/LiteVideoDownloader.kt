@@ -23,7 +23,7 @@ import app.network.ScreenStateTracker
 import app.network.TaskObserver
 import app.platform.misc.JsonUtils
 import app.xlog.NcgLog
-import common.support.UrlBuilder
+import app.util.UrlBuilder
 import dialog.data.IndexedFlag
 import event.bus.EventBuses
 import java.io.File

@@ -32,7 +32,7 @@ import app.game.netstats.RuntimeProvider;
 import app.mini.menu.MobileMenuHandler;
 import app.xlog.NcgLog;
 import app.rtc.WebRtcClient;
-import app.text.builder.helper.UrlBuilder;
+import app.util.UrlBuilder;
 
 import java.io.Serializable;
 

@@ -44,7 +44,7 @@ import app.service.api.ProtocolService;
 import app.session.model.GameInfo;
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.Unit;
-import support.outline.UrlBuilder;
+import app.util.UrlBuilder;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

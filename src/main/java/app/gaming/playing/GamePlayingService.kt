@@ -12,7 +12,7 @@ import com.netease.android.cloud.push.data.ResponseQueueStatus
 import com.netease.android.cloud.push.data.ResponseQueueSuccess
 import com.netease.android.cloud.push.data.ResponseTicketDestroyed
 import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.zennorio.lifecycle.LifecycleEvent
+import com.netease.android.cloudgame.lifecycle.LifecycleEvent
 import com.netease.android.zennorio.network.SimpleHttp
 import app.network.RuntimeEnv
 import app.service.ServiceLocator

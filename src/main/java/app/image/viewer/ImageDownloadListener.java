@@ -8,7 +8,7 @@ import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.DownloadCallback;
 import app.network.DownloadGuard;
-import app.text.UrlBuilder;
+import app.util.UrlBuilder;
 import app.xlog.NcgLog;
 
 import java.io.File;

@@ -40,7 +40,7 @@ import app.core2.EnhanceManager;
 import event.bus.EventBus;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
-import util.url.UrlBuilder;
+import app.util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontButton;
+import com.netease.android.cloudgame.commonui.view.AutoFontButton;
 
 /**
  * Keeps the root row plus the stop button and orientation text.

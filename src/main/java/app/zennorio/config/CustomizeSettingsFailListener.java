@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.common.text.MotionEventCoords.UrlBuilder;
+import app.util.UrlBuilder;
 
 public final class CustomizeSettingsFailListener implements SimpleHttp.ErrorCallback {
     public static final CustomizeSettingsFailListener instance = new CustomizeSettingsFailListener();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.android.cloudgame.application.CGApp;
 
-import app.common.text.MotionEventCoords.UrlBuilder;
+import app.util.UrlBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -80,7 +80,7 @@ public final class MiniV1Config {
         Boolean bool;
         Boolean bool2;
         if (group == null) {
-            Intrinsics.throwParameterIsNullException("group");
+            Intrinsics.checkNotNullParameter(null, "group");
             throw null;
         } else if (name != null) {
             String rawValue = getRawValue(group, name);
@@ -103,7 +103,7 @@ public final class MiniV1Config {
             }
             return bool != null ? bool.booleanValue() : defaultVal;
         } else {
-            Intrinsics.throwParameterIsNullException("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
     }

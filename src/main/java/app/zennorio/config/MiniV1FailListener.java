@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.common.text.MotionEventCoords.UrlBuilder;
+import app.util.UrlBuilder;
 
 public final class MiniV1FailListener implements SimpleHttp.ErrorCallback {
     public final Runnable callback;

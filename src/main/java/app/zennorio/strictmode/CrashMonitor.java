@@ -9,7 +9,7 @@ import com.netease.androidcrashhandler.NTCrashHunterKit;
 import com.netease.androidcrashhandler.anr.ANRWatchDog;
 import com.netease.androidcrashhandler.entity.param.ParamsInfo;
 
-import app.common.text.MotionEventCoords.UrlBuilder;
+import app.util.UrlBuilder;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.platform.misc.AppInfo;
 import app.platform.misc.ProcessUtils;
@@ -69,7 +69,7 @@ public final class CrashMonitor implements MonitorContext {
             } catch (Throwable unused) {
             }
         } else {
-            Intrinsics.throwParameterIsNullException("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
     }

@@ -15,7 +15,7 @@ import app.imageload.ImageLoaderHolder
 import app.imageload.ImageRequest
 import app.ui.binding2.GroupTextBinding
 import com.alibaba.android.arouter.launcher.ARouter
-import com.netease.android.zennorio.commonui.view.AutoFontTextView
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
 import com.netease.xy3dminicg.R
 import lib.common.util.view.ext.getFormattedString

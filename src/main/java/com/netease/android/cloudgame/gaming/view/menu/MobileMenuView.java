@@ -41,7 +41,7 @@ import app.mini.menu.PlayTimerListener;
 import app.xlog.NcgLog;
 import app.network.ScreenStateTracker;
 import app.common.util.CountUpHelper;
-import app.common.text.builder.UrlBuilder;
+import app.util.UrlBuilder;
 import app.gaming.keymap.ExtFunctionsKt;
 
 /**
