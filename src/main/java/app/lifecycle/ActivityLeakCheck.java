@@ -24,7 +24,7 @@ public final class ActivityLeakCheck implements Runnable {
          ActivityLeakMonitor leakMonitor = ActivityLeakMonitor.instance;
          StringBuilder builder = new StringBuilder("Found leak activity: ");
          ComponentName componentName = this.activity.getComponentName();
-         Intrinsics.checkExpressionValueIsNotNull(componentName, "activity.componentName");
+         Intrinsics.checkNotNullExpressionValue(componentName, "activity.componentName");
          builder = builder.append(componentName.getShortClassName()).append(", leaked by: ");
          ActivityLeakMonitor logMonitor = ActivityLeakMonitor.instance;
          // Logs the set stored for this activity as the holders.

@@ -44,7 +44,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     */
    public final Activity getTopActivity() {
       Iterable keys = (Iterable)ActivityLifecycleTracker.createdActivities.keySet();
-      Intrinsics.checkExpressionValueIsNotNull(keys, "createdActivity.keys");
+      Intrinsics.checkNotNullExpressionValue(keys, "createdActivity.keys");
       if (keys instanceof List) {
          List list = (List)keys;
          return list.isEmpty() ? null : (Activity)list.get(list.size() - 1);
@@ -111,7 +111,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
       while(iterator.hasNext()) {
          Activity activity = (Activity)iterator.next();
-         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
+         Intrinsics.checkNotNullExpressionValue(activity, "it");
          if (!activity.isFinishing()) {
             activity.finish();
          }

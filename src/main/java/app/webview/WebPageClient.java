@@ -11,7 +11,7 @@ import app.xlog.NcgLog;
 
 import com.netease.android.cloudgame.plugin.link.WebViewActivity;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 /**
@@ -28,15 +28,15 @@ public final class WebPageClient extends WebViewClient {
 	@Override
 	public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 		if (view == null) {
-			g.f("view");
+			Intrinsics.checkNotNullParameter(null, "view");
 			throw null;
 		}
 		if (handler == null) {
-			g.f("handler");
+			Intrinsics.checkNotNullParameter(null, "handler");
 			throw null;
 		}
 		if (error == null) {
-			g.f("error");
+			Intrinsics.checkNotNullParameter(null, "error");
 			throw null;
 		}
 		// Any certificate error is logged and the load is cancelled; it is never allowed to
@@ -48,11 +48,11 @@ public final class WebPageClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (view == null) {
-			g.f("view");
+			Intrinsics.checkNotNullParameter(null, "view");
 			throw null;
 		}
 		if (url == null) {
-			g.f("url");
+			Intrinsics.checkNotNullParameter(null, "url");
 			throw null;
 		}
 		// A payment-scheme URL is opened with ACTION_VIEW. If no app takes it, the exception is

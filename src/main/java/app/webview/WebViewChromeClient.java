@@ -12,7 +12,7 @@ import app.gaming.keymap.ExtFunctionsKt;
 
 import com.netease.android.cloudgame.plugin.link.WebViewActivity;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chrome client tied to one WebViewActivity. It feeds page progress into the activity's progress
@@ -35,19 +35,19 @@ public final class WebViewChromeClient extends WebChromeClient {
 	) {
 		// A null argument always ends the call with an exception.
 		if (view == null) {
-			g.f("view");
+			Intrinsics.checkNotNullParameter(null, "view");
 			throw null;
 		}
 		if (url == null) {
-			g.f("url");
+			Intrinsics.checkNotNullParameter(null, "url");
 			throw null;
 		}
 		if (message == null) {
-			g.f("message");
+			Intrinsics.checkNotNullParameter(null, "message");
 			throw null;
 		}
 		if (result == null) {
-			g.f("result");
+			Intrinsics.checkNotNullParameter(null, "result");
 			throw null;
 		}
 		// The alert is confirmed at once, so the page's script continues without a dialog. The
@@ -64,11 +64,11 @@ public final class WebViewChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, final int newProgress) {
 		if (view == null) {
-			g.f("view");
+			Intrinsics.checkNotNullParameter(null, "view");
 			throw null;
 		}
 		ProgressBar progressBar = WebViewActivity.getViewBinding(activity).progressBar;
-		g.b(progressBar, "viewBinding.progressBar");
+		Intrinsics.checkNotNullExpressionValue(progressBar, "viewBinding.progressBar");
 		progressBar.setProgress(newProgress);
 		// At 100, message 0 is posted with a one-second delay. Any lower value removes that
 		// pending message and makes the bar visible again, so a new load inside that second keeps
@@ -78,7 +78,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 		} else {
 			activity.progressHandler.removeMessages(0);
 			ProgressBar progressBar2 = WebViewActivity.getViewBinding(activity).progressBar;
-			g.b(progressBar2, "viewBinding.progressBar");
+			Intrinsics.checkNotNullExpressionValue(progressBar2, "viewBinding.progressBar");
 			progressBar2.setVisibility(View.VISIBLE);
 		}
 	}
@@ -86,11 +86,11 @@ public final class WebViewChromeClient extends WebChromeClient {
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		if (view == null) {
-			g.f("view");
+			Intrinsics.checkNotNullParameter(null, "view");
 			throw null;
 		}
 		if (title == null) {
-			g.f("title");
+			Intrinsics.checkNotNullParameter(null, "title");
 			throw null;
 		}
 		// The title is applied only when showWebTitle is set. A null action bar then ends in an
@@ -100,7 +100,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 			if (actionBar != null) {
 				actionBar.setTitle(title);
 			} else {
-				g.e();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 		}

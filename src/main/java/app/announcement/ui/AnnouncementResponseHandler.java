@@ -68,7 +68,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                     if (item.autoPopupSwitch) {
                         String announcementId = item.id;
                         SessionManager accountPrefUtil = SessionManager.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull(accountPrefUtil, "SessionManager.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(accountPrefUtil, "SessionManager.getInstance()");
                         String userId = accountPrefUtil.getUserId();
                         boolean hasRead;
                         if (announcementId != null) {

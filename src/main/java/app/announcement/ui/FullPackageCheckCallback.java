@@ -86,7 +86,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
                 simpleDialog.cancelText = "继续游戏";
                 simpleDialog.cancelListener = continueListener;
                 simpleDialog.create();
-                Intrinsics.checkExpressionValueIsNotNull(simpleDialog, "dialog");
+                Intrinsics.checkNotNullExpressionValue(simpleDialog, "dialog");
                 // Back press and outside touches are both disabled, so the user has to pick one of
                 // the two buttons.
                 simpleDialog.cancelable = false;

@@ -97,7 +97,7 @@ public final class MiniDialogFragment extends DialogFragment {
                 // (null). Title and message are used as given.
                 MiniDialogFragment newInstance = MiniDialogFragment.companion.newInstance(new DialogConfig(R.layout.mini_iknow_dialog, str, charSequence, null, null, 24), null);
                 DialogFragmentFactory companion = MiniDialogFragment.companion;
-                ExtFunctionsKt.showDialogFragment(newInstance, prepareTransaction, MiniDialogFragment.getFragmentTag());
+                ExtFunctionsKt.showAllowingStateLoss(newInstance, prepareTransaction, MiniDialogFragment.getFragmentTag());
             }
         }
     }
@@ -155,18 +155,18 @@ public final class MiniDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         // Throws when the fragment has no dialog, for example when it is added as a plain
         // fragment.
-        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
+        Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
         window = dialog.getWindow();
         // Match the dialog's system UI visibility to the host activity's
         if (window != null) {
             View decorView = window.getDecorView();
             if (decorView != null) {
                 Activity requireActivity = requireActivity();
-                Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 Window window2 = requireActivity.getWindow();
-                Intrinsics.checkExpressionValueIsNotNull(window2, "requireActivity().window");
+                Intrinsics.checkNotNullExpressionValue(window2, "requireActivity().window");
                 View decorView2 = window2.getDecorView();
-                Intrinsics.checkExpressionValueIsNotNull(decorView2, "requireActivity().window.decorView");
+                Intrinsics.checkNotNullExpressionValue(decorView2, "requireActivity().window.decorView");
                 // Copying the flags keeps system bars that the activity hides hidden while the
                 // dialog is open.
                 decorView.setSystemUiVisibility(decorView2.getSystemUiVisibility());
@@ -200,11 +200,11 @@ public final class MiniDialogFragment extends DialogFragment {
                                         MiniDialogFragment.this.dismiss();
                                     }
                                 };
-                                Intrinsics.checkExpressionValueIsNotNull(textView, "simpleDialog.dialogTitle");
+                                Intrinsics.checkNotNullExpressionValue(textView, "simpleDialog.dialogTitle");
                                 textView.setText(dialogConfig2.title);
-                                Intrinsics.checkExpressionValueIsNotNull(autoFontTextView, "simpleDialog.dialogCancel");
+                                Intrinsics.checkNotNullExpressionValue(autoFontTextView, "simpleDialog.dialogCancel");
                                 autoFontTextView.setText(dialogConfig2.cancelText);
-                                Intrinsics.checkExpressionValueIsNotNull(autoFontTextView2, "simpleDialog.dialogSure");
+                                Intrinsics.checkNotNullExpressionValue(autoFontTextView2, "simpleDialog.dialogSure");
                                 autoFontTextView2.setText(dialogConfig2.sureText);
                                 // Cancel and close only dismiss. The sure button also calls
                                 // confirmListener.
@@ -265,12 +265,12 @@ public final class MiniDialogFragment extends DialogFragment {
                                 if (maxHeightScrollView2 != null) {
                                     // Caps the message area at a fixed height so long messages
                                     // scroll.
-                                    maxHeightScrollView2.setMaxHeight(ExtFunctionsKt.getDimensionPixelSize2(R.dimen.i_know_scroll_view_max_height));
+                                    maxHeightScrollView2.setMaxHeight(ExtFunctionsKt.getDimensionPixelSize(R.dimen.i_know_scroll_view_max_height));
                                 }
                                 autoFontTextView3.setOnClickListener(dismissListener2);
-                                Intrinsics.checkExpressionValueIsNotNull(autoFontTextView4, "iKnowDialog.dialogIKnowTitle");
+                                Intrinsics.checkNotNullExpressionValue(autoFontTextView4, "iKnowDialog.dialogIKnowTitle");
                                 autoFontTextView4.setText(dialogConfig2.title);
-                                Intrinsics.checkExpressionValueIsNotNull(textView2, "iKnowDialog.dialogIKnowMessage");
+                                Intrinsics.checkNotNullExpressionValue(textView2, "iKnowDialog.dialogIKnowMessage");
                                 textView2.setText(dialogConfig2.message);
                                 return frameLayout2;
                             }
@@ -292,9 +292,9 @@ public final class MiniDialogFragment extends DialogFragment {
                     i8 = R.id.dialog_title;
                     TextView textView3 = (TextView) inflate3.findViewById(R.id.dialog_title);
                     if (textView3 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(textView3, "simpleDialog.dialogTitle");
+                        Intrinsics.checkNotNullExpressionValue(textView3, "simpleDialog.dialogTitle");
                         textView3.setText(dialogConfig2.title);
-                        Intrinsics.checkExpressionValueIsNotNull(autoFontTextView5, "simpleDialog.dialogSure");
+                        Intrinsics.checkNotNullExpressionValue(autoFontTextView5, "simpleDialog.dialogSure");
                         // The error layout has only a sure button, with no cancel or close.
                         autoFontTextView5.setText(dialogConfig2.sureText);
                         autoFontTextView5.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public final class QuitAccountHelper implements ServiceListener {
 
     public final void proceedIfLoggedIn(Context context, BooleanCallback callback) {
         SessionManager pref = SessionManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(pref, "SessionManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(pref, "SessionManager.getInstance()");
         boolean isLoggedIn = pref.isLoggedIn();
         // Logged-in users go on directly with the H5 login or once verified; everyone else logs in again
         if (!isLoggedIn || (ServiceLocator.getService(LoginService.class).getLoginImpl() != LoginImpl.URS_H5 && !hasVerified)) {

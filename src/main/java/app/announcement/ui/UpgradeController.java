@@ -94,7 +94,7 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
                             UpgradeController.showUpgradeDialog(UpgradeController.this, response, activity);
                         }
                     } else if (manual) {
-                        ExtFunctionsKt.showToast(com.netease.android.cloudgame.mini.R.string.mini_newest_version);
+                        ExtFunctionsKt.showToastRes(com.netease.android.cloudgame.mini.R.string.mini_newest_version);
                     }
                 }
             }, new ErrorFallbackCallback(callback));

@@ -189,7 +189,7 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public void report(ReportLevel level,String key) {
         CGApp app=CGApp.INSTANCE;
-        boolean isPrivacyAgreed=ExtFunctionsKt.hasAgreedPrivacy(CGApp.getApplication());
+        boolean isPrivacyAgreed=ExtFunctionsKt.isPrivacyAgreed(CGApp.getApplication());
         if(isPrivacyAgreed){
             reportV2(level,key,(Map<String, ? extends Object>) null);
             return;
@@ -205,7 +205,7 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public void reportV2(ReportLevel level, String action, Map<String, ? extends Object> map) {
         CGApp app=CGApp.INSTANCE;
-        boolean isPrivacyAgreed=ExtFunctionsKt.hasAgreedPrivacy(CGApp.getApplication());
+        boolean isPrivacyAgreed=ExtFunctionsKt.isPrivacyAgreed(CGApp.getApplication());
         if(isPrivacyAgreed){
 
             HashMap localHashMap= new HashMap((Map)getCommonParams());

@@ -6,7 +6,7 @@ import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room table holding one row per account_key; the unique index rejects a second row with an
@@ -39,7 +39,7 @@ public final class AccountKeyValue {
 		if (this == o) return true;
 		if (!(o instanceof AccountKeyValue)) return false;
 		final AccountKeyValue other = (AccountKeyValue) o;
-		return Intrinsics.a(accountKey, other.accountKey) && Intrinsics.a(accountValue, other.accountValue);
+		return Intrinsics.areEqual(accountKey, other.accountKey) && Intrinsics.areEqual(accountValue, other.accountValue);
 	}
 
 	@Override

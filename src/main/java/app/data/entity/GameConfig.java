@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(tableName = "table_game_config")
 public final class GameConfig {
@@ -25,7 +25,7 @@ public final class GameConfig {
 	public GameConfig(@NonNull String gameCode, String confirmDetail) {
 		// A null gameCode never reaches the field, because this branch always ends in a throw.
 		if (gameCode == null) {
-			Intrinsics.f("gameCode");
+			Intrinsics.checkNotNullParameter(null, "gameCode");
 			throw null;
 		}
 

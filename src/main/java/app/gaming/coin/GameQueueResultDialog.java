@@ -49,7 +49,7 @@ public final class GameQueueResultDialog extends BaseDialog {
         super(activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme);
         // queueStatus is required. Later it is replaced only by non-null values from the observer.
         if (queueStatus == null) {
-            Intrinsics.f("queueStatus");
+            Intrinsics.checkNotNullParameter(null, "queueStatus");
             throw null;
         }
         this.queueStatus = queueStatus;
@@ -76,21 +76,21 @@ public final class GameQueueResultDialog extends BaseDialog {
             NcgLog.infoTagged("GameQueueResultDialog", "queue error");
             GameDialogBinding gameDialogBinding = this.binding;
             if (gameDialogBinding == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             gameDialogBinding.queueTip.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_fail_tip);
             gameDialogBinding.queueTip.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
             TextView textView = gameDialogBinding.queueInfo;
-            Intrinsics.b(textView, "queueInfo");
+            Intrinsics.checkNotNullExpressionValue(textView, "queueInfo");
             textView.setText("");
             gameDialogBinding.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
             AutoFontButton autoFontButton = gameDialogBinding.sureBtn;
-            Intrinsics.b(autoFontButton, "sureBtn");
+            Intrinsics.checkNotNullExpressionValue(autoFontButton, "sureBtn");
             ExtFunctionsKt.setOnClickFastListener(autoFontButton, new GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1(this));
             AutoFontButton autoFontButton2 = gameDialogBinding.cancelBtn;
-            Intrinsics.b(autoFontButton2, "cancelBtn");
-            ExtFunctionsKt.makeGone(autoFontButton2);
+            Intrinsics.checkNotNullExpressionValue(autoFontButton2, "cancelBtn");
+            ExtFunctionsKt.gone(autoFontButton2);
             return;
         }
         // The normal queue layout is used unless pIndex is 51 and support time is enabled. Both
@@ -103,30 +103,30 @@ public final class GameQueueResultDialog extends BaseDialog {
             NcgLog.infoTagged("GameQueueResultDialog", j3.toString());
             GameDialogBinding gameDialogBinding2 = this.binding;
             if (gameDialogBinding2 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView2 = gameDialogBinding2.queueTip;
-            Intrinsics.b(textView2, "binding.queueTip");
+            Intrinsics.checkNotNullExpressionValue(textView2, "binding.queueTip");
             GameDialogBinding gameDialogBinding3 = this.binding;
             if (gameDialogBinding3 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView3 = gameDialogBinding3.queueInfo;
-            Intrinsics.b(textView3, "binding.queueInfo");
-            String formattedString = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_rank, this.queueStatus.rankNumber);
-            String formattedString2 = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
+            Intrinsics.checkNotNullExpressionValue(textView3, "binding.queueInfo");
+            String formattedString = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_rank, this.queueStatus.rankNumber);
+            String formattedString2 = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
             // Default text holds both rank and wait time. Only PC VIP swaps it for a rank-only
             // text; mobile VIP keeps both values.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_info, formattedString, formattedString2));
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_info, formattedString, formattedString2));
             // Any gameType other than mobile or cloud-mobile, including an unrecognised one, takes
             // the PC texts.
             if (!ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") && !ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
                 if (isVipForGame()) {
                     textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_tip));
                     textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
-                    spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString));
+                    spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString));
                 } else {
                     textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_tip));
                     textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
@@ -134,7 +134,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             } else if (isVipForGame()) {
                 textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_tip));
                 textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
-                spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_info, formattedString, formattedString2));
+                spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_info, formattedString, formattedString2));
             } else {
                 textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_tip));
                 textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
@@ -161,26 +161,26 @@ public final class GameQueueResultDialog extends BaseDialog {
             textView3.setText(spannableStringBuilder);
             GameDialogBinding gameDialogBinding4 = this.binding;
             if (gameDialogBinding4 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             AutoFontButton autoFontButton3 = gameDialogBinding4.cancelBtn;
-            Intrinsics.b(autoFontButton3, "binding.cancelBtn");
+            Intrinsics.checkNotNullExpressionValue(autoFontButton3, "binding.cancelBtn");
             // A normal queue shows only the sure button, labelled as the queue exit.
-            ExtFunctionsKt.makeGone(autoFontButton3);
+            ExtFunctionsKt.gone(autoFontButton3);
             GameDialogBinding gameDialogBinding5 = this.binding;
             if (gameDialogBinding5 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             gameDialogBinding5.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
             GameDialogBinding gameDialogBinding6 = this.binding;
             if (gameDialogBinding6 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             AutoFontButton autoFontButton4 = gameDialogBinding6.sureBtn;
-            Intrinsics.b(autoFontButton4, "binding.sureBtn");
+            Intrinsics.checkNotNullExpressionValue(autoFontButton4, "binding.sureBtn");
             ExtFunctionsKt.setOnClickFastListener(autoFontButton4, new GameQueueResultDialog$applyQueueingStatusView$1(this));
             return;
         }
@@ -193,20 +193,20 @@ public final class GameQueueResultDialog extends BaseDialog {
         NcgLog.infoTagged("GameQueueResultDialog", j4.toString());
         GameDialogBinding gameDialogBinding7 = this.binding;
         if (gameDialogBinding7 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextView textView4 = gameDialogBinding7.queueTip;
-        Intrinsics.b(textView4, "binding.queueTip");
+        Intrinsics.checkNotNullExpressionValue(textView4, "binding.queueTip");
         GameDialogBinding gameDialogBinding8 = this.binding;
         if (gameDialogBinding8 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextView textView5 = gameDialogBinding8.queueInfo;
-        Intrinsics.b(textView5, "binding.queueInfo");
-        String formattedString3 = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.general_special_queue_rank, this.queueStatus.rankNumber);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.general_special_queue_info, formattedString3));
+        Intrinsics.checkNotNullExpressionValue(textView5, "binding.queueInfo");
+        String formattedString3 = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.general_special_queue_rank, this.queueStatus.rankNumber);
+        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.general_special_queue_info, formattedString3));
         int colorRes;
         if (!ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") && !ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
             if (isVipForGame()) {
@@ -214,7 +214,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                 textView4.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
                 // PC VIP replaces the special info text with the PC VIP text, built from the
                 // special rank string.
-                spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString3));
+                spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString3));
             } else {
                 textView4.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_tip));
                 textView4.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
@@ -241,33 +241,33 @@ public final class GameQueueResultDialog extends BaseDialog {
         textView5.setText(spannableStringBuilder2);
         GameDialogBinding gameDialogBinding9 = this.binding;
         if (gameDialogBinding9 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         AutoFontButton autoFontButton5 = gameDialogBinding9.cancelBtn;
-        Intrinsics.b(autoFontButton5, "binding.cancelBtn");
+        Intrinsics.checkNotNullExpressionValue(autoFontButton5, "binding.cancelBtn");
         // Must be made visible again here, because an earlier normal-queue or error update may
         // have hidden it.
-        ExtFunctionsKt.makeVisible(autoFontButton5);
+        ExtFunctionsKt.visible(autoFontButton5);
         GameDialogBinding gameDialogBinding10 = this.binding;
         if (gameDialogBinding10 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         gameDialogBinding10.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_payment_sure_charge);
         GameDialogBinding gameDialogBinding11 = this.binding;
         if (gameDialogBinding11 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         gameDialogBinding11.cancelBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
         GameDialogBinding gameDialogBinding12 = this.binding;
         if (gameDialogBinding12 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         AutoFontButton autoFontButton6 = gameDialogBinding12.cancelBtn;
-        Intrinsics.b(autoFontButton6, "binding.cancelBtn");
+        Intrinsics.checkNotNullExpressionValue(autoFontButton6, "binding.cancelBtn");
         ExtFunctionsKt.setOnClickFastListener(autoFontButton6, new GameQueueResultDialog$applySpecialQueuingStatusView$1(this));
     }
 
@@ -292,22 +292,22 @@ public final class GameQueueResultDialog extends BaseDialog {
                         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(i);
                         if (linearLayout != null) {
                             GameDialogBinding gameDialogBinding = new GameDialogBinding((ConstraintLayout) rootView, autoFontButton, textView, autoFontTextView, autoFontButton2, linearLayout);
-                            Intrinsics.b(gameDialogBinding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
+                            Intrinsics.checkNotNullExpressionValue(gameDialogBinding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
                             this.binding = gameDialogBinding;
                             // These fields are set before super.onCreate so they are already in
                             // place when it runs. Width comes from a dimension resource; -2 is
                             // WRAP_CONTENT for the height.
                             this.contentView = gameDialogBinding.rootLayout;
-                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize2(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
+                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
                             this.cancelable = false;
                             super.onCreate(savedInstanceState);
                             GameDialogBinding gameDialogBinding2 = this.binding;
                             if (gameDialogBinding2 == null) {
-                                Intrinsics.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             AutoFontButton autoFontButton3 = gameDialogBinding2.sureBtn;
-                            Intrinsics.b(autoFontButton3, "sureBtn");
+                            Intrinsics.checkNotNullExpressionValue(autoFontButton3, "sureBtn");
                             ExtFunctionsKt.setOnClickFastListener(autoFontButton3, new GameQueueResultDialog$initView$$inlined$apply$lambda$1(this));
                             // Observes with this dialog as the lifecycle owner, so updates stop
                             // with the dialog's lifecycle. A null status dismisses the dialog. Any

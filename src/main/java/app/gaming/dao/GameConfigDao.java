@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.GameConfig;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 @Dao
 public abstract class GameConfigDao {
@@ -20,7 +20,7 @@ public abstract class GameConfigDao {
   @Transaction
   public void saveConfirmDetail(String gameCode, String confirmDetail) {
     if (gameCode == null) {
-      g.f("gameCode");
+      Intrinsics.checkNotNullParameter(null, "gameCode");
       throw null;
     }
     GameConfigDaoImpl impl = (GameConfigDaoImpl) this;

@@ -98,7 +98,7 @@ public class LatencyTester {
                 while(iterator.hasNext()) {
                     String url = ((MediaServerResponse)iterator.next()).pingUrl;
                     if (url != null) {
-                        Intrinsics.b(url, "url");
+                        Intrinsics.checkNotNullExpressionValue(url, "url");
                         if (url.length() > 0) {
                             resultUrl.add(url);
                         }

@@ -26,7 +26,7 @@ public final class ServerListUtils {
         if (region == null) {
             // A null region is rejected here. If this call returns, throw null raises a
             // NullPointerException.
-            Intrinsics.f("region");
+            Intrinsics.checkNotNullParameter(null, "region");
             throw null;
         }
 
@@ -35,7 +35,7 @@ public final class ServerListUtils {
 
             while(out.hasNext()) {
                 MediaServerResponse response = (MediaServerResponse)out.next();
-                if (Intrinsics.a((Object)region, (Object)response.region)) {
+                if (Intrinsics.areEqual((Object)region, (Object)response.region)) {
                     return response.getMaxScoreIndex();
                 }
             }
@@ -97,7 +97,7 @@ public final class ServerListUtils {
      */
     public static final boolean updateUdpResults(List<? extends MediaServerResponse> responses, Map<String, TestResult> udpResults) {
         if (udpResults == null) {
-            Intrinsics.f("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         }
 
@@ -126,7 +126,7 @@ public final class ServerListUtils {
      */
     public static final boolean updateLatencyFromCache(List<? extends MediaServerResponse> serverList, Map<String, Long> data, HashMap<String, Long> resultCache) {
         if (data == null) {
-            Intrinsics.f("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         }
 

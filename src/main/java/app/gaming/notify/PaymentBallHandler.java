@@ -384,7 +384,7 @@ public final class PaymentBallHandler {
                 }
                 return;
             }
-            Activity findActivity = ExtFunctionsKt.findViewActivity(PaymentBallHandler.this.container);
+            Activity findActivity = ExtFunctionsKt.findActivity(PaymentBallHandler.this.container);
             if (findActivity == null) {
                 return;
             }
@@ -1012,7 +1012,7 @@ public final class PaymentBallHandler {
      */
     public final void bind(@NonNull FrameLayout container) {
         this.container = container;
-        GameRuntime runtime = ExtFunctionsKt.getGameRuntime(container.getContext());
+        GameRuntime runtime = ExtFunctionsKt.getRuntime(container.getContext());
         session = runtime;
         PaymentBallState paymentState = state;
         paymentState.endWarned = false;

@@ -80,12 +80,12 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // prompt_tv is looked up by ID. If the view is not there, the prompt step is skipped.
         TextView textView = (TextView) payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.prompt_tv);
         if (textView != null) {
-            ExtFunctionsKt.setTextOrHide(textView, rechargeInfo.promptText);
+            ExtFunctionsKt.setTextOrGone(textView, rechargeInfo.promptText);
         }
         TextView textView2 = payConfirmBinding.confirmText;
-        textView2.setText(ExtFunctionsKt.getFormattedString(R$string.pay_symbol_param, rechargeInfo.getPrice()));
+        textView2.setText(ExtFunctionsKt.formatStringRes(R$string.pay_symbol_param, rechargeInfo.getPrice()));
         TextView textView3 = payConfirmBinding.messageText;
-        textView3.setText(ExtFunctionsKt.getFormattedString(R$string.pay_symbol_param, rechargeInfo.originalPrice.getValue()));
+        textView3.setText(ExtFunctionsKt.formatStringRes(R$string.pay_symbol_param, rechargeInfo.originalPrice.getValue()));
         TextView textView4 = payConfirmBinding.messageText;
         TextPaint paint = textView4.getPaint();
         // 原价加删除线
@@ -130,11 +130,11 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
             // most one decimal, so 1.5 becomes "1.5" and 2.0 becomes "2".
             double d = (double) rechargeInfo.duration;
             if (rechargeInfo.durationUnit == 1) {
-                textView8.setText(ExtFunctionsKt.getFormattedString(R$string.time_count_day, Integer.valueOf((int) d)));
+                textView8.setText(ExtFunctionsKt.formatStringRes(R$string.time_count_day, Integer.valueOf((int) d)));
                 return;
             }
             String format = new DecimalFormat("#.#").format(d);
-            textView8.setText(ExtFunctionsKt.getFormattedString(R$string.time_count_hour, format));
+            textView8.setText(ExtFunctionsKt.formatStringRes(R$string.time_count_hour, format));
         }
     }
 

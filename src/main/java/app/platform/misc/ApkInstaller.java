@@ -12,19 +12,20 @@ import android.view.View;
 import androidx.annotation.AnyThread;
 import androidx.core.content.FileProvider;
 
-import app.client.shared.core.config.RemoteConfig;
+import app.zennorio.config.MiniV1Config;
 import app.xlog.NcgLog;
 import app.service.api.PackageVerifier;
 import app.service.api.ResultListener;
-import app.client.shared.core.ui.dialog.CommonDialogHelper;
+import app.ui.dialog.CommonDialogHelper;
 import app.ui.dialog.ConfirmDialog;
-import callbacks.ContinueGameClickListener;
+import app.gaming.notify.NoopClickListener;
 import app.gaming.keymap.ExtFunctionsKt;
 
 import java.io.File;
 
-import r.c;
-import r.i.b.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApkInstaller {
     /**
@@ -79,12 +80,12 @@ public final class ApkInstaller {
      * or context is null.
      */
     @AnyThread
-    public static final void installWithCallback(final Context context, final File apk, final String packageName, final r.i.a.a<c> callback) {
+    public static final void installWithCallback(final Context context, final File apk, final String packageName, final Function0<Unit> callback) {
         if (!apk.exists() || context == null) {
         } else {
             // For this app's own package name, or a null packageName, there is no check: callback
             // runs if present, otherwise installApk.
-            if (g.a(context.getPackageName(), packageName)) {
+            if (Intrinsics.areEqual(context.getPackageName(), packageName)) {
                 if (callback != null) {
                     callback.invoke();
                 } else {
@@ -105,9 +106,9 @@ public final class ApkInstaller {
                                     callback.invoke();
                                 }
                             } else {
-                                ExtFunctionsKt.showToast(com.netease.android.cloudgame.commonui.R.string.general_va_install_no_space);
+                                ExtFunctionsKt.showToastRes(com.netease.android.cloudgame.commonui.R.string.general_va_install_no_space);
                             }
-                        } else if (!RemoteConfig.instance.getBoolean("mini", "complete_package_install_redmine_no_pop_up", false)) {
+                        } else if (!MiniV1Config.instance.getBoolean("mini", "complete_package_install_redmine_no_pop_up", false)) {
                             // On a positive result, the user is asked before installWithCheck
                             // unless the remote flag suppresses it. Without an activity, nothing
                             // is shown.
@@ -120,7 +121,7 @@ public final class ApkInstaller {
                                             public void onClick(View view) {
                                                 installWithCheck(context, apk, packageName);
                                             }
-                                        }, ContinueGameClickListener.instance);
+                                        }, NoopClickListener.INSTANCE);
                                 // The dialog can only be closed through its buttons.
                                 dialog.cancelable = false;
                                 dialog.setCanceledOnTouchOutside(false);
@@ -139,7 +140,7 @@ public final class ApkInstaller {
         }
     }
 
-    public static void installWithCallback$default(Context context, File file, String str, r.i.a.a function0, int mask) {
+    public static void installWithCallback$default(Context context, File file, String str, Function0 function0, int mask) {
         if ((mask & 4) != 0) {
             str = null;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.xlog.NcgLog;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * p1080Enabled becomes true only when both the game code and the CPU model appear in their config
@@ -45,7 +45,7 @@ public final class CpuIgnoreHelper {
         }
         String[] strArr = new String[]{","};
         for (Object item : r.n.j.r(list, strArr, false, 0, 6)) {
-            if (g.a(value, item)) {
+            if (Intrinsics.areEqual(value, item)) {
                 return false;
             }
         }

@@ -8,7 +8,7 @@ import com.netease.android.cloudgame.application.CGApp;
 import java.util.HashMap;
 import java.util.List;
 
-import r.e.c;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 个性化定制的配置，按 key_field 存储在SP中。
@@ -29,36 +29,36 @@ public final class CustomizeConfig {
      */
     public static final HashMap<String,List<String>> configMap = new HashMap<String,List<String>> () {
         {
-            put("PCgame_free_time", c.e(new String[]{
+            put("PCgame_free_time", CollectionsKt.listOf(new String[]{
                     "exhausted_in_game_first",
                     "exhausted_in_game_free",
                     "exhausted_in_game_paid",
                     "exitcloudpc_nodrive",
                     "usehigh_nocoin"
             }));
-            put("game_free_time", c.e(new String[]{
+            put("game_free_time", CollectionsKt.listOf(new String[]{
                     "exhausted_in_game_background",
                     "exhausted_in_game_button1",
                     "exhausted_in_game_button2"
             }));
-            put("hang_up_function_failure", c.e(new String[]{
+            put("hang_up_function_failure", CollectionsKt.listOf(new String[]{
                     "hang_up_function_failure_text",
                     "hang_up_function_failure_button1",
                     "hang_up_function_failure_button2"
             }));
-            put("exitgame_room_recommend", CloseablesKt.listOf("time"));
-            put("pop_up_window", CloseablesKt.listOf("introduction"));
+            put("exitgame_room_recommend", CollectionsKt.listOf("time"));
+            put("pop_up_window", CollectionsKt.listOf("introduction"));
             // Shares field names with game_free_time, but the key prefix keeps the stored values
             // separate.
-            put("game_free_time_threebuttons", c.e(new String[]{
+            put("game_free_time_threebuttons", CollectionsKt.listOf(new String[]{
                     "exhausted_in_game_background",
                     "exhausted_in_game_button1",
                     "exhausted_in_game_button2",
                     "exhausted_in_game_button2_mark"
             }));
-            put("special_gamecode", CloseablesKt.listOf("netinfo_display"));
-            put("lite_video_download", CloseablesKt.listOf("max_bandwidth_percent"));
-            put("generic_config", CloseablesKt.listOf("benchmark_config"));
+            put("special_gamecode", CollectionsKt.listOf("netinfo_display"));
+            put("lite_video_download", CollectionsKt.listOf("max_bandwidth_percent"));
+            put("generic_config", CollectionsKt.listOf("benchmark_config"));
         }
     };
 

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.xlog.NcgLog;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shrinks an image file by subsampling it and re-encoding it at quality 50.
@@ -92,7 +92,7 @@ public final class ImageUtils {
                         Bitmap.CompressFormat format;
                         // Output is PNG only when keepPng is set and the source decoded as
                         // image/png. Everything else becomes JPEG.
-                        if (keepPng && g.a("image/png", opts.outMimeType)) {
+                        if (keepPng && Intrinsics.areEqual("image/png", opts.outMimeType)) {
                             format = Bitmap.CompressFormat.PNG;
                         } else {
                             format = Bitmap.CompressFormat.JPEG;

@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.ranges.RangesKt;
+
 public final class TimeFormatter {
     public static final TimeFormatter instance = new TimeFormatter();
 
@@ -111,20 +113,20 @@ public final class TimeFormatter {
                 long hours = millis / hourMillis;
                 if (hours > 0) {
                     long minutes = (millis - hours * hourMillis) / minuteMillis;
-                    strBuilder.append(ExtFunctionsKt.getFormattedString(R.string.time_count_hour, hours));
+                    strBuilder.append(ExtFunctionsKt.formatStringRes(R.string.time_count_hour, hours));
                     if (minutes > 0) {
-                        strBuilder.append(ExtFunctionsKt.getFormattedString(R.string.time_count_minute, minutes));
+                        strBuilder.append(ExtFunctionsKt.formatStringRes(R.string.time_count_minute, minutes));
                     }
                 } else {
                     // Clamped so that 30 seconds shows as 1 minute rather than 0.
-                    long minutes = CloseablesKt.coerceAtLeast(millis / minuteMillis, 1L);
-                    strBuilder.append(ExtFunctionsKt.getFormattedString(R.string.time_count_minute, minutes));
+                    long minutes = RangesKt.coerceAtLeast(millis / minuteMillis, 1L);
+                    strBuilder.append(ExtFunctionsKt.formatStringRes(R.string.time_count_minute, minutes));
                 }
             } else {
-                strBuilder.append(ExtFunctionsKt.getFormattedString(R.string.time_count_day, days));
+                strBuilder.append(ExtFunctionsKt.formatStringRes(R.string.time_count_day, days));
             }
         } else {
-            strBuilder.append(ExtFunctionsKt.getFormattedString(R.string.time_count_minute, 0));
+            strBuilder.append(ExtFunctionsKt.formatStringRes(R.string.time_count_minute, 0));
         }
         return strBuilder.toString();
     }

@@ -5,7 +5,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import app.session.model.TokenBody;
 import f.a.a.a.i.callback.ChannelHolder;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileTokenSuccessCallback<T>
 	implements SimpleHttp.SuccessCallback {
@@ -22,7 +22,7 @@ public final class FileTokenSuccessCallback<T>
 		// key given at construction.
 		TokenBody success_ = (TokenBody) res;
 		if (success_ == null) {
-			g.f("resp");
+			Intrinsics.checkNotNullParameter(null, "resp");
 			throw null;
 		}
 		ChannelHolder.getActiveChannel().reportGeneralMessage(this.param, success_.token);

@@ -6,7 +6,7 @@ import com.netease.android.cloudgame.plugin.login.business.HandleShare;
 import app.transport.relay.EventReporter;
 import f.a.a.a.i.callback.ChannelHolder;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -32,11 +32,11 @@ public final class HandleShareCallback
 		int code;
 		// "OK" maps to 0, "cancel" to -1 and anything else to -2, the same codes
 		// ShareResultHandler uses.
-		boolean oK = g.a("OK", result);
+		boolean oK = Intrinsics.areEqual("OK", result);
 		if (oK) {
 			code = 0;
 		} else {
-			boolean cancel = g.a("cancel", result);
+			boolean cancel = Intrinsics.areEqual("cancel", result);
 			code = cancel ? -1 : -2;
 		}
 		EventReporter reporter = ChannelHolder.getActiveChannel();

@@ -4,7 +4,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.session.model.TokenBody;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpSuccessCallback<T>
 	implements SimpleHttp.SuccessCallback {
@@ -27,7 +27,7 @@ public final class HttpSuccessCallback<T>
 		// this tag.
 		TokenBody respObj = (TokenBody) resp;
 		if (respObj == null) {
-			g.f("resp");
+			Intrinsics.checkNotNullParameter(null, "resp");
 			throw null;
 		}
 		owner.sendMessage2(3, this.tag, respObj.token);

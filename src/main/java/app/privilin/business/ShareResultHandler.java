@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.android.zennorio.enhance.share.ShareStruct;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,13 +33,13 @@ public final class ShareResultHandler
 		httpResponse.getClass();
 		int resultcode;
 		// Result codes: "OK" gives 0, "cancel" gives -1, and anything else gives -2.
-		boolean a1 = g.a(
+		boolean a1 = Intrinsics.areEqual(
 			"OK", resultMark
 		);
 		if (a1) {
 			resultcode = 0;
 		} else {
-			boolean a2 = g.a(
+			boolean a2 = Intrinsics.areEqual(
 				"cancel", resultMark
 			);
 			resultcode = a2 ? -1 : -2;
@@ -56,7 +56,7 @@ public final class ShareResultHandler
 		httpSuccessCallback.getClass();
 		JSONObject respBuilder2 = new JSONObject(dataObj);
 		String resp2 = respBuilder2.toString();
-		g.b(resp2, "dataObj.toString()");
+		Intrinsics.checkNotNullExpressionValue(resp2, "dataObj.toString()");
 		httpSuccessCallback.sendReply(1, resp2, result);
 	}
 

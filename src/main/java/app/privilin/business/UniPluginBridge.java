@@ -21,7 +21,7 @@ import app.xlog.NcgLog;
 import f.a.a.a.i.callback.ChannelHolder;
 import f.a.a.a.i.callback.CallbackListener;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public final class UniPluginBridge
 	@Override
 	public void onSuccess(String str) {
 		if (str == null) {
-			g.f("msg");
+			Intrinsics.checkNotNullParameter(null, "msg");
 			throw null;
 		}
 		NcgLog.debugTagged(
@@ -102,16 +102,16 @@ public final class UniPluginBridge
 							String ability = "";
 
 							EventReporter eventReporter;
-							g.b(param1, "obj.optString(IPack.param1)");
+							Intrinsics.checkNotNullExpressionValue(param1, "obj.optString(IPack.param1)");
 							// ABILITY_SHARE reports the share helper's ability and
 							// ABILITY_GENERAL_MESSAGE reports "file_token". Any other p1 reports
 							// an empty string.
-							if (g.a(
+							if (Intrinsics.areEqual(
 								"ABILITY_SHARE", param1)) {
 								eventReporter = ChannelHolder.getActiveChannel();
 								ShareHelper shareHelper = ShareHelper.instance;
 								ability = (String) ShareHelper.shareAbility.getValue();
-							} else if (g.a(
+							} else if (Intrinsics.areEqual(
 								"ABILITY_GENERAL_MESSAGE", param1)) {
 								eventReporter = ChannelHolder.getActiveChannel();
 								ability = "file_token";
@@ -125,7 +125,7 @@ public final class UniPluginBridge
 					case 109400031:
 						if (value.equals("share")) {
 							param1 = obj.optString("p1");
-							g.b(param1, "obj.optString(IPack.param1)");
+							Intrinsics.checkNotNullExpressionValue(param1, "obj.optString(IPack.param1)");
 							// With no activity, the share is skipped but the message still counts
 							// as handled.
 							Activity tmpActivity = handleShare.activity;
@@ -148,7 +148,7 @@ public final class UniPluginBridge
 							}
 							// A file token is requested only when p2 is "_share_getFileToken". The
 							// token, or an empty one on error, is reported back under p1.
-							if (handleShare.shareHelper != null && g.a(
+							if (handleShare.shareHelper != null && Intrinsics.areEqual(
 								"_share_getFileToken", param2)) {
 								int timeoutInSeconds = 0;
 								FileTokenSuccessCallback success = new FileTokenSuccessCallback<TokenBody>(param1);
@@ -167,9 +167,9 @@ public final class UniPluginBridge
 			}
 		}
 		// For sendUniReq, p1 goes unchanged to the page handler's receive callback, if one is set.
-		if (g.a(obj.optString("m"), "sendUniReq")) {
+		if (Intrinsics.areEqual(obj.optString("m"), "sendUniReq")) {
 			String data = obj.optString("p1");
-			g.b(data, "data");
+			Intrinsics.checkNotNullExpressionValue(data, "data");
 			CloudClientHandler pageHandler = SdkListeners.pageHandler;
 			Object[] args = new Object[]{data};
 			NcgLog.infoObjects(pageHandler.clientName, "onReceive", args);
@@ -193,11 +193,11 @@ public final class UniPluginBridge
 		HandleShare handleShare = new HandleShare(activity);
 		this.handleShare = handleShare;
 		EventReporter eventReporter = ChannelHolder.getActiveChannel();
-		g.b(eventReporter, "CloudMPay.get()");
+		Intrinsics.checkNotNullExpressionValue(eventReporter, "CloudMPay.get()");
 		SequencedSender sequencedSender = eventReporter.sender;
 		sequencedSender.queue.lastTime = 0L;
 		EventReporter eventReporter2 = ChannelHolder.getActiveChannel();
-		g.b(eventReporter2, "CloudMPay.get()");
+		Intrinsics.checkNotNullExpressionValue(eventReporter2, "CloudMPay.get()");
 		SequencedSender sequencedSender2 = eventReporter2.sender;
 		AckFilter caster = new AckFilter(sequencedSender2, this);
 		sequencedSender2.channel.setFilter(caster);
@@ -209,11 +209,11 @@ public final class UniPluginBridge
 	@Override
 	public void onError(String data) {
 		if (data == null) {
-			g.f("data");
+			Intrinsics.checkNotNullParameter(null, "data");
 			throw null;
 		}
 		EventReporter reporter = ChannelHolder.getActiveChannel();
-		g.b(reporter, "CloudMPay.get()");
+		Intrinsics.checkNotNullExpressionValue(reporter, "CloudMPay.get()");
 		SequencedSender sender = reporter.sender;
 		// Error data is written directly to the channel of the active sender.
 		sender.channel.write(data);
@@ -222,7 +222,7 @@ public final class UniPluginBridge
 	@Override
 	public void onSuccess2(String data) {
 		if (data == null) {
-			g.f("data");
+			Intrinsics.checkNotNullParameter(null, "data");
 			throw null;
 		}
 		// Success data is passed straight to the SDK's ntExtendFunc.

@@ -150,7 +150,7 @@ public final class ConfirmDialog extends BaseDialog
     titleView = findViewById(R.id.dialog_title);
     messageView = findViewById(R.id.dialog_message);
     contentScroll = findViewById(R.id.content_scroll_view);
-    contentScroll.setMaxHeight(ExtFunctionsKt.getDimensionPixelSize2(R.dimen.common_scroll_view_max_height));
+    contentScroll.setMaxHeight(ExtFunctionsKt.getDimensionPixelSize(R.dimen.common_scroll_view_max_height));
     sureButton = findViewById(R.id.dialog_sure);
     cancelButton = findViewById(R.id.dialog_cancel);
   }

@@ -34,13 +34,13 @@ public final class UserInfoTimeConsumeScrollListener extends RecyclerView.OnScro
     // means more above.
     View viewBottom = binding.rootLayout.findViewById(R.id.time_history_bottom_mask);
     if (viewBottom != null) {
-      ExtFunctionsKt.setVisibleState(viewBottom,
+      ExtFunctionsKt.visibleState(viewBottom,
           recyclerView.canScrollVertically(1));
     }
 
     View viewTop = binding.rootLayout.findViewById(R.id.time_history_top_mask);
     if (viewTop != null) {
-      ExtFunctionsKt.setVisibleState(viewTop,
+      ExtFunctionsKt.visibleState(viewTop,
           recyclerView.canScrollVertically(-1));
     }
   }

@@ -41,7 +41,7 @@ public final class CrashMonitor implements MonitorContext {
             NcgLog.infoFormat("CrashMonitor", "ui process,keep ANRWatchDog", android.os.Process.myPid());
         } else {
             Thread current = Thread.currentThread();
-            Intrinsics.checkExpressionValueIsNotNull(current, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(current, "Thread.currentThread()");
             ThreadGroup threadGroup = current.getThreadGroup();
             Thread[] threads;
             if (threadGroup != null) {
@@ -82,10 +82,10 @@ public final class CrashMonitor implements MonitorContext {
         try {
             NTCrashHunterKit.sharedKit().init(context);
             NTCrashHunterKit sharedKit = NTCrashHunterKit.sharedKit();
-            Intrinsics.checkExpressionValueIsNotNull(sharedKit, "NTCrashHunterKit.sharedKit()");
+            Intrinsics.checkNotNullExpressionValue(sharedKit, "NTCrashHunterKit.sharedKit()");
             boolean isLastTimeCrash = sharedKit.isLastTimeCrash();
             NTCrashHunterKit sharedKit2 = NTCrashHunterKit.sharedKit();
-            Intrinsics.checkExpressionValueIsNotNull(sharedKit2, "NTCrashHunterKit.sharedKit()");
+            Intrinsics.checkNotNullExpressionValue(sharedKit2, "NTCrashHunterKit.sharedKit()");
             NcgLog.infoTagged("CrashMonitor", "isLastTimeCrash:" + isLastTimeCrash + " isLastTimeAnr:" + sharedKit2.isLastTimeAnr());
             NTCrashHunterKit.sharedKit().setParam("project", "");
             NTCrashHunterKit.sharedKit().setParam("appkey", "");

@@ -173,7 +173,7 @@ public final class DefaultEditController extends EditModeBase
         // ctl must be an EditableKeyView; any other view throws ClassCastException.
         EditableKeyView keyView = (EditableKeyView) ctl;
         KeyMappingItem item = keyView.get();
-        String keyName = ExtFunctionsKt.keyName(item);
+        String keyName = ExtFunctionsKt.getKeyDisplayName(item);
         String title = EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_title_replace, keyName);
         String[] highlights = {keyName};
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
@@ -181,7 +181,7 @@ public final class DefaultEditController extends EditModeBase
             String highlight = highlights[i];
             // Empty key names get no highlight, but the title is still shown.
             if (!TextUtils.isEmpty(highlight)) {
-                ExtFunctionsKt.highlight(0, builder, title, 0, highlight);
+                ExtFunctionsKt.highlightOccurrences(0, builder, title, 0, highlight);
             }
         }
         KeySelectorView.showForReplace(key -> keyMappingView.replaceKey(ctl, keyView, item, key),

@@ -11,7 +11,7 @@ import event.bus.EventBus;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<Object> {
     public final UserInfoBindCgAccountDialog dialog;
@@ -33,10 +33,10 @@ public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<
             ((EventBusImpl) bus).post(bindSuccessEvent);
             this.dialog.dismiss();
             // The toast masks the number the same way as the event.
-            ExtFunctionsKt.showToastText(ExtFunctionsKt.getFormattedString(R.string.mini_bind_cg_account_success, UserInfoBindCgAccountDialog.maskPhoneNumber(this.dialog, this.phone, null, 2)));
+            ExtFunctionsKt.showToastText(ExtFunctionsKt.formatStringRes(R.string.mini_bind_cg_account_success, UserInfoBindCgAccountDialog.maskPhoneNumber(this.dialog, this.phone, null, 2)));
             return;
         }
-        Intrinsics.f("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.common.util.CountDownHelper;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import r.n.j;
 
 /**
@@ -28,18 +28,18 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
         String str = (String) obj;
         // A null code is rejected, so nothing below runs.
         if (str == null) {
-            Intrinsics.f("verifyCode");
+            Intrinsics.checkNotNullParameter(null, "verifyCode");
             throw null;
         }
         j.j(str);
         UserInfoBindCgAccountDialog dialog = this.dialog;
         EditText editText = UserInfoBindCgAccountDialog.getBinding(dialog).d;
-        Intrinsics.b(editText, "mBinding.miniEtPhoneNumber");
+        Intrinsics.checkNotNullExpressionValue(editText, "mBinding.miniEtPhoneNumber");
         // Focus is blocked both by key and by touch, so the number cannot be edited while the
         // countdown runs.
         editText.setFocusable(false);
         EditText editText2 = UserInfoBindCgAccountDialog.getBinding(dialog).d;
-        Intrinsics.b(editText2, "mBinding.miniEtPhoneNumber");
+        Intrinsics.checkNotNullExpressionValue(editText2, "mBinding.miniEtPhoneNumber");
         editText2.setFocusableInTouchMode(false);
         CountDownHelper countDownHelper = dialog.verifyCodeTimer;
         if (countDownHelper != null) {
@@ -61,7 +61,7 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
                 startHandler.sendMessageDelayed(Message.obtain(startHandler, countDownHelper.tickRunnable), 0L);
             }
         } else {
-            Intrinsics.g("mCountDownHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("mCountDownHelper");
             throw null;
         }
     }

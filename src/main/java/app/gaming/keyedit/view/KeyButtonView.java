@@ -101,7 +101,7 @@ public final class KeyButtonView extends AppCompatImageView
      */
     public KeyButtonView(@NonNull Context context) {
         super(context, null, 0);
-        keyState = ExtFunctionsKt.getGameRuntime(context);
+        keyState = ExtFunctionsKt.getRuntime(context);
         setBackgroundResource(R$drawable.gaming_icon_normalkey_bg);
         setOnTouchListener(this);
     }

@@ -30,6 +30,6 @@ public final class PayResultCallback implements PayResultListener {
             return;
         }
         // An empty SDK message falls back to the generic pay_fail text.
-        ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.defaultIfEmpty(str, ExtFunctionsKt.getStringRes(R$string.pay_fail)));
+        ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.emptyToDefault(str, ExtFunctionsKt.getStringRes(R$string.pay_fail)));
     }
 }

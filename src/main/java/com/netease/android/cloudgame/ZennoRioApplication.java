@@ -115,7 +115,7 @@ public class ZennoRioApplication extends BaseApplication {
 
             // Privacy-gated initialisation also runs for an already logged-in user, even without a
             // stored agreement.
-            if (ExtFunctionsKt.hasAgreedPrivacy(this) || SessionManager.getInstance().isLoggedIn()) {
+            if (ExtFunctionsKt.isPrivacyAgreed(this) || SessionManager.getInstance().isLoggedIn()) {
                 AppCore.INSTANCE.onPrivacyAgreed();
             }
             // Clearing the previous cache is launched asynchronously, so onCreate does not wait
@@ -147,7 +147,7 @@ public class ZennoRioApplication extends BaseApplication {
             CrashMonitor.INSTANCE.start(this);
             // The user-agreement call to the crash kit happens at most once per process, guarded
             // by CrashMonitor.enabled, and only after privacy is agreed.
-            if (ExtFunctionsKt.hasAgreedPrivacy(this) && !CrashMonitor.enabled) {
+            if (ExtFunctionsKt.isPrivacyAgreed(this) && !CrashMonitor.enabled) {
                 CrashMonitor.enabled = true;
                 NTCrashHunterKit.sharedKit().throughUserAgreement();
                 NcgLog.infoTagged("CrashMonitor", "throughUserAgreementSync");

@@ -111,7 +111,7 @@ public final class HomeActivity extends BaseFragmentActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentLifecycleLogger(), true);
         // Without a privacy agreement, a login page is created only if the user is logged in or
         // the login impl is not M_PAY.
-        if (!ExtFunctionsKt.hasAgreedPrivacy(this)) {
+        if (!ExtFunctionsKt.isPrivacyAgreed(this)) {
             SessionManager accountPrefUtil = SessionManager.getInstance();
             if (accountPrefUtil.isLoggedIn() ||
                 ServiceLocator.get(LoginService.class).getLoginImpl() != LoginImpl.M_PAY) {

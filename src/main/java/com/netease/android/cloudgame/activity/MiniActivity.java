@@ -45,7 +45,7 @@ public final class MiniActivity extends BaseActivity implements GameLauncher.Lau
         ExtFunctionsKt.hideSystemUi(this);
         // Here privacy is marked agreed without a prompt. The flag is stored before privacy-gated
         // initialisation is triggered.
-        if (!ExtFunctionsKt.hasAgreedPrivacy(this)) {
+        if (!ExtFunctionsKt.isPrivacyAgreed(this)) {
             ExtFunctionsKt.setPrivacyAgreed(this);
             AppCore.INSTANCE.onPrivacyAgreed();
         }

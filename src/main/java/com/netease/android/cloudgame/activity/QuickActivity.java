@@ -49,13 +49,13 @@ public final class QuickActivity extends BaseActivity {
         // agreement arrives through ProtocolAcceptListener. Without it, privacy is marked agreed
         // directly.
         if (protocolHelper != null) {
-            if (!ExtFunctionsKt.hasAgreedPrivacy(this)) {
+            if (!ExtFunctionsKt.isPrivacyAgreed(this)) {
                 ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.URGENT, "mini_protocol_dialog");
                 if (protocolHelper != null){
                     protocolHelper.showOverlay(this, new ProtocolAcceptListener(this));
                 }
             }
-        } else if (!ExtFunctionsKt.hasAgreedPrivacy(this)){
+        } else if (!ExtFunctionsKt.isPrivacyAgreed(this)){
             ExtFunctionsKt.setPrivacyAgreed(this);
             AppCore.INSTANCE.onPrivacyAgreed();
         }
@@ -77,7 +77,7 @@ public final class QuickActivity extends BaseActivity {
             if (views != null) {
                 MiniTopToastView toastText = views.toastView;
                 if (toastText != null) {
-                    ExtFunctionsKt.makeGone(toastText);
+                    ExtFunctionsKt.gone(toastText);
                 }
             }
         }
@@ -90,7 +90,7 @@ public final class QuickActivity extends BaseActivity {
         // With the overlay present, the refresh waits until privacy is agreed. Without it, the
         // view refreshes on every resume.
         if (protocolHelper != null) {
-            if (!ExtFunctionsKt.hasAgreedPrivacy(this)) return;
+            if (!ExtFunctionsKt.isPrivacyAgreed(this)) return;
 
             MiniQuickView miniQuickView = this.contentView;
             if (miniQuickView == null) return;

@@ -6,7 +6,7 @@ import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 import app.announcement.ui.AnnouncementAdapter;
 import app.cloud.game.lib.mini.AnnouncementDataSource;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
     public final AnnouncementDataSource dataSource;
@@ -21,7 +21,7 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
         super(adapter);
         // A null adapter ends construction with an exception.
         if (adapter == null) {
-            g.f("adapter");
+            Intrinsics.checkNotNullParameter(null, "adapter");
             throw null;
         }
         this.dataSource = dataSrc;
@@ -33,7 +33,7 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
      * always treated as new items.
      */
     public boolean isSameAnnouncement(MicroAnnouncements.Announcement oldItem, MicroAnnouncements.Announcement newItem) {
-        return (oldItem != null ? oldItem.id : null) != null && g.a(oldItem.id, newItem != null ? newItem.id : null);
+        return (oldItem != null ? oldItem.id : null) != null && Intrinsics.areEqual(oldItem.id, newItem != null ? newItem.id : null);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.ui.binding2.ButtonRowBinding;
 import app.announcement.ui.ToastAnimationEndListener;
 import app.announcement.ui.ToastStartRunnable;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 
@@ -42,7 +42,7 @@ public final class MiniTopToastView extends FrameLayout {
             TextView textView = (TextView) view.findViewById(viewId);
             if (textView != null) {
                 ButtonRowBinding toastBinding = new ButtonRowBinding((LinearLayout) view, rootLayout, button, textView);
-                g.b(toastBinding, "MiniTopToastBinding.infl\u2026rom(context), this, true)");
+                Intrinsics.checkNotNullExpressionValue(toastBinding, "MiniTopToastBinding.infl\u2026rom(context), this, true)");
                 this.binding = toastBinding;
                 this.queue = new LinkedList<DialogConfig>();
                 // The fade takes alpha from 1 to 0 over 1000 ms. showToast puts alpha back to 1
@@ -77,10 +77,10 @@ public final class MiniTopToastView extends FrameLayout {
             }
 
             TextView messageView = this.binding.messageText;
-            g.b(messageView, "binding.miniTopToastText");
+            Intrinsics.checkNotNullExpressionValue(messageView, "binding.miniTopToastText");
             messageView.setText((CharSequence)config.message);
             Button actionButton = this.binding.actionButton;
-            g.b(actionButton, "binding.miniTopToastBtn");
+            Intrinsics.checkNotNullExpressionValue(actionButton, "binding.miniTopToastBtn");
             actionButton.setText((CharSequence)config.buttonText);
             // A tap cancels any running fade, so the view is not faded after it has been hidden.
             // It then moves on to the next queued toast.
@@ -88,7 +88,7 @@ public final class MiniTopToastView extends FrameLayout {
                 @Override
                 public final void onClick(View it) {
                     ObjectAnimator animator = MiniTopToastView.this.fadeAnimator;
-                    g.b(animator, "animator");
+                    Intrinsics.checkNotNullExpressionValue(animator, "animator");
                     if (animator.isRunning()) {
                         MiniTopToastView.this.fadeAnimator.cancel();
                     }
@@ -107,7 +107,7 @@ public final class MiniTopToastView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ObjectAnimator animator = this.fadeAnimator;
-        g.b(animator, "animator");
+        Intrinsics.checkNotNullExpressionValue(animator, "animator");
         if (animator.isRunning()) {
             this.fadeAnimator.cancel();
         }

@@ -60,7 +60,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                             + " state:" + response.state);
                     if (response.isSuccess()) {
                         douYinShare.notifyResult("OK", "");
-                        ExtFunctionsKt.showToast(R.string.enhance_share_success);
+                        ExtFunctionsKt.showToastRes(R.string.enhance_share_success);
                     } else {
                         // A failure is reported as "cancel" or "error", never both. A null
                         // errorMsg is passed on as an empty string.

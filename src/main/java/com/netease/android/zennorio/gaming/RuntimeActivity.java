@@ -176,7 +176,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
                                     Class<?> notificationManagerClass = Class.forName("android.app.INotificationManager");
                                     Object serviceProxy = Proxy.newProxyInstance(toast.getClass().getClassLoader(),
                                             new Class[]{notificationManagerClass},
-                                            (proxy, method, args) -> ExtFunctionsKt.invokeNotificationService(service, proxy, method, args));
+                                            (proxy, method, args) -> ExtFunctionsKt.showToastSafely(service, proxy, method, args));
                                     Field serviceField = Toast.class.getDeclaredField("sService");
                                     serviceField.setAccessible(true);
                                     serviceField.set(null, serviceProxy);
@@ -188,10 +188,10 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
                                 shown = false;
                             }
                             if (!shown) {
-                                ExtFunctionsKt.showToast("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
+                                ExtFunctionsKt.showToastText("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
                             }
                         } else {
-                            ExtFunctionsKt.showToast("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
+                            ExtFunctionsKt.showToastText("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
                         }
                     }
                 }
@@ -281,7 +281,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         }
         Intent intent = new Intent(activity, RuntimeActivity.class);
         intent.putExtra("request", request);
-        if (ExtFunctionsKt.startActivityIfAllowed(activity, intent)) {
+        if (ExtFunctionsKt.startActivityUnlessIntercepted(activity, intent)) {
             return;
         }
         if (!activity.isTaskRoot()) activity.finish();
@@ -299,7 +299,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
 
             Intent intent = new Intent(activity, RuntimeActivity.class);
             intent.putExtra("request", request);
-            ExtFunctionsKt.startActivityIfAllowed(activity, intent);
+            ExtFunctionsKt.startActivityUnlessIntercepted(activity, intent);
         } else {
             startRuntime(activity,request);
         }

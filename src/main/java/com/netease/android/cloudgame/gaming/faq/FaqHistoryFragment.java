@@ -33,7 +33,7 @@ import app.network.RuntimeEnv;
 import app.zennorio.layout.HeaderFooterAdapter;
 import app.zennorio.layout.SpacingDecoration;
 import app.gaming.keymap.ExtFunctionsKt;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class FaqHistoryFragment extends Fragment {
             // Positions are converted to content indices so that any header rows do not shift
             // which item is read.
             Object obj = contentItems.get(toContentIndex2(i));
-            g.b(obj, "contentList[toContentIndex(position)]");
+            Intrinsics.checkNotNullExpressionValue(obj, "contentList[toContentIndex(position)]");
             final FeedbacksResponse.Item item = (FeedbacksResponse.Item) obj;
             DetailRowBinding detailRowBinding = faqItemViewHolder.binding;
 
@@ -78,62 +78,62 @@ public final class FaqHistoryFragment extends Fragment {
                     item));
 
             TextView textView = detailRowBinding.titleText;
-            g.b(textView, "gamingFaqItemDesc");
+            Intrinsics.checkNotNullExpressionValue(textView, "gamingFaqItemDesc");
             textView.setText(item.getDescription());
 
             TextView textView2 = detailRowBinding.leftText;
-            g.b(textView2, "gamingFaqItemReply");
+            Intrinsics.checkNotNullExpressionValue(textView2, "gamingFaqItemReply");
             textView2.setText("云游戏官方客服：" + item.getReply());
 
             // Pending feedback shows when it was created, answered feedback when it was replied to.
             long createTime;
-            if (g.a(item.getReplyStatus(), "pending")) {
+            if (Intrinsics.areEqual(item.getReplyStatus(), "pending")) {
                 createTime = item.getCreateTime();
             } else {
                 createTime = item.getReplyTime();
             }
             TextView textView3 = detailRowBinding.contentText;
-            g.b(textView3, "gamingFaqItemTime");
+            Intrinsics.checkNotNullExpressionValue(textView3, "gamingFaqItemTime");
             // Times arrive in seconds and are scaled to milliseconds before formatting, so 1,500
             // becomes 1,500,000.
             textView3.setText(ExtFunctionsKt.formatTime(createTime * 1000, "yyyy-MM-dd HH:mm:ss"));
 
             // The divider is shown only for replied items and is hidden for every other status,
             // including pending.
-            if (g.a(item.getReplyStatus(), "replied")) {
+            if (Intrinsics.areEqual(item.getReplyStatus(), "replied")) {
                 View view = detailRowBinding.dividerView;
-                g.b(view, "gamingFaqItemRed");
+                Intrinsics.checkNotNullExpressionValue(view, "gamingFaqItemRed");
                 view.setVisibility(View.VISIBLE);
             } else {
                 View view = detailRowBinding.dividerView;
-                g.b(view, "gamingFaqItemRed");
+                Intrinsics.checkNotNullExpressionValue(view, "gamingFaqItemRed");
                 view.setVisibility(View.GONE);
             }
 
             // The pending branch returns early. Every other status gets the replied text, is
             // enabled and is drawn at full opacity.
-            if (g.a(item.getReplyStatus(), "pending")) {
+            if (Intrinsics.areEqual(item.getReplyStatus(), "pending")) {
                 TextView textView4 = detailRowBinding.rightText;
-                g.b(textView4, "gamingFaqItemStatus");
+                Intrinsics.checkNotNullExpressionValue(textView4, "gamingFaqItemStatus");
                 textView4.setText("待回复");
 
                 TextView textView5 = detailRowBinding.rightText;
-                g.b(textView5, "gamingFaqItemStatus");
+                Intrinsics.checkNotNullExpressionValue(textView5, "gamingFaqItemStatus");
                 textView5.setEnabled(false);
 
                 TextView textView6 = detailRowBinding.rightText;
-                g.b(textView6, "gamingFaqItemStatus");
+                Intrinsics.checkNotNullExpressionValue(textView6, "gamingFaqItemStatus");
                 textView6.setAlpha(0.5f);
                 return;
             }
             TextView textView7 = detailRowBinding.rightText;
-            g.b(textView7, "gamingFaqItemStatus");
+            Intrinsics.checkNotNullExpressionValue(textView7, "gamingFaqItemStatus");
             textView7.setText("已回复");
             TextView textView8 = detailRowBinding.rightText;
-            g.b(textView8, "gamingFaqItemStatus");
+            Intrinsics.checkNotNullExpressionValue(textView8, "gamingFaqItemStatus");
             textView8.setEnabled(true);
             TextView textView9 = detailRowBinding.rightText;
-            g.b(textView9, "gamingFaqItemStatus");
+            Intrinsics.checkNotNullExpressionValue(textView9, "gamingFaqItemStatus");
             textView9.setAlpha(1.0f);
         }
 
@@ -148,7 +148,7 @@ public final class FaqHistoryFragment extends Fragment {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the list's width and
             // wraps its own height.
             inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            g.b(inflate, "LayoutInflater.from(cont…                        }");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…                        }");
             return FaqHistoryFragment.this.new FaqItemViewHolder(inflate);
         }
 
@@ -190,7 +190,7 @@ public final class FaqHistoryFragment extends Fragment {
          */
         public final boolean isSameFeedback(FeedbacksResponse.Item item,
                                             FeedbacksResponse.Item item2) {
-            return (item != null ? item.getFeedbackId() : null) != null && (g.a(item.getFeedbackId(),
+            return (item != null ? item.getFeedbackId() : null) != null && (Intrinsics.areEqual(item.getFeedbackId(),
                 item2 != null ? item2.getFeedbackId() : null));
         }
 
@@ -214,7 +214,7 @@ public final class FaqHistoryFragment extends Fragment {
                         // A null response is rejected by throwing instead of being treated as
                         // empty.
                         if (feedbacksResponse == null) {
-                            g.f("response");
+                            Intrinsics.checkNotNullParameter(null, "response");
                             throw null;
                         }
                         // A null or empty item list shows the empty view instead of content, but
@@ -251,7 +251,7 @@ public final class FaqHistoryFragment extends Fragment {
                     // A null error message throws before the loading flag is cleared or the error
                     // view is shown.
                     if (str == null) {
-                        g.f("msg");
+                        Intrinsics.checkNotNullParameter(null, "msg");
                         throw null;
                     }
                     FaqHistoryPresenter.this.loading = false;
@@ -268,7 +268,7 @@ public final class FaqHistoryFragment extends Fragment {
         public FaqHistoryPresenter(FaqHistoryAdapter adapter) {
             super(adapter);
             if (adapter == null) {
-                g.f("adapter");
+                Intrinsics.checkNotNullParameter(null, "adapter");
                 throw null;
             }
         }
@@ -303,7 +303,7 @@ public final class FaqHistoryFragment extends Fragment {
                                     DetailRowBinding binding = new DetailRowBinding(
                                         (ConstraintLayout) view, textView,
                                         findViewById, textView2, textView3, autoFontTextView, imageView);
-                                    g.b(binding, "GamingFaqItemBinding.bind(view)");
+                                    Intrinsics.checkNotNullExpressionValue(binding, "GamingFaqItemBinding.bind(view)");
                                     this.binding = binding;
                                     return;
                                 }
@@ -332,14 +332,14 @@ public final class FaqHistoryFragment extends Fragment {
         if (recyclerLoaderBinding != null) {
             return recyclerLoaderBinding;
         }
-        g.g("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            g.f("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         View inflate =
@@ -388,7 +388,7 @@ public final class FaqHistoryFragment extends Fragment {
                                 public final void onRetry() {
                                     FaqHistoryPresenter presenter = FaqHistoryFragment.this.presenter;
                                     if (presenter == null) {
-                                        g.g("presenter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                                         throw null;
                                     }
                                     presenter.loadFirstPage();
@@ -405,12 +405,12 @@ public final class FaqHistoryFragment extends Fragment {
                             loaderLayout.emptyView = emptyViewE;
                             loaderLayout.errorView =
                                 new LoaderLayout.ErrorView(loaderLayout.getContext());
-                            g.b(title,
+                            Intrinsics.checkNotNullExpressionValue(title,
                                 "GamingFaqHistoryBinding.…)\n            }\n        }");
                             this.binding = title;
                             if (title != null) {
                                 ViewGroup root = title.root;
-                                g.b(root, "binding.root");
+                                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                 // A clickable root consumes taps on blank areas, so they do not
                                 // fall through to views beneath this fragment.
                                 root.setClickable(true);
@@ -418,10 +418,10 @@ public final class FaqHistoryFragment extends Fragment {
                                 if (recyclerLoaderBinding != null) {
                                     return recyclerLoaderBinding.root;
                                 }
-                                g.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            g.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -440,7 +440,7 @@ public final class FaqHistoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, bundle);
@@ -464,18 +464,18 @@ public final class FaqHistoryFragment extends Fragment {
 
             RecyclerLoaderBinding recyclerLoaderBinding2 = this.binding;
             RecyclerView recyclerView2 = recyclerLoaderBinding2.recyclerView;
-            g.b(recyclerView2, "binding.gamingFaqList");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.gamingFaqList");
             FaqHistoryAdapter faqHistoryAdapter = this.adapter;
             recyclerView2.setAdapter(faqHistoryAdapter);
             RecyclerLoaderBinding recyclerLoaderBinding3 = this.binding;
             RecyclerView recyclerView3 = recyclerLoaderBinding3.recyclerView;
-            g.b(recyclerView3, "binding.gamingFaqList");
+            Intrinsics.checkNotNullExpressionValue(recyclerView3, "binding.gamingFaqList");
             // Removing the item animator makes list updates appear at once, without change
             // animations.
             recyclerView3.setItemAnimator(null);
             RecyclerLoaderBinding recyclerLoaderBinding4 = this.binding;
             RecyclerView recyclerView4 = recyclerLoaderBinding4.recyclerView;
-            g.b(recyclerView4, "binding.gamingFaqList");
+            Intrinsics.checkNotNullExpressionValue(recyclerView4, "binding.gamingFaqList");
             recyclerView4.setLayoutManager(new LinearLayoutManager(activity));
             FaqHistoryAdapter faqHistoryAdapter2 = this.adapter;
             // The presenter is built only after the adapter is attached to the RecyclerView. It is
@@ -495,7 +495,7 @@ public final class FaqHistoryFragment extends Fragment {
                             if (!recyclerView.canScrollVertically(1)) {
                                 FaqHistoryPresenter presenter2 = FaqHistoryFragment.this.presenter;
                                 if (presenter2 == null) {
-                                    g.g("presenter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                                     throw null;
                                 }
                                 // A next page is requested only while the last response reported
@@ -531,11 +531,11 @@ public final class FaqHistoryFragment extends Fragment {
                     presenter.loadFirstPage();
                     return;
                 } else {
-                    g.g("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
             }
-            g.g("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

@@ -23,7 +23,7 @@ import app.zennorio.layout.HeaderFooterAdapter;
 import app.network.RuntimeEnv;
 import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,7 +51,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                     AutoFontTextView updateTimeView = (AutoFontTextView) itemView.findViewById(viewId);
                     if (updateTimeView != null) {
                         FourTextBinding itemBinding = new FourTextBinding((ConstraintLayout) itemView, startTimeView, titleView, updateTimeView);
-                        g.b(itemBinding, "MiniDetailedFreeTimeItemBinding.bind(itemView)");
+                        Intrinsics.checkNotNullExpressionValue(itemBinding, "MiniDetailedFreeTimeItemBinding.bind(itemView)");
                         this.binding = itemBinding;
                         return;
                     }
@@ -118,7 +118,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             // more to load.
                             UserInfoTimePresenter.this.hasMore = response_t.getTotal() > UserInfoTimePresenter.this.adapter.getContentCount();
                         } else {
-                            g.f("response");
+                            Intrinsics.checkNotNullParameter(null, "response");
                             throw null;
                         }
                     }
@@ -170,7 +170,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                                 UserInfoTimePresenter.this.loading = false;
                                 UserInfoTimePresenter.this.hasMore = response_t.getTotal() > UserInfoTimePresenter.this.adapter.getContentCount();
                             } else {
-                                g.f("response");
+                                Intrinsics.checkNotNullParameter(null, "response");
                                 throw null;
                             }
                         }
@@ -205,7 +205,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
          * the same id test.
          */
         public boolean isSameItem(DetailedFreeTime.Item oldItem, DetailedFreeTime.Item newItem) {
-            return (oldItem != null ? oldItem.getFreeTimeFlowId() : null) != null && g.a(oldItem.getFreeTimeFlowId(), newItem != null ? newItem.getFreeTimeFlowId() : null);
+            return (oldItem != null ? oldItem.getFreeTimeFlowId() : null) != null && Intrinsics.areEqual(oldItem.getFreeTimeFlowId(), newItem != null ? newItem.getFreeTimeFlowId() : null);
         }
     }
 
@@ -222,7 +222,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         FourTextBinding binding_ = ((UserInfoTimeAdapter.ItemViewHolder)holder).binding;
         Object item_  = this.contentList.get(index);
 
-        g.b(item_, "contentList[position]");
+        Intrinsics.checkNotNullExpressionValue(item_, "contentList[position]");
         DetailedFreeTime.Item item = (DetailedFreeTime.Item) item_;
 
         StringBuilder stringBuilder;
@@ -253,26 +253,26 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             stringBuilder.append("0");
         } else if (durationMillis < TimeFormatter.MINUTE_MS) {
             long seconds = durationMillis / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
         } else if (durationMillis < TimeFormatter.HOUR_MS) {
             long minutes = durationMillis / TimeFormatter.MINUTE_MS;
             // Seconds come from the remainder within the current minute. Zero parts are left out,
             // so 120 s reads as 2 minutes only.
             long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         } else if (durationMillis < TimeFormatter.DAY_MS) {
             long hours = durationMillis / TimeFormatter.HOUR_MS;
             long minutes = durationMillis % TimeFormatter.HOUR_MS / TimeFormatter.MINUTE_MS;
             long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
             if (minutes > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         } else if (durationMillis < TimeFormatter.UPPER_BOUND_MS) {
             // Days are the largest unit and are not split further. Each smaller unit is appended
@@ -281,51 +281,51 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             long hours = durationMillis % TimeFormatter.DAY_MS / TimeFormatter.HOUR_MS;
             long minutes = durationMillis % TimeFormatter.HOUR_MS / TimeFormatter.MINUTE_MS;
             long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_day, Long.valueOf(days)));
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_day, Long.valueOf(days)));
             if (hours > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
             }
             if (minutes > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         }
         // Below one second the text is a bare "0" with no unit. From UPPER_BOUND_MS up no branch
         // appends anything, so the text is empty.
         String totalTime = stringBuilder.toString();
-        g.b(totalTime, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(totalTime, "sb.toString()");
 
         // Only the flow type "consume" gets the play-consumption labels. Any other value,
         // including null, is shown as obtained time under the configured free-time name.
-        if (g.a(item.getFlowType(), "consume")) {
+        if (Intrinsics.areEqual(item.getFlowType(), "consume")) {
             textView = binding_.secondText;
-            g.b(textView, "miniUserInfoTimeTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeTitle");
             textView.setText((CharSequence)ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_play_consume));
             textView = binding_.firstText;
-            g.b(textView, "miniUserInfoTimeStartTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_start_time, startTime));
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeStartTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_start_time, startTime));
             textView = binding_.thirdText;
-            g.b(textView, "miniUserInfoTimeUpdateTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_consume_time, totalTime));
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeUpdateTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_consume_time, totalTime));
         } else {
             textView = binding_.secondText;
-            g.b(textView, "miniUserInfoTimeTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeTitle");
             textView.setText((CharSequence) MiniConfig.INSTANCE.getFreeTimeName());
             textView = binding_.firstText;
-            g.b(textView, "miniUserInfoTimeStartTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtained_time, startTime));
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeStartTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtained_time, startTime));
             textView = binding_.thirdText;
-            g.b(textView, "miniUserInfoTimeUpdateTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtain_time, totalTime));
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeUpdateTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtain_time, totalTime));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int index) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(com.netease.android.cloudgame.mini.R.layout.mini_detailed_free_time_item, viewGroup, false);
-        g.b(itemView, "LayoutInflater.from(view\u2026e_item, viewGroup, false)");
+        Intrinsics.checkNotNullExpressionValue(itemView, "LayoutInflater.from(view\u2026e_item, viewGroup, false)");
         return new ItemViewHolder(itemView);
     }
 

@@ -233,7 +233,7 @@ public final class MobileInputView extends FrameLayout {
                             break;
                         }
                         case 19: {
-                            final long longValueOrFallback = ExtFunctionsKt.toLongValue(s2);
+                            final long longValueOrFallback = ExtFunctionsKt.toLongSafely(s2);
                             NcgLog.infoTagged("GeneralMobileServerInputHandler", "handleDownloadLiteVideo: " + s);
                             ExtFunctionsKt.getRuntime(this.getContext()).getRequest();
                             final VideoData data2 = new VideoData(s, longValueOrFallback, true, true);
@@ -298,9 +298,9 @@ public final class MobileInputView extends FrameLayout {
                                 json = null;
                             }
                             if (json != null) {
-                                final String optStringOrFallback = ExtFunctionsKt.optStringOrFallback(json, "type", null, 2);
+                                final String optStringOrFallback = ExtFunctionsKt.optStringFallback(json, "type", null, 2);
                                 if ("TYPE_VIDEO".equalsIgnoreCase(optStringOrFallback)) {
-                                    final String optStringOrFallback2 = ExtFunctionsKt.optStringOrFallback(json, "videoUrl", null, 2);
+                                    final String optStringOrFallback2 = ExtFunctionsKt.optStringFallback(json, "videoUrl", null, 2);
                                     if (optStringOrFallback2 == null || optStringOrFallback2.length() == 0) {
                                         NcgLog.errorTagged("HandleNGShareCompat", "video is empty");
                                         break;
@@ -488,7 +488,7 @@ public final class MobileInputView extends FrameLayout {
             if (rttHandler.enabled && rttHandler.ready && cmd2 != null && cmd2.startsWith("0 ")) {
                 rttHandler.ready = false;
                 final String substring = cmd2.substring(2);
-                final long longValueOrFallback2 = ExtFunctionsKt.toLongValue(substring);
+                final long longValueOrFallback2 = ExtFunctionsKt.toLongSafely(substring);
                 final long uptimeMillis = SystemClock.uptimeMillis();
                 final IRtcReporter reporter = rttHandler.runtime.getRtcReporter();
                 ((RtcReporterImpl) reporter).props.put(IRtcReporter.RtcProp.air_rtt, uptimeMillis - longValueOrFallback2);

@@ -194,7 +194,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
             // once on the next hide and then cleared.
             if (showShortcut && shortcut.pendingHint) {
                 shortcut.pendingHint = false;
-                ExtFunctionsKt.showToast("\u60ac\u6d6e\u7403\u83dc\u5355\u4e2d\u53ef\u4ee5\u5524\u8d77\u865a\u62df\u952e\u76d8");
+                ExtFunctionsKt.showToastText("\u60ac\u6d6e\u7403\u83dc\u5355\u4e2d\u53ef\u4ee5\u5524\u8d77\u865a\u62df\u952e\u76d8");
             }
         } else if (showShortcut) {
             // Brought to the front so the icon stays above the full-screen panel, which is added

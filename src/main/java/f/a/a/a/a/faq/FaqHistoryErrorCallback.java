@@ -5,7 +5,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.k;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqHistoryErrorCallback implements SimpleHttp.ErrorCallback {
     public final FaqHistoryFragment.FaqHistoryPresenter presenter;
@@ -24,7 +24,7 @@ public final class FaqHistoryErrorCallback implements SimpleHttp.ErrorCallback {
             k.p1(str);
             return;
         }
-        g.f("msg");
+        Intrinsics.checkNotNullParameter(null, "msg");
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.android.cloudgame.gaming.faq.FaqActivityCallback;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqHistoryItemClickListener implements View.OnClickListener {
     public final DetailRowBinding binding;
@@ -25,7 +25,7 @@ public final class FaqHistoryItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         View view2 = this.binding.dividerView;
-        g.b(view2, "gamingFaqItemRed");
+        Intrinsics.checkNotNullExpressionValue(view2, "gamingFaqItemRed");
         // 8 is View.GONE. This hides the row's red dot locally only. The server status is not
         // changed here.
         view2.setVisibility(8);

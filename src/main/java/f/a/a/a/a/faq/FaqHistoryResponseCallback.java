@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCallback {
     public final FaqHistoryFragment.FaqHistoryPresenter presenter;
@@ -59,7 +59,7 @@ public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCa
             faqHistoryPresenter.hasMore = z2;
             return;
         }
-        g.f("response");
+        Intrinsics.checkNotNullParameter(null, "response");
         throw null;
     }
 }

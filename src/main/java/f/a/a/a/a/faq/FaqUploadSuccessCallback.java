@@ -9,7 +9,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.k;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqUploadSuccessCallback<T> implements
         SimpleHttp.SuccessCallback {
@@ -35,7 +35,7 @@ public final class FaqUploadSuccessCallback<T> implements
             CreateFaqFragment.performPrimaryClick(this.fragment);
             return;
         }
-        g.f("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 }

@@ -364,16 +364,16 @@ public class PlayTimer {
                     views.freeTimeTip.setText(TimeFormatter.instance.formatElapsed(info.free_time_left,
                             R.array.time_count_format_array_eng));
                     // The free-time label is always hidden once user info arrives.
-                    ExtFunctionsKt.makeGone(views.freeTimeText);
+                    ExtFunctionsKt.gone(views.freeTimeText);
 
                     isVip = info.isVip();
 
                     // 是否是VIP用户
                     if (isVip) {
                         views.vipInfoText.setText(info.getMenuVipShortInfoMobile());
-                        ExtFunctionsKt.makeVisible(views.vipRow);
+                        ExtFunctionsKt.visible(views.vipRow);
                     } else {
-                        ExtFunctionsKt.makeGone(views.vipRow);
+                        ExtFunctionsKt.gone(views.vipRow);
                     }
 
                     // 是否有游戏币时间，显示游戏币时间
@@ -390,9 +390,9 @@ public class PlayTimer {
                         }
                         views.payTimeText.setText(text);
                         // This row is shown only when the pay time is greater than 0.
-                        ExtFunctionsKt.makeVisible(views.freeRow);
+                        ExtFunctionsKt.visible(views.freeRow);
                     } else {
-                        ExtFunctionsKt.makeGone(views.freeRow);
+                        ExtFunctionsKt.gone(views.freeRow);
                     }
                 }
 
@@ -620,7 +620,7 @@ public class PlayTimer {
                         if (fpsImageSwitch != null) {
                             fpsImageSwitch.setEnabled(true);
                         }
-                        ExtFunctionsKt.saveHighFps(container.getContext(), toHighFps);
+                        ExtFunctionsKt.setHighFps(container.getContext(), toHighFps);
 
                         HashMap<String, Object> params = new HashMap<>();
                         if (gameSession.getRequest() != null) {

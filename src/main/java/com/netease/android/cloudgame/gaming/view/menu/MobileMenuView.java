@@ -89,8 +89,8 @@ public class MobileMenuView extends FrameLayout {
                 if (infoPanel.portrait && infoPanel.operationLayout != null) {
                     View leftView = infoPanel.leftView;
                     if (leftView != null) {
-                        ((ViewGroup.MarginLayoutParams) leftView.getLayoutParams()).leftMargin = ExtFunctionsKt.dp2px(5.0F);
-                        ((ViewGroup.MarginLayoutParams) infoPanel.operationLayout.getLayoutParams()).width = ExtFunctionsKt.dp2px(150.0F);
+                        ((ViewGroup.MarginLayoutParams) leftView.getLayoutParams()).leftMargin = ExtFunctionsKt.dpToPx(5.0F);
+                        ((ViewGroup.MarginLayoutParams) infoPanel.operationLayout.getLayoutParams()).width = ExtFunctionsKt.dpToPx(150.0F);
                     }
                 }
                 (infoPanel.operationTab = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation)).setSelected(true);
@@ -186,12 +186,12 @@ public class MobileMenuView extends FrameLayout {
                 // not fire the change handler.
                 if (hideBallView instanceof SwitchButton) {
                     (settingPanel.hideBallSwitch = (SwitchButton) hideBallView)
-                            .setChecked(ExtFunctionsKt.isHideBall(menuHandler.menuView.getContext()));
+                            .setChecked(ExtFunctionsKt.isMobileHideFloatingBall(menuHandler.menuView.getContext()));
                     settingPanel.hideBallSwitch
                             .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onHideBallChecked(button, checked, byUser));
                 } else if (hideBallView instanceof SwitchImageView) {
                     (settingPanel.hideBallImage = (SwitchImageView) hideBallView)
-                            .setIsOn(ExtFunctionsKt.isHideBall(menuHandler.menuView.getContext()));
+                            .setIsOn(ExtFunctionsKt.isMobileHideFloatingBall(menuHandler.menuView.getContext()));
                     settingPanel.hideBallImage
                             .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onHideBallSwitched(view1, isOn, byUser));
                 }
@@ -219,7 +219,7 @@ public class MobileMenuView extends FrameLayout {
                         settingPanel.downloadLayout.setVisibility(View.GONE);
                         View operationPanel = settingPanel.operationPanel;
                         if (operationPanel != null) {
-                            int top = ExtFunctionsKt.dp2pxInt(8);
+                            int top = ExtFunctionsKt.dpToPx(8);
                             operationPanel.setPadding(operationPanel.getPaddingLeft(), top,
                                     operationPanel.getPaddingRight(), operationPanel.getPaddingBottom());
                         }
@@ -233,7 +233,7 @@ public class MobileMenuView extends FrameLayout {
                     settingPanel.downloadLayout.setVisibility(View.GONE);
                     View operationPanel = settingPanel.operationPanel;
                     if (operationPanel != null) {
-                        int top = ExtFunctionsKt.dp2pxInt(8);
+                        int top = ExtFunctionsKt.dpToPx(8);
                         operationPanel.setPadding(operationPanel.getPaddingLeft(), top,
                                 operationPanel.getPaddingRight(), operationPanel.getPaddingBottom());
                     }
@@ -313,10 +313,10 @@ public class MobileMenuView extends FrameLayout {
                 // Portrait uses a 5dp left margin and a 150dp operation width; landscape uses 57dp
                 // and 280dp. The background width is the left view's width param plus the new
                 // operation width.
-                leftParams.leftMargin = ExtFunctionsKt.dp2px(infoPanel.portrait ? 5.0F : 57.0F);
+                leftParams.leftMargin = ExtFunctionsKt.dpToPx(infoPanel.portrait ? 5.0F : 57.0F);
                 ViewGroup.MarginLayoutParams operationParams =
                         (ViewGroup.MarginLayoutParams) infoPanel.operationLayout.getLayoutParams();
-                operationParams.width = ExtFunctionsKt.dp2px(infoPanel.portrait ? 150.0F : 280.0F);
+                operationParams.width = ExtFunctionsKt.dpToPx(infoPanel.portrait ? 150.0F : 280.0F);
                 View backgroundView = infoPanel.backgroundView;
                 if (backgroundView != null) {
                     ((ViewGroup.MarginLayoutParams) backgroundView.getLayoutParams()).width = leftParams.width

@@ -48,9 +48,9 @@ public final class BallView extends FrameLayout {
     public static final int redDotSize;
 
     static {
-        ballSize = ExtFunctionsKt.getDimensionPixelSize2(R.dimen.gaming_ball_view_size);
-        contentSize = ExtFunctionsKt.getDimensionPixelSize2(R.dimen.gaming_ball_view_content_size);
-        redDotSize = ExtFunctionsKt.getDimensionPixelSize2(R.dimen.gaming_ball_view_red_dot_size);
+        ballSize = ExtFunctionsKt.getDimensionPixelSize(R.dimen.gaming_ball_view_size);
+        contentSize = ExtFunctionsKt.getDimensionPixelSize(R.dimen.gaming_ball_view_content_size);
+        redDotSize = ExtFunctionsKt.getDimensionPixelSize(R.dimen.gaming_ball_view_red_dot_size);
     }
 
     /**
@@ -626,7 +626,7 @@ public final class BallView extends FrameLayout {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutParams;
             // The shift binds after the subtraction, so this is half the ball-content gap minus
             // the dot inset. Example: 144 and 120 give 12 minus the inset.
-            int topMargin = (ballSize - contentSize >> 1) - ExtFunctionsKt.getDimensionPixelSize2(R.dimen.gaming_ball_view_red_dot_to_edge_size);
+            int topMargin = (ballSize - contentSize >> 1) - ExtFunctionsKt.getDimensionPixelSize(R.dimen.gaming_ball_view_red_dot_to_edge_size);
             // With the margin on the docked side, the dot sits at the ball's far side. Example:
             // 144 - 24 = 120.
             int xMargin = ballSize - redDotSize;

@@ -644,9 +644,9 @@ public final class MobileNotifyView extends FrameLayout {
         if (!StringsKt.isBlank(event.cancel)) {
             remindHandler.mBinding.dialogCancel.setText(event.cancel);
         }
-        ExtFunctionsKt.setOnClickAction(remindHandler.mBinding.dialogSure,
+        ExtFunctionsKt.setOnClickFastListener(remindHandler.mBinding.dialogSure,
                 new MiniMobileNetworkRemindHandler$show$1(remindHandler, event));
-        ExtFunctionsKt.setOnClickAction(remindHandler.mBinding.dialogCancel,
+        ExtFunctionsKt.setOnClickFastListener(remindHandler.mBinding.dialogCancel,
                 new MiniMobileNetworkRemindHandler$show$2(remindHandler, event));
     }
 
