@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.core.callback.ReporterImpl;
 import app.core.callback.UpgradeCallback;
-import app.core2.http.HttpRequester;
+import app.core2.pay.HttpRequester;
 import app.network.RuntimeEnv;
 import app.share.ui.ShareDialog;
 import app.upgrade.UpgradeManager;
@@ -57,9 +57,9 @@ public class EnhanceManager {
 	}
 
 	public static UpgradeCallback getCallback() {
-		// start() runs only while stacks is true. The cast holds because reporter is always
+		// start() runs only while pendingStart is true. The cast holds because reporter is always
 		// created as a ReporterImpl.
-		if (((ReporterImpl) reporter).stacks)
+		if (((ReporterImpl) reporter).pendingStart)
 			((ReporterImpl) reporter).start();
 		return reporter;
 	}

@@ -14,7 +14,7 @@ import app.service.api.DialogHandle;
 import app.service.api.ItemCallback;
 import app.service.api.ResultCallback;
 import app.service.api.SecurityService;
-import app.util.ResultPair;
+import app.platform.misc.AuthResult;
 import app.xlog.NcgLog;
 
 /**
@@ -55,7 +55,7 @@ public final class PermissionRequester extends PluginBase implements SecuritySer
 	@Override
 	public DialogHandle requestAuth(String str, ResultCallback cb, ItemCallback listener, Activity activity) {
 		PluginPermission request = new PluginPermission();
-		request.cb = cb;
+		request.permissionSnapshot = cb;
 		// With no activity given, this picks the last live entry in createdActivities iteration
 		// order. It stays null if every activity is finishing or destroyed.
 		if (activity == null) {
@@ -69,29 +69,29 @@ public final class PermissionRequester extends PluginBase implements SecuritySer
 			activity = activity2;
 		}
 
-		NcgLog.infoObjects(request.tag, "request", str, activity, request.requestCode, request);
+		NcgLog.infoObjects(request.logTag, "request", str, activity, request.requestCode, request);
 
 		// Once requestCode is above 3, nothing is requested and the handle comes back unchanged.
 		if (request.requestCode > 3) {
 			NcgLog.infoTagged("Requester", "already tried our best.skipping this request");
 		} else {
 			request.permission = str;
-			request.itemCallback = listener;
+			request.listener = listener;
 			// Same test as isBlocked. When it passes, the request is reported at once as granted
 			// and not permanently denied.
 			if (TextUtils.isEmpty(str) || Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(EnhanceManager.getContext(), str) == 0) {
 				request.granted = true;
 				request.permanentlyDenied = false;
-				ItemCallback itemCallback = request.itemCallback;
+				ItemCallback itemCallback = request.listener;
 				if (itemCallback != null) {
 					itemCallback.onLoaded(request);
 				}
-				NcgLog.infoObjects(request.tag, "done", request.permission, request.granted, request.permanentlyDenied);
-			} else if (request.cb != null) {
-				ResultPair pair = new ResultPair();
+				NcgLog.infoObjects(request.logTag, "done", request.permission, request.granted, request.permanentlyDenied);
+			} else if (request.permissionSnapshot != null) {
+				AuthResult pair = new AuthResult();
 				pair.setOnSuccess(new PermissionSuccessHandler(request, str, activity))
 						.setOnFailure(new PermissionFailureHandler(request));
-				ResultCallback cb2 = request.cb;
+				ResultCallback cb2 = request.permissionSnapshot;
 				if (cb2 != null) {
 					cb2.onResult(pair);
 				}

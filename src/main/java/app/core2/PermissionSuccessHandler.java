@@ -2,20 +2,20 @@ package app.core2;
 
 import android.app.Activity;
 
-import app.util.ResultPair;
+import app.platform.misc.AuthResult;
 
 /**
- * Clears cb and counts the attempt before asking for the permission, then returns the same
+ * Clears permissionSnapshot and counts the attempt before asking for the permission, then returns the same
  * request.
  */
-public final class PermissionSuccessHandler implements ResultPair.SuccessCallback {
+public final class PermissionSuccessHandler implements AuthResult.SuccessCallback {
 	public final String permission;
 	public final Activity activity;
 	public final PluginPermission request;
 
 	@Override
 	public Object onSuccess(Object result) {
-		request.cb = null;
+		request.permissionSnapshot = null;
 		request.requestCode += 1;
 		request.requestPermission(permission, activity);
 		return request;

@@ -12,10 +12,11 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.gaming.keymap.showToastRes
+import app.gaming.keymap.ExtFunctionsKt
 import app.service.api.DialogHandle
 import app.service.api.ItemCallback
 import app.service.api.ResultCallback
+import app.platform.misc.AuthResult
 import app.session.ui.BaseActivity
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
@@ -34,11 +35,11 @@ class PluginPermission : DialogHandle {
             ) {
                 return false
             }
-            val op : AppOpsManager = CGApp.INSTANCE.application.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+            val op : AppOpsManager = CGApp.getApplication().getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
             // Outside a binder call this returns the app's own uid, so the check applies to this
             // app.
             val uid = Binder.getCallingUid()
-            val mode: Int = op.checkOp("android:fine_location", uid, CGApp.INSTANCE.application.getPackageName())
+            val mode: Int = op.checkOp("android:fine_location", uid, CGApp.getApplication().getPackageName())
             // Only MODE_IGNORED counts; any other mode, errored included, yields false.
             return mode == AppOpsManager.MODE_IGNORED
         }
@@ -55,18 +56,18 @@ class PluginPermission : DialogHandle {
 
     override fun dismiss() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        val uri = Uri.fromParts("package", CGApp.INSTANCE.application.getPackageName(), null)
+        val uri = Uri.fromParts("package", CGApp.getApplication().getPackageName(), null)
         intent.setData(uri)
         // Needed because the activity starts from the application context, not from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            CGApp.INSTANCE.application.startActivity(intent)
+            CGApp.getApplication().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // Falls back to the general settings screen, then to a toast if neither screen exists.
             try {
-                CGApp.INSTANCE.application.startActivity(Intent(Settings.ACTION_SETTINGS))
+                CGApp.getApplication().startActivity(Intent(Settings.ACTION_SETTINGS))
             } catch (e2: ActivityNotFoundException) {
-                showToastRes(R.string.common_go_setting)
+                ExtFunctionsKt.showToastRes(R.string.common_go_setting)
             }
         }
         return
@@ -116,5 +117,5 @@ class PluginPermission : DialogHandle {
 
     var listener: ItemCallback? = null
 
-    var permissionSnapshot: ResultCallback? = null
+    var permissionSnapshot: ResultCallback<AuthResult>? = null
 }

@@ -110,7 +110,7 @@ public final class SessionManager {
         sbUa.append(TextUtils.isEmpty(channel) ? "" : "." + channel)
                 .append("/");
         CGApp cgApp2 = CGApp.INSTANCE;
-        sbUa.append(AppInfo.getVersionName(cgApp2.getApplication()))
+        sbUa.append(AppInfo.getVersionName())
                 .append(" ")
                 .append("NCGChannel(").append("mhxy3d_mini").append(")");
         map.put("User-Agent", sbUa.toString());

@@ -290,6 +290,12 @@ public class ExtFunctionsKt {
         return false;
     }
 
+    /** Lays the view out and draws it again, after its window changed size. */
+    public static void refreshLayout(View view) {
+        view.requestLayout();
+        view.invalidate();
+    }
+
     public static void setOnClickFastListener(View view, View.OnClickListener listener) {
         view.setOnClickListener(new DebouncedClickListener(view, listener));
     }

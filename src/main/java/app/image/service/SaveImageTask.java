@@ -46,7 +46,7 @@ public final class SaveImageTask implements ItemCallback {
 			}
 			// With neither path set nothing is saved and no message is shown.
 			if (!TextUtils.isEmpty(path)) {
-				((ReporterImpl) EnhanceManager.getReporter()).report("picture_keep");
+				((ReporterImpl) EnhanceManager.getCallback()).report("picture_keep");
 				final File source = new File(path);
 				if (path != null && path.length() != 0) {
 					// Read only the image header to take the file extension from its MIME type.

@@ -9,9 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.zennorio.layout.ActionBarHolder
 import app.zennorio.layout.NormalActionBar
 import app.game.netstats.PictureInPictureHelper
-import app.gaming.keymap.getColorRes
-import app.gaming.keymap.getDrawableRes
-import app.gaming.keymap.refreshLayout
+import app.gaming.keymap.ExtFunctionsKt
 import app.service.api.DialogHandle
 import app.service.api.PluginMarker
 import app.xlog.NcgLog
@@ -80,17 +78,17 @@ open class BaseActivity : AppCompatActivity() {
   }
 
     open fun installActionBar(container: View) {
-        val actionbarBackground = getDrawableRes(R.drawable.actionbar_bg)
+        val actionbarBackground = ExtFunctionsKt.getDrawableRes(R.drawable.actionbar_bg)
         if (supportActionBar?.isShowing == true) {
       supportActionBar?.setBackgroundDrawable(actionbarBackground)
     }
-    val statusBarColor = getColorRes(R.color.status_bar_color)
+    val statusBarColor = ExtFunctionsKt.getColorRes(R.color.status_bar_color)
     window.statusBarColor = statusBarColor
 
     this.actionBar = NormalActionBar(container).apply {
       // The bar's back button goes through onBackPressed, so the task removal rule applies to it
       // too.
-      container.findViewById<ImageView>(CommonR.id.actionbar_left_btn).setOnClickListener {
+      container.findViewById<ImageView>(CommonR.id.actionbar_left_btn)?.setOnClickListener {
         onBackPressed()
       }
       this.setTitle(getString(R.string.app_name))
@@ -140,7 +138,7 @@ open class BaseActivity : AppCompatActivity() {
     if (content is SurfaceViewRenderer) {
       content.setPictureInPicture(isInPictureInPictureMode)
     }
-    refreshLayout(container)
+    ExtFunctionsKt.refreshLayout(container)
     // only the first child stays visible in picture-in-picture mode
     for (index in 1 until container.childCount) {
       container.getChildAt(index)?.visibility = if (isInPictureInPictureMode) View.GONE else View.VISIBLE

@@ -870,7 +870,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         fun showConfirmationDialog(userInfoView: UserInfoView) {
             val context = userInfoView.context
             val listener = userInfoView.dialogListener
-            (EnhanceManager.getReporter() as ReporterImpl).report(ReportLevel.NORMAL, "mini_quit_account")
+            (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_quit_account")
             val title = getStringRes(R.string.app_logout_double_check)
             val cancelText = getStringRes(R.string.app_logout_cancel)
             val confirmText = getStringRes(R.string.app_logout_sure)

@@ -20,7 +20,7 @@ public final class ProtocolAcceptListener implements DoneCallback {
 
     @Override
     public void onDone() {
-        ((ReporterImpl) EnhanceManager.getReporter()).report(ReportLevel.URGENT, "mini_protocol_accept");
+        ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.URGENT, "mini_protocol_accept");
         PrivacyUtils.setPrivacyAgreed(activity);
         AppCore.instance.onPrivacyAgreed();
         MiniQuickView miniQuickView = activity.miniQuickView;

@@ -107,7 +107,7 @@ public class WebViewActivity2 extends BaseActivity {
             }
             return false;
         };
-        ((ReporterImpl) EnhanceManager.getReporter()).reportBehavior(ReportLevel.URGENT, "openapp", null);
+        ((ReporterImpl) EnhanceManager.getCallback()).reportBehavior(ReportLevel.URGENT, "openapp", null);
         ((EventBusImpl) EventBuses.global).register(this);
     }
 

@@ -113,7 +113,7 @@ class PayConfirmDialog(
                 if (payMethod == null) {
                     showToastRes(R.string.pay_select_pay_type_tips)
                 } else {
-                    EnhanceManager.getReporter().reportV2(
+                    EnhanceManager.getCallback().reportV2(
                         ReportLevel.NORMAL,
                         if (rechargeInfo.vipType == 0) "mini_vip_time_paymennt_confirm" else "mini_vip_member_paymennt_confirm",
                         hashMapOf(
@@ -138,7 +138,7 @@ class PayConfirmDialog(
         initBottomAgreement()
 
         // Sent once per onCreate, separate from the confirm event sent on each payBtn click.
-        EnhanceManager.getReporter().reportV2(
+        EnhanceManager.getCallback().reportV2(
             ReportLevel.NORMAL,
             if (rechargeInfo.vipType == 0) "mini_vip_time_paymennt" else "mini_vip_member_paymennt",
             hashMapOf(Pair("recharge_id", rechargeInfo.rechargeId ?: ""))
