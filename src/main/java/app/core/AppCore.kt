@@ -21,7 +21,7 @@ import app.platform.misc.UserDirs
 import app.service.ServiceLocator
 import app.session.SessionManager
 import app.service.api.LoginService
-import app.core.service.account.api.PushService
+import app.service.api.PushService
 import app.service.api.ServiceListener
 import app.oaid.FlerkenInitTask
 import app.oaid.FlerkenPlugin
@@ -54,9 +54,7 @@ import app.core.executor.DbExecutors
 import event.bus.EventBusImpl
 import event.bus.EventBuses
 import event.bus.Subscribe
-import app.ext.formatTime
-import app.ext.hasAgreedPrivacy
-import app.ext.nullToEmpty
+import app.gaming.keymap.ExtFunctionsKt
 import java.io.File
 import org.webrtc.NetworkMonitor
 
@@ -69,12 +67,12 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         synchronized(CrashMonitor.providers) {
             CrashMonitor.providers.add(this)
         }
-        SimpleHttp.globalErrorHandler = ClientVersionMonitor()
+        SimpleHttp.instance.globalErrorHandler = ClientVersionMonitor()
     }
 
     override fun accountLogout() {
         NcgLog.infoTagged("AppCore", "accountLogout")
-        SimpleHttp.apply {
+        SimpleHttp.instance.apply {
             // Logged-out requests carry only the common headers and no cookie.
             headers = SessionManager.getInstance().getCommonHeaders()
             cookie = null
@@ -88,10 +86,10 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         // released handler and thread again.
         if (!reporter.stopped) {
             reporter.stopped = true
-            reporter.handler?.removeCallbacksAndMessages(null)
-            reporter.handlerThread?.interrupt()
-            reporter.handler = null
-            reporter.handlerThread = null
+            reporter.workerHandler?.removeCallbacksAndMessages(null)
+            reporter.workerThread?.interrupt()
+            reporter.workerHandler = null
+            reporter.workerThread = null
             reporter.pendingEvents = null
             reporter.eventWriter = null
         }
@@ -145,7 +143,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         } else {
             null
         }
-        SimpleHttp.apply {
+        SimpleHttp.instance.apply {
             val authHeaders = SessionManager.getInstance().getAuthHeaders()
             // The cipher is replaced only when login info exists; otherwise the previous value
             // stays.
@@ -220,8 +218,8 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         // USER_ID is an empty string rather than null when no one is logged in.
         return hashMapOf(
             "REVISION" to CGApp.getAppInfo().revision,
-            "LAUNCH_TIME" to CGApp.launchTime.formatTime("yyyy-MM-dd'T'HH:mm:ssZ"),
-            "USER_ID" to SessionManager.getInstance().getUid().nullToEmpty(),
+            "LAUNCH_TIME" to ExtFunctionsKt.formatTime(CGApp.launchTime, "yyyy-MM-dd'T'HH:mm:ssZ"),
+            "USER_ID" to ExtFunctionsKt.nullToEmpty(SessionManager.getInstance().getUid()),
             "IS_LOGIN" to SessionManager.getInstance().isLoggedIn()
         )
     }
@@ -246,7 +244,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         }
 
         CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher)
-        CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        CGApp.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycleTracker.instance)
         (EventBuses.global as EventBusImpl).register(this)
         // 注册网络状态监听
         try {
@@ -274,7 +272,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         if (ServiceLocator.getService(LoginService::class.java).getLoginImpl() != LoginImpl.UNI_SDK) {
             val application = CGApp.getApplication()
             CrashMonitor.start(application) // 启动崩溃监控
-            if (application.hasAgreedPrivacy() && !CrashMonitor.userAgreementHandled) {
+            if (ExtFunctionsKt.isPrivacyAgreed(application) && !CrashMonitor.userAgreementHandled) {
                 CrashMonitor.userAgreementHandled = true
                 DbExecutors.execute("NTCrash-throughUserAgreement", UserAgreementTask, null)
             }
@@ -289,7 +287,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         }
         NetworkMonitor.getInstance().c(CGApp.getApplication())
 
-        SimpleHttp.apply {
+        SimpleHttp.instance.apply {
             val uid = SessionManager.getInstance().getUid()
             CrashMonitor.setUserId(uid)
 

@@ -1,0 +1,24 @@
+package app.core.executor
+
+import app.xlog.NcgLog
+import java.util.concurrent.Executors
+
+/** Runs database and other disk work in order on one background thread. */
+object DbExecutors {
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "db_executor") }
+
+    /** Runs task; done, when given, runs after it on the same thread. */
+    @JvmStatic
+    fun execute(task: Runnable, done: Runnable?) {
+        executor.execute {
+            task.run()
+            done?.run()
+        }
+    }
+
+    @JvmStatic
+    fun execute(name: String, task: Runnable, done: Runnable?) {
+        NcgLog.infoTagged("DbExecutors", "execute $name")
+        execute(task, done)
+    }
+}
