@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import app.xlog.NcgLog;
 
-import r.f.AbstractCoroutineContextElement;
-import r.f.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Uncaught exceptions of a coroutine using this context are logged with their stack under the

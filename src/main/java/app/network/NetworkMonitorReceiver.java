@@ -30,7 +30,7 @@ public final class NetworkMonitorReceiver extends BroadcastReceiver {
             String tag = this.tag;
             NcgLog.infoTagged(tag, message);
             if (connected) {
-                ScreenStateTracker.d.q();
+                ScreenStateTracker.instance.update();
             }
         }
     }

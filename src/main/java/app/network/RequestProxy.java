@@ -282,7 +282,7 @@ public class RequestProxy {
                     // Posting keeps delivery asynchronous and on the main thread even when the
                     // result is already there. execute returns null first.
                     SimpleHttp.instance.mainHandler.post(() -> {
-                        StrategyCache.deliver(cacheHolder, cachedEntry);
+                        StrategyCache.dispatch(cacheHolder, cachedEntry);
                     });
                     NcgLog.infoObjects("StrategyCache", "using-cache", cacheKey);
                     return null;

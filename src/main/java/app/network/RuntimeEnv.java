@@ -14,13 +14,16 @@ public final class RuntimeEnv {
      */
     public static RuntimeEnv instance = new RuntimeEnv();
 
-    public static final EnvConfig config = new EnvConfig(
+    // The back end's base URL comes from the system property cg.backend, e.g. http://127.0.0.1:PORT/
+    private static final String BACKEND = System.getProperty("cg.backend", "").replaceAll("/+$", "");
+
+    public static final EnvConfig config = BACKEND.isEmpty() ? new EnvConfig(
         "from properties",
         "https://h5.example",
         "https://api.example",
         "wss://api.example/push/ws",
         "https://res.example"
-    );
+    ) : new EnvConfig("from properties", BACKEND + "/h5", BACKEND, BACKEND.replaceFirst("^http", "ws") + "/push/ws", BACKEND + "/nr");
 
     /**
      * The combined string is a format pattern, so a literal percent sign in uri needs "%%".

@@ -24,7 +24,7 @@ public class StrategyCache implements CacheListener {
         ArrayList<CallbackHolder> listeners = null;
 
         synchronized (this) {
-            if (entry.data == null) {
+            if (entry.t == null) {
                 entry.expireTime = 0;
             }
 
@@ -52,9 +52,9 @@ public class StrategyCache implements CacheListener {
 
             // Data present means success. Otherwise the error code and message go to the error
             // callback.
-            if (entry.data != null) {
+            if (entry.t != null) {
                 if (holder.successCallback != null) {
-                    holder.successCallback.onSuccess(entry.data);
+                    holder.successCallback.onSuccess(entry.t);
                 }
             } else {
                 if (holder.errorCallback != null) {
@@ -68,12 +68,12 @@ public class StrategyCache implements CacheListener {
      * Delivers one entry's result to a single caller, not through the waiter list.
      */
     public static void dispatch(CallbackHolder caller, CacheEntry entry) {
-        if (caller.finishCallback == null || caller.finishCallback.isCancelled()) {
+        if (caller.finishCallback != null && caller.finishCallback.isCancelled()) {
             return;
         }
-        if (entry.data != null) {
+        if (entry.t != null) {
             if (caller.successCallback != null) {
-                caller.successCallback.onSuccess(entry.data);
+                caller.successCallback.onSuccess(entry.t);
             }
         } else {
             if (caller.errorCallback != null) {

@@ -43,9 +43,9 @@ public class StrategyPending implements CacheListener {
                 continue;
             }
 
-            if (entry.data != null) {
+            if (entry.t != null) {
                 if (holder.successCallback != null) {
-                    holder.successCallback.onSuccess(entry.data);
+                    holder.successCallback.onSuccess(entry.t);
                 }
             } else {
                 if (holder.errorCallback != null) {

@@ -1,9 +1,24 @@
 package app.network;
 
+/**
+ * Listener of ScreenStateTracker; every method is optional.
+ */
 public interface TaskLifecycle {
-    void reset();
+    default void reset() {
+    }
 
-    void release();
+    default void release() {
+    }
 
-    void cancel2();
+    default void cancel2() {
+    }
+
+    default void onNetworkChanged() {
+    }
+
+    default void onNetworkConnected() {
+    }
+
+    default void onNetworkDisconnected() {
+    }
 }

@@ -13,12 +13,11 @@ import com.netease.android.cloudgame.enhance.analysis.FileCache;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
+import com.netease.epay.brick.dfs.ids.DeviceIds;
+import com.netease.gpdd.flerken.util.DeviceId;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
-import app.core.Enhance;
-import app.platform.misc.CloseablesKt;
-import app.platform.misc.DevicesUtils;
-import app.platform.misc.Util;
+import app.core2.EnhanceManager;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
 import app.service.ServiceLocator;
@@ -31,6 +30,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * 行为与客户端错误上报；普通级别的上报先写入文件缓存，由工作线程定期同步。
@@ -189,7 +191,7 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public void report(ReportLevel level,String key) {
         CGApp app=CGApp.INSTANCE;
-        boolean isPrivacyAgreed=ExtFunctionsKt.hasAgreedPrivacy(CGApp.getApplication());
+        boolean isPrivacyAgreed=ExtFunctionsKt.isPrivacyAgreed(CGApp.getApplication());
         if(isPrivacyAgreed){
             reportV2(level,key,(Map<String, ? extends Object>) null);
             return;
@@ -205,7 +207,7 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public void reportV2(ReportLevel level, String action, Map<String, ? extends Object> map) {
         CGApp app=CGApp.INSTANCE;
-        boolean isPrivacyAgreed=ExtFunctionsKt.hasAgreedPrivacy(CGApp.getApplication());
+        boolean isPrivacyAgreed=ExtFunctionsKt.isPrivacyAgreed(CGApp.getApplication());
         if(isPrivacyAgreed){
 
             HashMap localHashMap= new HashMap((Map)getCommonParams());
@@ -265,7 +267,7 @@ public final class ReporterImpl implements UpgradeCallback {
                 if(isEven==true){ // split into pair
                     HashMap pairMap =new HashMap<String,String>();
                     int length=String_Args.length/2;
-                    Iterator iterator=CloseablesKt.until(0,length).iterator();
+                    Iterator iterator=RangesKt.until(0,length).iterator();
                     while(iterator.hasNext()){
                         // K is the even index of each pair, so ("a","1","b","2") gives {a=1, b=2}.
                         // A repeated key keeps its last value.
@@ -278,7 +280,7 @@ public final class ReporterImpl implements UpgradeCallback {
                 }else{
                     final HashMap singleStrMap_=new HashMap<String, String>();
                     // For example, ("a","b","c") becomes {text=a,b,c}.
-                    String str = CloseablesKt.joinToString(String_Args, ",", null, null, 0, null, null, 62);
+                    String str = ArraysKt.joinToString(String_Args, ",", "", "", -1, "...", null);
                     singleStrMap_.put("text", str);
                     map=singleStrMap_;
                 }
@@ -307,7 +309,7 @@ public final class ReporterImpl implements UpgradeCallback {
                 if(isEven==true){ // split into pair
                     HashMap pairMap =new HashMap<String,String>();
                     int length=String_Args.length/2;
-                    Iterator iterator=CloseablesKt.until(0,length).iterator();
+                    Iterator iterator=RangesKt.until(0,length).iterator();
                     while(iterator.hasNext()){
                         int K=((Integer)iterator.next())*2;
                         String key=String_Args[K];
@@ -317,7 +319,7 @@ public final class ReporterImpl implements UpgradeCallback {
                     map=pairMap;
                 }else{
                     final HashMap singleStrms_=new HashMap<String, String>();
-                    String str = CloseablesKt.joinToString(String_Args, ",", null, null, 0, null, null, 62);
+                    String str = ArraysKt.joinToString(String_Args, ",", "", "", -1, "...", null);
                     singleStrms_.put("text", str);
                     map=singleStrms_;
                 }
@@ -394,7 +396,7 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public static final String getReportFilePath(ReporterImpl reporterImpl, String savedTime) {
         StringBuilder stringBuilder = new StringBuilder();
-        Context context=Enhance.getApp();
+        Context context=EnhanceManager.getContext();
         File filesDir=context.getFilesDir();
         stringBuilder = stringBuilder.append(filesDir.getAbsolutePath()).append(File.separator).append("ncg_report");
         String separator=File.separator;
@@ -422,18 +424,18 @@ public final class ReporterImpl implements UpgradeCallback {
      */
     public final Map<? extends String, ? extends Object> getCommonParams() {
         if (this.commonParams==null){
-            Context context=Enhance.getApp();
+            Context context=EnhanceManager.getContext();
             Map localHashMap=new HashMap();
             localHashMap.put("project", "cg");
             localHashMap.put("channel", "mhxy3d_mini");
             localHashMap.put("platform", Integer.valueOf(3));
-            String vertion= Util.getVersionName();
+            String vertion= CGApp.getAppInfo().versionName;
             localHashMap.put("ver", vertion);
-            String uuid=DevicesUtils.getUniqueId();
+            String uuid=DeviceId.INSTANCE.getInstallId();
             localHashMap.put("udid", uuid);
-            String androidId= ExtFunctionsKt.nullToEmpty(DevicesUtils.getAndroidId(context));
+            String androidId= ExtFunctionsKt.nullToEmpty(DeviceIds.getAndroidId(context));
             localHashMap.put("android_id", androidId);
-            localHashMap.put("device", DevicesUtils.getModel() + "," + Build.PRODUCT + "," + Build.BRAND + "," + Build.VERSION.SDK_INT);
+            localHashMap.put("device", Build.MODEL + "," + Build.PRODUCT + "," + Build.BRAND + "," + Build.VERSION.SDK_INT);
             localHashMap.put("game_id", ServiceLocator.get(LoginService.class).getConfig(ConfigKey.GAME_ID));
             localHashMap.put("app_channel", ServiceLocator.get(LoginService.class).getConfig(ConfigKey.APP_CHANNEL));
             localHashMap.put("game_code", "mhxy3d_mini_ad");

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
 
-import app.core.Enhance;
+import app.core2.EnhanceManager;
 
 /**
  * Resends "game" entries to the client error endpoint, one request per entry.
@@ -16,7 +16,7 @@ public final class SyncGameCallback implements FileCache.Callback {
     public void onLoaded(FileCache cache, String key){
         Handler handler=task.reporter.workerHandler;
         if(handler!=null){
-            SyncGameRequest request=new SyncGameRequest(cache,key, Enhance.getServer().getApi("/api/v2/client-errors"));
+            SyncGameRequest request=new SyncGameRequest(cache,key, EnhanceManager.getUpgradeState().getApiUrl("/api/v2/client-errors"));
             handler.post(request);
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
 
-import app.core.Enhance;
+import app.core2.EnhanceManager;
 
 /**
  * Called once per cached entry. It posts one request per entry, so a failure affects only that
@@ -18,7 +18,7 @@ public final class SyncUserCallback implements FileCache.Callback {
     public void onLoaded(FileCache cache, String str) {
         Handler handler=task.reporter.workerHandler;
         if(handler!=null){
-            SyncUserRequest request=new SyncUserRequest(this,cache,str,Enhance.getServer().getApi(loggedIn ? "/api/v2/behaviors" : "/api/v1/behaviors"));
+            SyncUserRequest request=new SyncUserRequest(this,cache,str,EnhanceManager.getUpgradeState().getApiUrl(loggedIn ? "/api/v2/behaviors" : "/api/v1/behaviors"));
             handler.post(request);
         }
     }

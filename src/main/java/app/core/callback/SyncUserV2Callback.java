@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.netease.android.cloudgame.enhance.analysis.FileCache;
 
-import app.core.Enhance;
+import app.core2.EnhanceManager;
 
 /**
  * "user_v2" entries go to the behaviors_log endpoint through getNrApi, one request per entry.
@@ -16,7 +16,7 @@ public final class SyncUserV2Callback implements FileCache.Callback {
     public void onLoaded(FileCache cache, String key) {
         Handler handler=task.reporter.workerHandler;
         if(handler!=null){
-            SyncUserV2Request request=new SyncUserV2Request(cache,key,Enhance.getServer().getNrApi("/api/v1/behaviors_log"));
+            SyncUserV2Request request=new SyncUserV2Request(cache,key,EnhanceManager.getUpgradeState().getNrUrl("/api/v1/behaviors_log"));
             handler.post(request);
         }
     }

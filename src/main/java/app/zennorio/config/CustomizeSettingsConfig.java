@@ -6,12 +6,13 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.network.RuntimeEnv;
-import app.platform.misc.CloseablesKt;
 import app.platform.misc.CustomizeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings are cached in CustomizeConfig.prefs under "<group>_<key>". Two group lists are also
@@ -43,7 +44,7 @@ public final class CustomizeSettingsConfig {
 
         request.successCallback = new ValueExtractCallback<>(queryCallback);
         request.errorCallback = new GroupKeyFailCallback(null, group, key);
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.runOnPool(request);
     }
 
     /**
@@ -97,20 +98,20 @@ public final class CustomizeSettingsConfig {
         // On response, the cached value is replaced and the scan code list is rebuilt from it.
         request2.rawListener = new SingleKeySyncCallback("cg_scan_code", scanCodeGroup);
         request2.errorCallback = QueryFailCallback.INSTANCE;
-        SimpleHttp.PostRequest.execute(request2);
+        SimpleHttp.instance.runOnPool(request2);
 
         String url2 = RuntimeEnv.buildUrl("/api/v2/customize-settings/cloud_photo/gamecode");
         List<String> screenShotGroup = screenshotGroups;
         SimpleHttp.Request2 shotRequest = new GroupMapRequest(url2, url2);
         shotRequest.rawListener = new SingleKeySyncCallback("cg_screen_shot", screenShotGroup);
         shotRequest.errorCallback = QueryFailCallback.INSTANCE;
-        SimpleHttp.PostRequest.execute(shotRequest);
+        SimpleHttp.instance.runOnPool(shotRequest);
 
         String url3 = RuntimeEnv.buildUrl("/api/v2/customize-settings/cloud_hm_screenshot/limit");
         HmLimitRequest hmRequest = new HmLimitRequest(url3, url3);
         hmRequest.rawListener = CustomizeSettingsSyncListener.instance;
         hmRequest.errorCallback = CustomizeSettingsFailListener.instance;
-        SimpleHttp.PostRequest.execute(hmRequest);
+        SimpleHttp.instance.runOnPool(hmRequest);
 
         // Asks for every group key in configMap. AllGroupsSyncCallback stores only the keys listed
         // there.
@@ -126,7 +127,7 @@ public final class CustomizeSettingsConfig {
         allRequest.params.put("groups", groups);
         allRequest.rawListener = AllGroupsSyncCallback.INSTANCE;
         allRequest.errorCallback = AllGroupsFailCallback.INSTANCE;
-        SimpleHttp.PostRequest.execute(allRequest);
+        SimpleHttp.instance.runOnPool(allRequest);
     }
 
     /**
@@ -134,11 +135,11 @@ public final class CustomizeSettingsConfig {
      */
     public final void syncGroup(String group) {
         GroupSyncRequest request = new GroupSyncRequest(RuntimeEnv.buildUrl("/api/v1/group-customize-settings"));
-        List<String> groups = CloseablesKt.parseGroups(group);
+        List<String> groups = CollectionsKt.listOf(group);
         request.params.put("groups", groups);
         request.rawListener = new GroupSyncCallback(group);
         request.errorCallback = GroupSyncFailCallback.INSTANCE;
-        SimpleHttp.PostRequest.execute(request);
+        SimpleHttp.instance.runOnPool(request);
     }
 
     /**

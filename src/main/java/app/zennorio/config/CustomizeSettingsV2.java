@@ -4,15 +4,16 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.zennorio.config.CustomizeSettings$syncGroup$2;
+import com.netease.android.cloudgame.config.SyncGroupCallback;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.network.RuntimeEnv;
-import app.platform.misc.CloseablesKt;
 import app.xlog.NcgLog;
 
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reads settings from per-group SharedPreferences named "cg_setting_<group>" and posts group sync
@@ -22,7 +23,7 @@ public final class CustomizeSettingsV2 {
     public static final CustomizeSettingsV2 INSTANCE = new CustomizeSettingsV2();
 
     static {
-        new HashMap<>().put("va", r.e.c.e(new String[]{"enable", "blacklist_model", "blacklist_brand"}));
+        new HashMap<>().put("va", CollectionsKt.listOf(new String[]{"enable", "blacklist_model", "blacklist_brand"}));
     }
 
     /**
@@ -58,16 +59,16 @@ public final class CustomizeSettingsV2 {
 
         // The request lists the groups parsed from the group string, while the response listener
         // gets the unparsed group.
-        List<String> parseGroups = CloseablesKt.parseGroups(group);
+        List<String> parseGroups = CollectionsKt.listOf(group);
         request2.params.put("groups", parseGroups);
         // A zero or negative timeout keeps the request's own default.
         if (timeoutMs <= 0) {
             timeoutMs = request2.timeoutMs;
         }
         request2.timeoutMs = timeoutMs;
-        request2.rawListener = new CustomizeSettings$syncGroup$2(group, null);
+        request2.rawListener = new SyncGroupCallback(group, null);
         // Failures are only logged; no stored value changes.
         request2.errorCallback = new SyncFailureCallback(null);
-        SimpleHttp.PostRequest.execute(request2);
+        SimpleHttp.instance.runOnPool(request2);
     }
 }

@@ -2,7 +2,6 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.outline.OutlineSupport;
 import app.xlog.NcgLog;
 
 /**
@@ -16,7 +15,7 @@ public final class GroupKeyFailCallback implements SimpleHttp.ErrorCallback {
         if (callback != null) {
             callback.onError(i, str);
         }
-        StringBuilder text = OutlineSupport.newBuilder("query fail, group ").append(group).append(", key ").append(key).append(", code ").append(i).append(", errMsg ")
+        StringBuilder text = new StringBuilder("query fail, group ").append(group).append(", key ").append(key).append(", code ").append(i).append(", errMsg ")
                 .append(str);
         NcgLog.errorTagged("CustomizeSettingsConfig", text.toString());
     }

@@ -2,6 +2,8 @@ package app.zennorio.config;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 public final class GroupListUpdater implements Runnable {
     public GroupListUpdater(List groups, String group) {
         this.groups = groups;
@@ -24,7 +26,7 @@ public final class GroupListUpdater implements Runnable {
         }
         if (!isEmpty) {
             // split on both ASCII and full-width commas
-            List<String> lst = (List<String>) r.n.j.r(group, new String[]{",", "，"}, false, 0, 6);
+            List<String> lst = (List<String>) StringsKt.split(group, new String[]{",", "，"}, false, 0);
             for (String item : lst) {
                 groups.add(item);
             }

@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.outline.OutlineSupport;
+import app.xlog.NcgLog;
 
 /**
  * Only logs; cached values stay as they were.
@@ -12,6 +12,6 @@ public final class GroupSyncFailCallback implements SimpleHttp.ErrorCallback {
 
     @Override
     public final void onError(int i, String str) {
-        OutlineSupport.logJoined("syncGroupKeys failure, code ", i, ", msg ", str, "CustomizeSettingsConfig");
+        NcgLog.errorTagged("CustomizeSettingsConfig", "syncGroupKeys failure, code " + i + ", msg " + str);
     }
 }

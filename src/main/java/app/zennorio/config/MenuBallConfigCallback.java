@@ -13,7 +13,7 @@ public final class MenuBallConfigCallback<T> implements SimpleHttp.SuccessCallba
     public void onSuccess(Object data) {
         ActivityInfo info = (ActivityInfo) data;
         if (info == null) {
-            Intrinsics.throwParameterIsNullException("");
+            Intrinsics.checkNotNullParameter(info, "");
             throw null;
         }
         String activityId = info.activityId;

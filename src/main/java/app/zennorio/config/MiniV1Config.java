@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.netease.android.cloudgame.application.CGApp;
 
-import app.common.text.MotionEventCoords.UrlBuilder;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MiniV1Config {
@@ -80,7 +78,7 @@ public final class MiniV1Config {
         Boolean bool;
         Boolean bool2;
         if (group == null) {
-            Intrinsics.throwParameterIsNullException("group");
+            Intrinsics.checkNotNullParameter(group, "group");
             throw null;
         } else if (name != null) {
             String rawValue = getRawValue(group, name);
@@ -103,7 +101,7 @@ public final class MiniV1Config {
             }
             return bool != null ? bool.booleanValue() : defaultVal;
         } else {
-            Intrinsics.throwParameterIsNullException("key");
+            Intrinsics.checkNotNullParameter(name, "key");
             throw null;
         }
     }
@@ -118,7 +116,7 @@ public final class MiniV1Config {
 
     public final void putBoolean(String group, String name, boolean value) {
         SharedPreferences.Editor edit = getPrefs().edit();
-        edit.putString(UrlBuilder.concat(group, "", name), String.valueOf(value)).apply();
+        edit.putString(group + "_" + name, String.valueOf(value)).apply();
     }
 
     public final void putString2(String group, String name, String value) {

@@ -2,14 +2,14 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.common.text.MotionEventCoords.UrlBuilder;
+import app.xlog.NcgLog;
 
 public final class MiniV1FailListener implements SimpleHttp.ErrorCallback {
     public final Runnable callback;
 
     @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
     public final void onError(int code, String errMsg) {
-        UrlBuilder.logConcat("query fail,code ", code, ", errMsg ", errMsg, "MiniV1Config");
+        NcgLog.errorTagged("MiniV1Config", "query fail,code " + code + ", errMsg " + errMsg);
         Runnable runnable = this.callback;
         if (runnable != null) {
             runnable.run();

@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.outline.OutlineSupport;
+import app.xlog.NcgLog;
 
 /**
  * Shared log-only error handler for the two gamecode queries in refreshAll.
@@ -13,7 +13,7 @@ public final class QueryFailCallback implements SimpleHttp.ErrorCallback {
 
     @Override
     public final void onError(int i, String str) {
-        OutlineSupport.logJoined("query fail,code ", i, ", errMsg ", str, "CustomizeSettingsConfig");
+        NcgLog.errorTagged("CustomizeSettingsConfig", "query fail,code " + i + ", errMsg " + str);
     }
 
 }

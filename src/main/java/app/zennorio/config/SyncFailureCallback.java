@@ -2,7 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.outline.OutlineSupport;
+import app.xlog.NcgLog;
 
 /**
  * Runs onFinish, when one is given, before logging the code and message. Callers therefore finish
@@ -21,6 +21,6 @@ public final class SyncFailureCallback implements SimpleHttp.ErrorCallback {
         if (this.onFinish != null) {
             this.onFinish.run();
         }
-        OutlineSupport.logJoined("syncGroupKeys failure, code ", code, ", msg ", msg, "CustomizeSettingsV2");
+        NcgLog.errorTagged("CustomizeSettingsV2", "syncGroupKeys failure, code " + code + ", msg " + msg);
     }
 }

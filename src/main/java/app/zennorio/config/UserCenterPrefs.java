@@ -22,7 +22,7 @@ public final class UserCenterPrefs {
             edit.apply();
             return;
         }
-        Intrinsics.throwParameterIsNullException("key");
+        Intrinsics.checkNotNullParameter(key, "key");
         throw null;
     }
 }

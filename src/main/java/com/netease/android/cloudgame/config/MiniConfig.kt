@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.service.ServiceLocator
-import app.gaming.keymap.getStringRes
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
 import app.network.RuntimeEnv
 import app.service.api.LoginService
 import com.netease.android.cloudgame.application.CGApp
@@ -59,7 +59,8 @@ object MiniConfig {
         return getBoolean("mini", "speed_test_tips_switch", false)
     }
 
-    private var dataLoaded = false
+    @JvmField
+    var dataLoaded = false
 
     /**
      * Starts two requests that share one countdown of 2. Each reports to dataLoadedCompletion on
@@ -70,7 +71,7 @@ object MiniConfig {
         dataLoadedCountdown.element = 2
         val dataLoadedCompletion = SyncCompletion(dataLoadedCountdown, callback)
         SimpleHttp.getApi()
-            .query(SuccessCallback(dataLoadedCompletion),
+            .getRechargeInfo(SuccessCallback(dataLoadedCompletion),
                 FailureCallback(0, dataLoadedCompletion)
             )
         // The reply replaces the whole mini store, with each key prefixed by group.
@@ -81,7 +82,7 @@ object MiniConfig {
         req.params["app_channel"] = appChannel
         req.rawListener = MiniConfigSyncCallback(group, dataLoadedCompletion)
         req.errorCallback = FailureCallback(1, dataLoadedCompletion)
-        SimpleHttp.instance.send(req)
+        SimpleHttp.instance.runOnPool(req)
     }
 
 
@@ -93,11 +94,11 @@ object MiniConfig {
             return CGApp.getApplication().getSharedPreferences("cg_mini_config", Context.MODE_PRIVATE)
         }
 
-    private fun getString2(section: String, key: String): String? {
+    fun getString2(section: String, key: String): String? {
         return prefs.getString("${section}_$key", null)
     }
 
-    private fun getStringOr(section: String, key: String, fallback: String): String {
+    fun getStringOr(section: String, key: String, fallback: String): String {
         return prefs.getString("${section}_$key", fallback) ?: fallback
     }
 

@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.config
 
 import android.content.Context
-import app.gaming.keymap.optStringOrFallback
+import app.gaming.keymap.ExtFunctionsKt.optStringFallback
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.zennorio.network.SimpleHttp
@@ -27,7 +27,7 @@ internal class MiniConfigSyncCallback(
             while (iter.hasNext()) {
                 val key = iter.next()
                 val spKey = "${groupName}_$key"
-                val spValue = respObj.optStringOrFallback(key, null)
+                val spValue = optStringFallback(respObj, key, null)
                 NcgLog.infoTagged("MiniConfig", "syncFromServer, spKey = $spKey, spValue = $spValue")
                 editor.putString(spKey, spValue)
             }

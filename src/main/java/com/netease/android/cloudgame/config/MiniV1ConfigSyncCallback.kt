@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.config
 
 import android.content.Context
-import app.gaming.keymap.optStringOrFallback
+import app.gaming.keymap.ExtFunctionsKt.optStringFallback
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.zennorio.network.SimpleHttp
@@ -24,7 +24,7 @@ internal class MiniV1ConfigSyncCallback(
             while (iter.hasNext()) {
                 val key = iter.next()
                 val spKey = "${prefix}_$key"
-                val spValue = respObj.optStringOrFallback(key, null)
+                val spValue = optStringFallback(respObj, key, null)
                 NcgLog.infoTagged("MiniV1Config", "syncFromServer, spKey = $spKey, spValue = $spValue")
                 editor.putString(spKey, spValue)
             }

@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.config
 
 import app.zennorio.config.CustomizeSettingsV2
-import app.gaming.keymap.optStringOrFallback
+import app.gaming.keymap.ExtFunctionsKt.optStringFallback
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.zennorio.network.SimpleHttp
@@ -23,13 +23,13 @@ internal class SyncGroupCallback(
             val prefObj = respObj.optJSONObject(groupName)
             if (prefObj != null) {
                 val tag = "CustomizeSettingsV2"
-                val editor = CustomizeSettingsV2.getPrefs(groupName).edit()
+                val editor = CustomizeSettingsV2.INSTANCE.getPrefs(groupName).edit()
                 val iter = prefObj.keys()
                 // Keys in the response overwrite stored ones. Stored keys missing from the
                 // response are kept.
                 while (iter.hasNext()) {
                     val key = iter.next()
-                    val value = prefObj.optStringOrFallback(key, null)
+                    val value = optStringFallback(prefObj, key, null)
                     NcgLog.infoTagged(tag, "syncGroupKeys, key = $key, value = $value")
                     editor.putString(key, value).apply()
                 }

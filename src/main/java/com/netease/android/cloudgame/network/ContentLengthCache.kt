@@ -1,7 +1,7 @@
 package com.netease.android.cloudgame.network
 
 import android.content.Context
-import app.gaming.keymap.toLongValue
+import app.gaming.keymap.ExtFunctionsKt.toLongSafely
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.application.CGApp
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ object ContentLengthCache {
             try {
                 response = client.newCall(request).execute()
                 // 获取 Content-Length，缺失时记为 0
-                val contentLength = response.header("Content-Length")?.toLongValue() ?: 0L
+                val contentLength = response.header("Content-Length")?.let { toLongSafely(it) } ?: 0L
                 val editor = sharedPreferences.edit()
                 editor.putLong(url, contentLength).apply()
                 // The callback is posted to the UI thread here, but on the cached path it runs on

@@ -13,11 +13,11 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
 import com.google.gson.Gson;
+import com.netease.android.cloudgame.application.CGApp;
 
 import app.network.ApiService;
 import app.network.RequestProxy;
 import app.platform.misc.StringCodec;
-import app.ui.toast.AppContextHolder;
 import app.common.core.base.executor.TaskExecutors;
 import app.xlog.NcgLog;
 
@@ -302,7 +302,7 @@ public class SimpleHttp {
                         errorCallback.onError(code, msg);
                     } else {
                         // Without an errorCallback a toast is shown, e.g. "9003[错误#网络异常，请稍后重试]".
-                        Toast.makeText(AppContextHolder.getContext(), String.format(Locale.US, "%s[错误#%s]", code, msg), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CGApp.getApplication(), String.format(Locale.US, "%s[错误#%s]", code, msg), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -341,7 +341,21 @@ public class SimpleHttp {
                     String[] newMethods = methodsSet.toArray(new String[0]);
                     methodField.set(null, newMethods);// 所有实例
                 } catch (NoSuchFieldException e) {
-                    // Ignore
+                    // Newer JVMs hide Field.modifiers; there the array is replaced through Unsafe.
+                    try {
+                        Field methodField = HttpURLConnection.class.getDeclaredField("methods");
+                        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+                        Field unsafeField = unsafeClass.getDeclaredField("theUnsafe");
+                        unsafeField.setAccessible(true);
+                        Object unsafe = unsafeField.get(null);
+                        Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, methodField);
+                        long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, methodField);
+                        Set<String> methodsSet = new LinkedHashSet<>(Arrays.asList((String[]) unsafeClass.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset)));
+                        methodsSet.add("PATCH");
+                        unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, methodsSet.toArray(new String[0]));
+                    } catch (Throwable error) {
+                        NcgLog.errorStack(error);
+                    }
                 } catch (Throwable error) {
                     NcgLog.errorStack(error);
                 }
@@ -392,6 +406,7 @@ public class SimpleHttp {
                     }
                 }
                 if (!"GET".equals(method) && !TextUtils.isEmpty(requestBody)) {
+                    connection.setDoOutput(true);
                     OutputStream os = connection.getOutputStream();
                     os.write(requestBody.getBytes("UTF-8"));
                     os.flush();
