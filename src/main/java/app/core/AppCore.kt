@@ -64,8 +64,8 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         CacheDatabaseManager.addListener(this)
         // The add is done under the list's own lock, so other code locking the same list sees a
         // consistent state.
-        synchronized(CrashMonitor.providers) {
-            CrashMonitor.providers.add(this)
+        synchronized(CrashMonitor.crashInfoProviders) {
+            CrashMonitor.crashInfoProviders.add(this)
         }
         SimpleHttp.instance.globalErrorHandler = ClientVersionMonitor()
     }
@@ -97,12 +97,12 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         synchronized(CacheDataBase::class) {
             val database = CacheDataBase.instance
             if (database != null) {
-                if (!database.isOpen) {
+                if (!database.opened) {
                     NcgLog.infoTagged("CacheDataBase", "already close,skipping this request")
                 } else {
                     // Marked closed before the close task is posted, so a repeated logout takes
                     // the "already close" branch instead of closing the same database twice.
-                    database.isOpen = false
+                    database.opened = false
                     CGApp.getMainHandler().post(DatabaseCloseTask(database))
                     database.close()
                 }
@@ -133,9 +133,9 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             dbDir.mkdirs()
         }
         // 每个账号拥有自己的external目录
-        val externalDir = UserDirs.getUserDir(userId, true)
+        val externalDir = UserDirs.instance.getUserDir(userId, true)
         NcgLog.infoTagged("AppCore", "dataDir:$dataDir, dbDir:$dbDir, externalDir:${externalDir}")
-        CrashMonitor.setUserId(userId)
+        CrashMonitor.instance.setUserId(userId)
         // A cookie is attached only when the login service reports ready; otherwise requests go
         // without one.
         val cookies = if (ServiceLocator.getService(LoginService::class.java).isReady()) {
@@ -157,12 +157,12 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             val current = CacheDataBase.instance
             // An open instance is kept as is; a null or closed one, such as after logout, is
             // reopened for this userId with the migrations up to version 8.
-            if (current == null || !current.isOpen) {
-                val database = CacheDataBase.open(
+            if (current == null || !current.opened) {
+                val database = CacheDataBase.create(
                     application, userId,
                     arrayOf<VersionMigration>(
-                        Migration1To2, Migration2To3, Migration3To4, Migration4To5,
-                        Migration5To6, Migration6To7, Migration7To8
+                        Migration1To2.instance, Migration2To3.instance, Migration3To4.instance, Migration4To5.instance,
+                        Migration5To6.instance, Migration6To7.instance, Migration7To8.instance
                     )
                 )
                 // Published inside the same class lock that logout uses, so logout's close block
@@ -174,7 +174,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         ServiceLocator.getService("push", PushService::class.java).start()
         (EnhanceManager.reporter as ReporterImpl).start()
 
-        val rtcConfig = CGRtcConfig
+        val rtcConfig = CGRtcConfig.instance
         // Below Android M, the config stored under "val" in the "VideoSinkAdapter" prefs is
         // applied first.
         if (!rtcConfig.isAndroidMOrAbove()) {
@@ -217,7 +217,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         CGApp.getApplication()
         // USER_ID is an empty string rather than null when no one is logged in.
         return hashMapOf(
-            "REVISION" to CGApp.getAppInfo().revision,
+            "REVISION" to CGApp.getAppInfo().clientVersion,
             "LAUNCH_TIME" to ExtFunctionsKt.formatTime(CGApp.launchTime, "yyyy-MM-dd'T'HH:mm:ssZ"),
             "USER_ID" to ExtFunctionsKt.nullToEmpty(SessionManager.getInstance().getUid()),
             "IS_LOGIN" to SessionManager.getInstance().isLoggedIn()
@@ -267,14 +267,14 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
         // The listener is added even when callback registration failed.
         NetworkHelper.addListener(this)
 
-        // Crash monitoring starts unless the login uses UNI_SDK. userAgreementHandled makes sure
+        // Crash monitoring starts unless the login uses UNI_SDK. CrashMonitor.enabled makes sure
         // the agreement task is queued only once.
         if (ServiceLocator.getService(LoginService::class.java).getLoginImpl() != LoginImpl.UNI_SDK) {
             val application = CGApp.getApplication()
-            CrashMonitor.start(application) // 启动崩溃监控
-            if (ExtFunctionsKt.isPrivacyAgreed(application) && !CrashMonitor.userAgreementHandled) {
-                CrashMonitor.userAgreementHandled = true
-                DbExecutors.execute("NTCrash-throughUserAgreement", UserAgreementTask, null)
+            CrashMonitor.instance.start(application) // 启动崩溃监控
+            if (ExtFunctionsKt.isPrivacyAgreed(application) && !CrashMonitor.enabled) {
+                CrashMonitor.enabled = true
+                DbExecutors.execute("NTCrash-throughUserAgreement", UserAgreementTask.instance, null)
             }
         }
         val flerkenPlugin = ServiceLocator.getService(FlerkenPlugin::class.java)
@@ -285,11 +285,11 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             ServiceLocator.getService(UniLoginPlugin::class.java)
                 .onApplicationCreate(CGApp.getApplication())
         }
-        NetworkMonitor.getInstance().c(CGApp.getApplication())
+        NetworkMonitor.getInstance().startMonitoring(CGApp.getApplication())
 
         SimpleHttp.instance.apply {
             val uid = SessionManager.getInstance().getUid()
-            CrashMonitor.setUserId(uid)
+            CrashMonitor.instance.setUserId(uid)
 
             // A stored uid restores the account. Without one, the client falls back to guest mode
             // with common headers and no cookie.

@@ -27,12 +27,12 @@ public final class CrashMonitor implements MonitorContext {
     public final String getEngineVersion() {
         CGApp cGApp = CGApp.INSTANCE;
         StringBuilder builder = UrlBuilder.newBuilder("current cloud game code = mhxy3d_mini_ad, commitHash = ");
-        builder.append(CGApp.getAppInfo().commitHash);
+        builder.append(CGApp.getAppInfo().clientVersion);
         NcgLog.infoTagged("CrashMonitor", builder.toString());
         CGApp cGApp2 = CGApp.INSTANCE;
-        String str = CGApp.getAppInfo().commitHash;
+        String str = CGApp.getAppInfo().clientVersion;
         CGApp cGApp3 = CGApp.INSTANCE;
-        return "" + str + "_" + CGApp.getAppInfo().buildId;
+        return "" + str + "_" + CGApp.getAppInfo().buildTime;
     }
 
     // Stops the ANR watchdog threads outside the UI process
