@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
-import com.netease.android.cloudgame.utils.StorageUtil$clearCache$1;
+import com.netease.android.cloudgame.utils.StorageUtil;
 import com.netease.androidcrashhandler.NTCrashHunterKit;
 import com.netease.ntunisdk.base.ApplicationHandler;
 import com.netease.xy3dminicg.R;
@@ -34,13 +34,11 @@ import app.image.plugin.ImagePlugin;
 import app.webview.WebViewPage;
 import app.uni.UniLoginPlugin;
 import app.pay.RechargeDialogHelper;
-import app.platform.misc.CloseablesKt;
 import app.platform.misc.ProcessUtils;
 import app.platform.misc.SpBlockHelper;
 import app.push2.PushModule;
 import app.gaming.keymap.ExtFunctionsKt;
 
-import s.a.c0;
 
 /**
  * Application entry point. Startup work is split by process, so each step runs only in the
@@ -93,7 +91,7 @@ public class ZennoRioApplication extends BaseApplication {
         NcgLog.infoTagged("ZennoRioApplication", "onCreate");
         // Crash monitoring and ARouter are started only in the core process.
         if (ProcessUtils.isCoreProcess()) {
-            CrashMonitor.INSTANCE.start(this);
+            CrashMonitor.instance.start(this);
             ARouter.init(this);
         }
         if (ProcessUtils.isMainProcess()) {
@@ -120,7 +118,7 @@ public class ZennoRioApplication extends BaseApplication {
             }
             // Clearing the previous cache is launched asynchronously, so onCreate does not wait
             // for it.
-            CloseablesKt.launch(c0.a, s.a.u.b, null, new StorageUtil$clearCache$1(null), 2, null); // clear prev cache
+            StorageUtil.clearCache(this); // clear prev cache
         }
         if (ProcessUtils.isRemoteProcess()) {
             // If we do not need to use WebView in other processes of the application,
@@ -142,9 +140,9 @@ public class ZennoRioApplication extends BaseApplication {
             ProcessUtils.processFlag = ProcessUtils.getProcessSuffix().startsWith("p") && TextUtils.isDigitsOnly(ProcessUtils.getProcessSuffix().substring(1));
         }
         if (ProcessUtils.processFlag) {
-            CrashMonitor.INSTANCE.start(this);
-            CrashMonitor.INSTANCE.setUserId(SessionManager.getInstance().getUid());
-            CrashMonitor.INSTANCE.start(this);
+            CrashMonitor.instance.start(this);
+            CrashMonitor.instance.setUserId(SessionManager.getInstance().getUid());
+            CrashMonitor.instance.start(this);
             // The user-agreement call to the crash kit happens at most once per process, guarded
             // by CrashMonitor.enabled, and only after privacy is agreed.
             if (ExtFunctionsKt.isPrivacyAgreed(this) && !CrashMonitor.enabled) {
