@@ -58,7 +58,6 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alibaba.android.arouter.core.Warehouse;
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -92,7 +91,6 @@ import app.game.netstats.RuntimeProvider;
 import app.gaming.mouse.KeyDef;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.mouse.MouseHelper;
-import app.gaming.keyedit.view.CombineKeyView;
 import app.gaming.keyedit.view.DpadView;
 import app.gaming.keyedit.view.EditableKeyView;
 import app.gaming.keyedit.view.GamePadButtonView;
@@ -100,7 +98,7 @@ import app.gaming.keyedit.view.JoyPadView;
 import app.gaming.keyedit.view.KeyButtonView;
 import app.gaming.keyedit.view.KeyOverlayView;
 import app.gaming.keyedit.view.KeyView;
-import app.gaming.keyedit.view.KeyViewHost;
+import app.gaming.keyedit.view.HalfScreenHost;
 import app.gaming.keyedit.view.KeyWheelView;
 import app.gaming.keyedit.view.NormalKeyView;
 import app.platform.misc.ActionCallback;
@@ -163,6 +161,27 @@ import kotlin.text.Charsets;
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class ExtFunctionsKt {
+
+    /** ARouter's route tables (package-private in ARouter), reached by reflection. */
+    @SuppressWarnings("unchecked")
+    static final class Warehouse {
+        static final Map<String, Class<? extends IRouteGroup>> groupsIndex = field("groupsIndex");
+        static final Map<String, RouteMeta> routes = field("routes");
+        static final Map<Class, IProvider> providers = field("providers");
+        static final Map<String, RouteMeta> providersIndex = field("providersIndex");
+        static final Map<Integer, Class<? extends com.alibaba.android.arouter.facade.template.IInterceptor>> interceptorsIndex = field("interceptorsIndex");
+
+        private static <T> T field(String name) {
+            try {
+                Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
 
     public static Context appContext;
     public static ThreadPoolExecutor routerThreadPool;
@@ -350,7 +369,7 @@ public class ExtFunctionsKt {
      */
     @Nullable
     public static KeyView createKeyView(@NonNull FrameLayout parent, @NonNull KeyMappingItem item, boolean editMode,
-            boolean editable, @NonNull KeyViewHost host) {
+            boolean editable, @NonNull HalfScreenHost host) {
         KeyView keyView;
         switch (item.type()) {
             case 0:
@@ -375,8 +394,8 @@ public class ExtFunctionsKt {
                 int width = GamePadButtonView.getViewWidth(item.name);
                 int height = GamePadButtonView.getViewHeight(item.name);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-                params.topMargin = MouseHelper.toTopMargin(item.y, height);
-                params.leftMargin = MouseHelper.toLeftMargin(item.x, width);
+                params.topMargin = MouseHelper.expandFromNormalizedY(item.y, height);
+                params.leftMargin = MouseHelper.expandFromNormalizedX(item.x, width);
                 parent.addView(buttonView, params);
                 buttonView.setPivotX(width / 2.0F);
                 buttonView.setPivotY(height / 2.0F);
@@ -391,10 +410,10 @@ public class ExtFunctionsKt {
                 keyView = DpadView.create(parent, item);
                 break;
             case 15:
-                keyView = CombineKeyView.create(parent, item);
+                keyView = KeyView.create(parent, item);
                 break;
             case 16: {
-                // host must be a KeyMappingView here; any other KeyViewHost throws
+                // host must be a KeyMappingView here; any other HalfScreenHost throws
                 // ClassCastException.
                 FrameLayout hostLayout = (KeyMappingView) host;
                 int childCount = hostLayout.getChildCount();
