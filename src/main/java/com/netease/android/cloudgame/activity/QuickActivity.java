@@ -75,7 +75,7 @@ public final class QuickActivity extends BaseActivity {
             miniQuickView.updateStartButton(false);
             MiniHomeHolder views = miniQuickView.views;
             if (views != null) {
-                MiniTopToastView toastText = views.toastView;
+                MiniTopToastView toastText = views.topToastView;
                 if (toastText != null) {
                     ExtFunctionsKt.gone(toastText);
                 }

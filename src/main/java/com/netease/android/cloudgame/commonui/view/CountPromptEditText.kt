@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 
 import com.netease.android.cloudgame.commonui.R
 
-import app.gaming.keymap.view.util.dipToPx
-import app.gaming.keymap.view.util.getColorRes
+import app.gaming.keymap.ExtFunctionsKt
 
 /**
  * Draws "current/max" over the text, where max comes from android:maxLength. There is no count
@@ -20,10 +19,10 @@ import app.gaming.keymap.view.util.getColorRes
  */
 class CountPromptEditText : AppCompatEditText {
   @ColorInt
-  var tipColor: Int = getColorRes(R.color.common_edit_tip_color)
+  var tipColor: Int = ExtFunctionsKt.getColorRes(R.color.common_edit_tip_color)
   
   @Px
-  var countOffset: Int = dipToPx(16)
+  var countOffset: Int = ExtFunctionsKt.dipToPx(16)
   
   var maxLength = -1
   
@@ -46,7 +45,7 @@ class CountPromptEditText : AppCompatEditText {
     } finally {
       a.recycle()
     }
-    countPaint.textSize = dipToPx(12).toFloat()
+    countPaint.textSize = ExtFunctionsKt.dipToPx(12).toFloat()
     // The paint takes tipColor once here; setting tipColor later does not recolor the count.
     countPaint.color = tipColor
     countPaint.textAlign = Paint.Align.RIGHT
@@ -56,11 +55,11 @@ class CountPromptEditText : AppCompatEditText {
     maxLengthAttr.recycle()
     if (maxLength > -1) {
       // 5-文字与右边界间距
-      val offsetX = countPaint.measureText("${maxLength}/$maxLength") + dipToPx(5)
+      val offsetX = countPaint.measureText("${maxLength}/$maxLength") + ExtFunctionsKt.dipToPx(5)
       when (countType) {
         // Type 1 draws below the text, so it needs 17dp of bottom padding instead of right
         // padding.
-        1 -> setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + dipToPx(17))
+        1 -> setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + ExtFunctionsKt.dipToPx(17))
         2 -> setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
         else -> setPadding(paddingLeft, paddingTop, (paddingRight + offsetX).toInt(), paddingBottom)
       }

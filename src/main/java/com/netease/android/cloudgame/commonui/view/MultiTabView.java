@@ -27,7 +27,7 @@ import app.gaming.keymap.ExtFunctionsKt;
  * Keeps a TabLayout header and a ViewPager in step. Each page in contentViews pairs with the tab
  * at the same index, and a change on either side moves the other.
  */
-public final class MultiTabView extends FrameLayout implements ViewPager.OnPageChangeListener, TabLayout.c {
+public final class MultiTabView extends FrameLayout implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     public final TabLayout tabHeader;
     public final CustomViewPager viewPager;
     public final ArrayList<View> contentViews = new ArrayList<>();
@@ -47,10 +47,8 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
 
         t = findViewById(R.id.header_container);
         tabHeader = (TabLayout) t;
-        // Keeps this view from being added to tabHeader.E twice.
-        if (!tabHeader.E.contains(this)) {
-            tabHeader.E.add(this);
-        }
+        // addOnTabSelectedListener keeps this view from being added twice.
+        tabHeader.addOnTabSelectedListener(this);
         viewPager.addOnPageChangeListener(this);
 
 
@@ -72,7 +70,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
             } else if (attr == R.styleable.MultiTabView_tabUnselectedColor) {
                 int unSelectedColor = typedArray.getColor(attr, ExtFunctionsKt.getColorRes(R.color.cloud_game_text_tip_grey));
 
-                tabHeader.setTabTextColors(TabLayout.f(unSelectedColor, -1));
+                tabHeader.setTabTextColors(unSelectedColor, -1);
             }
         }
         typedArray.recycle();
@@ -83,7 +81,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
         // indexes.
         int n = contentViews.size();
         contentViews.add(n, view);
-        tabHeader.a(tabHeader.j().b(title), n, false);
+        tabHeader.addTab(tabHeader.newTab().setText(title), n, false);
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -124,31 +122,31 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
         // Skipped when the header already matches, so a change that started in the header is not
         // sent back to it.
         if (tabHeader.getSelectedTabPosition() != position) {
-            TabLayout.Tab tab = tabHeader.i(position);
+            TabLayout.Tab tab = tabHeader.getTabAt(position);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
         }
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
 
         NcgLog.infoTagged(this.TAG, new StringBuilder()
                 .append("select tab ")
-                .append(tab != null ? tab.e : null)
+                .append(tab != null ? Integer.valueOf(tab.getPosition()) : null)
                 .toString());
 
         if (tab != null) {
-            int index = tab.e;
+            int index = tab.getPosition();
             // Same guard in the other direction.
             if (viewPager.getCurrentItem() != index) {
                 viewPager.setCurrentItem(index, smoothScroll);
             }
-            // Per-tab state is kept in tab.a. The listener gets initialSelect true only on a tab's
+            // Per-tab state is kept in the tab's tag. The listener gets initialSelect true only on a tab's
             // first selection. The flag is cleared after the call and stored back on the tab.
-            TabState state = tab.a instanceof TabState ? (TabState) tab.a : null;
+            TabState state = tab.getTag() instanceof TabState ? (TabState) tab.getTag() : null;
             OnTabChangeListener tabChangeListener = getOnTabChangeListener();
             if (tabChangeListener != null) {
                 tabChangeListener.onTabSelected(index, state != null ? state.initialSelect : true);
@@ -158,7 +156,7 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
                 state = new TabState();
             }
             state.initialSelect = false;
-            tab.a = state;
+            tab.setTag(state);
 
             if (this.inBottomSheet) {
                 // Inside a bottom sheet, pages before index get nested scrolling turned off and
@@ -179,13 +177,13 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         NcgLog.infoTagged(this.TAG, new StringBuilder()
                 .append("reselect tab ")
-                .append(tab != null ? tab.e : null)
+                .append(tab != null ? Integer.valueOf(tab.getPosition()) : null)
                 .toString());
         if (tab != null) {
-            int index = tab.e;
+            int index = tab.getPosition();
             OnTabChangeListener tabChangeListener = getOnTabChangeListener();
             if (tabChangeListener != null) {
                 tabChangeListener.onTabReselected(index);
@@ -194,13 +192,13 @@ public final class MultiTabView extends FrameLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         NcgLog.infoTagged(this.TAG, new StringBuilder()
                 .append("unselect tab ")
-                .append(tab != null ? tab.e : null)
+                .append(tab != null ? Integer.valueOf(tab.getPosition()) : null)
                 .toString());
         if (tab != null) {
-            int index = tab.e;
+            int index = tab.getPosition();
             OnTabChangeListener tabChangeListener = getOnTabChangeListener();
             if (tabChangeListener != null) {
                 tabChangeListener.onTabUnselected(index);

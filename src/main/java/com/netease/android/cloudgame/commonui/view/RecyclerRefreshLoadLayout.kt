@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.netease.android.cloudgame.commonui.R
 
-import platform.core.base.common.log.CgLog
+import app.xlog.NcgLog
 
 /**
  * 对RecyclerView添加下拉刷新、上拉加载
@@ -242,7 +242,7 @@ class RecyclerRefreshLoadLayout(
   }
 
   override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
-    CgLog.debugTagged(tag, "onStartNestedScroll $axes")
+    NcgLog.debugTagged(tag, "onStartNestedScroll $axes")
 
     // Also starts its own nested scroll so the gesture is forwarded upward. Only vertical scrolls
     // are accepted.
@@ -255,7 +255,7 @@ class RecyclerRefreshLoadLayout(
     childHelper.stopNestedScroll(type)
     parentHelper.onStopNestedScroll(target, type)
 
-    CgLog.debugTagged(
+    NcgLog.debugTagged(
       tag,
       "onStopNestedScroll, lastDy $lastDy, type $type, isRefreshing $isRefreshing, isLoading $isLoading, target $target"
     )
@@ -271,7 +271,7 @@ class RecyclerRefreshLoadLayout(
 
           if (!ret) {
             // 上层没有去处理刷新的事件
-            CgLog.debugTagged(tag, "onRefreshEnd $ret")
+            NcgLog.debugTagged(tag, "onRefreshEnd $ret")
             isRefreshing = false
 
             if (isRefreshViewVisible() && scrollY < 0) {
@@ -288,7 +288,7 @@ class RecyclerRefreshLoadLayout(
 
           if (!ret) {
             // 上层没有去处理加载的事件
-            CgLog.debugTagged(tag, "onLoadEnd $ret")
+            NcgLog.debugTagged(tag, "onLoadEnd $ret")
             isLoading = false
 
             if (isLoadViewVisible() && scrollY > 0) {
@@ -402,11 +402,11 @@ class RecyclerRefreshLoadLayout(
     return childHelper.hasNestedScrollingParent(type)
   }
 
-  override fun onAnimationCancel(animation: Animator?) {
+  override fun onAnimationCancel(animation: Animator) {
 
   }
 
-  override fun onAnimationEnd(animation: Animator?) {
+  override fun onAnimationEnd(animation: Animator) {
     if (isRefreshViewVisible()) {
       // INVISIBLE rather than GONE keeps the view counted as visible and laid out for the next
       // pull.
@@ -417,11 +417,11 @@ class RecyclerRefreshLoadLayout(
     }
   }
 
-  override fun onAnimationRepeat(animation: Animator?) {
+  override fun onAnimationRepeat(animation: Animator) {
 
   }
 
-  override fun onAnimationStart(animation: Animator?) {
+  override fun onAnimationStart(animation: Animator) {
     if (animation == resetAnimator) {
       animStartScrollY = scrollY
     }
@@ -452,7 +452,7 @@ class RecyclerRefreshLoadLayout(
 
     if (refreshHeight == 0 && isRefreshViewVisible()) {
       refreshHeight = refreshView!!.height
-      CgLog.verbose(tag, "onLayout refreshHeight $refreshHeight")
+      NcgLog.verbose(tag, "onLayout refreshHeight $refreshHeight")
 
       (refreshView!!.layoutParams as LayoutParams).apply {
         // A negative margin equal to the height hides the header above the top edge.
@@ -463,7 +463,7 @@ class RecyclerRefreshLoadLayout(
 
     if (loadHeight == 0 && isLoadViewVisible()) {
       loadHeight = loadView!!.height
-      CgLog.verbose(tag, "onLayout loadHeight $loadHeight")
+      NcgLog.verbose(tag, "onLayout loadHeight $loadHeight")
 
       (loadView!!.layoutParams as LayoutParams).apply {
         // Likewise hides the footer below the bottom edge.

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.gaming.keymap.getDrawableRes
-import app.gaming.keymap.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt
 import com.netease.android.cloudgame.commonui.R
 
 /**
@@ -50,7 +49,7 @@ class SwitchImageView(context: Context, attributeSet: AttributeSet?) :
 
         // The listener always gets the flipped pair, even when autoSwitch is false and the image
         // stays the same. It can then call setIsOn itself.
-        setOnClickFastListener { v ->
+        ExtFunctionsKt.setOnClickFastListener(this) { v: View ->
             val oldState = isOn
             val newState = !oldState
             if (autoSwitch) {
@@ -81,11 +80,11 @@ class SwitchImageView(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setOffSrc(resId: Int) {
-        offSrc = getDrawableRes(resId)
+        offSrc = ExtFunctionsKt.getDrawableRes(resId)
     }
 
     fun setOnSrc(resId: Int) {
-        onSrc = getDrawableRes(resId)
+        onSrc = ExtFunctionsKt.getDrawableRes(resId)
     }
 
     fun setOnSwitchChangeListener(listener: OnSwitchChangeListener?) {
