@@ -2465,14 +2465,14 @@ public class ExtFunctionsKt {
     }
 
     /**
-     * The intent goes to the event bus first. If any handler marked it intercepted, the activity
+     * The intent goes to the event bus first. If any handler marked it cancelled, the activity
      * is not started and true is returned. EventBuses.global must be an EventBusImpl.
      */
     public static boolean startActivityUnlessIntercepted(Context context, Intent intent) {
         EventBus bus = EventBuses.global;
         IntentHolder holder = new IntentHolder(intent);
         for (EventResult result : (ArrayList<EventResult>) (ArrayList) ((EventBusImpl) bus).post(holder)) {
-            if (((IntentHolder) result.event).intercepted) {
+            if (((IntentHolder) result.event).cancelled) {
                 return true;
             }
         }

@@ -52,11 +52,11 @@ public final class HomeActivity extends BaseFragmentActivity {
     @Subscribe("real start game")
     public final void on(final IntentHolder event) {
         BaseMiniFragment fragment = null;
-        ComponentName component = event.mIntent.getComponent();
+        ComponentName component = event.intent.getComponent();
         String className = component != null ? component.getClassName() : null;
         if (TextUtils.equals(MobileActivity.class.getName(), className)) {
             event.cancelled = true;
-            Intent request = event.mIntent;
+            Intent request = event.intent;
             MobileFragment mobileFragment = new MobileFragment();
             Bundle bundle = new Bundle();
             // Only the "request" extra is carried over to MobileFragment.
@@ -68,7 +68,7 @@ public final class HomeActivity extends BaseFragmentActivity {
             // The ACG fragment is resolved through ARouter with all intent extras. The event is
             // already cancelled here, so a missing or non-BaseMiniFragment result opens nothing.
             Object navigation = ARouter.getInstance().build("/acg/ACGFragment")
-                .with(event.mIntent.getExtras()).navigation();
+                .with(event.intent.getExtras()).navigation();
             if (!(navigation instanceof BaseMiniFragment)) {
                 navigation = null;
             }
