@@ -1,11 +1,16 @@
 package app.core.executor
 
 import app.xlog.NcgLog
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /** Runs database and other disk work in order on one background thread. */
 object DbExecutors {
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "db_executor") }
+
+    /** Room's transaction executor: transactions run in order on a thread of their own. */
+    @JvmField
+    val transactionExecutor: Executor = Executors.newSingleThreadExecutor { Thread(it, "db_transaction") }
 
     /** Runs task; done, when given, runs after it on the same thread. */
     @JvmStatic

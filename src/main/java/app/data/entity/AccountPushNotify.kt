@@ -1,10 +1,9 @@
 package app.data.entity
 
+import app.gaming.keymap.ExtFunctionsKt
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
-import app.gaming.keymap.equalsNullSafe
-import app.gaming.keymap.nullToEmpty
 
 /**
  * msg_id is unique, so inserting a second row with the same msgId conflicts; msg_local_flag is
@@ -22,10 +21,10 @@ class AccountPushNotify {
     var localFlag = 0
 
     override fun equals(other: Any?): Boolean {
-        return null.equalsNullSafe((other as AccountPushNotify).msgId)
+        return ExtFunctionsKt.equalsNullSafe(msgId, (other as AccountPushNotify).msgId)
     }
 
     override fun toString(): String {
-        return null.nullToEmpty()
+        return ExtFunctionsKt.nullToEmpty(msgId)
     }
 }

@@ -37,7 +37,7 @@ public final class CrashMonitor implements MonitorContext {
 
     // Stops the ANR watchdog threads outside the UI process
     public final void checkAnrWatchDog() {
-        if (ProcessUtils.isUiProcess()) {
+        if (ProcessUtils.isMainProcess()) {
             NcgLog.infoFormat("CrashMonitor", "ui process,keep ANRWatchDog", android.os.Process.myPid());
         } else {
             Thread current = Thread.currentThread();

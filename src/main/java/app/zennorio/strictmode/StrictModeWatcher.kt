@@ -1,7 +1,7 @@
 package app.zennorio.strictmode
 
+import app.gaming.keymap.ExtFunctionsKt
 import android.content.Context
-import app.gaming.keymap.equalsNonEmpty
 import app.xlog.NcgLog
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationHandler
@@ -32,7 +32,7 @@ class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
         // through to method.invoke.
         try {
             // Watch for violation
-            if (equalsNonEmpty(method?.name, "log") && !args.isNullOrEmpty()) {
+            if (ExtFunctionsKt.equalsNonEmpty(method?.name, "log") && !args.isNullOrEmpty()) {
                 val arg = args[0]
                 reportViolation(arg)
                 return Unit
@@ -48,11 +48,11 @@ class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
         // all later ones.
         if (durationField == null) {
             durationField = violation.javaClass.declaredFields
-                .find { equalsNonEmpty("durationMillis", it.name) }
+                .find { ExtFunctionsKt.equalsNonEmpty("durationMillis", it.name) }
         }
         if (stackTraceMethod == null) {
             stackTraceMethod = violation.javaClass.declaredMethods
-                .find { equalsNonEmpty("getStackTrace", it.name) }
+                .find { ExtFunctionsKt.equalsNonEmpty("getStackTrace", it.name) }
         }
         val durationMillis = durationField!!.get(violation) as Int
         // Only violations longer than thresholdMillis (32 ms) are logged with their stack trace.

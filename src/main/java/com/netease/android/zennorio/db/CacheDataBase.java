@@ -20,7 +20,7 @@ import app.data.entity.GroupSysNotice;
 import app.data.entity.LiveGameControlRequest;
 import app.data.entity.LiveGameVoteStatus;
 import app.cache.database.migration.VersionMigration;
-import app.cloud.common.core.executor.DbExecutors;
+import app.core.executor.DbExecutors;
 import app.gaming.dao.GameConfigDaoProvider;
 import app.xlog.NcgLog;
 
