@@ -20,7 +20,7 @@ public final class SaveImagePermissionHandler implements ResultCallback {
 
 	@Override
 	public void onResult(AuthResult result) {
-		DialogFactory helper = DialogFactory.helper;
+		DialogFactory helper = DialogFactory.INSTANCE;
 		Activity activity = ExtFunctionsKt.findActivity(this.context);
 		// The dialog needs an Activity; a context not backed by one fails here.
 		if (activity == null) {

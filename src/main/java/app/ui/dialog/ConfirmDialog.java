@@ -58,6 +58,9 @@ public final class ConfirmDialog extends BaseDialog
 
   public boolean dismissOnClick = true;
 
+  /** Runs when the dialog goes away, by a button, back or a touch outside. */
+  @Nullable public DialogInterface.OnDismissListener dismissListener;
+
   public final ConfirmDialog setCancelButton(
       @StringRes int id, View.OnClickListener listener) {
     cancelText = getContext().getString(id);
@@ -171,6 +174,7 @@ public final class ConfirmDialog extends BaseDialog
   @Override
   public void onStart() {
     super.onStart();
+    setOnDismissListener(dismissListener);
     updateViews();
   }
 

@@ -219,7 +219,7 @@ public final class JsWebView extends WebView {
             ServiceLocator.getService(SecurityService.class)
                     .requestAuth("android.permission.READ_EXTERNAL_STORAGE", result -> {
                                 final Activity context = (Activity) JsWebView.this.getContext();
-                                DialogFactory.CommonDialogHelper.createStorageDialog(context,
+                                DialogFactory.createStorageDialog(context,
                                         R.string.common_permission_read_storage_title,
                                         R.string.common_permission_read_storage_request_tip,
                                         o -> result.accept(true), o2 -> result.reject(null)).show();

@@ -60,7 +60,7 @@ public final class LocationHelper implements LocationListener {
             action.cancel(null);
             return;
         }
-        ConfirmDialog dialog = DialogFactory.CommonDialogHelper.createConfirmDialog((Activity) context,
+        ConfirmDialog dialog = DialogFactory.createConfirmDialog((Activity) context,
                 context.getString(R.string.common_permission_loc_req_title),
                 context.getString(R.string.common_permission_tip_open, msg), context.getString(R.string.common_i_know),
                 null, new PermissionSureListener(action), null);

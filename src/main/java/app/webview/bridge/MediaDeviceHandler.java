@@ -88,7 +88,7 @@ public final class MediaDeviceHandler implements CameraDevice.CameraEventListene
                                         result.accept(true);
                                         return;
                                     }
-                                    DialogFactory.CommonDialogHelper.createPermissionDialog(
+                                    DialogFactory.createPermissionDialog(
                                             activity, R.string.common_permission_audio_title,
                                             R.string.common_permission_audio_request_tip,
                                             new ConfirmClickListener(result), new CancelClickListener2(result)).show();
@@ -111,7 +111,7 @@ public final class MediaDeviceHandler implements CameraDevice.CameraEventListene
                                             result.accept(true);
                                             return;
                                         }
-                                        DialogFactory.CommonDialogHelper.createPermissionDialog(
+                                        DialogFactory.createPermissionDialog(
                                                 activity, R.string.common_permission_camera_title,
                                                 R.string.common_permission_camera_request_tip,
                                                 new AllowClickListener(result), new DenyClickListener(result)).show();
