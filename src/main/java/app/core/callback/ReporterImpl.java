@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -13,11 +14,11 @@ import com.netease.android.cloudgame.enhance.analysis.FileCache;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
-import com.netease.epay.brick.dfs.ids.DeviceIds;
 import com.netease.gpdd.flerken.util.DeviceId;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.core2.EnhanceManager;
+import app.platform.misc.AppInfo;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
 import app.service.ServiceLocator;
@@ -429,11 +430,11 @@ public final class ReporterImpl implements UpgradeCallback {
             localHashMap.put("project", "cg");
             localHashMap.put("channel", "mhxy3d_mini");
             localHashMap.put("platform", Integer.valueOf(3));
-            String vertion= CGApp.getAppInfo().versionName;
+            String vertion= AppInfo.getVersionName();
             localHashMap.put("ver", vertion);
             String uuid=DeviceId.INSTANCE.getInstallId();
             localHashMap.put("udid", uuid);
-            String androidId= ExtFunctionsKt.nullToEmpty(DeviceIds.getAndroidId(context));
+            String androidId= ExtFunctionsKt.nullToEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             localHashMap.put("android_id", androidId);
             localHashMap.put("device", Build.MODEL + "," + Build.PRODUCT + "," + Build.BRAND + "," + Build.VERSION.SDK_INT);
             localHashMap.put("game_id", ServiceLocator.get(LoginService.class).getConfig(ConfigKey.GAME_ID));

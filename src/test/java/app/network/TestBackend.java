@@ -1,0 +1,73 @@
+package app.network;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.StandInServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/**
+ * One stand-in back end per test sandbox, started before RuntimeEnv is first read. Tests put
+ * their answers into its data folder.
+ */
+public final class TestBackend {
+    private static StandInServer server;
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(Files.createTempDirectory("backend").toFile());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    public static void serve(String method, String path, String json) {
+        write(method + path + ".json", json);
+    }
+
+    public static void status(String method, String path, int code) {
+        write(method + path + ".status", String.valueOf(code));
+    }
+
+    private static void write(String name, String text) {
+        File file = new File(server().dataDir(), name);
+        file.getParentFile().mkdirs();
+        try {
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static List<StandInServer.Request> requests(String method, String path) {
+        return server().requests().stream().filter(r -> r.method.equals(method) && r.path.equals(path)).collect(Collectors.toList());
+    }
+
+    // Runs the main looper until the condition holds (callbacks come from worker threads).
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
