@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
 
-import com.netease.android.zennorio.lifecycle.LifecycleEvent;
+import com.netease.android.cloudgame.lifecycle.LifecycleEvent;
 
 import app.xlog.NcgLog;
 
@@ -44,7 +44,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     */
    public final Activity getTopActivity() {
       Iterable keys = (Iterable)ActivityLifecycleTracker.createdActivities.keySet();
-      Intrinsics.checkExpressionValueIsNotNull(keys, "createdActivity.keys");
+      Intrinsics.checkNotNullExpressionValue(keys, "createdActivity.keys");
       if (keys instanceof List) {
          List list = (List)keys;
          return list.isEmpty() ? null : (Activity)list.get(list.size() - 1);
@@ -73,7 +73,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
          // to the set.
          if (activityHashes.isEmpty()) {
             foreground = true;
-            EventBus bus = EventBuses.bus;
+            EventBus bus = EventBuses.global;
             LifecycleEvent event = new LifecycleEvent(LifecycleEvent.EventType.APP_FOREGROUND);
             event.componentName = activity.getComponentName();
             ((EventBusImpl) bus).post(event);
@@ -91,7 +91,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
          activityHashes.remove(activity.hashCode());
          if (activityHashes.isEmpty()) {
             foreground = false;
-            EventBus bus = EventBuses.bus;
+            EventBus bus = EventBuses.global;
             LifecycleEvent event = new LifecycleEvent(LifecycleEvent.EventType.APP_BACKGROUND);
             event.componentName = activity.getComponentName();
             ((EventBusImpl) bus).post(event);
@@ -111,7 +111,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
       while(iterator.hasNext()) {
          Activity activity = (Activity)iterator.next();
-         Intrinsics.checkExpressionValueIsNotNull(activity, "it");
+         Intrinsics.checkNotNullExpressionValue(activity, "it");
          if (!activity.isFinishing()) {
             activity.finish();
          }

@@ -1,21 +1,17 @@
-// Stands in for the JNI bridge of the native library libtools.so (config cipher, hash and init),
-// which can't be had: every call fails, so only plain JSON (which StringCodec passes through) works.
+// Stand-in for the app's native "tools" library binding (libtools.so, which can't be had here).
+// The methods stay native and have no implementation in this build: the app's hidden strings are
+// not decoded, and only plain JSON config, which StringCodec passes through, is read.
 package com.netease.android.cloudgame;
 
 public final class Tools {
-    public static String encode(String input) {
-        throw new UnsupportedOperationException("libtools is not available");
+    private Tools() {
     }
 
-    public static String decode(String input) {
-        throw new UnsupportedOperationException("libtools is not available");
-    }
+    public static native String encode(String input);
 
-    public static String hash(Object input1, String input2) {
-        throw new UnsupportedOperationException("libtools is not available");
-    }
+    public static native String decode(String input);
 
-    public static void init(String input) {
-        throw new UnsupportedOperationException("libtools is not available");
-    }
+    public static native String hash(Object input1, String input2);
+
+    public static native void init(String input);
 }

@@ -25,7 +25,7 @@ public final class QuitAccountHelper implements ServiceListener {
     @Override // app.service.api.ServiceListener
     public void onLogin(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
     }
@@ -61,14 +61,14 @@ public final class QuitAccountHelper implements ServiceListener {
         if (context != null) {
             proceedIfLoggedIn(context, callback);
         } else {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }
 
     public final void proceedIfLoggedIn(Context context, BooleanCallback callback) {
         SessionManager pref = SessionManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(pref, "SessionManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(pref, "SessionManager.getInstance()");
         boolean isLoggedIn = pref.isLoggedIn();
         // Logged-in users go on directly with the H5 login or once verified; everyone else logs in again
         if (!isLoggedIn || (ServiceLocator.getService(LoginService.class).getLoginImpl() != LoginImpl.URS_H5 && !hasVerified)) {
