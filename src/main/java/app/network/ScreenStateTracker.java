@@ -2,11 +2,13 @@ package app.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
 
 import androidx.annotation.Nullable;
+
+import app.core.network.NetworkHelper;
+import app.core.network.NetworkListener;
 
 import com.netease.android.cloudgame.application.CGApp;
 
@@ -14,24 +16,35 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks the active network and the screen state. update() re-reads the network and tells the
- * registered listeners, on the main thread, when its type changed (and whether it came or went).
+ * registered listeners, on the main thread, when its type changed (and whether it came or went);
+ * NetworkHelper's system callbacks and NetworkMonitorReceiver call it.
  */
-public final class ScreenStateTracker {
+public final class ScreenStateTracker implements NetworkListener {
     public static final ScreenStateTracker instance = new ScreenStateTracker();
 
-    public final NetworkMonitorReceiver connectivityReceiver = new NetworkMonitorReceiver();
+    private ScreenStateTracker() {
+        NetworkHelper.addListener(this);
+    }
 
-    public final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
-        @Override
-        public void onAvailable(Network network) {
-            update();
-        }
+    @Override
+    public void onNetworkConnected() {
+        update();
+    }
 
-        @Override
-        public void onLost(Network network) {
-            update();
-        }
-    };
+    @Override
+    public void onNetworkDisconnected() {
+        update();
+    }
+
+    @Override
+    public void onNetworkChanged() {
+        update();
+    }
+
+    @Override
+    public void onNetworkUnavailable() {
+        update();
+    }
 
     private final CopyOnWriteArrayList<TaskLifecycle> listeners = new CopyOnWriteArrayList<>();
     // -1 while no network is connected, -2 before the first reading.

@@ -2,11 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-<<<<<<< HEAD
-import app.util.UrlBuilder;
-=======
 import app.xlog.NcgLog;
->>>>>>> net
 
 public final class CustomizeSettingsFailListener implements SimpleHttp.ErrorCallback {
     public static final CustomizeSettingsFailListener instance = new CustomizeSettingsFailListener();

@@ -13,11 +13,7 @@ public final class MenuBallConfigCallback<T> implements SimpleHttp.SuccessCallba
     public void onSuccess(Object data) {
         ActivityInfo info = (ActivityInfo) data;
         if (info == null) {
-<<<<<<< HEAD
-            Intrinsics.checkNotNullParameter(null, "");
-=======
             Intrinsics.checkNotNullParameter(info, "");
->>>>>>> net
             throw null;
         }
         String activityId = info.activityId;

@@ -5,11 +5,6 @@ import android.text.TextUtils;
 
 import com.netease.android.cloudgame.application.CGApp;
 
-<<<<<<< HEAD
-import app.util.UrlBuilder;
-
-=======
->>>>>>> net
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MiniV1Config {
@@ -83,11 +78,7 @@ public final class MiniV1Config {
         Boolean bool;
         Boolean bool2;
         if (group == null) {
-<<<<<<< HEAD
-            Intrinsics.checkNotNullParameter(null, "group");
-=======
             Intrinsics.checkNotNullParameter(group, "group");
->>>>>>> net
             throw null;
         } else if (name != null) {
             String rawValue = getRawValue(group, name);
@@ -110,11 +101,7 @@ public final class MiniV1Config {
             }
             return bool != null ? bool.booleanValue() : defaultVal;
         } else {
-<<<<<<< HEAD
-            Intrinsics.checkNotNullParameter(null, "key");
-=======
             Intrinsics.checkNotNullParameter(name, "key");
->>>>>>> net
             throw null;
         }
     }

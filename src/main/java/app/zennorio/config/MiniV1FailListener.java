@@ -2,11 +2,7 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-<<<<<<< HEAD
-import app.util.UrlBuilder;
-=======
 import app.xlog.NcgLog;
->>>>>>> net
 
 public final class MiniV1FailListener implements SimpleHttp.ErrorCallback {
     public final Runnable callback;
