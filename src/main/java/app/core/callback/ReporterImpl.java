@@ -48,6 +48,10 @@ public final class ReporterImpl implements UpgradeCallback {
      * Stays true until start() has run once. After that, start() only logs and returns.
      */
     public volatile boolean pendingStart;
+    /**
+     * Set by the logout teardown, which releases the worker; reports are dropped from then on.
+     */
+    public volatile boolean stopped;
     public final String threadName;
     /**
      * Starts at 0, so the first trySync after start always posts a sync.
