@@ -67,7 +67,7 @@ class AdIdFetcher(context: Context) : Runnable {
         }
 
         // if the client library gave no usable id, ask the service directly
-        if (advId == null || advId.isBlank()) {
+        if (advId.isNullOrBlank()) {
             // Reset so that a failed service call leaves null rather than a blank id.
             advId = null
             val binder = ServiceBinder()

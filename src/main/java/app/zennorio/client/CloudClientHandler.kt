@@ -11,10 +11,13 @@ import com.netease.ntunisdk.zennorio_client.ReceiveCallback
  */
 class CloudClientHandler : ClientHandler, EventCallback {
 
-    private val clientName = "Uni-HandleUni"
+    @JvmField
+    val clientName = "Uni-HandleUni"
 
+    @JvmField
     var primarySink: MessageSender? = null
     var sinks: List<MessageSender>? = null
+    @JvmField
     var receiveCallback: ReceiveCallback? = null
 
     /**

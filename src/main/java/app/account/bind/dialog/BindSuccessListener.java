@@ -11,7 +11,7 @@ import event.bus.EventBus;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<Object> {
     public final UserInfoBindCgAccountDialog dialog;
@@ -29,14 +29,14 @@ public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<
         if (obj != null) {
             EventBus bus = EventBuses.global;
             // The event carries the masked number, not the raw phone passed in.
-            BindSuccessEvent bindSuccessEvent = new BindSuccessEvent(UserInfoBindCgAccountDialog.maskPhoneNumber(this.dialog, this.phone, null, 2));
+            BindSuccessEvent bindSuccessEvent = new BindSuccessEvent(this.dialog.maskPhoneNumber(this.phone));
             ((EventBusImpl) bus).post(bindSuccessEvent);
             this.dialog.dismiss();
             // The toast masks the number the same way as the event.
-            ExtFunctionsKt.showToastText(ExtFunctionsKt.getFormattedString(R.string.mini_bind_cg_account_success, UserInfoBindCgAccountDialog.maskPhoneNumber(this.dialog, this.phone, null, 2)));
+            ExtFunctionsKt.showToastText(ExtFunctionsKt.getFormattedString(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.phone)));
             return;
         }
-        Intrinsics.f("it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         throw null;
     }
 }

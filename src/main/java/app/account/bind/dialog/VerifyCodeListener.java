@@ -9,8 +9,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.common.util.CountDownHelper;
 
-import r.i.b.Intrinsics;
-import r.n.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when a code request succeeds. It locks the phone field and restarts the countdown from
@@ -28,26 +27,25 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
         String str = (String) obj;
         // A null code is rejected, so nothing below runs.
         if (str == null) {
-            Intrinsics.f("verifyCode");
+            Intrinsics.checkNotNullParameter(str, "verifyCode");
             throw null;
         }
-        j.j(str);
         UserInfoBindCgAccountDialog dialog = this.dialog;
-        EditText editText = UserInfoBindCgAccountDialog.getBinding(dialog).d;
-        Intrinsics.b(editText, "mBinding.miniEtPhoneNumber");
+        EditText editText = dialog.binding.miniEtPhoneNumber;
+        Intrinsics.checkNotNullExpressionValue(editText, "mBinding.miniEtPhoneNumber");
         // Focus is blocked both by key and by touch, so the number cannot be edited while the
         // countdown runs.
         editText.setFocusable(false);
-        EditText editText2 = UserInfoBindCgAccountDialog.getBinding(dialog).d;
-        Intrinsics.b(editText2, "mBinding.miniEtPhoneNumber");
+        EditText editText2 = dialog.binding.miniEtPhoneNumber;
+        Intrinsics.checkNotNullExpressionValue(editText2, "mBinding.miniEtPhoneNumber");
         editText2.setFocusableInTouchMode(false);
         CountDownHelper countDownHelper = dialog.verifyCodeTimer;
         if (countDownHelper != null) {
             // 60 seconds at 1000 ms per tick gives a one-minute countdown.
-            countDownHelper.totalSeconds = 60;
-            countDownHelper.remainingSeconds = 60;
+            countDownHelper.defaultValue = 60;
+            countDownHelper.remainingCount = 60;
             countDownHelper.intervalMillis = 1000L;
-            countDownHelper.remainingSeconds = 60;
+            countDownHelper.remainingCount = 60;
             // restart the countdown from the beginning
             Handler handler = countDownHelper.getHandler();
             if (handler != null) {
@@ -61,7 +59,7 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
                 startHandler.sendMessageDelayed(Message.obtain(startHandler, countDownHelper.tickRunnable), 0L);
             }
         } else {
-            Intrinsics.g("mCountDownHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("mCountDownHelper");
             throw null;
         }
     }

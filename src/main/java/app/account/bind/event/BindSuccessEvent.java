@@ -1,6 +1,6 @@
 package app.account.bind.event;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event posted on the global bus after a successful bind. Equality and hash depend only on the
@@ -11,7 +11,7 @@ public final class BindSuccessEvent {
     public BindSuccessEvent(String bindSuccessPhone) {
         // A null phone is rejected before assignment, so a built event never holds null.
         if (bindSuccessPhone == null) {
-            Intrinsics.f("bindSuccessPhone");
+            Intrinsics.checkNotNullParameter(bindSuccessPhone, "bindSuccessPhone");
             throw null;
         }
         this.phone = bindSuccessPhone;
@@ -22,7 +22,7 @@ public final class BindSuccessEvent {
         if (this != obj) {
             if (obj instanceof BindSuccessEvent) {
                 BindSuccessEvent bindSuccessEvent = (BindSuccessEvent) obj;
-                if (Intrinsics.a(this.phone, bindSuccessEvent.phone)) {
+                if (Intrinsics.areEqual(this.phone, bindSuccessEvent.phone)) {
                     return true;
                 }
             }

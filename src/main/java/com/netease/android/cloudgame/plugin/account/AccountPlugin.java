@@ -1,0 +1,162 @@
+package com.netease.android.cloudgame.plugin.account;
+
+import android.text.TextUtils;
+
+import com.netease.android.zennorio.network.SimpleHttp;
+import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
+
+import app.network.RuntimeEnv;
+import app.service.api.AccountService;
+import app.service.api.ServiceListener;
+import app.session.SessionManager;
+import app.xlog.NcgLog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The account service ("account"): follows the session SessionManager keeps, tells the listeners
+ * when the signed-in account changes, and fetches the account's info.
+ */
+public final class AccountPlugin implements AccountService {
+    public final String tag = "AccountPlugin";
+    public final List<ServiceListener> listeners = new CopyOnWriteArrayList<>();
+    /** The uid the listeners were last told about; empty while signed out. */
+    public String currentUid = "";
+    public UserInfoResponse userInfo;
+
+    /** The application's own listener (AppCore) goes first, so it sets up before the screens. */
+    public void onApplicationCreate(ServiceListener listener, boolean first) {
+        if (first) {
+            listeners.add(0, listener);
+        } else {
+            listeners.add(listener);
+        }
+    }
+
+    /** After privacy consent: a stored session signs its account in. */
+    public void initAccount() {
+        flush();
+    }
+
+    public void initGuest() {
+        currentUid = "";
+        userInfo = null;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return SessionManager.getInstance().isLoggedIn();
+    }
+
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    @Override
+    public String getCurrentUid() {
+        return SessionManager.getInstance().getUid();
+    }
+
+    @Override
+    public void registerListener(ServiceListener listener) {
+        registerListener(listener, false);
+    }
+
+    /** With notify set, a listener added while signed in hears of the account at once. */
+    public void registerListener(ServiceListener listener, boolean notify) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        if (notify && !TextUtils.isEmpty(currentUid)) {
+            listener.accountLogin(currentUid);
+        }
+    }
+
+    @Override
+    public void unregisterListener(ServiceListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Takes up the session SessionManager holds now: a new uid signs in, none signs out. */
+    @Override
+    public void flush() {
+        String uid = SessionManager.getInstance().isLoggedIn() ? SessionManager.getInstance().getUid() : "";
+        if (uid.equals(currentUid)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(currentUid)) {
+            notifyLogout();
+        }
+        if (!TextUtils.isEmpty(uid)) {
+            notifyLogin(uid);
+        }
+    }
+
+    /** Drops what is cached of the account and takes up the stored session again. */
+    @Override
+    public void clearSession() {
+        userInfo = null;
+        flush();
+    }
+
+    @Override
+    public void logout() {
+        NcgLog.infoObjects(tag, "logout", currentUid);
+        if (TextUtils.isEmpty(currentUid) && !isLoggedIn()) {
+            return;
+        }
+        notifyLogout();
+    }
+
+    /** GET /api/v2/users/@me; the answer is kept as the current account's info. */
+    public void fetchUserInfo(SimpleHttp.SuccessCallback<UserInfoResponse> success, SimpleHttp.ErrorCallback error) {
+        SimpleHttp.GetRequest<UserInfoResponse> request = new SimpleHttp.GetRequest<UserInfoResponse>(
+                RuntimeEnv.buildUrl("/api/v2/users/@me")) {
+        };
+        request.successCallback = response -> {
+            userInfo = response;
+            if (success != null) {
+                success.onSuccess(response);
+            }
+        };
+        request.errorCallback = error;
+        SimpleHttp.instance.runOnPool(request);
+    }
+
+    /** Asks the back end to text a verify code to the phone (for binding it to the account). */
+    public void fetchToken(String phone, SimpleHttp.ErrorCallback error, SimpleHttp.SuccessCallback<String> success) {
+        SimpleHttp.PostRequest<String> request = new SimpleHttp.PostRequest<String>(
+                RuntimeEnv.buildUrl("/api/v2/micro_user_account/captcha")) {
+        };
+        request.params.put("phone", phone);
+        request.successCallback = success;
+        request.errorCallback = error;
+        SimpleHttp.instance.runOnPool(request);
+    }
+
+    private void notifyLogin(String uid) {
+        NcgLog.infoObjects(tag, "login", uid);
+        currentUid = uid;
+        for (ServiceListener listener : listeners) {
+            listener.onLoginSuccess();
+            listener.accountLogin(uid);
+            listener.onLogin(uid);
+            listener.onUserChanged(uid);
+            listener.onUserIdChanged(uid);
+        }
+    }
+
+    private void notifyLogout() {
+        NcgLog.infoObjects(tag, "logout", currentUid);
+        currentUid = "";
+        userInfo = null;
+        for (ServiceListener listener : listeners) {
+            listener.onLoginSuccess();
+            listener.accountLogout();
+            listener.onLogout();
+            listener.onUserChanged("");
+            listener.onUserIdChanged("");
+        }
+    }
+}
