@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
 import com.netease.android.zennorio.network.SimpleHttp;
@@ -168,8 +169,11 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
 
     /** The answer of /api/v1/gas_login. */
     public static final class GasLoginResponse extends SimpleHttp.Response {
+        @SerializedName("user_id")
         public String uid;
+        @SerializedName("token")
         public String token;
+        @SerializedName("encrypt")
         public String encrypt;
     }
 }

@@ -52,6 +52,11 @@ public class SdkMgr {
         return value == null ? "" : value;
     }
 
+    public String getPropStr(String key, String defaultValue) {
+        String value = props.get(key);
+        return value == null ? defaultValue : value;
+    }
+
     public void setPropStr(String key, String value) {
         props.put(key, value);
     }
@@ -260,10 +265,13 @@ public class SdkMgr {
             UniSdkUtils.e("SdkMgr", "ntExtendFunc: " + e.getMessage());
             return;
         }
-        String answer = result.toString();
+        notifyExtendFunc(result.toString());
+    }
+
+    protected void notifyExtendFunc(String json) {
         handler.post(() -> {
             if (extendFuncListener != null) {
-                extendFuncListener.onExtendFuncCall(answer);
+                extendFuncListener.onExtendFuncCall(json);
             }
         });
     }
