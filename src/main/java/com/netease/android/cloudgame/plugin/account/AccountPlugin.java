@@ -100,12 +100,13 @@ public final class AccountPlugin implements AccountService {
         flush();
     }
 
+    /** Forgets the stored session, then tells the listeners. */
     @Override
     public void logout() {
-        NcgLog.infoObjects(tag, "logout", currentUid);
         if (TextUtils.isEmpty(currentUid) && !isLoggedIn()) {
             return;
         }
+        SessionManager.getInstance().prefs.edit().remove("UID").remove("TOKEN").remove("Full_Encrypt").commit();
         notifyLogout();
     }
 
