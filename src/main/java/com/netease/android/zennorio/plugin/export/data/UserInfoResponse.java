@@ -111,6 +111,8 @@ public class UserInfoResponse extends SimpleHttp.Response {
     public int vipCloudMobileRecycleDays;
     @SerializedName("cloud_mobile_tips_type")
     public String cloudMobileTipsType;
+    @SerializedName("menu_vip_info_mobile")
+    public String menuVipInfoMobile;
 
     /**
      * Compares against the server's current_time rather than the device clock, so a wrong device

@@ -8,7 +8,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import java.util.Iterator;
 import java.util.List;
 
-import r.i.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VoteResult extends SimpleHttp.Response {
   public static final VoteResultCompanion Companion =
@@ -159,7 +159,7 @@ public final class VoteResult extends SimpleHttp.Response {
    * Holds no state. The constructor ignores its argument.
    */
   public static final class VoteResultCompanion {
-    public VoteResultCompanion(e marker) {
+    public VoteResultCompanion(DefaultConstructorMarker marker) {
     }
   }
 }
