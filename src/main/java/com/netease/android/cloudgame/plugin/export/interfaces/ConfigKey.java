@@ -1,8 +1,6 @@
 package com.netease.android.cloudgame.plugin.export.interfaces;
 
-/**
- * Keys of the sign-in SDK's configuration values, read through LoginService.getConfig.
- */
+/** Keys of the sign-in SDK's config values. */
 public enum ConfigKey {
     GAME_ID,
     APP_CHANNEL,

@@ -1,8 +1,6 @@
 package com.netease.android.cloudgame.plugin.export.interfaces;
 
-/**
- * Which sign-in implementation the login service runs.
- */
+/** Which sign-in flavour the app uses. */
 public enum LoginImpl {
     URS_H5,
     UNI_SDK,
