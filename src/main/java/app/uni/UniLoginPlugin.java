@@ -20,7 +20,6 @@ import app.oaid.FlerkenPlugin;
 import app.sdk.state.InitState;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
-import app.service.api.ActivityLifecycle;
 import app.service.api.BooleanCallback;
 import app.service.api.LoginService;
 import app.session.SessionManager;
@@ -82,15 +81,14 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
 
     /**
      * Binds the SDK to the launcher activity; a signed-out user gets the sign-in page once the
-     * SDK init is done. The returned listener forwards the activity's lifecycle to the SDK.
+     * SDK init is done.
      */
     @Override
-    public ActivityLifecycle createLoginPage(Activity activity) {
+    public void createLoginPage(Activity activity) {
         if (!SessionManager.getInstance().isLoggedIn()) {
             InitState.pendingCallback = () -> SdkMgr.getInst().ntLogin();
         }
         SdkMgr.getInst().ntInit(activity);
-        return SdkListeners.lifecycleListener;
     }
 
     @Override

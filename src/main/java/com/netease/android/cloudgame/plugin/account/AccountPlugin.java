@@ -58,12 +58,8 @@ public final class AccountPlugin implements AccountService {
         return SessionManager.getInstance().getUid();
     }
 
-    @Override
-    public void registerListener(ServiceListener listener) {
-        registerListener(listener, false);
-    }
-
     /** With notify set, a listener added while signed in hears of the account at once. */
+    @Override
     public void registerListener(ServiceListener listener, boolean notify) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -111,7 +107,8 @@ public final class AccountPlugin implements AccountService {
     }
 
     /** GET /api/v2/users/@me; the answer is kept as the current account's info. */
-    public void fetchUserInfo(SimpleHttp.SuccessCallback<UserInfoResponse> success, SimpleHttp.ErrorCallback error) {
+    @Override
+    public void fetchUserInfo(SimpleHttp.SuccessCallback success, SimpleHttp.ErrorCallback error) {
         SimpleHttp.GetRequest<UserInfoResponse> request = new SimpleHttp.GetRequest<UserInfoResponse>(
                 RuntimeEnv.buildUrl("/api/v2/users/@me")) {
         };
