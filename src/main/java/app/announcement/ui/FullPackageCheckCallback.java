@@ -32,7 +32,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
         Context context2;
         FreeTimeConfig fullPackageInfo = (FreeTimeConfig) obj;
         if (fullPackageInfo == null) {
-            Intrinsics.throwParameterIsNullException("resp");
+            Intrinsics.checkNotNullParameter(null, "resp");
             throw null;
         }
         // Only non-null entries are counted, so the size equals 2 only when both apkPackage and
@@ -86,7 +86,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
                 simpleDialog.cancelText = "继续游戏";
                 simpleDialog.cancelListener = continueListener;
                 simpleDialog.create();
-                Intrinsics.checkExpressionValueIsNotNull(simpleDialog, "dialog");
+                Intrinsics.checkNotNullExpressionValue(simpleDialog, "dialog");
                 // Back press and outside touches are both disabled, so the user has to pick one of
                 // the two buttons.
                 simpleDialog.cancelable = false;

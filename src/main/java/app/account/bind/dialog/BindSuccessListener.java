@@ -33,10 +33,10 @@ public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<
             ((EventBusImpl) bus).post(bindSuccessEvent);
             this.dialog.dismiss();
             // The toast masks the number the same way as the event.
-            ExtFunctionsKt.showToastText(ExtFunctionsKt.getFormattedString(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.phone)));
+            ExtFunctionsKt.showToastText(ExtFunctionsKt.formatStringRes(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.phone)));
             return;
         }
-        Intrinsics.checkNotNullParameter(obj, "it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 }

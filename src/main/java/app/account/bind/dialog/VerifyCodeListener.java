@@ -27,7 +27,7 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
         String str = (String) obj;
         // A null code is rejected, so nothing below runs.
         if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "verifyCode");
+            Intrinsics.checkNotNullParameter(null, "verifyCode");
             throw null;
         }
         UserInfoBindCgAccountDialog dialog = this.dialog;

@@ -11,7 +11,7 @@ public final class BindSuccessEvent {
     public BindSuccessEvent(String bindSuccessPhone) {
         // A null phone is rejected before assignment, so a built event never holds null.
         if (bindSuccessPhone == null) {
-            Intrinsics.checkNotNullParameter(bindSuccessPhone, "bindSuccessPhone");
+            Intrinsics.checkNotNullParameter(null, "bindSuccessPhone");
             throw null;
         }
         this.phone = bindSuccessPhone;
