@@ -29,11 +29,11 @@ public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<
         if (obj != null) {
             EventBus bus = EventBuses.global;
             // The event carries the masked number, not the raw phone passed in.
-            BindSuccessEvent bindSuccessEvent = new BindSuccessEvent(this.dialog.maskPhoneNumber(this.phone));
+            BindSuccessEvent bindSuccessEvent = new BindSuccessEvent(this.dialog.maskPhoneNumber(this.phone, "****"));
             ((EventBusImpl) bus).post(bindSuccessEvent);
             this.dialog.dismiss();
             // The toast masks the number the same way as the event.
-            ExtFunctionsKt.showToastText(ExtFunctionsKt.formatStringRes(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.phone)));
+            ExtFunctionsKt.showToastText(ExtFunctionsKt.formatStringRes(R.string.mini_bind_cg_account_success, this.dialog.maskPhoneNumber(this.phone, "****")));
             return;
         }
         Intrinsics.checkNotNullParameter(null, "it");

@@ -39,7 +39,7 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
         EditText editText2 = dialog.binding.miniEtPhoneNumber;
         Intrinsics.checkNotNullExpressionValue(editText2, "mBinding.miniEtPhoneNumber");
         editText2.setFocusableInTouchMode(false);
-        CountDownHelper countDownHelper = dialog.verifyCodeTimer;
+        CountDownHelper countDownHelper = dialog.getVerifyCodeTimer();
         if (countDownHelper != null) {
             // 60 seconds at 1000 ms per tick gives a one-minute countdown.
             countDownHelper.defaultValue = 60;
