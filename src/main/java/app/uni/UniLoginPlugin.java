@@ -96,7 +96,7 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
         NcgLog.infoObjects(tag, "login", context);
         pendingCallback = callback;
         if (context instanceof Activity) {
-            SdkMgr.getInst().ntInit((Activity) context);
+            SdkMgr.getInst().setActivity((Activity) context);
         }
         SdkMgr.getInst().ntLogin();
     }
@@ -144,7 +144,7 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
         bundle.putString("TOKEN", response.token);
         bundle.putString("Full_Encrypt", response.encrypt);
         SessionManager.getInstance().saveSession(bundle);
-        ServiceLocator.getService(AccountService.class).flush();
+        FlushServiceRunnable.INSTANCE.run();
         finish(true);
     }
 

@@ -109,6 +109,11 @@ public class SdkMgr {
         orderCheckListener = listener;
     }
 
+    /** The activity the SDK's pages open over. */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
     /** Binds the SDK to the activity its pages open over and reports init done (code 0). */
     public void ntInit(Activity activity) {
         this.activity = activity;
