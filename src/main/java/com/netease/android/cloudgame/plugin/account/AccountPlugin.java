@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
+import app.core.service.user.UserService;
 import app.network.RuntimeEnv;
 import app.service.api.AccountService;
 import app.service.api.ServiceListener;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The account service ("account"): follows the session SessionManager keeps, tells the listeners
  * when the signed-in account changes, and fetches the account's info.
  */
-public final class AccountPlugin implements AccountService {
+public final class AccountPlugin implements AccountService, UserService {
     public final String tag = "AccountPlugin";
     public final List<ServiceListener> listeners = new CopyOnWriteArrayList<>();
     /** The uid the listeners were last told about; empty while signed out. */
@@ -35,10 +36,12 @@ public final class AccountPlugin implements AccountService {
     }
 
     /** After privacy consent: a stored session signs its account in. */
+    @Override
     public void initAccount() {
         flush();
     }
 
+    @Override
     public void initGuest() {
         currentUid = "";
         userInfo = null;
