@@ -1,0 +1,249 @@
+package app.uni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
+import com.netease.ntunisdk.base.SdkMgr;
+
+import app.announcement.ui.QuitAccountClickListener;
+import app.oaid.FlerkenPlugin;
+import app.service.ServiceLocator;
+import app.service.api.AccountService;
+import app.service.api.LoginService;
+import app.service.api.ServiceListener;
+import app.session.SessionManager;
+import app.zennorio.client.SdkListeners;
+import backend.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Sign-in, sign-out and the cloud game's sign-in relay, through the login and account services. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignInTest {
+    private static StandInServer backend;
+
+    private final List<String> events = new ArrayList<>();
+    private final List<Boolean> results = new ArrayList<>();
+    private final List<String> toCloud = new ArrayList<>();
+    private final ServiceListener listener = new ServiceListener() {
+        @Override
+        public void accountLogin(String userId) {
+            events.add("login " + userId);
+        }
+
+        @Override
+        public void accountLogout() {
+            events.add("logout");
+        }
+    };
+    private Activity activity;
+    private UniLoginPlugin login;
+    private AccountService account;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInServer.start(Files.createTempDirectory("login-backend").toFile());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() {
+        SessionManager.instance = null;
+        SdkMgr.destroyInst();
+        ServiceLocator.register("account", AccountPlugin.class);
+        ServiceLocator.register("flerken", FlerkenPlugin.class);
+        ServiceLocator.register("login", UniLoginPlugin.class);
+        login = (UniLoginPlugin) ServiceLocator.get(LoginService.class);
+        login.onApplicationCreate(RuntimeEnvironment.getApplication());
+        account = ServiceLocator.get(AccountService.class);
+        ((AccountPlugin) account).currentUid = "";
+        account.registerListener(listener, false);
+        SdkListeners.pageHandler.primarySink = toCloud::add;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        account.unregisterListener(listener);
+        SdkListeners.pageHandler.primarySink = null;
+    }
+
+    private static void answer(String json) throws Exception {
+        File file = new File(backend.dataDir(), "POST/api/v1/gas_login.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            ShadowLooper.idleMainLooper();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static AlertDialog page() {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void enter(String text) {
+        AlertDialog dialog = page();
+        field(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void storeSession(String uid) {
+        Bundle session = new Bundle();
+        session.putString("UID", uid);
+        session.putString("TOKEN", "t-" + uid);
+        SessionManager.getInstance().saveSession(session);
+    }
+
+    @Test
+    public void signInExchangesTheTypedAccountForTheSession() throws Exception {
+        answer("{\"user_id\":\"u-alice\",\"token\":\"tok-1\",\"encrypt\":\"enc-1\"}");
+        login.login(activity, results::add);
+        enter("alice");
+        await(() -> !results.isEmpty() && !events.isEmpty());
+        assertEquals(List.of(true), results);
+        assertEquals(List.of("login u-alice"), events);
+        assertEquals("u-alice", SessionManager.getInstance().getUid());
+        assertEquals("tok-1", SessionManager.getInstance().getToken());
+        StandInServer.Request sent = backend.requests().get(backend.requests().size() - 1);
+        assertEquals("/api/v1/gas_login", sent.path);
+        assertTrue(sent.body, sent.body.contains("alice"));
+    }
+
+    @Test
+    public void answerWithoutTokenSignsNobodyIn() throws Exception {
+        answer("{\"user_id\":\"u-bob\"}");
+        login.login(activity, results::add);
+        enter("bob");
+        await(() -> !results.isEmpty());
+        assertEquals(List.of(false), results);
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void cancelledOrEmptySignInAnswersFalseAndKeepsNoSession() {
+        login.login(activity, results::add);
+        page().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        login.login(activity, results::add);
+        enter("  ");
+        assertEquals(List.of(false, false), results);
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void signOutDropsTheSessionAndTellsTheListeners() {
+        storeSession("42");
+        account.flush();
+        login.logoutUser();
+        assertEquals(List.of("login 42", "logout"), events);
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void cloudSignInRelaysTheTypedAccountToTheCloudGame() throws Exception {
+        storeSession("42");
+        login.createLoginPage(activity);
+        SdkListeners.pageHandler.receiveCallback.onReceive("{\"methodId\":\"cloudLogin\"}");
+        enter("alice");
+        JSONObject reply = new JSONObject(toCloud.get(0));
+        assertEquals("cloudLogin", reply.getString("methodId"));
+        JSONObject result = new JSONObject(reply.getString("result"));
+        assertEquals("0", result.getString("code"));
+        assertEquals("alice", result.getString("UIN"));
+    }
+
+    @Test
+    public void cloudQrScanReturnsTheTypedCodeToTheCloudGame() throws Exception {
+        storeSession("42");
+        login.createLoginPage(activity);
+        SdkListeners.pageHandler.receiveCallback.onReceive(
+                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
+        enter("qr-123");
+        JSONObject reply = new JSONObject(toCloud.get(0));
+        assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
+        JSONObject result = new JSONObject(reply.getString("result"));
+        assertEquals("0", result.getString("code"));
+        assertEquals("qr-123", result.getString("content"));
+    }
+
+    @Test
+    public void quitAccountSignsOutAndOffersSignInAgain() {
+        storeSession("42");
+        account.flush();
+        new QuitAccountClickListener(activity, results::add).onClick(null);
+        assertEquals(List.of("login 42", "logout"), events);
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        page().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(false), results);
+    }
+}
