@@ -100,6 +100,7 @@ public class BindPhoneTest {
 
     @Test
     public void verifyCodeStartsTheCountdownAndBindPostsTheEvent() throws Exception {
+        new File(backend.dataDir(), "POST/api/v2/micro_user_account/bind.status").delete();
         answer("POST/api/v2/micro_user_account/bind", "{\"phone\":\"13800138000\"}");
         dialog.binding.miniEtPhoneNumber.setText("13800138000");
         dialog.binding.miniBtnGetVerifyCode.performClick();
