@@ -1,5 +1,5 @@
-// Stand-in for the unified game SDK's ApplicationHandler (a vendor SDK that can't be had here):
-// the application's attach hook, which has no SDK plug-ins to hand the application to.
+// Stand-in for the vendor sign-in SDK's application hook: on attach it loads the SDK properties
+// from the application's manifest meta-data into SdkMgr.
 package com.netease.ntunisdk.base;
 
 import android.app.Application;
@@ -10,5 +10,6 @@ public final class ApplicationHandler {
     }
 
     public static void handleOnApplicationAttachBaseContext(Context base, Application application) {
+        SdkMgr.getInst().loadProps(application);
     }
 }
