@@ -20,20 +20,19 @@ import androidx.core.content.FileProvider;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
-import com.netease.android.zennorio.network.ContentLengthCache$fetchContentLength$2;
+import com.netease.android.cloudgame.network.ContentLengthCache;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.core2.EnhanceManager;
 import app.xlog.NcgLog;
-import app.network.CoroutineErrorHandler;
 import app.network.DownloadCallback;
 import app.network.DownloadGuard;
 import app.network.DownloadManager;
 import app.network.DownloadRequest;
+import app.network.FileExceptionHandler;
 import app.network.RuntimeEnv;
 import app.network.TaskObserver;
 import app.platform.misc.AppInfo;
-import app.util.CoroutineUtils;
 import app.platform.misc.FileProviderUtils;
 import app.gaming.keymap.ExtFunctionsKt;
 
@@ -45,10 +44,11 @@ import java.util.HashSet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-
-import s.a.c0;
-import s.a.u;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public class UpgradeManager {
 
@@ -298,7 +298,7 @@ public class UpgradeManager {
                     callback.onResponse(response);
                 }
             };
-            SimpleHttp.instance.execute(getRequest);
+            SimpleHttp.instance.runOnPool(getRequest);
         }
 
         public final File getApkFile() {
@@ -322,8 +322,8 @@ public class UpgradeManager {
 
             final Function0<Unit> callback = () -> downloadApk(force, response, apkFile);
             // 后台获取远端文件长度，完成后再判断是否可重用并开始下载
-            CoroutineUtils.launch(c0.a, u.b.plus(new CoroutineErrorHandler(CoroutineExceptionHandler.Key)), null,
-                    new ContentLengthCache$fetchContentLength$2(response.downloadUrl, callback, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO().plus(new FileExceptionHandler(CoroutineExceptionHandler.Key)), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ContentLengthCache.INSTANCE.fetchContentLength(response.downloadUrl, callback, continuation));
         }
 
         public void stopDownload() {
@@ -342,6 +342,13 @@ public class UpgradeManager {
             }
             for (UpgradeListener listener : listeners) {
                 listener.onDownloadReset();
+            }
+        }
+
+        public void resumeDownload() {
+            if (downloader != null) {
+                downloader.prepare();
+                downloader.start();
             }
         }
 

@@ -31,10 +31,11 @@ import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 
 import app.zennorio.config.UserCenterPrefs;
 import app.client.common.core.mini.databinding.MiniAnnouncementDialogBinding;
+
 import app.service.ServiceLocator;
 import app.session.SessionManager;
 import app.service.api.LoginService;
-import app.client.common.core.ui.LinkTextHelper;
+import app.common.util.LinkTextHelper;
 import app.zennorio.layout.SpacingDecoration;
 import app.platform.misc.HtmlImageGetter;
 import app.platform.misc.HtmlTagHandler;
@@ -194,8 +195,7 @@ public final class AnnouncementDialog extends DialogFragment {
     });
     final LinkTextHelper.Companion companion = LinkTextHelper.Companion;
     final TextView linkView = dialogBinding.annoDetailContent;
-    // Static default-argument call made through the companion type
-    ((LinkTextHelper.Companion) null).bind(companion, linkView, true, ExtFunctionsKt
+    LinkTextHelper.Companion.setupLinks(companion, linkView, true, ExtFunctionsKt
             .getColorRes(R.color.link_color), new LinkTextHelper.LinkClickListener() {
 
           @Override
@@ -302,13 +302,13 @@ public final class AnnouncementDialog extends DialogFragment {
       // scroll-triggered one.
       if (!presenter.loading) {
         presenter.loading = true;
-        SimpleHttp.getApi().getList(
+        SimpleHttp.getApi().getMicroAnnouncements(
             MicroAnnouncements.class,
             ServiceLocator.get(LoginService.class)
                 .getConfig(ConfigKey.GAME_ID),
             0,
             20, new AnnouncementResponseHandler<>(presenter),
-            new AnnouncementFirstPageErrorHandler(presenter));
+            new AnnouncementErrorHandler2(presenter));
       }
     }
   }

@@ -5,7 +5,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;
 
-import app.client.common.core.util.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class AnnouncementListCallback<T> implements SimpleHttp.SuccessCall
         final List<MicroAnnouncements.Announcement> items = announcements.getItems();
         if (items != null) {
             final Set<String> readKeys = this.presenter.dataSource.readKeys;
-            final ArrayList<String> ids = new ArrayList<>(CollectionUtil.collectionSizeOrDefault(items, 10));
+            final ArrayList<String> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             final Iterator<MicroAnnouncements.Announcement> iterator = items.iterator();
             while (iterator.hasNext()) {
                 // A missing id is stored as "" so every item adds one key.
@@ -41,9 +41,9 @@ public final class AnnouncementListCallback<T> implements SimpleHttp.SuccessCall
             }
             readKeys.addAll(ids);
             final AbstractListDataPresenter listPresenter = this.presenter;
-            final ArrayList merged = new ArrayList<>(this.presenter.getData());
+            final ArrayList merged = new ArrayList<>(this.presenter.getDataList());
             merged.addAll(items);
-            listPresenter.setData(merged);
+            listPresenter.setDataList(merged);
         }
 
         final AnnouncementPresenter presenter = this.presenter;
@@ -52,6 +52,6 @@ public final class AnnouncementListCallback<T> implements SimpleHttp.SuccessCall
         presenter.loading = false;
         // Compares the server total with the pager count, e.g. total 45 and count 40 leave hasMore
         // true.
-        presenter.hasMore = announcements.getTotal() > this.presenter.pager.count();
+        presenter.hasMore = announcements.getTotal() > this.presenter.getDataList().size();
     }
 }

@@ -2,11 +2,11 @@ package app.announcement.ui;
 
 import app.zennorio.config.UserCenterPrefs;
 import app.session.SessionManager;
-import app.platform.misc.CloseablesKt;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -25,17 +25,14 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
     public void onSuccess(Object obj) {
         MicroAnnouncements announcements = (MicroAnnouncements) obj;
         MicroAnnouncements.Announcement additionalData = null;
-        if (announcements == null) {
-            Intrinsics.throwParameterIsNullException("announcements");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(announcements, "announcements");
         List<MicroAnnouncements.Announcement> items = announcements.getItems();
         boolean hasMore = true;
         if (items != null) {
             // Ids of this page are added to readKeys. A null id is stored as an empty string, so
             // several items without ids share one entry in the set.
             Set set = this.presenter.dataSource.readKeys;
-            ArrayList arrayList = new ArrayList(CloseablesKt.collectionSizeOrDefault(items, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator<MicroAnnouncements.Announcement> it2 = items.iterator();
             while (it2.hasNext()) {
                 String id = it2.next().id;
@@ -68,20 +65,16 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                     if (item.autoPopupSwitch) {
                         String announcementId = item.id;
                         SessionManager accountPrefUtil = SessionManager.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull(accountPrefUtil, "SessionManager.getInstance()");
-                        String userId = accountPrefUtil.getUserId();
+                        Intrinsics.checkNotNullExpressionValue(accountPrefUtil, "SessionManager.getInstance()");
+                        String userId = accountPrefUtil.getUid();
                         boolean hasRead;
                         if (announcementId != null) {
-                            UserCenterPrefs userCenterPrefs = UserCenterPrefs.INSTANCE;
+                            UserCenterPrefs userCenterPrefs = UserCenterPrefs.placeholder;
                             // The read flag is stored per user and per announcement. User "u1"
                             // with id "a7" gives "KEY_MINI_ANNO_HAS_READ_u1_a7". An item without
                             // an id always counts as unread.
                             String key = "KEY_MINI_ANNO_HAS_READ_" + userId + "_" + announcementId;
-                            if (key == null) {
-                                Intrinsics.throwParameterIsNullException("key");
-                                throw null;
-                            }
-                            hasRead = UserCenterPrefs.preferences.getBoolean(key, false);
+                            hasRead = UserCenterPrefs.prefs.getBoolean(key, false);
                         } else {
                             hasRead = false;
                         }
@@ -113,7 +106,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
         announcementServiceImpl3.loading = false;
         // hasMore turns false only when total is at most the page size. A total of 25 with a page
         // size of 20 keeps paging. A page with null items still resets the loading state here.
-        announcementServiceImpl3.hasMore = announcements.getTotal() <= this.presenter.pageSize.getValue() ? false : hasMore;
+        announcementServiceImpl3.hasMore = announcements.getTotal() <= this.presenter.pageSize ? false : hasMore;
     }
 
     public AnnouncementResponseHandler(AnnouncementPresenter announcementServiceImpl) {

@@ -35,7 +35,7 @@ public final class AnnouncementScrollListener extends RecyclerView.OnScrollListe
       if (presenter.hasMore && !presenter.loading) {
         presenter.loading = true;
 
-        SimpleHttp.getApi().getList(MicroAnnouncements.class, ServiceLocator.get(LoginService.class).getConfig(
+        SimpleHttp.getApi().getMicroAnnouncements(MicroAnnouncements.class, ServiceLocator.get(LoginService.class).getConfig(
                 ConfigKey.GAME_ID),
             presenter.pageIndex + 1,
             20,

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
+import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 
 import app.ui.dialog.ConfirmDialog;
 import app.upgrade.UpgradeManager;
@@ -34,17 +34,17 @@ public final class InstallClickListener implements View.OnClickListener {
             // Without a download URL the count keeps growing, and every click past the third still
             // installs.
             if (TextUtils.isEmpty(upgradeResponse != null ? upgradeResponse.downloadUrl : null)) {
-                ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).installApk(this.controller.activity);
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).installApk(this.controller.activity);
             } else {
                 this.clickCount = 0;
                 UpgradeManager.Upgrader upgrader = UpgradeManager.instance;
                 Activity activity = this.controller.activity;
                 UpgradeResponse latestResponse = this.controller.upgradeResponse;
                 String url = latestResponse != null ? latestResponse.downloadUrl : null;
-                ((UpgradeManager.DefaultUpgrader) upgrader).openOrCopyUrl(activity, url);
+                ((UpgradeManager.DefaultUpgradeManager) upgrader).openOrCopyUrl(activity, url);
             }
         } else {
-            ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).installApk(this.controller.activity);
+            ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).installApk(this.controller.activity);
         }
         // Re-binds this listener so the install label stays on the button.
         this.dialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_install, this);

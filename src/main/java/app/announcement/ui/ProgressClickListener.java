@@ -16,7 +16,7 @@ public final class ProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).pauseDownload();
+        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).pauseDownload();
         // Pausing keeps the last progress text. It stays frozen until the next progress callback
         // replaces it.
         ConfirmDialog confirmDialog = this.dialog;

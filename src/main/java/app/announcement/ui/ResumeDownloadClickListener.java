@@ -15,7 +15,7 @@ public final class ResumeDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).stopDownload();
+        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).resumeDownload();
         // Re-binds the same listener. The resume label stays until a download callback changes it.
         this.dialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_resume_download, this);
     }

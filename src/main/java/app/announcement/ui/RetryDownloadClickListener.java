@@ -2,7 +2,7 @@ package app.announcement.ui;
 
 import android.view.View;
 
-import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
+import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 
 import app.ui.dialog.ConfirmDialog;
 import app.upgrade.UpgradeManager;
@@ -22,7 +22,7 @@ public final class RetryDownloadClickListener implements View.OnClickListener {
         // manual, so its dialog always shows.
         UpgradeResponse upgradeResponse = this.controller.upgradeResponse;
         if (upgradeResponse != null) {
-            ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).startDownload(upgradeResponse, true);
+            ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).startDownload(upgradeResponse, true);
         } else {
             UpgradeController.checkUpgradeDefaults$default(this.controller, this.controller.activity, true, null, 4);
         }

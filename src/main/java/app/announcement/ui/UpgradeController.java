@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
-import com.netease.android.cloudgame.enhance.upgrade.UpgradeResponse;
+import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
 
 import app.core2.EnhanceManager;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -45,16 +45,16 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
         if (confirmDialog != null && !confirmDialog.isShowing()) {
             controller.forceUpdate = response.forceUpdate;
             confirmDialog.setTitleRes(com.netease.android.cloudgame.mini.R.string.mini_upgrade_title);
-            confirmDialog.message = response.tips;
+            confirmDialog.messageText = response.tips;
             confirmDialog.setSureButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_sure, new unnamed.UpgradeButtonListener(0, controller, response));
             confirmDialog.setCancelButton(com.netease.android.cloudgame.mini.R.string.mini_upgrade_ignore, new unnamed.UpgradeButtonListener(1, controller, response));
             // Neither button, the back key nor an outside touch dismisses the dialog. Only the
             // listeners decide.
-            confirmDialog.dismissOnSure = false;
+            confirmDialog.dismissOnClick = false;
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setCancelable(false);
             confirmDialog.setCanceledOnTouchOutside(false);
-            confirmDialog.dismissOnCancel = false;
+            confirmDialog.dismissOnClick = false;
         }
         // A show of true always displays the dialog, even when it was configured earlier.
         controller.refreshDialog(true);
@@ -66,7 +66,7 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
     public final void checkUpgrade(Activity activity, boolean manual, UpgradeCheckCallback callback) {
         this.activity = activity;
         if (activity != null && !activity.isFinishing()) {
-            ((UpgradeManager.DefaultUpgrader) UpgradeManager.instance).requestUpgradeInfo(activity, "mhxy3d_mini", !manual, new UpgradeManager.ResponseCallback() {
+            ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).requestUpgradeInfo(activity, "mhxy3d_mini", !manual, new UpgradeManager.UpgradeCallback() {
                 @Override
                 public final void onResponse(UpgradeResponse response) {
                     if (callback != null) {
@@ -94,7 +94,7 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
                             UpgradeController.showUpgradeDialog(UpgradeController.this, response, activity);
                         }
                     } else if (manual) {
-                        ExtFunctionsKt.showToast(com.netease.android.cloudgame.mini.R.string.mini_newest_version);
+                        ExtFunctionsKt.showToastRes(com.netease.android.cloudgame.mini.R.string.mini_newest_version);
                     }
                 }
             }, new ErrorFallbackCallback(callback));

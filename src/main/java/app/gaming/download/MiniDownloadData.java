@@ -1,6 +1,6 @@
 package app.gaming.download;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MiniDownloadData {
 
@@ -24,8 +24,8 @@ public final class MiniDownloadData {
     if (this != o) {
       if (o instanceof app.gaming.download.MiniDownloadData) {
         app.gaming.download.MiniDownloadData other = (app.gaming.download.MiniDownloadData) o;
-        if (g.a(this.appId, other.appId) && g.a(this.downloadUrl, other.downloadUrl)
-            && g.a(this.md5, other.md5)) {
+        if (Intrinsics.areEqual(this.appId, other.appId) && Intrinsics.areEqual(this.downloadUrl, other.downloadUrl)
+            && Intrinsics.areEqual(this.md5, other.md5)) {
           return true;
         }
       }

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.HashSet;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MiniDownloader {
 
@@ -155,7 +155,7 @@ public class MiniDownloader {
     public boolean isDownloadComplete() {
       File apk = buildApkFile();
       return apk.exists() && apk.isFile() &&
-          MiniV1Config.INSTANCE.getBoolean("mini_store", "is_download_complete", false);
+          MiniV1Config.instance.getBoolean("mini_store", "is_download_complete", false);
     }
 
     public final File buildApkFile() {
@@ -231,7 +231,7 @@ public class MiniDownloader {
             if (cachedLastModified != null) {
               cachedLastModified = cache.lastModified;
               if (cachedLastModified == null) {
-                g.e();
+                Intrinsics.throwNpe();
                 throw null;
               }
 
@@ -250,7 +250,7 @@ public class MiniDownloader {
         cacheDownloadSuccess = true;
       }
 
-      if (force || !g.a(cache.url, info.downloadUrl) || !apk.exists() || !apk.isFile()
+      if (force || !Intrinsics.areEqual(cache.url, info.downloadUrl) || !apk.exists() || !apk.isFile()
           || !cacheDownloadSuccess) {
         cacheProgress = 0L;
       } else {
@@ -264,17 +264,17 @@ public class MiniDownloader {
         NcgLog.debugTagged("MiniDownloadHandler", msg);
       }
 
-      throttle = MiniV1Config.INSTANCE.getInt("mini", "download_bandwidth_rate", 80) / 100.0D;
+      throttle = MiniV1Config.instance.getInt("mini", "download_bandwidth_rate", 80) / 100.0D;
 
       allowSpeed = (long) ((double) SpeedTestPrefs.getBandwidth() * throttle);
       NcgLog.infoTagged("MiniDownloadHandler", "rate:" + throttle + " limit:" + allowSpeed);
       TaskObserver taskObserver = downloader;
       if (taskObserver == null) {
-        g.e();
+        Intrinsics.throwNpe();
         throw null;
       }
       if (cacheProgress == null) {
-        g.e();
+        Intrinsics.throwNpe();
         throw null;
       }
       DownloadRequest downloadRequest =
@@ -283,7 +283,7 @@ public class MiniDownloader {
       taskObserver.enqueue(downloadRequest);
       TaskObserver observer = downloader;
       if (observer == null) {
-        g.e();
+        Intrinsics.throwNpe();
         throw null;
       }
       ((DownloadManager) observer).callback = this;
@@ -307,7 +307,7 @@ public class MiniDownloader {
     @Override
     public void onDownloaded(File file) {
       if (file == null) {
-        g.f("file");
+        Intrinsics.checkNotNullParameter(null, "file");
         throw null;
       }
       MiniDownloadData data = this.data;
@@ -317,13 +317,13 @@ public class MiniDownloader {
         long lastModified = file.lastModified();
         MiniDownloadData info = this.data;
         if (info == null) {
-          g.e();
+          Intrinsics.throwNpe();
           throw null;
         }
         String md5 = info.md5;
         if (cacheUrl != null) {
           if (md5 == null) {
-            g.f("md5");
+            Intrinsics.checkNotNullParameter(null, "md5");
             throw null;
           }
           CGApp cGApp = CGApp.INSTANCE;
@@ -336,7 +336,7 @@ public class MiniDownloader {
           editor.putString("md5", md5);
           editor.apply();
         } else {
-          g.f("url");
+          Intrinsics.checkNotNullParameter(null, "url");
           throw null;
         }
       }
@@ -366,7 +366,7 @@ public class MiniDownloader {
           editor.putString("md5", md5);
           editor.apply();
         } else {
-          g.f("url");
+          Intrinsics.checkNotNullParameter(null, "url");
           throw null;
         }
       }
@@ -400,13 +400,13 @@ public class MiniDownloader {
           long lastModified = this.buildApkFile().lastModified();
           MiniDownloadData info = this.data;
           if (info == null) {
-            g.e();
+            Intrinsics.throwNpe();
             throw null;
           }
           String md5 = info.md5;
           if (cacheUrl != null) {
             if (md5 == null) {
-              g.f("md5");
+              Intrinsics.checkNotNullParameter(null, "md5");
               throw null;
             }
             CGApp cGApp = CGApp.INSTANCE;
@@ -419,7 +419,7 @@ public class MiniDownloader {
             editor.putString("md5", md5);
             editor.apply();
           } else {
-            g.f("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
           }
         }
@@ -437,13 +437,13 @@ public class MiniDownloader {
     public boolean checkCache(String taskId, long lastModify) {
 
       if (taskId == null) {
-        g.f("url");
+        Intrinsics.checkNotNullParameter(null, "url");
         throw null;
       } else {
         this.totalSize = lastModify;
         if (!forceDownload) {
           DownloadCache cacheData = cache;
-          boolean isSameUrl = !TextUtils.isEmpty(cacheData.url) && g.a(cacheData.url, taskId);
+          boolean isSameUrl = !TextUtils.isEmpty(cacheData.url) && Intrinsics.areEqual(cacheData.url, taskId);
           Long cachedValue = cache.progress;
           boolean isSameSize = cachedValue != null && cachedValue == lastModify;
           cachedValue = cache.lastModified;
@@ -488,7 +488,7 @@ public class MiniDownloader {
           editor.putString("md5", md5);
           editor.apply();
         } else {
-          g.f("url");
+          Intrinsics.checkNotNullParameter(null, "url");
           throw null;
         }
       }
@@ -532,7 +532,7 @@ public class MiniDownloader {
     @Override
     public boolean verifyFile(File downloadedFile) {
       if (downloadedFile == null) {
-        g.f("file");
+        Intrinsics.checkNotNullParameter(null, "file");
         throw null;
       } else {
         String packageName = null;
@@ -603,7 +603,7 @@ public class MiniDownloader {
     public final String getLocalizedString(int resId) {
       CGApp app = CGApp.INSTANCE;
       String text = app.getApplication().getString(resId);
-      g.b(text, "CGApp.getApplication().getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(text, "CGApp.getApplication().getString(resId)");
       return text;
     }
 

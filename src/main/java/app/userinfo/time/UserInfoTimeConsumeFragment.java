@@ -43,7 +43,7 @@ public final class UserInfoTimeConsumeFragment extends Fragment {
       if (recyclerView != null) {
         // The cast requires the root of the inflated layout to be a ConstraintLayout.
         binding = new LoaderRecyclerBinding((ConstraintLayout) view, loaderLayout, recyclerView);
-        return binding.rootLayout;
+        return binding.rootView;
       }
     }
     String resourceName = view.getResources().getResourceName(missingId);

@@ -32,15 +32,15 @@ public final class UserInfoTimeConsumeScrollListener extends RecyclerView.OnScro
   public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
     // The masks are optional in the layout. Direction 1 means there is more content below, and -1
     // means more above.
-    View viewBottom = binding.rootLayout.findViewById(R.id.time_history_bottom_mask);
+    View viewBottom = binding.rootView.findViewById(R.id.time_history_bottom_mask);
     if (viewBottom != null) {
-      ExtFunctionsKt.setVisibleState(viewBottom,
+      ExtFunctionsKt.visibleState(viewBottom,
           recyclerView.canScrollVertically(1));
     }
 
-    View viewTop = binding.rootLayout.findViewById(R.id.time_history_top_mask);
+    View viewTop = binding.rootView.findViewById(R.id.time_history_top_mask);
     if (viewTop != null) {
-      ExtFunctionsKt.setVisibleState(viewTop,
+      ExtFunctionsKt.visibleState(viewTop,
           recyclerView.canScrollVertically(-1));
     }
   }

@@ -4,12 +4,12 @@ import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
 
 import app.announcement.ui.AnnouncementAdapter;
-import app.cloud.game.lib.mini.AnnouncementDataSource;
+import app.announcement.ui.AnnouncementDialog;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
-    public final AnnouncementDataSource dataSource;
+    public final AnnouncementDialog dataSource;
     public boolean enabled;
 
     @Override
@@ -17,11 +17,11 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
         return isSameAnnouncement((MicroAnnouncements.Announcement) oldItem, (MicroAnnouncements.Announcement) newItem);
     }
 
-    public AnnouncementPresenter(AnnouncementDataSource dataSrc, boolean enabled, AnnouncementAdapter adapter) {
+    public AnnouncementPresenter(AnnouncementDialog dataSrc, boolean enabled, AnnouncementAdapter adapter) {
         super(adapter);
         // A null adapter ends construction with an exception.
         if (adapter == null) {
-            g.f("adapter");
+            Intrinsics.checkNotNullParameter(null, "adapter");
             throw null;
         }
         this.dataSource = dataSrc;
@@ -33,7 +33,7 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
      * always treated as new items.
      */
     public boolean isSameAnnouncement(MicroAnnouncements.Announcement oldItem, MicroAnnouncements.Announcement newItem) {
-        return (oldItem != null ? oldItem.id : null) != null && g.a(oldItem.id, newItem != null ? newItem.id : null);
+        return (oldItem != null ? oldItem.id : null) != null && Intrinsics.areEqual(oldItem.id, newItem != null ? newItem.id : null);
     }
 
     /**
@@ -45,6 +45,8 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
         return isSameAnnouncement((MicroAnnouncements.Announcement) oldItem, (MicroAnnouncements.Announcement) newItem);
     }
 
+    public final int pageSize = 20;
+    public int loadState;
     public int pageIndex;
     public boolean hasMore;
     public boolean loading;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
+import com.netease.android.zennorio.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.zennorio.mini.userinfo.data.DetailedFreeTime;
@@ -23,7 +23,7 @@ import app.zennorio.layout.HeaderFooterAdapter;
 import app.network.RuntimeEnv;
 import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,7 +51,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                     AutoFontTextView updateTimeView = (AutoFontTextView) itemView.findViewById(viewId);
                     if (updateTimeView != null) {
                         FourTextBinding itemBinding = new FourTextBinding((ConstraintLayout) itemView, startTimeView, titleView, updateTimeView);
-                        g.b(itemBinding, "MiniDetailedFreeTimeItemBinding.bind(itemView)");
+                        Intrinsics.checkNotNullExpressionValue(itemBinding, "MiniDetailedFreeTimeItemBinding.bind(itemView)");
                         this.binding = itemBinding;
                         return;
                     }
@@ -83,7 +83,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             if (!this.loading) {
                 this.loading = true;
                 this.loader.showLoading();
-                SimpleHttp.Request request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.buildUrl("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", flowType, UserInfoTimeAdapter.this.perPage, this.pageIndex)) {
+                SimpleHttp.Request2 request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.buildUrl("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", flowType, UserInfoTimeAdapter.this.perPage, this.pageIndex)) {
                 };
                 request.successCallback = new SimpleHttp.SuccessCallback() {
                     @Override
@@ -118,7 +118,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             // more to load.
                             UserInfoTimePresenter.this.hasMore = response_t.getTotal() > UserInfoTimePresenter.this.adapter.getContentCount();
                         } else {
-                            g.f("response");
+                            Intrinsics.checkNotNullParameter(null, "response");
                             throw null;
                         }
                     }
@@ -133,7 +133,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                         UserInfoTimePresenter.this.loader.showError();
                     }
                 };
-                SimpleHttp.Dispatcher.enqueue(request);
+                SimpleHttp.instance.runOnPool(request);
             }
         }
 
@@ -145,7 +145,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                     this.loading = true;
                     // Asks for the page after the last one loaded. pageIndex moves forward only on
                     // success, so a failed page is requested again on the next call.
-                    SimpleHttp.Request request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.buildUrl("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", flowType, UserInfoTimeAdapter.this.perPage, this.pageIndex + 1)) {
+                    SimpleHttp.Request2 request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.buildUrl("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", flowType, UserInfoTimeAdapter.this.perPage, this.pageIndex + 1)) {
                     };
                     request.successCallback = new SimpleHttp.SuccessCallback() {
                         @Override
@@ -170,7 +170,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                                 UserInfoTimePresenter.this.loading = false;
                                 UserInfoTimePresenter.this.hasMore = response_t.getTotal() > UserInfoTimePresenter.this.adapter.getContentCount();
                             } else {
-                                g.f("response");
+                                Intrinsics.checkNotNullParameter(null, "response");
                                 throw null;
                             }
                         }
@@ -184,7 +184,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             ExtFunctionsKt.showErrorToastText(errorMessage);
                         }
                     };
-                    SimpleHttp.Dispatcher.enqueue(request);
+                    SimpleHttp.instance.runOnPool(request);
                 }
             }
         }
@@ -205,7 +205,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
          * the same id test.
          */
         public boolean isSameItem(DetailedFreeTime.Item oldItem, DetailedFreeTime.Item newItem) {
-            return (oldItem != null ? oldItem.getFreeTimeFlowId() : null) != null && g.a(oldItem.getFreeTimeFlowId(), newItem != null ? newItem.getFreeTimeFlowId() : null);
+            return (oldItem != null ? oldItem.getFreeTimeFlowId() : null) != null && Intrinsics.areEqual(oldItem.getFreeTimeFlowId(), newItem != null ? newItem.getFreeTimeFlowId() : null);
         }
     }
 
@@ -220,9 +220,9 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
     @Override
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int index, List payloads) {
         FourTextBinding binding_ = ((UserInfoTimeAdapter.ItemViewHolder)holder).binding;
-        Object item_  = this.contentList.get(index);
+        Object item_  = this.contentItems.get(index);
 
-        g.b(item_, "contentList[position]");
+        Intrinsics.checkNotNullExpressionValue(item_, "contentList[position]");
         DetailedFreeTime.Item item = (DetailedFreeTime.Item) item_;
 
         StringBuilder stringBuilder;
@@ -233,7 +233,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         // createTime is in seconds and is turned into milliseconds for Date. A missing value falls
         // back to 0, the epoch.
         long createMillis = (createTime != null ? createTime.longValue() : 0L) * 1000L;
-        DateFormatHolder formatHolder = TimeFormatter.dateFormatHolder;
+        DateFormatHolder formatHolder = TimeFormatter.dateTimeFormat;
         Date createDate = new Date(createMillis);
         String formatted;
         // The formatter is shared through a static holder, so each format call holds its lock.
@@ -251,81 +251,81 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
         // Durations are spelled out in the largest units that fit, skipping zero parts
         if (durationMillis < 1000L) {
             stringBuilder.append("0");
-        } else if (durationMillis < TimeFormatter.MINUTE_MS) {
+        } else if (durationMillis < TimeFormatter.minuteMillis) {
             long seconds = durationMillis / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
-        } else if (durationMillis < TimeFormatter.HOUR_MS) {
-            long minutes = durationMillis / TimeFormatter.MINUTE_MS;
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+        } else if (durationMillis < TimeFormatter.hourMillis) {
+            long minutes = durationMillis / TimeFormatter.minuteMillis;
             // Seconds come from the remainder within the current minute. Zero parts are left out,
             // so 120 s reads as 2 minutes only.
-            long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
+            long seconds = durationMillis % TimeFormatter.minuteMillis / 1000L;
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
-        } else if (durationMillis < TimeFormatter.DAY_MS) {
-            long hours = durationMillis / TimeFormatter.HOUR_MS;
-            long minutes = durationMillis % TimeFormatter.HOUR_MS / TimeFormatter.MINUTE_MS;
-            long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
+        } else if (durationMillis < TimeFormatter.dayMillis) {
+            long hours = durationMillis / TimeFormatter.hourMillis;
+            long minutes = durationMillis % TimeFormatter.hourMillis / TimeFormatter.minuteMillis;
+            long seconds = durationMillis % TimeFormatter.minuteMillis / 1000L;
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
             if (minutes > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
-        } else if (durationMillis < TimeFormatter.UPPER_BOUND_MS) {
+        } else if (durationMillis < TimeFormatter.yearMillis) {
             // Days are the largest unit and are not split further. Each smaller unit is appended
             // only when it is above zero.
-            long days = durationMillis / TimeFormatter.DAY_MS;
-            long hours = durationMillis % TimeFormatter.DAY_MS / TimeFormatter.HOUR_MS;
-            long minutes = durationMillis % TimeFormatter.HOUR_MS / TimeFormatter.MINUTE_MS;
-            long seconds = durationMillis % TimeFormatter.MINUTE_MS / 1000L;
-            stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_day, Long.valueOf(days)));
+            long days = durationMillis / TimeFormatter.dayMillis;
+            long hours = durationMillis % TimeFormatter.dayMillis / TimeFormatter.hourMillis;
+            long minutes = durationMillis % TimeFormatter.hourMillis / TimeFormatter.minuteMillis;
+            long seconds = durationMillis % TimeFormatter.minuteMillis / 1000L;
+            stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_day, Long.valueOf(days)));
             if (hours > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_hour, Long.valueOf(hours)));
             }
             if (minutes > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_minute, Long.valueOf(minutes)));
             }
             if (seconds > 0L) {
-                stringBuilder.append(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
+                stringBuilder.append(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.tools.R.string.time_count_second, seconds));
             }
         }
-        // Below one second the text is a bare "0" with no unit. From UPPER_BOUND_MS up no branch
+        // Below one second the text is a bare "0" with no unit. From yearMillis up no branch
         // appends anything, so the text is empty.
         String totalTime = stringBuilder.toString();
-        g.b(totalTime, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(totalTime, "sb.toString()");
 
         // Only the flow type "consume" gets the play-consumption labels. Any other value,
         // including null, is shown as obtained time under the configured free-time name.
-        if (g.a(item.getFlowType(), "consume")) {
-            textView = binding_.secondText;
-            g.b(textView, "miniUserInfoTimeTitle");
-            textView.setText((CharSequence)ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_play_consume));
-            textView = binding_.firstText;
-            g.b(textView, "miniUserInfoTimeStartTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_start_time, startTime));
-            textView = binding_.thirdText;
-            g.b(textView, "miniUserInfoTimeUpdateTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_consume_time, totalTime));
+        if (Intrinsics.areEqual(item.getFlowType(), "consume")) {
+            textView = binding_.subTitleTv;
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeTitle");
+            textView.setText((CharSequence)ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.mini.R.string.mini_user_info_time_play_consume));
+            textView = binding_.titleTv;
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeStartTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R.string.mini_user_info_time_start_time, startTime));
+            textView = binding_.contentTv;
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeUpdateTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R.string.mini_user_info_time_consume_time, totalTime));
         } else {
-            textView = binding_.secondText;
-            g.b(textView, "miniUserInfoTimeTitle");
+            textView = binding_.subTitleTv;
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeTitle");
             textView.setText((CharSequence) MiniConfig.INSTANCE.getFreeTimeName());
-            textView = binding_.firstText;
-            g.b(textView, "miniUserInfoTimeStartTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtained_time, startTime));
-            textView = binding_.thirdText;
-            g.b(textView, "miniUserInfoTimeUpdateTime");
-            textView.setText((CharSequence)ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.mini.R$string.mini_user_info_time_obtain_time, totalTime));
+            textView = binding_.titleTv;
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeStartTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R.string.mini_user_info_time_obtained_time, startTime));
+            textView = binding_.contentTv;
+            Intrinsics.checkNotNullExpressionValue(textView, "miniUserInfoTimeUpdateTime");
+            textView.setText((CharSequence)ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.mini.R.string.mini_user_info_time_obtain_time, totalTime));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int index) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(com.netease.android.cloudgame.mini.R.layout.mini_detailed_free_time_item, viewGroup, false);
-        g.b(itemView, "LayoutInflater.from(view\u2026e_item, viewGroup, false)");
+        Intrinsics.checkNotNullExpressionValue(itemView, "LayoutInflater.from(view\u2026e_item, viewGroup, false)");
         return new ItemViewHolder(itemView);
     }
 

@@ -92,20 +92,20 @@ public class UpgradeActivity extends FragmentActivity implements UpgradeManager.
 
             pauseButton = findViewById(R.id.enhance_upgrade_operate_pause);
             pauseButton.setOnClickListener((v) -> {
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).pauseDownload();
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).pauseDownload();
             });
             FocusAnimator.attachFocusAnimation(pauseButton);
 
             resumeButton = findViewById(R.id.enhance_upgrade_operate_resume);
             resumeButton.setOnClickListener((v) -> {
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).resumeDownload();
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).resumeDownload();
             });
             FocusAnimator.attachFocusAnimation(resumeButton);
 
             retryButton = findViewById(R.id.enhance_upgrade_operate_retry);
             FocusAnimator.attachFocusAnimation(retryButton);
             retryButton.setOnClickListener((v) -> {
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).startDownload(upgradeData, STATE_ERROR == state);
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).startDownload(upgradeData, STATE_ERROR == state);
             });
 
             downloadingImage = findViewById(R.id.enhance_upgrade_img_downloading);
@@ -128,9 +128,9 @@ public class UpgradeActivity extends FragmentActivity implements UpgradeManager.
             Button start = findViewById(R.id.enhance_upgrade_start);
             start.requestFocus();
             start.setFocusable(true);
-            start.setOnFocusChangeListener(new FocusAnimator.FocusListener(null));
+            start.setOnFocusChangeListener(new FocusAnimator.FocusListener());
             start.setOnClickListener((v) -> {
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).startDownload(upgradeData, false);
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).startDownload(upgradeData, false);
             });
 
             Button quit = findViewById(R.id.enhance_upgrade_quit);
@@ -138,13 +138,13 @@ public class UpgradeActivity extends FragmentActivity implements UpgradeManager.
             // onQuitClicked follows the same flag.
             quit.setText(upgradeData.forceUpdate ? R.string.enhance_upgrade_quit : R.string.enhance_upgrade_ignore);
             quit.setFocusable(true);
-            quit.setOnFocusChangeListener(new FocusAnimator.FocusListener(null));
+            quit.setOnFocusChangeListener(new FocusAnimator.FocusListener());
             quit.setOnClickListener(this::onQuitClicked);
 
             Button doneRetry = findViewById(R.id.enhance_upgrade_done_retry);
             FocusAnimator.attachFocusAnimation(doneRetry);
             doneRetry.setOnClickListener((v) -> {
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).startDownload(upgradeData, true);
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).startDownload(upgradeData, true);
             });
 
             Button doneInstall = findViewById(R.id.enhance_upgrade_done_install);
@@ -153,12 +153,12 @@ public class UpgradeActivity extends FragmentActivity implements UpgradeManager.
 
             updateState(STATE_DISPLAY, null);
         }
-        ((UpgradeManager.DefaultManager) UpgradeManager.instance).listeners.add(this);
+        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).listeners.add(this);
     }
 
     @Override
     public void onDestroy() {
-        ((UpgradeManager.DefaultManager) UpgradeManager.instance).listeners.remove(this);
+        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).listeners.remove(this);
         super.onDestroy();
     }
 

@@ -68,7 +68,7 @@ public class WorkService extends Service {
     @Override
     public void onDestroy() {
         if (null != downloadListener) {
-            ((UpgradeManager.DefaultManager) UpgradeManager.instance).listeners.remove(downloadListener);
+            ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).listeners.remove(downloadListener);
             downloadListener = null;
         }
         super.onDestroy();
@@ -85,7 +85,7 @@ public class WorkService extends Service {
                 if (downloadListener == null) {
                     downloadListener = new UpgradeListenerImpl(this);
                 }
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).listeners.add(downloadListener);
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).listeners.add(downloadListener);
 
                 Object extra = intent.getSerializableExtra(ACTION_UPGRADE);
                 // start upgrade
@@ -125,12 +125,12 @@ public class WorkService extends Service {
                     }
                 }
             } else if (ACTION_UPGRADE_INSTALL.equals(action)) {
-                ((UpgradeManager.DefaultManager) UpgradeManager.instance).installApk(this);
+                ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).installApk(this);
             } else if (ACTION_UPGRADE_DOWNLOAD.equals(action)) {
                 // Works only after an earlier ACTION_UPGRADE in this service instance has stored
                 // the upgrade data.
                 if (upgradeData != null) {
-                    ((UpgradeManager.DefaultManager) UpgradeManager.instance).startDownload(upgradeData, false);
+                    ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).startDownload(upgradeData, false);
                 }
             }
         }
@@ -148,12 +148,12 @@ public class WorkService extends Service {
      * again.
      */
     public static void showInstallReady(WorkService workService) {
-        ((UpgradeManager.DefaultManager) UpgradeManager.instance).installApk(workService);
+        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).installApk(workService);
 
         Intent intent = new Intent(workService, WorkService.class);
         intent.setAction(ACTION_UPGRADE_INSTALL);
         PendingIntent pendingIntent =
-                PendingIntent.getService(workService, 10, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getService(workService, 10, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (null != workService.notificationBuilder) {
             // No longer ongoing, so the user can dismiss the notification.
             workService.notificationBuilder.setOngoing(false);
@@ -169,7 +169,7 @@ public class WorkService extends Service {
         Intent intent = new Intent(workService, WorkService.class);
         intent.setAction(ACTION_UPGRADE_DOWNLOAD);
         PendingIntent pendingIntent =
-                PendingIntent.getService(workService, 10, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getService(workService, 10, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (null != workService.notificationBuilder) {
             workService.notificationBuilder.setOngoing(false);
             workService.notificationBuilder.setContentIntent(pendingIntent);

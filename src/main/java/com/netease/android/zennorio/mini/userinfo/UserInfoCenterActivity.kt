@@ -11,7 +11,8 @@ import app.session.ui.BaseActivity
 import app.ui.binding2.RootOnlyBinding
 import com.netease.android.zennorio.gaming.faq.FaqActivity
 import com.netease.xy3dminicg.R
-import lib.common.util.view.ext.hideSystemUi
+import app.gaming.keymap.ExtFunctionsKt.hideSystemUi
+import com.netease.android.cloudgame.mini.userinfo.UserInfoCenterFragment
 
 class UserInfoCenterActivity : BaseActivity() {
     lateinit var userInfoBinding: RootOnlyBinding
@@ -32,7 +33,7 @@ class UserInfoCenterActivity : BaseActivity() {
             )
         userInfoBinding = RootOnlyBinding(rootView as ConstraintLayout, fragmentContainer)
         hideSystemUi(this)
-        setContentView(userInfoBinding.rootLayout)
+        setContentView(userInfoBinding.rootView)
 
         val transaction = supportFragmentManager.beginTransaction()
         val userInfoFragment = UserInfoCenterFragment()

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.gaming.keymap.getColorRes
-import app.gaming.keymap.getFormattedString
-import app.gaming.keymap.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.getColorRes
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
 import app.ui.binding2.MiniUserInfoTimeHistoryBinding
 import app.userinfo.time.HistoryLayoutRestoreListener
 import app.userinfo.time.UserInfoTimePagerAdapter
@@ -64,7 +64,7 @@ class UserInfoTimeHistoryFragment : Fragment() {
                 backClickAction?.invoke()
             }
 
-            miniUserInfoTitle.text = getFormattedString(R.string.mini_user_info_time_history, MiniConfig.getFreeTimeName())
+            miniUserInfoTitle.text = formatStringRes(R.string.mini_user_info_time_history, MiniConfig.getFreeTimeName())
         }
     }
 
