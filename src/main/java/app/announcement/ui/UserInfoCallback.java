@@ -14,7 +14,7 @@ public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
     @Override
     public void onSuccess(final Object result) {
         UserInfoResponse userInfo = (UserInfoResponse) result;
-        UserInfoView.applyHelpIcon(this.userInfoView, userInfo);
+        this.userInfoView.updateHelpIcon(userInfo);
     }
 
     public UserInfoCallback(UserInfoView userInfoView) {

@@ -14,6 +14,6 @@ public final class UserInfoClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View clickedView) {
         // Any click opens the user info popup, always with false as the flag.
-        UserInfoView.showPopupDialog(this.view, false);
+        UserInfoView.Companion.showPopupDialog(this.view, false);
     }
 }

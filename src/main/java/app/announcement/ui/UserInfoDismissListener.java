@@ -16,9 +16,9 @@ public final class UserInfoDismissListener implements AnnouncementDialog.Dismiss
 
     @Override
     public void onReadStateChanged(boolean allRead) {
-        ToastPanelBinding views = userInfoView.views;
+        ToastPanelBinding views = userInfoView.getViews();
         if (views != null) {
-            ImageView secondaryIcon = views.secondaryIcon;
+            ImageView secondaryIcon = views.ivCenterTop;
             if (secondaryIcon != null) {
                 secondaryIcon.setVisibility(allRead ? View.GONE : View.VISIBLE);
             }

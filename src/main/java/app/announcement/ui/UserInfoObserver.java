@@ -14,7 +14,7 @@ public final class UserInfoObserver<T> implements Observer {
     @Override
     public void onChanged(Object obj) {
         UserInfoResponse it2 = (UserInfoResponse) obj;
-        UserInfoView.applyUserInfo(this.view, it2);
+        this.view.updateUserInfo(it2);
     }
 
     public UserInfoObserver(UserInfoView userInfoView) {

@@ -24,12 +24,12 @@ public final class UserInfoPopupCallback implements BooleanCallback {
         }
 
         final UserInfoView it = this.userInfoView;
-        it.gaming = showPopup;
+        it.setGaming(showPopup);
         if (showPopup) {
             // An earlier pending recovery is cancelled first, so only one runs 15000 ms (15 s)
             // later.
             it.cancelAutoRecover();
-            CGApp.getMainHandler().postDelayed(UserInfoView.autoRecoverTaskOf(this.userInfoView), 15000L);
+            CGApp.getMainHandler().postDelayed(this.userInfoView.getAutoRecoverTask(), 15000L);
             this.userInfoView.showGameDetailAd();
         }
     }

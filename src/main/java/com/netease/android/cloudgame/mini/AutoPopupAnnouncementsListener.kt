@@ -39,12 +39,12 @@ class AutoPopupAnnouncementsListener(val view: UserInfoView) : SimpleHttp.RawRes
             CGApp.runOnUiThreadBlock {
                 // Follows total, not the parsed list, so the icon can show even when items is
                 // null.
-                view.views?.primaryIcon?.visibility = if (items.total > 0) {
+                view.views?.ivRightTop?.visibility = if (items.total > 0) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                view.views?.secondaryIcon?.visibility = if (hasNewAnnouncement) {
+                view.views?.ivCenterTop?.visibility = if (hasNewAnnouncement) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -19,7 +19,7 @@ class CheckUpgradeCallback(val view: UserInfoView) : UpgradeController.UpgradeCh
      * The login button is only shown to a user who is not logged in. It is never hidden here.
      */
     override fun onAccept() {
-        view.views?.headerText?.visibility = View.VISIBLE
+        view.views?.tvLeftCenter?.visibility = View.VISIBLE
         if (!SessionManager.getInstance().isLoggedIn) {
             view.setGoLoginVisible(true)
         }

@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.android.cloudgame.commonui.view.AutoFontButton;
+import com.netease.android.zennorio.commonui.view.AutoFontButton;
 
 import dialog.data.DialogConfig;
 import app.ui.binding2.ButtonRowBinding;
 import app.announcement.ui.ToastAnimationEndListener;
 import app.announcement.ui.ToastStartRunnable;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 
@@ -32,17 +32,17 @@ public final class MiniTopToastView extends FrameLayout {
 
     public MiniTopToastView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        View view = LayoutInflater.from(context).inflate(R$layout.mini_top_toast, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mini_top_toast, this, false);
         addView(view);
         LinearLayout rootLayout = (LinearLayout) view;
-        int viewId = R$id.mini_top_toast_btn;
+        int viewId = R.id.mini_top_toast_btn;
         AutoFontButton button = (AutoFontButton) view.findViewById(viewId);
         if (button != null) {
-            viewId = R$id.mini_top_toast_text;
+            viewId = R.id.mini_top_toast_text;
             TextView textView = (TextView) view.findViewById(viewId);
             if (textView != null) {
                 ButtonRowBinding toastBinding = new ButtonRowBinding((LinearLayout) view, rootLayout, button, textView);
-                g.b(toastBinding, "MiniTopToastBinding.infl\u2026rom(context), this, true)");
+                Intrinsics.checkNotNullExpressionValue(toastBinding, "MiniTopToastBinding.infl\u2026rom(context), this, true)");
                 this.binding = toastBinding;
                 this.queue = new LinkedList<DialogConfig>();
                 // The fade takes alpha from 1 to 0 over 1000 ms. showToast puts alpha back to 1
@@ -76,19 +76,19 @@ public final class MiniTopToastView extends FrameLayout {
                 this.setAlpha(1.0F);
             }
 
-            TextView messageView = this.binding.messageText;
-            g.b(messageView, "binding.miniTopToastText");
+            TextView messageView = this.binding.orientationChoiceTv;
+            Intrinsics.checkNotNullExpressionValue(messageView, "binding.miniTopToastText");
             messageView.setText((CharSequence)config.message);
-            Button actionButton = this.binding.actionButton;
-            g.b(actionButton, "binding.miniTopToastBtn");
+            Button actionButton = this.binding.stopBtn;
+            Intrinsics.checkNotNullExpressionValue(actionButton, "binding.miniTopToastBtn");
             actionButton.setText((CharSequence)config.buttonText);
             // A tap cancels any running fade, so the view is not faded after it has been hidden.
             // It then moves on to the next queued toast.
-            this.binding.actionButton.setOnClickListener((OnClickListener)(new OnClickListener() {
+            this.binding.stopBtn.setOnClickListener((OnClickListener)(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     ObjectAnimator animator = MiniTopToastView.this.fadeAnimator;
-                    g.b(animator, "animator");
+                    Intrinsics.checkNotNullExpressionValue(animator, "animator");
                     if (animator.isRunning()) {
                         MiniTopToastView.this.fadeAnimator.cancel();
                     }
@@ -107,7 +107,7 @@ public final class MiniTopToastView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ObjectAnimator animator = this.fadeAnimator;
-        g.b(animator, "animator");
+        Intrinsics.checkNotNullExpressionValue(animator, "animator");
         if (animator.isRunning()) {
             this.fadeAnimator.cancel();
         }

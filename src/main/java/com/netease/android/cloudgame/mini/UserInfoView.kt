@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import com.netease.android.cloud.push.data.ResponseTopToast
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.cloudgame.config.MiniConfig
-import com.netease.android.cloudgame.config.SyncFromServerListener
+import com.netease.android.cloudgame.config.MiniV1ConfigSyncCallback
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
 import com.netease.android.zennorio.network.SimpleHttp
@@ -33,7 +33,6 @@ import app.announcement.ui.AnnouncementErrorLogger
 import app.announcement.ui.MiniDialogFragment
 import app.announcement.ui.MiniUiUtils
 import app.announcement.ui.QuitAccountClickListener
-import app.announcement.ui.StringHttpRequest
 import app.announcement.ui.UpgradeController
 import app.announcement.ui.UserInfoCallback
 import app.announcement.ui.UserInfoClickListener
@@ -49,20 +48,17 @@ import app.zennorio.config.UserCenterPrefs
 import app.service.ServiceLocator
 import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
-import app.gaming.keymap.callWithDefaults
-import app.gaming.keymap.defaultIfEmpty
-import app.gaming.keymap.dpToPx
-import app.gaming.keymap.expandTouchArea
-import app.gaming.keymap.getActivity
-import app.gaming.keymap.getFormattedString
-import app.gaming.keymap.getStringRes
-import app.gaming.keymap.launchWithDefaults
-import app.gaming.keymap.makeGone
-import app.gaming.keymap.makeVisible
-import app.gaming.keymap.setOnClickFastListener
-import app.gaming.keymap.setVisibleState
-import app.gaming.keymap.showDialogFragment
-import app.gaming.keymap.unboxInt
+import app.gaming.keymap.ExtFunctionsKt.dpToPx
+import app.gaming.keymap.ExtFunctionsKt.emptyToDefault
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.getActivity
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
+import app.gaming.keymap.ExtFunctionsKt.gone
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.showAllowingStateLoss
+import app.gaming.keymap.ExtFunctionsKt.toIntSafely
+import app.gaming.keymap.ExtFunctionsKt.visible
+import app.gaming.keymap.ExtFunctionsKt.visibleState
 import app.imageload.GlideImageLoader
 import app.imageload.ImageLoaderHolder
 import app.network.RuntimeEnv
@@ -89,19 +85,19 @@ import event.bus.Subscribe
 import java.util.Date
 
 class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherListener {
-    private var views: ToastPanelBinding? = null
+    var views: ToastPanelBinding? = null
 
     // 是否已经获取到配置
     private var configSynced: Boolean = false
 
     val dialogListener: UserInfoPopupCallback = UserInfoPopupCallback(this)
 
-    private val upgradeManager: UpgradeController =
+    val upgradeManager: UpgradeController =
         UpgradeController()
 
     private val accountObserver: Observer<UserInfoResponse> = UserInfoObserver(this)
 
-    private var gaming = false
+    var gaming = false
 
     /**
      * Holds the last value passed to an attached updateUserInfo, including null. The auto-recover
@@ -132,7 +128,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
      */
     private var announcementRequested = false
 
-    private var topToastEnabled = true
+    var topToastEnabled = true
 
     /**
      * Inflating with this as root attaches the layout to this view.
@@ -150,9 +146,9 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         announcementRequested = false
         NcgLog.infoTagged(TAG, "accountLogout")
         updateUserInfo(null)
-        views?.miniCheckUpgrade?.makeGone()
-        views?.miniNotDisappearTopToastView?.makeGone()
-        views?.miniTopToastView?.makeGone()
+        views?.tvLeftCenter?.let { gone(it) }
+        views?.topToastV?.let { gone(it) }
+        views?.topToastV2?.let { gone(it) }
     }
 
     override fun onLogout() {
@@ -178,16 +174,16 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         }
 
         upgradeManager.checkUpgrade(
-            this.getActivity(),
+            getActivity(this),
             false
-        ) { hasUpgrade: Boolean ->
-            views?.miniCheckUpgrade?.setVisibleState(hasUpgrade)
+        ) { _, hasUpgrade: Boolean ->
+            views?.tvLeftCenter?.let { visibleState(it, hasUpgrade) }
         }
         // The shared formatter is locked while formatting, so concurrent callers do not use it at
         // the same time.
-        val dateFormat = TimeFormatter.dayFormat
-        val currDate = synchronized(dateFormat.formatter) {
-            dateFormat.formatter.format(Date(System.currentTimeMillis()))
+        val dateFormat = TimeFormatter.chineseDateFormat
+        val currDate = synchronized(dateFormat.dateFormat) {
+            dateFormat.dateFormat.format(Date(System.currentTimeMillis()))
         }
         // Dates are compared as formatted day strings. On a new day, today is stored before any
         // toast is shown, so todayLoginPending is the only record that the daily toast is still
@@ -219,7 +215,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
     fun fetchUserInfo() {
         NcgLog.debugTagged(TAG, "fetch")
         val accountPrefUtil = SessionManager.getInstance()
-        if (accountPrefUtil.isLogin()) {
+        if (accountPrefUtil.isLoggedIn()) {
             ServiceLocator.get(AccountService::class.java).fetchUserInfo(
                 SimpleHttp.SuccessCallback<UserInfoResponse> { userInfo ->
                     updateUserInfo(userInfo)
@@ -245,7 +241,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                                 ),
                                 retryListener
                             )
-                            dialog.showDialogFragment(transaction, "MPayDialogFragment")
+                            showAllowingStateLoss(dialog, transaction, "MPayDialogFragment")
                         }
                     }
                 }
@@ -262,7 +258,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             )
             MiniConfig.syncConfigs("mini", object : Runnable {
                 override fun run() {
-                    views?.miniGetPlayTime?.visibility =
+                    views?.tvRightBottom?.visibility =
                         if (MiniConfig.isSupportTimeEnabled()) View.VISIBLE else View.GONE
                 }
             })
@@ -281,7 +277,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             "app_channel",
             ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
         )
-        miniMicroRequest.rawListener = SyncFromServerListener("mini", syncCallback)
+        miniMicroRequest.rawListener = MiniV1ConfigSyncCallback("mini", syncCallback)
         miniMicroRequest.errorCallback = MiniV1FailListener(syncCallback)
         SimpleHttp.instance.runOnPool(miniMicroRequest)
 
@@ -295,7 +291,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),
             SimpleHttp.SuccessCallback<FreeTimeConfig> { resp ->
                 if (resp.hasBackground()) {
-                    views?.miniBg?.let { bg ->
+                    views?.ivLeftCenter?.let { bg ->
                         val imageLoader = ImageLoaderHolder.loader
                         val bgContext = bg.context
                         val url = resp.backgroundUrl!!
@@ -306,14 +302,14 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                 // logged in.
                 if (resp.refreshAd) {
                     ServiceLocator.get(TicketService::class.java).reset()
-                    if (SessionManager.getInstance().isLogin()) {
+                    if (SessionManager.getInstance().isLoggedIn()) {
                         ServiceLocator.get(TicketService::class.java).autoLogin()
                     }
                 }
                 // Logged-out users are sent straight to login with the same arguments as the
                 // go-login button.
-                if (!SessionManager.getInstance().isLogin()) {
-                    val activity = getActivity()
+                if (!SessionManager.getInstance().isLoggedIn()) {
+                    val activity = getActivity(this)
                     if (activity != null) {
                         ServiceLocator.get(TicketService::class.java)
                             .login(activity, "mhxy3d_mini_ad", "mobile")
@@ -338,15 +334,15 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
      * loaded again.
      */
     fun refresh() {
-        views?.miniStartGame?.isEnabled = true
+        views?.toastActionBtn?.isEnabled = true
         MiniConfig.dataLoaded = false
         fetchUserInfo()
         setGoLoginVisible(true)
         upgradeManager.checkUpgrade(
-            this.getActivity(),
+            getActivity(this),
             false
-        ) { hasUpgrade: Boolean ->
-            views?.miniCheckUpgrade?.setVisibleState(hasUpgrade)
+        ) { _, hasUpgrade: Boolean ->
+            views?.tvLeftCenter?.let { visibleState(it, hasUpgrade) }
         }
     }
 
@@ -358,7 +354,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             if (event.businessType == 2) {
                 fetchUserInfo()
             }
-            views?.miniTopToastView?.showToast(DialogConfig(event.msg!!, duration = event.durationMs))
+            views?.topToastV2?.showToast(DialogConfig(event.msg!!, autoCloseSeconds = event.durationMs))
         }
     }
 
@@ -370,7 +366,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         ServiceLocator.getNamed("account", MiniProvider::class.java).service.liveData.observeForever(
             accountObserver
         )
-        ServiceLocator.get(AccountService::class.java).callWithDefaults(this)
+        ServiceLocator.get(AccountService::class.java).registerListener(this)
 
         (EventBuses.global as EventBusImpl).register(this)
         (GameLauncher.instance as GameLauncher.LauncherImpl).statusListeners.add(this)
@@ -392,8 +388,8 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         ServiceLocator.get(AccountService::class.java).unregisterListener(this)
 
         (GameLauncher.instance as GameLauncher.LauncherImpl).statusListeners.remove(this)
-        views?.miniTopToastView?.makeGone()
-        views?.miniNotDisappearTopToastView?.makeGone()
+        views?.topToastV2?.let { gone(it) }
+        views?.topToastV?.let { gone(it) }
         super.onDetachedFromWindow()
     }
 
@@ -408,106 +404,105 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         // task later reapplies cachedUserInfo.
         if (gaming) {
             views?.let {
-                it.miniGoLogin.visibility = View.INVISIBLE
-                it.miniUserActionLayout.visibility = View.INVISIBLE
-                it.miniUserInfoLayout.visibility = View.INVISIBLE
+                it.flLeftImg.visibility = View.INVISIBLE
+                it.clAuiUnlockNotifyFullscreen.visibility = View.INVISIBLE
+                it.flAuiUnlockNotifyRotateTitle.visibility = View.INVISIBLE
             }
         } else {
             // INVISIBLE rather than GONE keeps the layout's space when switching between logged-in
             // and logged-out states.
-            views?.miniGoLogin?.visibility = if (b == null) View.VISIBLE else View.INVISIBLE
-            views?.miniUserActionLayout?.visibility = if (b == null) View.INVISIBLE else View.VISIBLE
-            views?.miniUserInfoLayout?.visibility = if (b == null) View.INVISIBLE else View.VISIBLE
+            views?.flLeftImg?.visibility = if (b == null) View.VISIBLE else View.INVISIBLE
+            views?.clAuiUnlockNotifyFullscreen?.visibility = if (b == null) View.INVISIBLE else View.VISIBLE
+            views?.flAuiUnlockNotifyRotateTitle?.visibility = if (b == null) View.INVISIBLE else View.VISIBLE
         }
         // 用户信息
         if (b != null) {
             val vip = b.isVip
             views?.let {
-                it.miniAccount.text = b.account
+                it.tvRightTop.text = b.account
                 // The VIP icon shows for either isVip or isMiniVip.
                 if (!vip && !b.isMiniVip) {
-                    it.miniIconVip.makeGone()
+                    gone(it.ivRightImg)
                 } else {
-                    it.miniIconVip.makeVisible()
-                    it.miniIconVip.setImageResource(R.drawable.common_icon_vip_vip_tag)
+                    visible(it.ivRightImg)
+                    it.ivRightImg.setImageResource(R.drawable.common_icon_vip_vip_tag)
                 }
-                it.miniFlagVipExpire.text = b.menuVipInfoMobile
-                val freeTime = it.miniFreeTime
-                freeTime.text = TimeFormatter.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
-                val noPayFreeTime = it.miniNoPayFreeTime
-                noPayFreeTime.text = TimeFormatter.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
-                it.miniFlagNonVipTv.text = MiniConfig.getVipTimeName()
-                it.miniFlagVipTv.text = MiniConfig.getVipTimeName()
-                it.miniFreeTimeText.text = MiniConfig.getFreeTimeName()
-                it.miniNoPayFreeTimeText.text = MiniConfig.getFreeTimeName()
+                it.tvRightCenter.text = b.menuVipInfoMobile
+                val freeTime = it.tvRightCenter2
+                freeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
+                val noPayFreeTime = it.tvLeftBottomImg
+                noPayFreeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
+                it.tvLeftBottom.text = MiniConfig.getVipTimeName()
+                it.tvLeftCenter2.text = MiniConfig.getVipTimeName()
+                it.tvLeftBottom2.text = MiniConfig.getFreeTimeName()
+                it.tvLeftBottom3.text = MiniConfig.getFreeTimeName()
                 val vipTime: TextView
                 val vipTimeValue: String
                 // When pay time is disabled and m_pay_time is 0 or less, the row shows an opened
                 // or not-opened label. Otherwise it shows the formatted paid time under the
                 // fee-time name.
-                if (!MiniV1Config.isMPayTimeEnabled() && b.m_pay_time <= 0L) {
-                    it.miniVipTitle.text = MiniConfig.getVipTimeName()
-                    vipTime = it.miniVipTime
+                if (!MiniV1Config.instance.isMPayTimeSwitch() && b.m_pay_time <= 0L) {
+                    it.tvLeftCenterFlag2.text = MiniConfig.getVipTimeName()
+                    vipTime = it.tvRightCenterFlag
                     vipTimeValue =
                         getStringRes(if (vip) R.string.mini_vip_opened else R.string.mini_vip_not_opened)
                 } else {
-                    it.miniVipTitle.text = MiniConfig.getFeeTimeName()
-                    vipTime = it.miniVipTime
-                    vipTimeValue = TimeFormatter.formatElapsed(b.m_pay_time, ToolsR.array.time_count_format_array)
+                    it.tvLeftCenterFlag2.text = MiniConfig.getFeeTimeName()
+                    vipTime = it.tvRightCenterFlag
+                    vipTimeValue = TimeFormatter.instance.formatElapsed(b.m_pay_time, ToolsR.array.time_count_format_array)
                 }
                 vipTime.text = vipTimeValue
                 val gradientBackgroundView = it.root.findViewById<View>(R.id.top_popup_gradient_background)
                 // With neither pay time nor subscription enabled, the free-time and VIP rows show
                 // only for VIP accounts of either kind, and other users get the no-pay row
                 // instead. Otherwise both rows are always shown and the no-pay row is hidden.
-                if (!MiniV1Config.isMPayTimeEnabled() && !MiniV1Config.isVipSubscriptionEnabled()) {
-                    it.miniFlagNonVipLayout.makeGone()
-                    it.miniFreeTimeLayout.setVisibleState(b.isVip || b.isMiniVip)
-                    it.miniVipLayout.setVisibleState(b.isVip || b.isMiniVip)
-                    it.miniNoPayFreeTimeLayout.setVisibleState(!b.isVip && !b.isMiniVip)
-                    gradientBackgroundView?.setVisibleState(b.isVip || b.isMiniVip)
-                    it.miniFlagVipLayout.setVisibleState(b.isVip)
+                if (!MiniV1Config.instance.isMPayTimeSwitch() && !MiniV1Config.instance.isVipSubscriptionSwitch()) {
+                    gone(it.llLeftTop)
+                    visibleState(it.llRightTop, b.isVip || b.isMiniVip)
+                    visibleState(it.llCenterCenterFlag2, b.isVip || b.isMiniVip)
+                    visibleState(it.llLeftBottom, !b.isVip && !b.isMiniVip)
+                    gradientBackgroundView?.let { visibleState(it, b.isVip || b.isMiniVip) }
+                    visibleState(it.llLeftCenter, b.isVip)
                     if (b.isVip) {
-                        it.miniUserInfoAccountLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                            topMargin = 0.dpToPx()
-                            bottomMargin = 0.dpToPx()
+                        it.llCenterCenterFlag.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                            topMargin = dpToPx(0)
+                            bottomMargin = dpToPx(0)
                         }
                     } else {
-                        it.miniUserInfoAccountLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                            topMargin = 0.dpToPx()
-                            bottomMargin = 0.dpToPx()
+                        it.llCenterCenterFlag.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                            topMargin = dpToPx(0)
+                            bottomMargin = dpToPx(0)
                         }
                     }
                 } else {
-                    it.miniFlagVipLayout.makeVisible()
-                    it.miniFlagNonVipLayout.makeVisible()
-                    it.miniFlagVipLayout.setVisibleState(vip)
-                    if (MiniV1Config.isVipSubscriptionEnabled()) {
-                        it.miniFlagNonVipLayout.setVisibleState(!vip)
+                    visible(it.llLeftCenter)
+                    visible(it.llLeftTop)
+                    visibleState(it.llLeftCenter, vip)
+                    if (MiniV1Config.instance.isVipSubscriptionSwitch()) {
+                        visibleState(it.llLeftTop, !vip)
                     } else {
-                        it.miniFlagNonVipLayout.makeGone()
+                        gone(it.llLeftTop)
                     }
-                    it.miniFreeTimeLayout.makeVisible()
-                    it.miniVipLayout.makeVisible()
-                    it.miniNoPayFreeTimeLayout.makeGone()
-                    gradientBackgroundView?.makeVisible()
-                    it.miniUserInfoAccountLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        topMargin = 0.dpToPx()
-                        bottomMargin = 0.dpToPx()
+                    visible(it.llRightTop)
+                    visible(it.llCenterCenterFlag2)
+                    gone(it.llLeftBottom)
+                    gradientBackgroundView?.let { visible(it) }
+                    it.llCenterCenterFlag.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                        topMargin = dpToPx(0)
+                        bottomMargin = dpToPx(0)
                     }
                 }
             }
 
             // 弹窗公告
-            if (MiniV1Config.getBoolean("mini", "announcement_switch", false)) {
+            if (MiniV1Config.instance.getBoolean("mini", "announcement_switch", false)) {
                 // Set before the request is sent, so overlapping updates cannot send the request
                 // twice.
                 if (!announcementRequested) {
                     announcementRequested = true
                     // 使用game_id请求远端弹框公告列表
                     val gameId = ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
-                    val requestPopup = StringHttpRequest(
-                        gameId,
+                    val requestPopup = ConfigStringRequest(
                         RuntimeEnv.buildUrl(
                             "/api/v2/micro_announcements?game_id=%s&page=%d&per_page=%d",
                             gameId,
@@ -515,16 +510,14 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                             20
                         )
                     )
-                    // The response body is not read here. Any success opens the announcement
-                    // dialog with SHOW_POPUP set to true.
-                    requestPopup.rawListener = {
-                        showPopupDialog(this, true)
-                    }
-                    requestPopup.errorCallback = AnnouncementErrorLogger
+                    // The listener updates the announcement icons and opens the dialog only for an
+                    // unread auto-popup announcement.
+                    requestPopup.rawListener = AutoPopupAnnouncementsListener(this)
+                    requestPopup.errorCallback = AnnouncementErrorLogger.instance
                     SimpleHttp.instance.runOnPool(requestPopup)
                 }
             } else {
-                views?.miniAnno?.visibility = View.GONE
+                views?.ivRightTop?.visibility = View.GONE
             }
         }
 
@@ -536,7 +529,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         if (!configSynced) {
             // 同步微端相关配置
             val syncFromServer = Runnable {
-                if (!MiniV1Config.isFreeModel()) {
+                if (!MiniV1Config.instance.isFreeModel()) {
                     // 新老用户提示
                     checkNewUserToast(b)
                 }
@@ -549,12 +542,12 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                 "app_channel",
                 ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
             )
-            miniMicroRequest.rawListener = SyncFromServerListener("mini", syncFromServer)
+            miniMicroRequest.rawListener = MiniV1ConfigSyncCallback("mini", syncFromServer)
             miniMicroRequest.errorCallback = MiniV1FailListener(syncFromServer)
             SimpleHttp.instance.runOnPool(miniMicroRequest)
             configSynced = true
         } else {
-            if (!MiniV1Config.isFreeModel()) {
+            if (!MiniV1Config.instance.isFreeModel()) {
                 // 新老用户提示
                 checkNewUserToast(b)
             }
@@ -570,14 +563,14 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             return
         }
 
-        views?.miniTopToastView?.let { topToastView ->
+        views?.topToastV2?.let { topToastView ->
             if (!ViewCompat.isAttachedToWindow(topToastView)) {
                 return
             }
 
             if (!b.isVip) {
                 // 是否是新用户首次登录
-                if (isNewUserLogin && !TimeFormatter.isToday(b.createTime * 1000)) {
+                if (isNewUserLogin && !TimeFormatter.instance.isSameDay(b.createTime * 1000)) {
                     isNewUserLogin = false
                 }
                 if (!isNewUserLogin && !todayLoginPending) {
@@ -590,21 +583,21 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                     ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),
                     SimpleHttp.SuccessCallback<FreeTimeConfig> { resp ->
                         if (isNewUserLogin) {
-                            if (unboxInt(resp.newUserFreeTime) > 0) {
-                                views?.miniNotDisappearTopToastView?.let { toastView ->
-                                    val message = defaultIfEmpty(
+                            if (toIntSafely(resp.newUserFreeTime, 0) > 0) {
+                                views?.topToastV?.let { toastView ->
+                                    val message = emptyToDefault(
                                         resp.newUserFreetimeToast,
-                                        getFormattedString(
+                                        formatStringRes(
                                             R.string.general_new_user_login_top_toast_txt,
                                             MiniConfig.getFreeTimeName(),
-                                            TimeFormatter.formatElapsed(
+                                            TimeFormatter.instance.formatElapsed(
                                                 b.free_time_left,
                                                 ToolsR.array.time_count_format_array
                                             ),
                                         )
                                     )
                                     // Int.MAX_VALUE is used as the duration of this toast.
-                                    toastView.showToast(DialogConfig(message.orEmpty(), duration = Int.MAX_VALUE))
+                                    toastView.showToast(DialogConfig(message.orEmpty(), autoCloseSeconds = Int.MAX_VALUE))
                                 }
                                 todayLoginPending = false
                             }
@@ -614,22 +607,22 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                             // The daily toast needs both values positive and the login grant below
                             // the limit. For example, 30 and 120 shows it, while 120 and 120 or 0
                             // and 120 do not.
-                            if (unboxInt(resp.dailyLoginFreeTime) > 0 && unboxInt(resp.dailyFreeTimeLimit) > 0 &&
-                                unboxInt(resp.dailyLoginFreeTime) < unboxInt(resp.dailyFreeTimeLimit)
+                            if (toIntSafely(resp.dailyLoginFreeTime, 0) > 0 && toIntSafely(resp.dailyFreeTimeLimit, 0) > 0 &&
+                                toIntSafely(resp.dailyLoginFreeTime, 0) < toIntSafely(resp.dailyFreeTimeLimit, 0)
                             ) {
-                                views?.miniNotDisappearTopToastView?.let { toastView ->
-                                    val message = defaultIfEmpty(
+                                views?.topToastV?.let { toastView ->
+                                    val message = emptyToDefault(
                                         resp.loginFreetimeToast,
-                                        getFormattedString(
+                                        formatStringRes(
                                             R.string.general_today_login_top_toast_txt,
                                             MiniConfig.getFreeTimeName(),
-                                            TimeFormatter.formatElapsed(
+                                            TimeFormatter.instance.formatElapsed(
                                                 b.free_time_left,
                                                 ToolsR.array.time_count_format_array
                                             ),
                                         )
                                     )
-                                    toastView.showToast(DialogConfig(message.orEmpty(), duration = Int.MAX_VALUE))
+                                    toastView.showToast(DialogConfig(message.orEmpty(), autoCloseSeconds = Int.MAX_VALUE))
                                 }
                             }
                             // Cleared whether or not a toast was shown, so the daily check runs at
@@ -649,41 +642,41 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
      * arrow shows only when both the title and content strings are non-empty.
      */
     fun updateHelpIcon(b: UserInfoResponse) {
-        val hasPayTimeConfig = MiniV1Config.isMPayTimeEnabled() || b.m_pay_time > 0L
-        val hasSubscription = MiniV1Config.isVipSubscriptionEnabled()
+        val hasPayTimeConfig = MiniV1Config.instance.isMPayTimeSwitch() || b.m_pay_time > 0L
+        val hasSubscription = MiniV1Config.instance.isVipSubscriptionSwitch()
 
         val arrowVisible = when {
             hasPayTimeConfig ->
-                MiniV1Config.getString("mini", "help_pay_time_title", "").isNotEmpty() &&
-                    MiniV1Config.getString("mini", "help_pay_time_content", "").isNotEmpty()
+                MiniV1Config.instance.getString3("mini", "help_pay_time_title", "").isNotEmpty() &&
+                    MiniV1Config.instance.getString3("mini", "help_pay_time_content", "").isNotEmpty()
             hasSubscription ->
-                MiniV1Config.getString("mini", "help_subscribe_time_title", "").isNotEmpty() &&
-                    MiniV1Config.getString("mini", "help_subscribe_time_subscribe", "").isNotEmpty()
+                MiniV1Config.instance.getString3("mini", "help_subscribe_time_title", "").isNotEmpty() &&
+                    MiniV1Config.instance.getString3("mini", "help_subscribe_time_subscribe", "").isNotEmpty()
             else -> false
         }
-        views?.miniVipHelp?.visibility = if (arrowVisible) View.VISIBLE else View.GONE
+        views?.ivRightCenterFlag?.visibility = if (arrowVisible) View.VISIBLE else View.GONE
 
-        views?.miniVipHelp?.setOnClickListener { v ->
+        views?.ivRightCenterFlag?.setOnClickListener { v ->
             if (hasPayTimeConfig) {
                 showHelpDialog(
                     v,
-                    MiniV1Config.getString("mini", "help_pay_time_title", ""),
-                    MiniV1Config.getString("mini", "help_pay_time_content", "")
+                    MiniV1Config.instance.getString3("mini", "help_pay_time_title", ""),
+                    MiniV1Config.instance.getString3("mini", "help_pay_time_content", "")
                 )
             } else {
                 showHelpDialog(
                     v,
-                    MiniV1Config.getString("mini", "help_subscribe_time_title", ""),
-                    MiniV1Config.getString("mini", "help_subscribe_time_subscribe", "")
+                    MiniV1Config.instance.getString3("mini", "help_subscribe_time_title", ""),
+                    MiniV1Config.instance.getString3("mini", "help_subscribe_time_subscribe", "")
                 )
             }
         }
-        views?.miniVipHelp?.expandTouchArea(30.dpToPx(), 0)
+        views?.ivRightCenterFlag?.let { help -> help.post(TouchAreaExpander(help, dpToPx(30), 0)) }
     }
 
     @Subscribe("onUpgrade")
     fun on(event: MiniUiUtils) {
-        upgradeManager.checkUpgrade(this.getActivity(), false)
+        upgradeManager.checkUpgrade(getActivity(this), false, null)
     }
 
     @Subscribe("on_lite_video_save_event")
@@ -693,7 +686,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         }
         val show = event.enabled
         if (!show) {
-            views?.miniLiteVideoLayout?.visibility = View.GONE
+            views?.llRightCenterFlag?.visibility = View.GONE
             liteVideoSaving = false
             return
         }
@@ -701,19 +694,19 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         // the text without undoing a close by the user, and the flag is reset only by a disabled
         // event.
         if (!liteVideoSaving &&
-            (views?.miniLiteVideoLayout?.visibility == View.INVISIBLE || views?.miniLiteVideoLayout?.visibility == View.GONE)
+            (views?.llRightCenterFlag?.visibility == View.INVISIBLE || views?.llRightCenterFlag?.visibility == View.GONE)
         ) {
-            views?.miniLiteVideoLayout?.visibility = View.VISIBLE
+            views?.llRightCenterFlag?.visibility = View.VISIBLE
         }
         liteVideoSaving = true
-        views?.miniLiteVideoText?.text = CGApp.getApplication()
+        views?.tvMiddleCenterImg?.text = CGApp.getApplication()
             .getString(R.string.gaming_lite_video_save_progress, event.position)
-        views?.miniLiteVideoClose?.setOnClickFastListener { views?.miniLiteVideoLayout?.visibility = View.GONE }
+        setOnClickFastListener(views?.ivLeftImg) { views?.llRightCenterFlag?.visibility = View.GONE }
     }
 
     @Subscribe("mini_top_toast_event")
     fun on(event: DialogConfig) {
-        views?.miniTopToastView?.showToast(event)
+        views?.topToastV2?.showToast(event)
     }
 
     @Subscribe("RestartGameEvent")
@@ -732,7 +725,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             .launchPayment(getContext() as Activity, ADMS_GAME_DETAIL_BUSINESS, ADMS_TYPE_CONFIG, ADMS_GAME_DETAIL_PLACE)
     }
 
-    private fun getAutoRecoverTask(): Runnable {
+    fun getAutoRecoverTask(): Runnable {
         var task = autoRecoverTask
         if (task == null) {
             task = object : Runnable {
@@ -764,14 +757,14 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
      * Makes no change while the text is detached or once the login service reports ready.
      */
     fun setGoLoginVisible(visible: Boolean) {
-        views?.miniGoLoginText?.apply {
+        views?.tvMiddleImg?.apply {
             if (!ViewCompat.isAttachedToWindow(this)) {
                 return
             }
             if (ServiceLocator.get(LoginService::class.java).isReady()) {
                 return
             }
-            views?.miniGoLoginText?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+            views?.tvMiddleImg?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -833,26 +826,26 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             requireView(R.id.top_disclaimer_text),
         )
 
-        views?.miniStartGame?.setOnClickFastListener { showGameDetailAd() }
-        views?.miniGetPlayTime?.setOnClickFastListener { getGamingTime() }
-        views?.miniLogout?.setOnClickFastListener { showConfirmationDialog(this) }
-        views?.miniGoLogin?.setOnClickFastListener {
+        setOnClickFastListener(views?.toastActionBtn) { showGameDetailAd() }
+        setOnClickFastListener(views?.tvRightBottom) { getGamingTime() }
+        setOnClickFastListener(views?.ivMiddleTopImg) { showConfirmationDialog(this) }
+        setOnClickFastListener(views?.flLeftImg) {
             ServiceLocator.get(TicketService::class.java)
                 .login(context as Activity, "mhxy3d_mini_ad", "mobile")
         }
-        views?.miniVersion?.text = CGApp.getAppInfo().versionName
-        views?.miniCheckUpgrade?.setOnClickFastListener {
-            upgradeManager.checkUpgrade(this.getActivity(), true)
+        views?.tvCenterCenterFlag?.text = CGApp.getAppInfo().versionName
+        setOnClickFastListener(views?.tvLeftCenter) {
+            upgradeManager.checkUpgrade(getActivity(this), true, null)
         }
-        views?.miniAnno?.setOnClickListener(UserInfoClickListener2(this))
-        views?.miniLiteVideoClose?.setOnClickFastListener {
-            views?.miniLiteVideoLayout?.visibility = View.GONE
+        views?.ivRightTop?.setOnClickListener(UserInfoClickListener2(this))
+        setOnClickFastListener(views?.ivLeftImg) {
+            views?.llRightCenterFlag?.visibility = View.GONE
         }
-        views?.miniUserinfo?.setOnClickListener(UserInfoClickListener)
-        views?.miniFlagVipLayout?.setOnClickFastListener { showPopupDialog(this, false) }
-        views?.miniFlagNonVipLayout?.setOnClickFastListener { showPopupDialog(this, false) }
+        views?.ivLeftCenterFlag?.setOnClickListener(UserInfoClickListener)
+        setOnClickFastListener(views?.llLeftCenter) { showPopupDialog(this, false) }
+        setOnClickFastListener(views?.llLeftTop) { showPopupDialog(this, false) }
         // The start button stays disabled until refresh() enables it.
-        views?.miniStartGame?.isEnabled = false
+        views?.toastActionBtn?.isEnabled = false
     }
 
     companion object {
@@ -870,7 +863,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         fun showConfirmationDialog(userInfoView: UserInfoView) {
             val context = userInfoView.context
             val listener = userInfoView.dialogListener
-            (EnhanceManager.getReporter() as ReporterImpl).report(ReportLevel.NORMAL, "mini_quit_account")
+            (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_quit_account")
             val title = getStringRes(R.string.app_logout_double_check)
             val cancelText = getStringRes(R.string.app_logout_cancel)
             val confirmText = getStringRes(R.string.app_logout_sure)
@@ -888,7 +881,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                         ),
                         clickListener
                     )
-                    dialog.showDialogFragment(transaction, "MPayDialogFragment")
+                    showAllowingStateLoss(dialog, transaction, "MPayDialogFragment")
                 }
             }
         }
@@ -923,8 +916,8 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             val showVersion =
                 !it.disclaimerBottom.isNullOrEmpty()
             view.views?.apply {
-                topDisclaimerText.setVisibleState(showPrivacy)
-                topDisclaimerText.text = if (!showPrivacy) {
+                visibleState(tvLeftCenterFlag, showPrivacy)
+                tvLeftCenterFlag.text = if (!showPrivacy) {
                     ""
                 } else {
                     buildSpannedString {
@@ -933,8 +926,8 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                         }
                     }
                 }
-                bottomDisclaimerText.setVisibleState(showVersion)
-                bottomDisclaimerText.text = if (!showVersion) {
+                visibleState(tvLeftTop, showVersion)
+                tvLeftTop.text = if (!showVersion) {
                     ""
                 } else {
                     buildSpannedString {
@@ -943,11 +936,11 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                         }
                     }
                 }
-                miniGoLoginText.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    bottomMargin = if (showVersion) 75.dpToPx() else 32.dpToPx()
+                tvMiddleImg.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                    bottomMargin = if (showVersion) dpToPx(75) else dpToPx(32)
                 }
-                miniCheckUpgrade.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    bottomMargin = if (showVersion) 75.dpToPx() else 40.dpToPx()
+                tvLeftCenter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                    bottomMargin = if (showVersion) dpToPx(75) else dpToPx(40)
                 }
             }
         }
@@ -960,9 +953,9 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                 return
             }
             // The help icons are hidden first, so an exception inside the try leaves them hidden.
-            userInfoView.views?.miniFreeTimeHelp?.visibility = View.GONE
-            userInfoView.views?.miniNoPayFreeTimeHelp?.visibility = View.GONE
-            userInfoView.views?.miniVipHelp?.visibility = View.GONE
+            userInfoView.views?.ivCenterCenter?.visibility = View.GONE
+            userInfoView.views?.ivLeftBottomImg?.visibility = View.GONE
+            userInfoView.views?.ivRightCenterFlag?.visibility = View.GONE
 
             try {
                 // Newlines become <br/> because HTML rendering collapses them. A null message
@@ -979,23 +972,23 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                     )
                 }
 
-                userInfoView.views?.miniFreeTimeHelp?.visibility =
+                userInfoView.views?.ivCenterCenter?.visibility =
                     if (it.helpFreeTimeMsg.isNullOrBlank()) View.GONE else View.VISIBLE
-                userInfoView.views?.miniNoPayFreeTimeHelp?.visibility =
+                userInfoView.views?.ivLeftBottomImg?.visibility =
                     if (it.helpFreeTimeMsg.isNullOrBlank()) View.GONE else View.VISIBLE
 
-                userInfoView.views?.miniFreeTimeHelp?.setOnClickListener { v ->
+                userInfoView.views?.ivCenterCenter?.setOnClickListener { v ->
                     showHelpDialog(v, MiniConfig.getFreeTimeName(), msg)
                 }
-                userInfoView.views?.miniNoPayFreeTimeHelp?.setOnClickListener { v ->
+                userInfoView.views?.ivLeftBottomImg?.setOnClickListener { v ->
                     showHelpDialog(v, MiniConfig.getFreeTimeName(), msg)
                 }
 
-                userInfoView.views?.miniFreeTimeHelp?.let { help ->
-                    help.post(TouchAreaExpander(help, intArrayOf(30.dpToPx(), 0)))
+                userInfoView.views?.ivCenterCenter?.let { help ->
+                    help.post(TouchAreaExpander(help, intArrayOf(dpToPx(30), 0)))
                 }
-                userInfoView.views?.miniNoPayFreeTimeHelp?.let { help ->
-                    help.post(TouchAreaExpander(help, intArrayOf(30.dpToPx(), 0)))
+                userInfoView.views?.ivLeftBottomImg?.let { help ->
+                    help.post(TouchAreaExpander(help, intArrayOf(dpToPx(30), 0)))
                 }
             } catch (e: Exception) {
                 NcgLog.errorWithStack(TAG, e)
@@ -1004,12 +997,12 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
 
         private fun showHelpDialog(view: View, title: String, content: CharSequence) {
             // Returns silently without an AppCompatActivity or a transaction.
-            val activity = view.getActivity() as? AppCompatActivity ?: return
+            val activity = getActivity(view) as? AppCompatActivity ?: return
             val transaction = MiniDialogFragment.beginTransaction(activity) ?: return
             MiniDialogFragment.newInstance(
                 MiniDialogFragment.DialogConfig(R.layout.mini_simple_dialog, title, content),
                 null
-            ).showDialogFragment(transaction, "MPayDialogFragment")
+            ).let { showAllowingStateLoss(it, transaction, "MPayDialogFragment") }
         }
     }
 

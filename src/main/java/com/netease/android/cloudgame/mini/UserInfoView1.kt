@@ -15,7 +15,7 @@ class UserInfoView1(val this_UserInfoView: UserInfoView) : (View) -> Unit {
                 // whenever the helper calls back.
                 override fun onChanged(v: Boolean?) {
                     this_UserInfoView.showGameDetailAd()
-                    (EnhanceManager.getReporter() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_play")
+                    (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_play")
                 }
             })
     }

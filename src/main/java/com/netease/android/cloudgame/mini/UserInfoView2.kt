@@ -9,6 +9,6 @@ class UserInfoView2(val this_UserInfoView: UserInfoView) : (View) -> Unit {
     override fun invoke(it: View) {
         // Refreshes gaming time first, then reports the recharge click.
         UserInfoView.updateGamingTime(this_UserInfoView)
-        (EnhanceManager.getReporter() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_recharge")
+        (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_recharge")
     }
 }

@@ -10,6 +10,6 @@ class UserInfoView3(val this_UserInfoView: UserInfoView) : (View) -> Unit {
         // The logout click is reported as soon as the dialog is shown, whatever the user then
         // picks.
         UserInfoView.showLogoutDialog(this_UserInfoView)
-        (EnhanceManager.getReporter() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_logout")
+        (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_logout")
     }
 }

@@ -12,6 +12,6 @@ class UserInfoView4(val this_UserInfoView: UserInfoView, val context: Context) :
         // Uses the context given at construction, not the clicked view's. The click is reported
         // whatever the check decides.
         QuitAccountHelper.checkAndProceed(context, this_UserInfoView.dialogListener)
-        (EnhanceManager.getReporter() as ReporterImpl).report(ReportLevel.NORMAL, "mini_login_click")
+        (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_login_click")
     }
 }

@@ -132,7 +132,7 @@ class UserInfoCenterFragment : Fragment() {
 
         val time = ServiceLocator.getService(AccountService::class.java)
             .getAccountStatus(AccountKey.MOBILE_FREE_TIME_LEFT, 0)
-        val timeLeft = TimeFormatter.formatElapsed(time, array.time_count_format_array)
+        val timeLeft = TimeFormatter.instance.formatElapsed(time, array.time_count_format_array)
         val freeTimeLeft = binding.miniUserHistory
         val stringBuilder = SpannableStringBuilder()
             .append(MiniConfig.freeTimeName).append("：")
@@ -147,7 +147,7 @@ class UserInfoCenterFragment : Fragment() {
             onFreeTimeClick?.invoke()
         }
         // In the free model the free-time row is hidden, but its click listener is still attached.
-        if (MiniV1Config.isFreeModel) {
+        if (MiniV1Config.instance.isFreeModel()) {
             freeTimeLeft.visibility = View.GONE
         }
 
@@ -188,7 +188,7 @@ class UserInfoCenterFragment : Fragment() {
         val bindCgAccount = binding.root.findViewById<View>(R.id.mini_user_bind_cg_account)
 
         if (bindCgAccount != null) {
-            bindCgAccount.visibleOrGone(MiniV1Config.getBoolean("mini", "bind_cg_android", false))
+            bindCgAccount.visibleOrGone(MiniV1Config.instance.getBoolean("mini", "bind_cg_android", false))
         }
 
         bindCgAccount?.setOnClickListener {
@@ -202,7 +202,7 @@ class UserInfoCenterFragment : Fragment() {
         val vipExpireDate = accountService.getStoredToken(AccountKey.VIP_EXPIRE_DATE)
         // With neither payment switch on, only the VIP row can show, and only for isVip. Otherwise
         // both rows are set up, and the switch checks below decide their final visibility.
-        if (!MiniV1Config.isMPayTimeSwitch && !MiniV1Config.isVipSubscriptionSwitch) {
+        if (!MiniV1Config.instance.isMPayTimeSwitch() && !MiniV1Config.instance.isVipSubscriptionSwitch()) {
             val firstRow = binding.miniFlagNonVipLayout
 
             firstRow.makeGone()
@@ -245,7 +245,7 @@ class UserInfoCenterFragment : Fragment() {
 
             // Under the subscription switch, the non-VIP row is offered only to accounts that are
             // not VIP. In all other cases it stays hidden.
-            if (MiniV1Config.isVipSubscriptionSwitch) {
+            if (MiniV1Config.instance.isVipSubscriptionSwitch()) {
                 val firstRow = binding.miniFlagNonVipLayout
                 firstRow.visibleOrGone(!isVip)
             } else {
