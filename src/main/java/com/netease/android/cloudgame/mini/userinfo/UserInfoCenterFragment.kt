@@ -17,7 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.zennorio.config.MiniV1Config
 import event.bus.Subscribe
-import app.imageload.ImageLoader
+import app.imageload.GlideImageLoader
+import app.imageload.ImageLoaderHolder
 import app.imageload.ImageRequest
 import app.account.bind.event.BindSuccessEvent
 import app.cloud.game.base.mini.databinding.MiniUserInfoCenterBinding
@@ -28,21 +29,21 @@ import app.service.api.ProtocolService
 import app.service.api.ServiceListener
 import app.common.util.PaddedImageSpan
 import app.platform.misc.TimeFormatter
-import com.netease.android.cloudgame.commonui.view.AutoFontTextView
+import com.netease.android.zennorio.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
 import com.netease.android.zennorio.db.AccountKey
 import com.netease.android.cloudgame.mini.R
 import com.netease.android.zennorio.mini.view.LeftToRightView
 import com.netease.android.cloudgame.mini.view.UserInfoBindCgAccountDialog
 import com.netease.android.cloudgame.tools.R.array
-import kit.android.ui.view.ext.dp
-import kit.android.ui.view.ext.getColorRes
-import kit.android.ui.view.ext.getFormattedString
-import kit.android.ui.view.ext.getStringRes
-import kit.android.ui.view.ext.makeGone
-import kit.android.ui.view.ext.makeVisible
-import kit.android.ui.view.ext.setOnClickFastListener
-import kit.android.ui.view.ext.visibleOrGone
+import app.gaming.keymap.ExtFunctionsKt.dpToPx
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.getColorRes
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
+import app.gaming.keymap.ExtFunctionsKt.gone
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.visible
+import app.gaming.keymap.ExtFunctionsKt.visibleState
 
 @Suppress("unused")
 class UserInfoCenterFragment : Fragment() {
@@ -101,7 +102,7 @@ class UserInfoCenterFragment : Fragment() {
         bindCg.setRightIconVisibility(cgAccount.isEmpty())
         if (cgAccount.isNotEmpty()) {
             bindCg.setCenterText(
-                getFormattedString(
+                formatStringRes(
                     R.string.mini_user_info_cg_account_is_related,
                     cgAccount
                 )
@@ -121,7 +122,7 @@ class UserInfoCenterFragment : Fragment() {
         // only when loading a configured icon fails.
         MiniConfig.getString2("mini", "game_icon")
             ?.let {
-                ImageLoader.instance.loadInto(
+                (ImageLoaderHolder.defaultLoader as GlideImageLoader).load(
                     requireContext(),
                     binding.miniUserCenterIcon,
                     ImageRequest(it).apply {
@@ -135,7 +136,7 @@ class UserInfoCenterFragment : Fragment() {
         val timeLeft = TimeFormatter.instance.formatElapsed(time, array.time_count_format_array)
         val freeTimeLeft = binding.miniUserHistory
         val stringBuilder = SpannableStringBuilder()
-            .append(MiniConfig.freeTimeName).append("：")
+            .append(MiniConfig.getFreeTimeName()).append("：")
             .append(
                 timeLeft, ForegroundColorSpan(getColorRes(R.color.free_time_color)),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -156,7 +157,7 @@ class UserInfoCenterFragment : Fragment() {
         MiniConfig.getString2("mini", "name")
             ?.let { gameName ->
                 gameInfo.setCenterText(
-                    getFormattedString(
+                    formatStringRes(
                         R.string.mini_game_info_detail,
                         gameName
                     )
@@ -205,21 +206,21 @@ class UserInfoCenterFragment : Fragment() {
         if (!MiniV1Config.instance.isMPayTimeSwitch() && !MiniV1Config.instance.isVipSubscriptionSwitch()) {
             val firstRow = binding.miniFlagNonVipLayout
 
-            firstRow.makeGone()
+            gone(firstRow)
             if (isVip || isMiniVip) {
                 setAccountText(accountName, requireContext().getDrawable(R.drawable.common_icon_vip_vip_tag))
                 val secondRow = binding.miniFlagVipLayout
-                secondRow.visibleOrGone(isVip)
+                visibleState(secondRow, isVip)
                 val firstValue = binding.miniFlagVipExpire
                 firstValue.text = vipExpireDate
                 val secondTitle = binding.miniFlagVipTv
-                secondTitle.text = MiniConfig.vipTimeName
+                secondTitle.text = MiniConfig.getVipTimeName()
             } else {
                 val accountTextView = binding.miniAccount
                 accountTextView.text = accountName
 
                 val secondRow = binding.miniFlagVipLayout
-                secondRow.makeGone()
+                gone(secondRow)
             }
         } else {
             if (isVip || isMiniVip) {
@@ -233,13 +234,13 @@ class UserInfoCenterFragment : Fragment() {
             // These unconditional makeVisible calls are overridden by the visibleOrGone and
             // makeGone calls that follow. The final state is set by those later calls, so keep
             // this order.
-            secondRow.makeVisible()
+            visible(secondRow)
 
             val firstRow = binding.miniFlagNonVipLayout
-            firstRow.makeVisible()
+            visible(firstRow)
 
             val secondRowValue = binding.miniFlagVipLayout
-            secondRowValue.visibleOrGone(isVip)
+            visibleState(secondRowValue, isVip)
             val firstRowValue = binding.miniFlagVipExpire
             firstRowValue.text = vipExpireDate
 
@@ -247,23 +248,23 @@ class UserInfoCenterFragment : Fragment() {
             // not VIP. In all other cases it stays hidden.
             if (MiniV1Config.instance.isVipSubscriptionSwitch()) {
                 val firstRow = binding.miniFlagNonVipLayout
-                firstRow.visibleOrGone(!isVip)
+                visibleState(firstRow, !isVip)
             } else {
                 val firstRow = binding.miniFlagNonVipLayout
-                firstRow.makeGone()
+                gone(firstRow)
             }
 
             val firstRowTitle = binding.miniFlagNonVipTv
-            firstRowTitle.text = MiniConfig.vipTimeName
+            firstRowTitle.text = MiniConfig.getVipTimeName()
             val secondRowTitle = binding.miniFlagVipTv
-            secondRowTitle.text = MiniConfig.vipTimeName
+            secondRowTitle.text = MiniConfig.getVipTimeName()
         }
 
         val secondRow = binding.miniFlagVipLayout
         // Both VIP rows open the protocol screen only when support time is enabled. Otherwise a
         // tap does nothing.
         setOnClickFastListener(secondRow) {
-            if (MiniConfig.isSupportTimeEnabled) {
+            if (MiniConfig.isSupportTimeEnabled()) {
                 ServiceLocator.getService(ProtocolService::class.java).launchWithDefaults(requireActivity())
             }
         }
@@ -283,7 +284,7 @@ class UserInfoCenterFragment : Fragment() {
         // place of the placeholder text.
         val spannable = SpannableStringBuilder(account).append("<img>")
         spannable.setSpan(
-            PaddedImageSpan(drawable, 2.dp(), 0.dp(), 0),
+            PaddedImageSpan(drawable, dpToPx(2), dpToPx(0), 0),
             account?.length ?: 0,
             account?.length?.plus(5) ?: 0,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -314,7 +315,7 @@ class UserInfoCenterFragment : Fragment() {
             }
 
         }
-        ServiceLocator.getService(AccountService::class.java).callWithDefaults(accountListener!!)
+        ServiceLocator.getService(AccountService::class.java).registerListener(accountListener!!)
     }
 
     override fun onDestroyView() {
@@ -333,7 +334,7 @@ class UserInfoCenterFragment : Fragment() {
         private val fragment: UserInfoCenterFragment,
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (MiniConfig.isSupportTimeEnabled) {
+            if (MiniConfig.isSupportTimeEnabled()) {
                 ServiceLocator.getService(ProtocolService::class.java).launchWithDefaults(fragment.requireActivity())
             }
         }

@@ -18,8 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.android.zennorio.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
 import com.netease.xy3dminicg.R
-import lib.common.util.view.ext.getFormattedString
-import lib.common.util.view.ext.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
 
 /**
  * Fragments in this container are added on top of each other rather than replaced, so this screen
@@ -71,8 +71,8 @@ class GameInfoDetailFragment : Fragment() {
             )
             // The clickable root absorbs touches so they do not reach the fragment stacked
             // underneath.
-            gameInfoDetailBinding.rootLayout.isClickable = true
-            return gameInfoDetailBinding.rootLayout
+            gameInfoDetailBinding.rootView.isClickable = true
+            return gameInfoDetailBinding.rootView
         }
         // Only reached when one of the lookups above returned null.
         throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
@@ -85,20 +85,20 @@ class GameInfoDetailFragment : Fragment() {
         // GlideImageLoader.
         if (gameIcon != null) {
             (ImageLoaderHolder.defaultLoader as GlideImageLoader).load(requireContext(),
-                gameInfoDetailBinding.iconImage, ImageRequest(gameIcon).apply {
+                gameInfoDetailBinding.arrowIconIv, ImageRequest(gameIcon).apply {
                     errorPlaceholder = requireContext().getDrawable(R.drawable.mini_icon_user_center)
                 })
         }
-        gameInfoDetailBinding.firstLabel.setText(MiniConfig.getString2("mini", "name"))
-        gameInfoDetailBinding.firstValue.setText("v1.0")
+        gameInfoDetailBinding.titleTv.setText(MiniConfig.getString2("mini", "name"))
+        gameInfoDetailBinding.leftBottomTv.setText("v1.0")
 
-        gameInfoDetailBinding.thirdLabel.setOnClickFastListener {
+        setOnClickFastListener(gameInfoDetailBinding.contentTv) {
             ARouter.getInstance().build("/link/LandscapeWebViewActivity")
                 .withString("URL", "https://webapp.example/license/game_agreement")
                 .navigation(context)
         }
 
-        gameInfoDetailBinding.secondLabel.setOnClickFastListener {
+        setOnClickFastListener(gameInfoDetailBinding.subTitleTv) {
             ARouter.getInstance().build("/link/LandscapeWebViewActivity")
                 .withString("URL", "http://registration.example/agreement_game.shtml")
                 .navigation(context)
@@ -106,10 +106,10 @@ class GameInfoDetailFragment : Fragment() {
 
         // If no name is configured, lastValue keeps the text from the layout.
         MiniConfig.getString2("mini", "name")?.let {
-            gameInfoDetailBinding.lastValue.setText(getFormattedString(R.string.mini_game_info_detail, it))
+            gameInfoDetailBinding.middleRightBottomTv.setText(formatStringRes(R.string.mini_game_info_detail, it))
         }
 
-        gameInfoDetailBinding.arrowImage.setOnClickFastListener {
+        setOnClickFastListener(gameInfoDetailBinding.bottomIv) {
             backCallback?.invoke()
         }
 

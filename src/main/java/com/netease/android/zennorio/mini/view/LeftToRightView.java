@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.netease.xy3dminicg.R;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row layout with a left icon, a center text and a right icon. The icons and the text can be set
@@ -30,7 +30,7 @@ public final class LeftToRightView extends ConstraintLayout {
         super(context, attrs, 0);
         // A null context ends in an exception before anything is inflated.
         if (context == null) {
-            g.f("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
             this.attrs = attrs;
@@ -38,16 +38,16 @@ public final class LeftToRightView extends ConstraintLayout {
             // The lookups below therefore find the inflated children.
             View rootView = View.inflate(getContext(), R.layout.view_left_to_right, this);
             View child = rootView.findViewById(R.id.left_icon);
-            g.b(child, "rootView.findViewById(R.id.left_icon)");
+            Intrinsics.checkNotNullExpressionValue(child, "rootView.findViewById(R.id.left_icon)");
             this.leftIcon = (ImageView) child;
             child = rootView.findViewById(R.id.center_text);
-            g.b(child, "rootView.findViewById(R.id.center_text)");
+            Intrinsics.checkNotNullExpressionValue(child, "rootView.findViewById(R.id.center_text)");
             this.centerText = (TextView) child;
             child = rootView.findViewById(R.id.right_icon);
-            g.b(child, "rootView.findViewById(R.id.right_icon)");
+            Intrinsics.checkNotNullExpressionValue(child, "rootView.findViewById(R.id.right_icon)");
             this.rightIcon = (ImageView) child;
             Context context2 = getContext();
-            g.b(context2, "context");
+            Intrinsics.checkNotNullExpressionValue(context2, "context");
             // defStyleAttr and defStyleRes are both 0, so only the XML attributes and the theme
             // supply values.
             TypedArray attributes = context2.getTheme().obtainStyledAttributes(this.attrs, R.styleable.LeftToRightView, 0, 0);
@@ -69,15 +69,15 @@ public final class LeftToRightView extends ConstraintLayout {
                             return;
                         }
 
-                        g.g("centerText");
+                        Intrinsics.throwUninitializedPropertyAccessException("centerText");
                         throw null;
                     }
 
-                    g.g("rightIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("rightIcon");
                     throw null;
                 }
 
-                g.g("leftIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("leftIcon");
                 throw null;
             } finally {
                 // The TypedArray is recycled in finally, so it is released even when a null-field
@@ -92,7 +92,7 @@ public final class LeftToRightView extends ConstraintLayout {
      */
     public final void setCenterText(CharSequence text) {
         if (text == null) {
-            g.f("text");
+            Intrinsics.checkNotNullParameter(null, "text");
             throw null;
         } else {
             TextView textView = this.centerText;
@@ -100,7 +100,7 @@ public final class LeftToRightView extends ConstraintLayout {
                 CharSequence text2 = text;
                 textView.setText(text2);
             } else {
-                g.g("centerText");
+                Intrinsics.throwUninitializedPropertyAccessException("centerText");
                 throw null;
             }
         }
@@ -113,9 +113,9 @@ public final class LeftToRightView extends ConstraintLayout {
     public final void setRightIconVisibility(boolean visible) {
         ImageView imageView = this.rightIcon;
         if (imageView != null) {
-            k.i1(imageView, visible);
+            ExtFunctionsKt.visibleState(imageView, visible);
         } else {
-            g.g("rightIcon");
+            Intrinsics.throwUninitializedPropertyAccessException("rightIcon");
             throw null;
         }
     }
