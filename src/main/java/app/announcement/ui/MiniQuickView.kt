@@ -289,7 +289,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
     }
 
     @Subscribe("onUpgrade")
-    fun onUpgrade(event: UpgradeEvent) {
+    fun onUpgrade(event: MiniUiUtils) {
         (context as? Activity)?.
             also { toastManager.checkUpgrade(it, false) }
     }

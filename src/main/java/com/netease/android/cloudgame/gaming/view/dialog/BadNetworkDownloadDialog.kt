@@ -18,18 +18,16 @@ import app.cloud.game.lib.gaming.databinding.GamingDialogBadNetworkDownloadBindi
 import app.gaming.download.MiniDownloadData
 import app.gaming.download.MiniDownloader
 import app.platform.misc.ApkInstaller
-import app.cloud.game.lib.util.clampMax
-import app.cloud.game.lib.util.clampMin
-import app.cloud.game.lib.ui.dialog.BaseDialog
+import com.netease.android.cloudgame.commonui.dialog.BaseDialog
 import app.zennorio.config.MiniV1Config
 import app.network.ScreenStateTracker
 import app.network.TaskLifecycle
 import app.xlog.NcgLog
-import kit.android.ui.view.ext.dp
-import kit.android.ui.view.ext.getDrawableRes
-import kit.android.ui.view.ext.getFormattedString
-import kit.android.ui.view.ext.getStringRes
-import kit.android.ui.view.ext.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.dpToPx
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.getDrawableRes
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
 
 /**
  * Status values: 1 is set when onNotInstalled starts a download, 2 on onStart or onCancel, and 3
@@ -48,7 +46,7 @@ class BadNetworkDownloadDialog(
     private var downloadStatus: Byte = 0
 
     private var downloadStarted = false
-    private val downloadHelper: MiniDownloader.Control = MiniDownloader().ControlImpl()
+    private val downloadHelper: MiniDownloader.DownloadControl = MiniDownloader().MiniDownloadTask()
     /**
      * This is null when the activity is not a LifecycleOwner. In that case the resume re-check
      * never runs.
@@ -58,24 +56,24 @@ class BadNetworkDownloadDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = GamingDialogBadNetworkDownloadBinding.inflate(layoutInflater)
         contentView = binding.root
-        layoutParams = FrameLayout.LayoutParams(294.dp, ViewGroup.LayoutParams.WRAP_CONTENT)
-        backgroundColor = R.color.white.getDrawableRes()
-        cornerRadius = 16.dp
+        layoutParams = FrameLayout.LayoutParams(dpToPx(294), ViewGroup.LayoutParams.WRAP_CONTENT)
+        backgroundColor = getDrawableRes(R.color.white)
+        cornerRadius = dpToPx(16)
         cancelOnTouchOutside = false
         super.onCreate(savedInstanceState)
         // The bar counts tenths of a percent. setProgress divides by 10 for the text, so 250 shows
         // as 25%.
         binding.progressBar.max = 1000
-        binding.leftBtn.setOnClickFastListener {
+        setOnClickFastListener(binding.leftBtn) {
             dismiss()
             clickListener?.onClick(it)
         }
-        binding.rightBtn.setOnClickFastListener {
+        setOnClickFastListener(binding.rightBtn) {
             // Only statuses 4 and 6 turn the right button into install. Every other status
             // dismisses and forwards the click.
             when (downloadStatus.toInt()) {
                 4 -> {
-                    ApkInstaller.installApkDefault(context, downloadHelper.getApkFile(), miniDownloadData.appId)
+                    ApkInstaller.installWithCallback(context, downloadHelper.getApkFile(), miniDownloadData.appId, null)
                 }
                 6 -> {
                     ApkInstaller.installWithCheck(context, downloadHelper.getApkFile(), miniDownloadData.appId)
@@ -145,11 +143,11 @@ class BadNetworkDownloadDialog(
 
     override fun onFinished() {
         setDownloadStatus(4)
-        MiniV1Config.putBoolean("mini_store", "is_download_complete", true)
+        MiniV1Config.instance.putBoolean("mini_store", "is_download_complete", true)
         // Auto-install happens only if this dialog received progress callbacks, so a download that
         // was already finished does not launch the installer unasked.
         if (downloadStarted) {
-            ApkInstaller.installApkDefault(context, downloadHelper.getApkFile(), miniDownloadData.appId)
+            ApkInstaller.installWithCallback(context, downloadHelper.getApkFile(), miniDownloadData.appId, null)
         }
     }
 
@@ -158,14 +156,14 @@ class BadNetworkDownloadDialog(
             setDownloadStatus(4)
         } else {
             setDownloadStatus(1)
-            MiniV1Config.putBoolean("mini_store", "is_download_complete", false)
+            MiniV1Config.instance.putBoolean("mini_store", "is_download_complete", false)
             downloadHelper.download(context, miniDownloadData, false)
             // show the progress of an earlier partial download, if its total size is known
             val contentLength = CGApp.getApplication()
                 .getSharedPreferences("content_length_file", Context.MODE_PRIVATE)
-                .getLong(miniDownloadData.url, 0L)
+                .getLong(miniDownloadData.downloadUrl, 0L)
             if (contentLength > 0L) {
-                updateProgress(downloadHelper.getDownloadedSize(), contentLength)
+                updateProgress(downloadHelper.getDownloadProgress(), contentLength)
             }
         }
     }
@@ -189,7 +187,7 @@ class BadNetworkDownloadDialog(
     private fun updateProgress(currentSize: Long, totalSize: Long) {
         // totalSize must be positive, because Long division by zero throws. Example: 512 of 2048
         // gives 250. The clamps keep the value within 0..1000 when currentSize exceeds totalSize.
-        val percent = (currentSize * 1000 / totalSize).clampMax(1000).clampMin(0)
+        val percent = (currentSize * 1000 / totalSize).coerceAtMost(1000).coerceAtLeast(0)
         setProgress(percent.toInt())
     }
 
@@ -206,21 +204,21 @@ class BadNetworkDownloadDialog(
         }
         when (downloadStatus.toInt()) {
             4 -> {
-                binding.contentTv.text = R.string.gaming_bad_network_download_install_tips.getStringRes()
+                binding.contentTv.text = getStringRes(R.string.gaming_bad_network_download_install_tips)
                 binding.leftBtn.visibility = View.VISIBLE
-                binding.leftBtn.text = R.string.gaming_network_test_retry.getStringRes()
-                binding.rightBtn.text = R.string.gaming_install_right_now.getStringRes()
+                binding.leftBtn.text = getStringRes(R.string.gaming_network_test_retry)
+                binding.rightBtn.text = getStringRes(R.string.gaming_install_right_now)
             }
             6 -> {
-                binding.contentTv.text = R.string.gaming_bad_network_download_launch_tips.getStringRes()
+                binding.contentTv.text = getStringRes(R.string.gaming_bad_network_download_launch_tips)
                 binding.leftBtn.visibility = View.VISIBLE
-                binding.leftBtn.text = R.string.gaming_network_test_retry.getStringRes()
-                binding.rightBtn.text = R.string.common_ok.getStringRes()
+                binding.leftBtn.text = getStringRes(R.string.gaming_network_test_retry)
+                binding.rightBtn.text = getStringRes(R.string.common_ok)
             }
             else -> {
-                binding.contentTv.text = R.string.gaming_bad_network_download_tips.getStringRes()
+                binding.contentTv.text = getStringRes(R.string.gaming_bad_network_download_tips)
                 binding.leftBtn.visibility = View.GONE
-                binding.rightBtn.text = R.string.common_retry.getStringRes()
+                binding.rightBtn.text = getStringRes(R.string.common_retry)
             }
         }
     }
@@ -237,7 +235,7 @@ class BadNetworkDownloadDialog(
 
     private fun setProgress(progress: Int) {
         binding.progressBar.progress = progress
-        binding.progressTv.text = R.string.gaming_bad_network_download_progress_param.getFormattedString(progress / 10)
+        binding.progressTv.text = formatStringRes(R.string.gaming_bad_network_download_progress_param, progress / 10)
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
