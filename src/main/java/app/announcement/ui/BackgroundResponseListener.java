@@ -32,7 +32,7 @@ public final class BackgroundResponseListener<T> implements SimpleHttp.SuccessCa
         FreeTimeConfig freeTimeConfig = (FreeTimeConfig) response;
         // A null response never reaches either branch; it ends in a throw.
         if (freeTimeConfig == null) {
-            r.i.b.g.f("resp");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "resp");
             throw null;
         } else if (freeTimeConfig.hasHttpsBackground()) {
             MiniHomeHolder miniHomeHolder = this.host.views;
@@ -42,16 +42,16 @@ public final class BackgroundResponseListener<T> implements SimpleHttp.SuccessCa
                 ImageView imageView = miniHomeHolder.bg;
                 if (imageView != null) {
                     ImageLoader imageLoader = ImageLoaderHolder.defaultLoader;
-                    r.i.b.g.b(imageView, "bg");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "bg");
                     Context context = imageView.getContext();
-                    r.i.b.g.b(context, "bg.context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "bg.context");
                     String str = freeTimeConfig.background;
                     // After hasHttpsBackground passes, a null background string still ends in a
                     // throw rather than a load.
                     if (str != null) {
                         ((GlideImageLoader) imageLoader).loadWithPlaceholderRes(context, imageView, str, com.netease.android.cloudgame.mini.R.drawable.mini_bg);
                     } else {
-                        r.i.b.g.e();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -60,7 +60,7 @@ public final class BackgroundResponseListener<T> implements SimpleHttp.SuccessCa
                 ServiceLocator.get(TicketService.class).hideLoading();
             }
             SessionManager instance = SessionManager.getInstance();
-            r.i.b.g.b(instance, "AccountPrefUtil.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "AccountPrefUtil.getInstance()");
             if (!instance.isLoggedIn()) {
                 // The web view opens only for a logged-out user whose host resolves to an
                 // activity.
@@ -76,7 +76,7 @@ public final class BackgroundResponseListener<T> implements SimpleHttp.SuccessCa
                 ServiceLocator.get(TicketService.class).hideLoading();
             }
             SessionManager sessionManager = SessionManager.getInstance();
-            r.i.b.g.b(sessionManager, "AccountPrefUtil.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sessionManager, "AccountPrefUtil.getInstance()");
             if (!sessionManager.isLoggedIn()) {
                 Activity hostActivity = ExtFunctionsKt.getActivity(this.host);
                 if (hostActivity != null) {

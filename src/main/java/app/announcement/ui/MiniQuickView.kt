@@ -35,29 +35,30 @@ import app.network.RuntimeEnv
 import app.xlog.NcgLog
 import com.netease.android.cloud.push.data.ResponseTopToast
 import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.cloudgame.commonui.view.AutoFontTextView
+import com.netease.android.zennorio.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
-import com.netease.android.cloudgame.config.MiniV1SyncCallback
+import com.netease.android.cloudgame.config.MiniV1ConfigSyncCallback
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
-import com.netease.android.cloudgame.mini.DownloadThenLoginCallback
+import com.netease.android.cloudgame.mini.CheckDownloadThenLoginThenStartGameLambda1
 import com.netease.android.cloudgame.mini.MiniTopToastView
-import com.netease.android.cloudgame.mini.QuickViewClickListener
+import com.netease.android.cloudgame.mini.MiniQuickView1
 import com.netease.android.cloudgame.mini.R
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import app.push.notify.request.DequeueRequest
-import util.ext.callWithDefaults
-import util.ext.dpToPx
-import util.ext.makeGone
-import util.ext.setOnClickFastListener
-import util.ext.setVisibleState
-import util.ext.showErrorToastText
+import app.gaming.keymap.ExtFunctionsKt.dpToPx
+import app.gaming.keymap.ExtFunctionsKt.gone
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.showErrorToastText
+import app.gaming.keymap.ExtFunctionsKt.visibleState
 
 class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLauncher.StatusListener,
     ServiceListener {
 
-    private var configSyncPending = true
-    private var holder: MiniHomeHolder? = null
+    @JvmField
+    var configSyncPending = true
+    @JvmField
+    var views: MiniHomeHolder? = null
 
     private val toastManager = UpgradeController()
     val fragmentLife = ActivityWatcher(toastManager)
@@ -69,7 +70,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         fun <T : View> requireView(id: Int): T = view.findViewById<T>(id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        holder = MiniHomeHolder(
+        views = MiniHomeHolder(
             view,
             requireView<AutoFontTextView>(R.id.bottom_disclaimer_text),
             requireView<ImageView>(R.id.mini_bg),
@@ -82,10 +83,10 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             requireView<TextView>(R.id.mini_version),
             requireView<AutoFontTextView>(R.id.top_disclaimer_text)
         )
-        holder?.goLogin?.setOnClickFastListener(QuickViewClickListener(this))
-        holder?.version?.text = CGApp.getAppInfo().versionName
+        setOnClickFastListener(views?.goLogin, MiniQuickView1(this))
+        views?.version?.text = CGApp.getAppInfo().versionName
         // Login stays disabled until refreshState enables it.
-        holder?.goLogin?.isEnabled = false
+        views?.goLogin?.isEnabled = false
 
     }
 
@@ -94,13 +95,13 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
      * rather than GONE keeps the button's space in the layout.
      */
     private fun updateStartButton(visible: Boolean) {
-        val helper = holder?.miniGoLoginText
+        val helper = views?.miniGoLoginText
         if (helper != null && ViewCompat.isAttachedToWindow(helper)) {
             if (ServiceLocator.get(LoginService::class.java).isReady()) {
                 return
             }
 
-            holder?.miniGoLoginText?.let {
+            views?.miniGoLoginText?.let {
                 it.visibility = if (visible) View.VISIBLE else View.INVISIBLE
                 if (visible) {
                     if (SessionManager.getInstance().isLoggedIn()) {
@@ -176,18 +177,18 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             updateStartButton(false)
         }
 
-        holder?.gameStart?.isVisible = isTesting
+        views?.gameStart?.isVisible = isTesting
 
         // The description is always the speed testing text, and the progress value is applied for
         // every status, visible or not.
-        holder?.startDesc?.setText(R.string.gaming_speed_testing)
-        holder?.startProgress?.progress = progress
+        views?.startDesc?.setText(R.string.gaming_speed_testing)
+        views?.startProgress?.progress = progress
 
     }
 
     override fun onUserIdChanged(userId: String) {
         // Any change of user id re-syncs the "mini" config.
-        MiniConfig.instance.sync("mini", null)
+        MiniConfig.syncConfigs("mini", null)
     }
 
     override fun onLogout() {
@@ -209,16 +210,16 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         (EventBuses.global as EventBusImpl).register(this)
-        (GameLauncher.instance as GameLauncher.Impl).statusListenerList.add(this)
-        ServiceLocator.get(AccountService::class.java).callWithDefaults(this)
+        (GameLauncher.instance as GameLauncher.DefaultLauncher).statusListeners.add(this)
+        ServiceLocator.get(AccountService::class.java).registerListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         (EventBuses.global as EventBusImpl).unregister(this)
-        (GameLauncher.instance as GameLauncher.Impl).statusListenerList.remove(this)
-        holder?.topToastView?.let {
-            makeGone(it)
+        (GameLauncher.instance as GameLauncher.DefaultLauncher).statusListeners.remove(this)
+        views?.topToastView?.let {
+            gone(it)
         }
 
         ServiceLocator.get(AccountService::class.java).unregisterListener(this)
@@ -229,7 +230,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         // TextUtils.isEmpty is true for null, so msg is non-null past this check and the !! below
         // does not throw.
         if (!TextUtils.isEmpty(toast.msg) && toast.durationMs > 0 && toast.isToastInApp) {
-            holder?.topToastView?.let {
+            views?.topToastView?.let {
                 it.showToast(DialogConfig(toast.msg!!, autoCloseSeconds = toast.durationMs))
             }
         }
@@ -247,8 +248,8 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             val hasBottomDisclaimer =
                 !response.disclaimerBottom.isNullOrEmpty()
 
-            page.holder?.let {
-                it.topDisclaimerText.setVisibleState(hasTopDisclaimer)
+            page.views?.let {
+                visibleState(it.topDisclaimerText, hasTopDisclaimer)
                 it.topDisclaimerText.text =
                     if (hasTopDisclaimer) SpannableStringBuilder().bold {
                         append(response.disclaimerTop)
@@ -256,7 +257,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
                         ""
                     }
 
-                it.bottomDisclaimerText.setVisibleState(hasBottomDisclaimer)
+                visibleState(it.bottomDisclaimerText, hasBottomDisclaimer)
                 it.bottomDisclaimerText.text =
                     if (hasBottomDisclaimer) SpannableStringBuilder().bold {
                         append(response.disclaimerBottom)
@@ -267,7 +268,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
                 it.miniGoLoginText.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // The login text is raised to 75dp when a bottom disclaimer is shown and sits
                     // at 32dp otherwise.
-                    bottomMargin = if (hasBottomDisclaimer) 75.dpToPx() else 32.dpToPx()
+                    bottomMargin = if (hasBottomDisclaimer) dpToPx(75) else dpToPx(32)
                 }
             }
         }
@@ -285,38 +286,38 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
 
     @Subscribe("mini_top_toast_event")
     fun onMiniTopToast(config: DialogConfig) {
-        holder?.topToastView?.showToast(config)
+        views?.topToastView?.showToast(config)
     }
 
     @Subscribe("onUpgrade")
     fun onUpgrade(event: MiniUiUtils) {
         (context as? Activity)?.
-            also { toastManager.checkUpgrade(it, false) }
+            also { toastManager.checkUpgrade(it, false, null) }
     }
 
     /**
      * The steps run in order, and each one-shot flag below ends the method once it has fired. The
      * config re-sync runs at most once per view instance because the flag starts true and is never
-     * set back. The check on fragmentLife.isEnabled also returns early when the context is not an
+     * set back. The check on fragmentLife.enabled also returns early when the context is not an
      * Activity.
      */
     fun refreshState() {
-        holder?.goLogin?.isEnabled = true
+        views?.goLogin?.isEnabled = true
         MiniConfig.dataLoaded = false
         if (configSyncPending) {
             configSyncPending = false
             NcgLog.infoTagged("MiniQuickView", "last sync config fail, sync again.")
             // sync the mini config, the customize settings and the disclaimer config again
             val syncListener = ConfigSyncListener
-            val request = ConfigStringRequest(RuntimeEnv.apiUrl("/api/v1/micro_configs"))
+            val request = ConfigStringRequest(RuntimeEnv.buildUrl("/api/v1/micro_configs"))
             request.params["game_id"] = ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID)
             request.params["app_channel"] = ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL)
-            request.successListener = MiniV1SyncCallback("mini", syncListener)
-            request.failListener = MiniV1FailListener(syncListener)
-            SimpleHttp.queue.enqueue(request)
-            CustomizeSettingsV2.refresh("customize_non_op_time")
-            CustomizeSettingsV2.refresh("customize_non_op_notice_time")
-            CustomizeSettingsV2.refresh("toast_msg")
+            request.rawListener = MiniV1ConfigSyncCallback("mini", syncListener)
+            request.errorCallback = MiniV1FailListener(syncListener)
+            SimpleHttp.instance.runOnPool(request)
+            CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_time", null, 0, 6)
+            CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_notice_time", null, 0, 6)
+            CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "toast_msg", null, 0, 6)
             SimpleHttp.cgApi().cgGet(
                 FreeTimeConfig::class.java,
                 ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
@@ -325,10 +326,10 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             )
         }
 
-        if (fragmentLife.isEnabled) {
-            fragmentLife.isEnabled = false
+        if (fragmentLife.enabled) {
+            fragmentLife.enabled = false
             if (context as? Activity != null) {
-                val callback = DownloadThenLoginCallback(this)
+                val callback = CheckDownloadThenLoginThenStartGameLambda1(this)
                 SimpleHttp.cgApi().cgPost(
                     FreeTimeConfig::class.java,
                     ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
@@ -352,7 +353,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         }
 
         // The start button is only restored when the speed test row is not showing.
-        if (holder?.gameStart?.isVisible != true) {
+        if (views?.gameStart?.isVisible != true) {
             updateStartButton(true)
         }
     }

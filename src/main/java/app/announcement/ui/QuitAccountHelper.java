@@ -24,10 +24,7 @@ public final class QuitAccountHelper implements ServiceListener {
 
     @Override // app.service.api.ServiceListener
     public void onLogin(String str) {
-        if (str == null) {
-            Intrinsics.throwParameterIsNullException("userId");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(str, "userId");
     }
 
     @Override // app.service.api.ServiceListener
@@ -58,17 +55,13 @@ public final class QuitAccountHelper implements ServiceListener {
     }
 
     public final void checkAndProceed(Context context, BooleanCallback callback) {
-        if (context != null) {
-            proceedIfLoggedIn(context, callback);
-        } else {
-            Intrinsics.throwParameterIsNullException("context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
+        proceedIfLoggedIn(context, callback);
     }
 
     public final void proceedIfLoggedIn(Context context, BooleanCallback callback) {
         SessionManager pref = SessionManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(pref, "SessionManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(pref, "SessionManager.getInstance()");
         boolean isLoggedIn = pref.isLoggedIn();
         // Logged-in users go on directly with the H5 login or once verified; everyone else logs in again
         if (!isLoggedIn || (ServiceLocator.getService(LoginService.class).getLoginImpl() != LoginImpl.URS_H5 && !hasVerified)) {

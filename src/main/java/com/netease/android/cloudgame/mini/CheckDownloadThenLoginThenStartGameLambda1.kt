@@ -7,6 +7,6 @@ import app.announcement.ui.MiniQuickView
  */
 class CheckDownloadThenLoginThenStartGameLambda1(val this_MiniQuickView: MiniQuickView) : () -> Unit {
     override fun invoke() {
-        MiniQuickView.callStartLogin(this_MiniQuickView)
+        MiniQuickView.openLogin(this_MiniQuickView)
     }
 }

@@ -39,7 +39,7 @@ class CheckUpgradeCallback(val view: UserInfoView) : UpgradeController.UpgradeCh
             if (!ViewCompat.isAttachedToWindow(view)) {
                 return@finish
             }
-            QuitAccountHelper.proceedIfLoggedIn(view.context, view.dialogListener)
+            QuitAccountHelper.INSTANCE.proceedIfLoggedIn(view.context, view.dialogListener)
         }
 
         // The free time config is requested for this game id and app channel.

@@ -10,7 +10,7 @@ import app.zennorio.config.MiniV1Config
  */
 class HelpTimeClickListener(val isHelpPayTime: Boolean) : View.OnClickListener {
     override fun onClick(view: View) {
-        MiniDialogFragment.showIKnowDialog(
+        MiniDialogFragment.companion.showIKnowDialog(
             if (isHelpPayTime) {
                 MiniV1Config.instance.getNonEmptyString(
                     "mini",

@@ -7,8 +7,8 @@ import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
 class MiniQuickView1(val this_MiniQuickView: MiniQuickView) : (View) -> Unit {
     override fun invoke(it: View) {
         // Clicks are ignored while the launcher is busy or silent.
-        if (!GameLauncher.getInstance().isBusy && !GameLauncher.getInstance().isSilent) {
-            MiniQuickView.callStartLogin(this_MiniQuickView)
+        if (!(GameLauncher.instance as GameLauncher.DefaultLauncher).isBusy() && !(GameLauncher.instance as GameLauncher.DefaultLauncher).isSilent) {
+            MiniQuickView.openLogin(this_MiniQuickView)
         }
     }
 }

@@ -84,7 +84,7 @@ import event.bus.EventBuses
 import event.bus.Subscribe
 import java.util.Date
 
-class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherListener {
+class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListener {
     var views: ToastPanelBinding? = null
 
     // 是否已经获取到配置
@@ -231,14 +231,10 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
                     // transaction could be started. Otherwise the failure is silent.
                     val activity = context as? AppCompatActivity
                     if (activity != null) {
-                        val transaction = MiniDialogFragment.beginTransaction(activity)
+                        val transaction = MiniDialogFragment.companion.prepareTransaction(activity)
                         if (transaction != null) {
-                            val dialog = MiniDialogFragment.newInstance(
-                                MiniDialogFragment.DialogConfig(
-                                    R.layout.mini_error_dialog,
-                                    title,
-                                    confirmText = retryText
-                                ),
+                            val dialog = MiniDialogFragment.companion.newInstance(
+                                MiniDialogFragment.DialogConfig(R.layout.mini_error_dialog, title, null, null, retryText, 0),
                                 retryListener
                             )
                             showAllowingStateLoss(dialog, transaction, "MPayDialogFragment")
@@ -281,9 +277,9 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         miniMicroRequest.errorCallback = MiniV1FailListener(syncCallback)
         SimpleHttp.instance.runOnPool(miniMicroRequest)
 
-        CustomizeSettingsV2.load("customize_non_op_time")
-        CustomizeSettingsV2.load("customize_non_op_notice_time")
-        CustomizeSettingsV2.load("toast_msg")
+        CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_time", null, 0, 6)
+        CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_notice_time", null, 0, 6)
+        CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "toast_msg", null, 0, 6)
 
         SimpleHttp.getMiniApi().fetchFreeTime(
             FreeTimeConfig::class.java,
@@ -369,7 +365,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         ServiceLocator.get(AccountService::class.java).registerListener(this)
 
         (EventBuses.global as EventBusImpl).register(this)
-        (GameLauncher.instance as GameLauncher.LauncherImpl).statusListeners.add(this)
+        (GameLauncher.instance as GameLauncher.DefaultLauncher).statusListeners.add(this)
     }
 
     /**
@@ -387,7 +383,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             )
         ServiceLocator.get(AccountService::class.java).unregisterListener(this)
 
-        (GameLauncher.instance as GameLauncher.LauncherImpl).statusListeners.remove(this)
+        (GameLauncher.instance as GameLauncher.DefaultLauncher).statusListeners.remove(this)
         views?.topToastV2?.let { gone(it) }
         views?.topToastV?.let { gone(it) }
         super.onDetachedFromWindow()
@@ -743,7 +739,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         return task
     }
 
-    private fun getGamingTime() {
+    fun getGamingTime() {
         ServiceLocator.get(ProtocolService::class.java).launchWithDefaults(
             getContext() as Activity, "mini_user_info", object : ActionCallback {
                 override fun call() {
@@ -870,15 +866,10 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
             val clickListener = QuitAccountClickListener(context, listener)
             val activity = context as? AppCompatActivity
             if (activity != null) {
-                val transaction = MiniDialogFragment.beginTransaction(activity)
+                val transaction = MiniDialogFragment.companion.prepareTransaction(activity)
                 if (transaction != null) {
-                    val dialog = MiniDialogFragment.newInstance(
-                        MiniDialogFragment.DialogConfig(
-                            R.layout.mini_simple_dialog,
-                            title,
-                            cancelText = cancelText,
-                            confirmText = confirmText
-                        ),
+                    val dialog = MiniDialogFragment.companion.newInstance(
+                        MiniDialogFragment.DialogConfig(R.layout.mini_simple_dialog, title, null, cancelText, confirmText, 0),
                         clickListener
                     )
                     showAllowingStateLoss(dialog, transaction, "MPayDialogFragment")
@@ -998,9 +989,9 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.LauncherLis
         private fun showHelpDialog(view: View, title: String, content: CharSequence) {
             // Returns silently without an AppCompatActivity or a transaction.
             val activity = getActivity(view) as? AppCompatActivity ?: return
-            val transaction = MiniDialogFragment.beginTransaction(activity) ?: return
-            MiniDialogFragment.newInstance(
-                MiniDialogFragment.DialogConfig(R.layout.mini_simple_dialog, title, content),
+            val transaction = MiniDialogFragment.companion.prepareTransaction(activity) ?: return
+            MiniDialogFragment.companion.newInstance(
+                MiniDialogFragment.DialogConfig(R.layout.mini_simple_dialog, title, content, null, null, 0),
                 null
             ).let { showAllowingStateLoss(it, transaction, "MPayDialogFragment") }
         }

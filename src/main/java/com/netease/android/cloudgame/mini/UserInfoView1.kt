@@ -9,7 +9,7 @@ import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 
 class UserInfoView1(val this_UserInfoView: UserInfoView) : (View) -> Unit {
     override fun invoke(it: View) {
-        QuitAccountHelper.proceedIfLoggedIn(
+        QuitAccountHelper.INSTANCE.proceedIfLoggedIn(
             it.context, object : BooleanCallback {
                 // The Boolean is ignored, null included. Showing the ad and reporting happen
                 // whenever the helper calls back.

@@ -11,7 +11,7 @@ class UserInfoView10(val this_UserInfoView: UserInfoView) : (View) -> Unit {
         // Returns without action when the view has no activity or support time is turned off in
         // MiniConfig.
         val activity = ExtFunctionsKt.getActivity(this_UserInfoView) ?: return
-        if (!MiniConfig.isSupportTimeEnabled) {
+        if (!MiniConfig.isSupportTimeEnabled()) {
             return
         }
         ServiceLocator.get<ProtocolService>(ProtocolService::class.java).launchWithDefaults(activity)

@@ -8,7 +8,7 @@ import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 class UserInfoView2(val this_UserInfoView: UserInfoView) : (View) -> Unit {
     override fun invoke(it: View) {
         // Refreshes gaming time first, then reports the recharge click.
-        UserInfoView.updateGamingTime(this_UserInfoView)
+        this_UserInfoView.getGamingTime()
         (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_recharge")
     }
 }

@@ -9,7 +9,7 @@ class UserInfoView3(val this_UserInfoView: UserInfoView) : (View) -> Unit {
     override fun invoke(it: View) {
         // The logout click is reported as soon as the dialog is shown, whatever the user then
         // picks.
-        UserInfoView.showLogoutDialog(this_UserInfoView)
+        UserInfoView.showConfirmationDialog(this_UserInfoView)
         (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_aboard_logout")
     }
 }

@@ -11,7 +11,7 @@ class UserInfoView4(val this_UserInfoView: UserInfoView, val context: Context) :
     override fun invoke(it: View) {
         // Uses the context given at construction, not the clicked view's. The click is reported
         // whatever the check decides.
-        QuitAccountHelper.checkAndProceed(context, this_UserInfoView.dialogListener)
+        QuitAccountHelper.INSTANCE.checkAndProceed(context, this_UserInfoView.dialogListener)
         (EnhanceManager.getCallback() as ReporterImpl).report(ReportLevel.NORMAL, "mini_login_click")
     }
 }

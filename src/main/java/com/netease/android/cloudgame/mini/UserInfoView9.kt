@@ -9,7 +9,7 @@ import com.netease.android.cloudgame.config.MiniConfig
 class UserInfoView9(val this_UserInfoView: UserInfoView) : (View) -> Unit {
     override fun invoke(it: View) {
         val activity = ExtFunctionsKt.getActivity(this_UserInfoView) ?: return
-        if (!MiniConfig.isSupportTimeEnabled) {
+        if (!MiniConfig.isSupportTimeEnabled()) {
             return
         }
         ServiceLocator.get<ProtocolService>(ProtocolService::class.java).launchWithDefaults(activity)
