@@ -18,7 +18,7 @@ import app.xlog.NcgLog;
  * Runs one download at a time on its own thread: an HTTP GET that resumes with a Range header from
  * the request's start point, capped to the request's bandwidth. checkCache and verifyFile are
  * called on the download thread, the other callbacks on the UI thread. A paused or cancelled
- * request ends without a callback.
+ * request, or one replaced by a later enqueue, ends without a callback.
  * Status codes: 2 network error, 3 no space, 4 verify failed, 5 unknown error, 6 timeout.
  */
 public class TaskObserver {
@@ -27,6 +27,7 @@ public class TaskObserver {
 
     public volatile DownloadCallback callback;
     public volatile DownloadRequest currentRequest;
+    private volatile int generation;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void setCallback(DownloadCallback callback) {
@@ -34,12 +35,9 @@ public class TaskObserver {
     }
 
     public void enqueue(final DownloadRequest request) {
-        DownloadRequest previous = currentRequest;
-        if (previous != null && previous != request) {
-            previous.cancelled = true;
-        }
         currentRequest = request;
-        new Thread(() -> run(request), "download").start();
+        final int run = ++generation;
+        new Thread(() -> run(request, run), "download").start();
     }
 
     public void start(DownloadRequest request) {
@@ -85,21 +83,21 @@ public class TaskObserver {
         currentRequest = null;
     }
 
-    private boolean stopped(DownloadRequest request) {
-        return request.paused || request.cancelled || request != currentRequest;
+    private boolean stopped(DownloadRequest request, int run) {
+        return request.paused || request.cancelled || run != generation;
     }
 
-    private void post(DownloadRequest request, Runnable action) {
+    private void post(DownloadRequest request, int run, Runnable action) {
         mainHandler.post(() -> {
-            if (!request.cancelled && request == currentRequest) {
+            if (!request.cancelled && run == generation) {
                 action.run();
             }
         });
     }
 
-    private void status(DownloadRequest request, int code, long current) {
+    private void status(DownloadRequest request, int run, int code, long current) {
         NcgLog.infoTagged(TAG, "status " + code + " at " + current + " " + request.url);
-        post(request, () -> {
+        post(request, run, () -> {
             DownloadCallback cb = callback;
             if (cb != null) {
                 cb.onStatus(code, current);
@@ -107,7 +105,7 @@ public class TaskObserver {
         });
     }
 
-    private void run(DownloadRequest request) {
+    private void run(DownloadRequest request, int run) {
         File file = request.file;
         long current = 0L;
         HttpURLConnection connection = null;
@@ -136,7 +134,7 @@ public class TaskObserver {
                 start = 0L;
                 total = connection.getContentLengthLong();
             } else {
-                status(request, 2, start);
+                status(request, run, 2, start);
                 return;
             }
             current = start;
@@ -146,7 +144,7 @@ public class TaskObserver {
             }
             if (start == 0L) {
                 final long length = total;
-                post(request, () -> {
+                post(request, run, () -> {
                     DownloadCallback c = callback;
                     if (c != null) {
                         c.onLength(length);
@@ -164,7 +162,7 @@ public class TaskObserver {
                     long lastPost = 0L;
                     int read;
                     while ((read = in.read(buffer)) != -1) {
-                        if (stopped(request)) {
+                        if (stopped(request, run)) {
                             return;
                         }
                         out.write(buffer, 0, read);
@@ -183,7 +181,7 @@ public class TaskObserver {
                             lastPost = now;
                             final long progress = current;
                             final long length = total;
-                            post(request, () -> {
+                            post(request, run, () -> {
                                 DownloadCallback c = callback;
                                 if (c != null) {
                                     c.onProgress(progress, length);
@@ -192,34 +190,34 @@ public class TaskObserver {
                         }
                     }
                 }
-                if (stopped(request)) {
+                if (stopped(request, run)) {
                     return;
                 }
                 if (total > 0 && current < total) {
-                    status(request, 2, current);
+                    status(request, run, 2, current);
                     return;
                 }
             }
             cb = callback;
             if (cb != null && !cb.verifyFile(file)) {
-                status(request, 4, current);
+                status(request, run, 4, current);
                 return;
             }
-            post(request, () -> {
+            post(request, run, () -> {
                 DownloadCallback c = callback;
                 if (c != null) {
                     c.onDownloaded(file);
                 }
             });
         } catch (SocketTimeoutException e) {
-            status(request, 6, current);
+            status(request, run, 6, current);
         } catch (IOException e) {
             NcgLog.errorWithStack(TAG, e);
             String message = String.valueOf(e.getMessage());
-            status(request, message.contains("ENOSPC") || message.contains("No space") ? 3 : 2, current);
+            status(request, run, message.contains("ENOSPC") || message.contains("No space") ? 3 : 2, current);
         } catch (Exception e) {
             NcgLog.errorWithStack(TAG, e);
-            status(request, 5, current);
+            status(request, run, 5, current);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -9,10 +9,10 @@ import app.account.bind.dialog.BindSuccessListener
 import app.account.bind.dialog.VerifyCodeListener
 import app.common.util.CountDownHelper
 import app.service.ServiceLocator
-import app.gaming.keymap.getFormattedString
-import app.gaming.keymap.getStringRes
-import app.gaming.keymap.setOnClickFastListener
-import app.gaming.keymap.showToastRes
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
+import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt.showToastRes
 import app.network.RuntimeEnv
 import app.service.api.AccountService
 import app.ui.binding2.MiniDialogBindCgAccountBinding
@@ -52,14 +52,14 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) :
                 // onFinish restores both.
                 binding.miniEtPhoneNumber.isFocusable = false
                 binding.miniEtPhoneNumber.isFocusableInTouchMode = false
-                binding.miniBtnGetVerifyCode.text = getFormattedString(
+                binding.miniBtnGetVerifyCode.text = formatStringRes(
                     R.string.mini_user_info_verify_code_is_sent,
                     count
                 )
             }
         }
         binding.miniEtPhoneNumber.requestFocus()
-        binding.miniBtnGetVerifyCode.setOnClickFastListener {
+        setOnClickFastListener(binding.miniBtnGetVerifyCode) {
             // An invalid number only shows a toast, and no code request is made.
             if (isValidPhoneNumber(phoneNumber)) {
                 ServiceLocator.get(AccountService::class.java)
@@ -68,7 +68,7 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) :
                 showToastRes(R.string.mini_invalid_phone_number)
             }
         }
-        binding.miniBtnRelateAccount.setOnClickFastListener {
+        setOnClickFastListener(binding.miniBtnRelateAccount) {
             // The phone is read once, so the same value is sent in the request and passed to the
             // success listener.
             val phone = phoneNumber
@@ -81,12 +81,12 @@ class UserInfoBindCgAccountDialog(private val activity: Activity) :
                 request.params["captcha"] = verifyCode
                 request.successCallback = BindSuccessListener(this, phone)
                 request.errorCallback = BindErrorListener.instance
-                SimpleHttp.send(request)
+                SimpleHttp.instance.runOnPool(request)
             } else {
                 showToastRes(R.string.mini_invalid_verify_code)
             }
         }
-        binding.miniImageClose.setOnClickFastListener { dismiss() }
+        setOnClickFastListener(binding.miniImageClose) { dismiss() }
         // Touching outside never dismisses the dialog; the close image does.
         setCanceledOnTouchOutside(false)
     }
