@@ -34,12 +34,12 @@ public final class ActivityWatcher extends FragmentManager.FragmentLifecycleCall
             activity = null;
         }
         if (activity != null) {
-            if (f.c.a.a.a.G(activity, "activity.javaClass.name", "com.netease.android.cloudgame.gaming.GameActivity", false, 2) || f.c.a.a.a.G(activity, "activity.javaClass.name", "com.netease.android.cloudgame.gaming.RuntimeActivity", false, 2) || f.c.a.a.a.G(activity, "activity.javaClass.name", "com.netease.android.cloudgame.gaming.MobileActivity", false, 2)) {
+            if (activity.getClass().getName().startsWith("com.netease.android.cloudgame.gaming.GameActivity") || activity.getClass().getName().startsWith("com.netease.android.cloudgame.gaming.RuntimeActivity") || activity.getClass().getName().startsWith("com.netease.android.cloudgame.gaming.MobileActivity")) {
                 isZennoRioActivity = true;
             }
-            // Any of the six G checks passing starts a check. The first three also set
+            // Any of the six name checks passing starts a check. The first three also set
             // isZennoRioActivity.
-            if (isZennoRioActivity || f.c.a.a.a.G(activity, "activity.javaClass.name", "com.netease.privilin.HMPlayActivity", false, 2) || f.c.a.a.a.G(activity, "activity.javaClass.name", "com.netease.redfinger.RFPlayActivity", false, 2) || f.c.a.a.a.G(activity, "activity.javaClass.name", "com.netease.android.cloudgame.plugin.acg.ACGActivity", false, 2)) {
+            if (isZennoRioActivity || activity.getClass().getName().startsWith("com.netease.privilin.HMPlayActivity") || activity.getClass().getName().startsWith("com.netease.redfinger.RFPlayActivity") || activity.getClass().getName().startsWith("com.netease.android.cloudgame.plugin.acg.ACGActivity")) {
                 this.upgradeCheckPending = true;
                 // Mask 4 keeps manual false, so optional upgrades are offered only once per
                 // version.
@@ -76,7 +76,7 @@ public final class ActivityWatcher extends FragmentManager.FragmentLifecycleCall
     public void onFragmentPreAttached(FragmentManager fragmentManager, Fragment fragment, Context context) {
         // A null fragment or context ends in a throw.
         if (fragment == null) {
-            r.i.b.g.f("f");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "f");
             throw null;
         } else if (context != null) {
             // Only GameFragmentMarker fragments trigger a check. If no activity resolves from the
@@ -87,7 +87,7 @@ public final class ActivityWatcher extends FragmentManager.FragmentLifecycleCall
                 UpgradeController.checkUpgradeDefaults$default(this.controller, ExtFunctionsKt.getActivity(context), false, null, 4);
             }
         } else {
-            r.i.b.g.f("context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }

@@ -31,10 +31,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
     public void onSuccess(Object obj) {
         Context context2;
         FreeTimeConfig fullPackageInfo = (FreeTimeConfig) obj;
-        if (fullPackageInfo == null) {
-            Intrinsics.throwParameterIsNullException("resp");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(fullPackageInfo, "resp");
         // Only non-null entries are counted, so the size equals 2 only when both apkPackage and
         // the activity exist.
         Object[] elements = {fullPackageInfo.apkPackage, null};
@@ -54,7 +51,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
             }
         }
         // Offer the downloaded full game when it is complete on disk but not installed yet
-        if (destination.size() == 2 && !ApkInstaller.isAppInstalled(this.context, fullPackageInfo.apkPackage)) {
+        if (destination.size() == 2 && !ApkInstaller.isPackageInstalled(this.context, fullPackageInfo.apkPackage)) {
             StringBuilder sb = new StringBuilder();
             CGApp cGApp = CGApp.INSTANCE;
             File externalFilesDir = CGApp.getApplication().getExternalFilesDir(null);
@@ -63,7 +60,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
             File apkFile = new File(enhanceDir, "cg_mini_game_apk.apk");
             // Requires an existing regular file and the stored download-complete flag. A partial
             // download falls through to onReady.
-            if (apkFile.exists() && apkFile.isFile() && MiniV1Config.INSTANCE.getBoolean("mini_store", "is_download_complete", false)) {
+            if (apkFile.exists() && apkFile.isFile() && MiniV1Config.instance.getBoolean("mini_store", "is_download_complete", false)) {
                 Context context4 = this.context;
                 Activity activity;
                 if (context4 != null) {
@@ -86,7 +83,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
                 simpleDialog.cancelText = "继续游戏";
                 simpleDialog.cancelListener = continueListener;
                 simpleDialog.create();
-                Intrinsics.checkExpressionValueIsNotNull(simpleDialog, "dialog");
+                Intrinsics.checkNotNullExpressionValue(simpleDialog, "dialog");
                 // Back press and outside touches are both disabled, so the user has to pick one of
                 // the two buttons.
                 simpleDialog.cancelable = false;

@@ -34,6 +34,6 @@ public final class InstallApkClickListener implements View.OnClickListener {
         // ones checked in FullPackageCheckCallback.
         String enhanceDir = sb.append(externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null)
                 .append(File.separator).append("enhance").toString();
-        ApkInstaller.installApkDefault(context, new File(enhanceDir, "cg_mini_game_apk.apk"), MiniV1Config.getApkPackage(), null, 8);
+        ApkInstaller.installWithCallback$default(context, new File(enhanceDir, "cg_mini_game_apk.apk"), MiniV1Config.getApkPackage(), null, 8);
     }
 }

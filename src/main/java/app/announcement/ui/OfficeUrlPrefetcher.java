@@ -1,12 +1,15 @@
 package app.announcement.ui;
 
-import com.netease.android.cloudgame.network.ContentLengthCache$fetchContentLength$2;
+import com.netease.android.cloudgame.network.ContentLengthCache;
 
 import app.zennorio.config.MiniV1Config;
 import app.network.FileExceptionHandler;
-import app.platform.misc.CloseablesKt;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Reads the "mini" office URL, defaulting to an empty string, then launches a coroutine that
@@ -17,9 +20,10 @@ public final class OfficeUrlPrefetcher implements Runnable {
 
     @Override
     public final void run() {
-        String officeUrl = MiniV1Config.instance.getString("mini", "apk_game_office_url", "");
+        String officeUrl = MiniV1Config.instance.getString3("mini", "apk_game_office_url", "");
         // Uncaught failures inside the launched coroutine go to FileExceptionHandler, not to the
         // caller of run.
-        CloseablesKt.launch(s.a.c0.a, s.a.u.b.plus(new FileExceptionHandler(CoroutineExceptionHandler.S)), null, new ContentLengthCache$fetchContentLength$2(officeUrl, null, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO().plus(new FileExceptionHandler(CoroutineExceptionHandler.Key)), CoroutineStart.DEFAULT,
+                (scope, continuation) -> ContentLengthCache.INSTANCE.fetchContentLength(officeUrl, null, continuation));
     }
 }

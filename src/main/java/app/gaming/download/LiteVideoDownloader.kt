@@ -32,7 +32,8 @@ import java.util.concurrent.Callable
 
 // 用于下载视频和截图的类。
 class LiteVideoDownloader : AbstractDownloader<String>() {
-    private val logTag = "CommonDownloader"
+    @JvmField
+    val logTag = "CommonDownloader"
     private var screenshotTask: TaskObserver? = null
     var downloadTask: TaskObserver? = null
     var isDownloading: Boolean = false

@@ -15,11 +15,11 @@ import app.xlog.NcgLog;
 
 public final class MiniDownloadCallback implements DownloadCallback {
 
-  public final DownloadTask task;
+  public final LiteVideoDownloader task;
 
   public final String destFilePath;
 
-  public MiniDownloadCallback(DownloadTask task, String destinationFilePath) {
+  public MiniDownloadCallback(LiteVideoDownloader task, String destinationFilePath) {
     this.task = task;
     this.destFilePath = destinationFilePath;
   }

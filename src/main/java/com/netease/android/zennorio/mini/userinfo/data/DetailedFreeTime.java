@@ -6,13 +6,13 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import java.io.Serializable;
 import java.util.List;
 
-import r.i.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DetailedFreeTime extends SimpleHttp.Response {
 
     public static final String FLOW_TYPE_AWARD = "award";
     public static final String FLOW_TYPE_CONSUME = "consume";
-    public static final DetailedFreeTime.Companion Companion = new DetailedFreeTime.Companion((e) null);
+    public static final DetailedFreeTime.Companion Companion = new DetailedFreeTime.Companion((DefaultConstructorMarker) null);
     @SerializedName("total")
     public int total;
     @SerializedName("items")
@@ -66,7 +66,7 @@ public final class DetailedFreeTime extends SimpleHttp.Response {
 
     public static final class Companion {
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }
