@@ -25,7 +25,10 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
     public void onSuccess(Object obj) {
         MicroAnnouncements announcements = (MicroAnnouncements) obj;
         MicroAnnouncements.Announcement additionalData = null;
-        Intrinsics.checkNotNullParameter(announcements, "announcements");
+        if (announcements == null) {
+            Intrinsics.checkNotNullParameter(null, "announcements");
+            throw null;
+        }
         List<MicroAnnouncements.Announcement> items = announcements.getItems();
         boolean hasMore = true;
         if (items != null) {
@@ -74,6 +77,10 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                             // with id "a7" gives "KEY_MINI_ANNO_HAS_READ_u1_a7". An item without
                             // an id always counts as unread.
                             String key = "KEY_MINI_ANNO_HAS_READ_" + userId + "_" + announcementId;
+                            if (key == null) {
+                                Intrinsics.checkNotNullParameter(null, "key");
+                                throw null;
+                            }
                             hasRead = UserCenterPrefs.prefs.getBoolean(key, false);
                         } else {
                             hasRead = false;

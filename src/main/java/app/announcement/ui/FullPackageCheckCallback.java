@@ -31,7 +31,10 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
     public void onSuccess(Object obj) {
         Context context2;
         FreeTimeConfig fullPackageInfo = (FreeTimeConfig) obj;
-        Intrinsics.checkNotNullParameter(fullPackageInfo, "resp");
+        if (fullPackageInfo == null) {
+            Intrinsics.checkNotNullParameter(null, "resp");
+            throw null;
+        }
         // Only non-null entries are counted, so the size equals 2 only when both apkPackage and
         // the activity exist.
         Object[] elements = {fullPackageInfo.apkPackage, null};

@@ -24,7 +24,10 @@ public final class QuitAccountHelper implements ServiceListener {
 
     @Override // app.service.api.ServiceListener
     public void onLogin(String str) {
-        Intrinsics.checkNotNullParameter(str, "userId");
+        if (str == null) {
+            Intrinsics.checkNotNullParameter(null, "userId");
+            throw null;
+        }
     }
 
     @Override // app.service.api.ServiceListener
@@ -55,8 +58,12 @@ public final class QuitAccountHelper implements ServiceListener {
     }
 
     public final void checkAndProceed(Context context, BooleanCallback callback) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        proceedIfLoggedIn(context, callback);
+        if (context != null) {
+            proceedIfLoggedIn(context, callback);
+        } else {
+            Intrinsics.checkNotNullParameter(null, "context");
+            throw null;
+        }
     }
 
     public final void proceedIfLoggedIn(Context context, BooleanCallback callback) {
