@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.cloudgame.mini.R;
 import com.netease.android.zennorio.network.SimpleHttp;

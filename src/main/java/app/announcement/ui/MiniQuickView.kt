@@ -35,7 +35,7 @@ import app.network.RuntimeEnv
 import app.xlog.NcgLog
 import com.netease.android.cloud.push.data.ResponseTopToast
 import com.netease.android.cloudgame.application.CGApp
-import com.netease.android.zennorio.commonui.view.AutoFontTextView
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
 import com.netease.android.cloudgame.config.MiniV1ConfigSyncCallback
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
@@ -120,7 +120,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
     private fun startLogin() {
         (context as? Activity)?.also {
             val callback = AdPlayCallback(it)
-            ServiceLocator.get(LoginService::class.java).login(it, LoginResultCallback(callback))
+            ServiceLocator.get(LoginService::class.java).login(it, QuitAccountHelper.LoginResultCallback(callback))
         }
     }
 
@@ -318,7 +318,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_time", null, 0, 6)
             CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_notice_time", null, 0, 6)
             CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "toast_msg", null, 0, 6)
-            SimpleHttp.cgApi().cgGet(
+            SimpleHttp.getApi().getMicroConfigs<FreeTimeConfig>(
                 FreeTimeConfig::class.java,
                 ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
                 ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),
@@ -330,7 +330,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             fragmentLife.enabled = false
             if (context as? Activity != null) {
                 val callback = CheckDownloadThenLoginThenStartGameLambda1(this)
-                SimpleHttp.cgApi().cgPost(
+                SimpleHttp.getApi().getMicroConfigs<FreeTimeConfig>(
                     FreeTimeConfig::class.java,
                     ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
                     ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.netease.android.cloudgame.mini.MiniTopToastView;
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 
 /**
  * Views of mini_quick_layout, the launcher home, in the order MiniQuickView passes them.

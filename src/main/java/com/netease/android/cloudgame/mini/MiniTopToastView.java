@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.android.zennorio.commonui.view.AutoFontButton;
+import com.netease.android.cloudgame.commonui.view.AutoFontButton;
 
 import dialog.data.DialogConfig;
 import app.ui.binding2.ButtonRowBinding;

@@ -28,11 +28,13 @@ import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
 import com.netease.android.cloudgame.tools.R as ToolsR
+import app.announcement.ui.AdPlayCallback
 import app.announcement.ui.AnnouncementDialog
 import app.announcement.ui.AnnouncementErrorLogger
 import app.announcement.ui.MiniDialogFragment
 import app.announcement.ui.MiniUiUtils
 import app.announcement.ui.QuitAccountClickListener
+import app.announcement.ui.QuitAccountHelper
 import app.announcement.ui.UpgradeController
 import app.announcement.ui.UserInfoCallback
 import app.announcement.ui.UserInfoClickListener
@@ -220,7 +222,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                 SimpleHttp.SuccessCallback<UserInfoResponse> { userInfo ->
                     updateUserInfo(userInfo)
                 },
-                SimpleHttp.FailCallback { _, _ ->
+                SimpleHttp.ErrorCallback { _, _ ->
                     updateUserInfo()
                     val title = getStringRes(R.string.mini_network_error)
                     val retryText = getStringRes(R.string.mini_click_to_retry)
@@ -243,14 +245,14 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                 }
             )
 
-            SimpleHttp.getMiniApi().fetchSupportTimeSilently(
+            SimpleHttp.getApi().getMicroConfigsV2<SupportTimeConfig>(
                 SupportTimeConfig::class.java,
                 ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
                 ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),
                 SimpleHttp.SuccessCallback<SupportTimeConfig> { resp ->
                     updateNotice(this, resp)
                 },
-                SimpleHttp.FailCallback { _, _ -> }
+                SimpleHttp.ErrorCallback { _, _ -> }
             )
             MiniConfig.syncConfigs("mini", object : Runnable {
                 override fun run() {
@@ -281,17 +283,17 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
         CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "customize_non_op_notice_time", null, 0, 6)
         CustomizeSettingsV2.syncGroup(CustomizeSettingsV2.INSTANCE, "toast_msg", null, 0, 6)
 
-        SimpleHttp.getMiniApi().fetchFreeTime(
+        SimpleHttp.getApi().getMicroConfigs<FreeTimeConfig>(
             FreeTimeConfig::class.java,
             ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
             ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),
             SimpleHttp.SuccessCallback<FreeTimeConfig> { resp ->
-                if (resp.hasBackground()) {
+                if (resp.hasHttpsBackground()) {
                     views?.ivLeftCenter?.let { bg ->
-                        val imageLoader = ImageLoaderHolder.loader
+                        val imageLoader = ImageLoaderHolder.defaultLoader
                         val bgContext = bg.context
-                        val url = resp.backgroundUrl!!
-                        (imageLoader as GlideImageLoader).load(bgContext, bg, url, R.drawable.mini_bg)
+                        val url = resp.background!!
+                        (imageLoader as GlideImageLoader).loadWithPlaceholderRes(bgContext, bg, url, R.drawable.mini_bg)
                     }
                 }
                 // The ticket service is reset on refreshAd, and auto-login runs only when already
@@ -307,13 +309,13 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                 if (!SessionManager.getInstance().isLoggedIn()) {
                     val activity = getActivity(this)
                     if (activity != null) {
-                        ServiceLocator.get(TicketService::class.java)
-                            .login(activity, "mhxy3d_mini_ad", "mobile")
+                        ServiceLocator.get(LoginService::class.java)
+                            .login(activity, QuitAccountHelper.LoginResultCallback(AdPlayCallback(activity)))
                     }
                 }
                 updateDisclaimer(this, resp)
             },
-            SimpleHttp.FailCallback { _, _ -> }
+            SimpleHttp.ErrorCallback { _, _ -> }
         )
     }
 
@@ -573,7 +575,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                     return
                 }
 
-                SimpleHttp.getMiniApi().fetchFreeTimeSilently(
+                SimpleHttp.getApi().getMicroConfigsCached<FreeTimeConfig>(
                     FreeTimeConfig::class.java,
                     ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.GAME_ID),
                     ServiceLocator.get(LoginService::class.java).getConfig(ConfigKey.APP_CHANNEL),
@@ -627,7 +629,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                             todayLoginPending = false
                         }
                     },
-                    SimpleHttp.FailCallback { _, _ -> }
+                    SimpleHttp.ErrorCallback { _, _ -> }
                 )
             }
         }
@@ -740,12 +742,12 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
     }
 
     fun getGamingTime() {
-        ServiceLocator.get(ProtocolService::class.java).launchWithDefaults(
+        ServiceLocator.get(ProtocolService::class.java).showProtocol(
             getContext() as Activity, "mini_user_info", object : ActionCallback {
                 override fun call() {
                     fetchUserInfo()
                 }
-            }
+            }, null
         )
     }
 
@@ -826,8 +828,8 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
         setOnClickFastListener(views?.tvRightBottom) { getGamingTime() }
         setOnClickFastListener(views?.ivMiddleTopImg) { showConfirmationDialog(this) }
         setOnClickFastListener(views?.flLeftImg) {
-            ServiceLocator.get(TicketService::class.java)
-                .login(context as Activity, "mhxy3d_mini_ad", "mobile")
+            ServiceLocator.get(LoginService::class.java)
+                .login(context, QuitAccountHelper.LoginResultCallback(AdPlayCallback(context as Activity)))
         }
         views?.tvCenterCenterFlag?.text = CGApp.getAppInfo().versionName
         setOnClickFastListener(views?.tvLeftCenter) {

@@ -14,6 +14,6 @@ class UserInfoView10(val this_UserInfoView: UserInfoView) : (View) -> Unit {
         if (!MiniConfig.isSupportTimeEnabled()) {
             return
         }
-        ServiceLocator.get<ProtocolService>(ProtocolService::class.java).launchWithDefaults(activity)
+        ServiceLocator.get<ProtocolService>(ProtocolService::class.java).showProtocol(activity, null, null, null)
     }
 }

@@ -12,6 +12,6 @@ class UserInfoView9(val this_UserInfoView: UserInfoView) : (View) -> Unit {
         if (!MiniConfig.isSupportTimeEnabled()) {
             return
         }
-        ServiceLocator.get<ProtocolService>(ProtocolService::class.java).launchWithDefaults(activity)
+        ServiceLocator.get<ProtocolService>(ProtocolService::class.java).showProtocol(activity, null, null, null)
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 
 /**
  * Views of mini_announcement_dialog.

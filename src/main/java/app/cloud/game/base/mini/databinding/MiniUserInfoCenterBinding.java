@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.zennorio.mini.view.LeftToRightView;
 
 /**

@@ -29,7 +29,7 @@ import app.service.api.ProtocolService
 import app.service.api.ServiceListener
 import app.common.util.PaddedImageSpan
 import app.platform.misc.TimeFormatter
-import com.netease.android.zennorio.commonui.view.AutoFontTextView
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView
 import com.netease.android.cloudgame.config.MiniConfig
 import com.netease.android.zennorio.db.AccountKey
 import com.netease.android.cloudgame.mini.R
@@ -265,7 +265,7 @@ class UserInfoCenterFragment : Fragment() {
         // tap does nothing.
         setOnClickFastListener(secondRow) {
             if (MiniConfig.isSupportTimeEnabled()) {
-                ServiceLocator.getService(ProtocolService::class.java).launchWithDefaults(requireActivity())
+                ServiceLocator.getService(ProtocolService::class.java).showProtocol(requireActivity(), null, null, null)
             }
         }
 
@@ -335,7 +335,7 @@ class UserInfoCenterFragment : Fragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (MiniConfig.isSupportTimeEnabled()) {
-                ServiceLocator.getService(ProtocolService::class.java).launchWithDefaults(fragment.requireActivity())
+                ServiceLocator.getService(ProtocolService::class.java).showProtocol(fragment.requireActivity(), null, null, null)
             }
         }
     }

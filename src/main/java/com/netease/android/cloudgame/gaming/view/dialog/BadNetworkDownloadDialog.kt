@@ -2,7 +2,7 @@ package com.netease.android.cloudgame.gaming.view.dialog
 
 import android.app.Activity
 import android.content.Context
-import android.content.DialogInterface
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +25,7 @@ import app.network.TaskLifecycle
 import app.xlog.NcgLog
 import app.gaming.keymap.ExtFunctionsKt.dpToPx
 import app.gaming.keymap.ExtFunctionsKt.formatStringRes
-import app.gaming.keymap.ExtFunctionsKt.getDrawableRes
+import app.gaming.keymap.ExtFunctionsKt.getColorRes
 import app.gaming.keymap.ExtFunctionsKt.getStringRes
 import app.gaming.keymap.ExtFunctionsKt.setOnClickFastListener
 
@@ -55,12 +55,13 @@ class BadNetworkDownloadDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = GamingDialogBadNetworkDownloadBinding.inflate(layoutInflater)
-        contentView = binding.root
-        layoutParams = FrameLayout.LayoutParams(dpToPx(294), ViewGroup.LayoutParams.WRAP_CONTENT)
-        backgroundColor = getDrawableRes(R.color.white)
-        cornerRadius = dpToPx(16)
-        cancelOnTouchOutside = false
         super.onCreate(savedInstanceState)
+        setContentView(binding.root, FrameLayout.LayoutParams(dpToPx(294), ViewGroup.LayoutParams.WRAP_CONTENT))
+        window?.setBackgroundDrawable(GradientDrawable().apply {
+            setColor(getColorRes(R.color.white))
+            cornerRadius = dpToPx(16).toFloat()
+        })
+        setCanceledOnTouchOutside(false)
         // The bar counts tenths of a percent. setProgress divides by 10 for the text, so 250 shows
         // as 25%.
         binding.progressBar.max = 1000
@@ -238,8 +239,8 @@ class BadNetworkDownloadDialog(
         binding.progressTv.text = formatStringRes(R.string.gaming_bad_network_download_progress_param, progress / 10)
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
-        super.onDismiss(dialog)
+    override fun dismiss() {
+        super.dismiss()
         // The listener is removed before startDownload, so later download callbacks do not reach
         // the dismissed dialog.
         downloadHelper.removeListener(this)
