@@ -12,9 +12,9 @@ import app.async.DbExecutors
 import app.zennorio.config.CustomizeSettingsConfig
 import app.zennorio.config.MiniV1Config
 import app.core2.EnhanceManager
-import app.gaming.keymap.equalsNonEmpty
-import app.gaming.keymap.showErrorToastRes
-import app.gaming.keymap.showSuccessToastRes
+import app.gaming.keymap.ExtFunctionsKt.equalsNonEmpty
+import app.gaming.keymap.ExtFunctionsKt.showErrorToastRes
+import app.gaming.keymap.ExtFunctionsKt.showSuccessToastRes
 import app.gaming.launcher.SpeedTestPrefs
 import app.network.DownloadCallback
 import app.network.DownloadManager
@@ -37,6 +37,10 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
     private var screenshotTask: TaskObserver? = null
     var downloadTask: TaskObserver? = null
     var isDownloading: Boolean = false
+    /**
+     * When the last lite-video request was accepted; requests within a second of it are dropped.
+     */
+    var lastDownloadTime: Long = 0
     var progress: Int = 0
     /**
      * Requests waiting their turn; each finished or failed download takes at most one of them.
@@ -67,7 +71,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         if(data.saveToGallery)
             // Saves the unfinished gallery save as JSON; finishDownload clears it to an empty
             // string.
-            MiniV1Config.getInstance().putString2("mini_store", "lite_video_unfinished", JsonUtils.toJson(data))
+            MiniV1Config.instance.putString2("mini_store", "lite_video_unfinished", JsonUtils.toJson(data))
         val builder = StringBuilder()
         val file = File(CGApp.application.externalCacheDir, "download_cache")
         // A plain file named download_cache would make mkdirs fail, so it is removed first.
@@ -96,8 +100,8 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
             downloadTask = DownloadManager()
         }
         // The limit is the configured share times the measured bandwidth, e.g. 0.8 * 10000 = 8000.
-        val req = DownloadRequest(url, target, (CustomizeSettingsConfig.getFloat("lite_video_download", "max_bandwidth_percent", 0.8f)*SpeedTestPrefs.getBandwidth()).toLong())
-        downloadTask?.download(req)
+        val req = DownloadRequest(url, target, (CustomizeSettingsConfig.INSTANCE.getFloat("lite_video_download", "max_bandwidth_percent", 0.8f)*SpeedTestPrefs.getBandwidth()).toLong())
+        downloadTask?.enqueue(req)
         downloadTask?.setCallback(DownloadListener(fileSize, data.saveToGallery, target, url, data, showToast))
     }
 
@@ -111,7 +115,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         progress = 0
         isDownloading = false
         if (saveToGallery) {
-            MiniV1Config.getInstance().putString2("mini_store", "lite_video_unfinished", "")
+            MiniV1Config.instance.putString2("mini_store", "lite_video_unfinished", "")
         }
     }
 
@@ -175,7 +179,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         }
 
         override fun verifyFile(file: File?): Boolean {
-            return destPath.equalsNonEmpty(file?.absolutePath)
+            return equalsNonEmpty(destPath, file?.absolutePath)
         }
 
         /**
@@ -187,7 +191,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
             NcgLog.errorTagged(logTag, "download failed, $status")
             // The partial file is removed.
             File(destPath).delete()
-            if (ScreenStateTracker.getInstance().isScreenOn) {
+            if (ScreenStateTracker.instance.isScreenOn) {
                 if (showTip) {
                     showErrorToastRes(R.string.gaming_lite_video_save_failure)
                 }
@@ -207,7 +211,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         inner class RetryRunnable(private val status: Int, private val retryTime: Long) : Runnable {
             override fun run() {
                 // 屏幕仍关闭则按失败处理，否则重新下载
-                if (!ScreenStateTracker.getInstance().isScreenOn) {
+                if (!ScreenStateTracker.instance.isScreenOn) {
                     if (showTip) {
                         showErrorToastRes(R.string.gaming_lite_video_save_failure)
                     }
@@ -258,7 +262,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         // A new DownloadManager is created for each screenshot, and screenshotTask keeps only the
         // latest one.
         screenshotTask = DownloadManager()
-        screenshotTask?.download(
+        screenshotTask?.enqueue(
             DownloadRequest(
                 imgData,
                 destFilePath

@@ -5,14 +5,15 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import app.zennorio.config.MiniV1Config
+import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
 import app.gaming.download.ResultHolder
 import app.gaming.download.VideoData
-import app.gaming.download.VideoDownloader
-import app.gaming.keymap.findActivity
-import app.gaming.keymap.nullToEmpty
-import app.gaming.keymap.showErrorToastRes
-import app.gaming.keymap.showToastText
+import app.gaming.download.LiteVideoDownloader
+import app.gaming.keymap.ExtFunctionsKt.findActivity
+import app.gaming.keymap.ExtFunctionsKt.nullToEmpty
+import app.gaming.keymap.ExtFunctionsKt.showErrorToastRes
+import app.gaming.keymap.ExtFunctionsKt.showToastText
 import app.platform.misc.AuthResult
 import app.service.ServiceLocator
 import app.service.api.DialogHandle
@@ -26,10 +27,10 @@ import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.R
 
 /**
- * The methods cast this to VideoDownloader, so a subclass that is not a VideoDownloader throws
+ * The methods cast this to LiteVideoDownloader, so a subclass that is not a LiteVideoDownloader throws
  * ClassCastException once permission is granted.
  */
-internal abstract class AbstractDownloader<T> : ResultHolder<T> {
+abstract class AbstractDownloader<T> : ResultHolder<T> {
     private var screenshotDialogShowed = false
 
     override fun downloadLiteVideo(context: Context, videoData: VideoData) {
@@ -41,7 +42,7 @@ internal abstract class AbstractDownloader<T> : ResultHolder<T> {
         // callback because the grant arrives later.
         if (!videoData.isValid()) return
         checkPermissionAndGoToReal(context) {
-            val downloader = this as VideoDownloader
+            val downloader = this as LiteVideoDownloader
             // Requests within 1000 ms of the last accepted one are dropped rather than queued.
             if (videoData.isValid() &&
                 System.currentTimeMillis() - downloader.lastDownloadTime >= (1 * 1000)
@@ -58,10 +59,10 @@ internal abstract class AbstractDownloader<T> : ResultHolder<T> {
                 downloader.lastDownloadTime = System.currentTimeMillis()
                 // A download starts directly only when idle with an empty queue; otherwise it
                 // waits in the queue so order is kept.
-                if (downloader.queue.isEmpty() && !downloader.isDownloading) {
+                if (downloader.pendingQueue.isEmpty() && !downloader.isDownloading) {
                     downloader.startDownload(videoData)
                 } else {
-                    downloader.queue.offer(videoData)
+                    downloader.pendingQueue.offer(videoData)
                 }
             }
         }
@@ -82,7 +83,7 @@ internal abstract class AbstractDownloader<T> : ResultHolder<T> {
         // The flag is set only on confirm, so cancelling the dialog asks again on the next
         // screenshot.
         if (!screenshotDialogShowed) {
-            EnhanceManager.getCallback().reportBehaviorInternal(ReportLevel.NORMAL,
+            (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorInternal(ReportLevel.NORMAL,
                 "screenshot_ask",
                 HashMap<String, String>().apply {
                     put("game_code", nullToEmpty(gameCode))
@@ -94,13 +95,13 @@ internal abstract class AbstractDownloader<T> : ResultHolder<T> {
                 R.string.gaming_quit_sure,
                 R.string.gaming_virtual_setting_give_up,
                 {
-                    EnhanceManager.getCallback().reportBehaviorInternal(ReportLevel.NORMAL,
+                    (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorInternal(ReportLevel.NORMAL,
                         "screenshot_confirm",
                         HashMap<String, String>().apply {
                             put("game_code", nullToEmpty(gameCode))
                         })
                     checkPermissionAndGoToReal(context) {
-                        (this as VideoDownloader).saveScreenshot(urlOrName, gameCode)
+                        saveScreenshot(urlOrName, gameCode)
                     }
                     // Set once the permission request is issued, whether or not it is later
                     // granted.
@@ -115,7 +116,7 @@ internal abstract class AbstractDownloader<T> : ResultHolder<T> {
             ).show()
         } else {
             checkPermissionAndGoToReal(context) {
-                (this as VideoDownloader).saveScreenshot(urlOrName, gameCode)
+                saveScreenshot(urlOrName, gameCode)
             }
         }
     }
@@ -142,7 +143,7 @@ internal abstract class AbstractDownloader<T> : ResultHolder<T> {
         }
     }
 
-    internal class StoragePermissionCallback(private val context: Context) : ResultCallback {
+    internal class StoragePermissionCallback(private val context: Context) : ResultCallback<AuthResult> {
         override fun onResult(result: AuthResult) {
             // Positive approves the request and negative completes it with null.
             CommonDialogHelper.createDialog(
