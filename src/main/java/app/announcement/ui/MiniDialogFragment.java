@@ -97,7 +97,7 @@ public final class MiniDialogFragment extends DialogFragment {
                 // (null). Title and message are used as given.
                 MiniDialogFragment newInstance = MiniDialogFragment.companion.newInstance(new DialogConfig(R.layout.mini_iknow_dialog, str, charSequence, null, null, 24), null);
                 DialogFragmentFactory companion = MiniDialogFragment.companion;
-                ExtFunctionsKt.showDialogFragment(newInstance, prepareTransaction, MiniDialogFragment.getFragmentTag());
+                ExtFunctionsKt.showAllowingStateLoss(newInstance, prepareTransaction, MiniDialogFragment.getFragmentTag());
             }
         }
     }
