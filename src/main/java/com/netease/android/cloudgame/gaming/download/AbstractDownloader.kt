@@ -11,6 +11,7 @@ import app.gaming.download.ResultHolder
 import app.gaming.download.VideoData
 import app.gaming.download.LiteVideoDownloader
 import app.gaming.keymap.ExtFunctionsKt.findActivity
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
 import app.gaming.keymap.ExtFunctionsKt.nullToEmpty
 import app.gaming.keymap.ExtFunctionsKt.showErrorToastRes
 import app.gaming.keymap.ExtFunctionsKt.showToastText
@@ -88,12 +89,12 @@ abstract class AbstractDownloader<T> : ResultHolder<T> {
                 HashMap<String, String>().apply {
                     put("game_code", nullToEmpty(gameCode))
                 })
-            CommonDialogHelper.createDialogWithCancel(
+            CommonDialogHelper.instance.createDialog(
                 findActivity(context)!!,
-                R.string.gaming_player_just_screen_shot,
-                R.string.gaming_is_save_screen_shot,
-                R.string.gaming_quit_sure,
-                R.string.gaming_virtual_setting_give_up,
+                getStringRes(R.string.gaming_player_just_screen_shot),
+                getStringRes(R.string.gaming_is_save_screen_shot),
+                getStringRes(R.string.gaming_quit_sure),
+                getStringRes(R.string.gaming_virtual_setting_give_up),
                 {
                     (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorInternal(ReportLevel.NORMAL,
                         "screenshot_confirm",
@@ -146,10 +147,12 @@ abstract class AbstractDownloader<T> : ResultHolder<T> {
     internal class StoragePermissionCallback(private val context: Context) : ResultCallback<AuthResult> {
         override fun onResult(result: AuthResult) {
             // Positive approves the request and negative completes it with null.
-            CommonDialogHelper.createDialog(
+            CommonDialogHelper.instance.createDialog(
                 findActivity(context)!!,
-                R.string.common_permission_storage_title,
-                R.string.common_permission_storage_request_tip,
+                getStringRes(R.string.common_permission_storage_title),
+                getStringRes(R.string.common_permission_storage_request_tip),
+                null,
+                null,
                 PermissionDialogClickListener(
                     PermissionDialogClickListener.BUTTON_TYPE_POSITIVE,
                     result
