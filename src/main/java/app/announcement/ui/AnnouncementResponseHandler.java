@@ -2,11 +2,11 @@ package app.announcement.ui;
 
 import app.zennorio.config.UserCenterPrefs;
 import app.session.SessionManager;
-import app.platform.misc.CloseablesKt;
 import com.netease.android.cloudgame.mini.AnnouncementPresenter;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.MicroAnnouncements;
 import com.netease.android.cloudgame.presenter.AbstractListDataPresenter;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
             // Ids of this page are added to readKeys. A null id is stored as an empty string, so
             // several items without ids share one entry in the set.
             Set set = this.presenter.dataSource.readKeys;
-            ArrayList arrayList = new ArrayList(CloseablesKt.collectionSizeOrDefault(items, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator<MicroAnnouncements.Announcement> it2 = items.iterator();
             while (it2.hasNext()) {
                 String id = it2.next().id;
@@ -69,10 +69,10 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                         String announcementId = item.id;
                         SessionManager accountPrefUtil = SessionManager.getInstance();
                         Intrinsics.checkNotNullExpressionValue(accountPrefUtil, "SessionManager.getInstance()");
-                        String userId = accountPrefUtil.getUserId();
+                        String userId = accountPrefUtil.getUid();
                         boolean hasRead;
                         if (announcementId != null) {
-                            UserCenterPrefs userCenterPrefs = UserCenterPrefs.INSTANCE;
+                            UserCenterPrefs userCenterPrefs = UserCenterPrefs.placeholder;
                             // The read flag is stored per user and per announcement. User "u1"
                             // with id "a7" gives "KEY_MINI_ANNO_HAS_READ_u1_a7". An item without
                             // an id always counts as unread.
@@ -81,7 +81,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                                 Intrinsics.checkNotNullParameter(null, "key");
                                 throw null;
                             }
-                            hasRead = UserCenterPrefs.preferences.getBoolean(key, false);
+                            hasRead = UserCenterPrefs.prefs.getBoolean(key, false);
                         } else {
                             hasRead = false;
                         }
@@ -113,7 +113,7 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
         announcementServiceImpl3.loading = false;
         // hasMore turns false only when total is at most the page size. A total of 25 with a page
         // size of 20 keeps paging. A page with null items still resets the loading state here.
-        announcementServiceImpl3.hasMore = announcements.getTotal() <= this.presenter.pageSize.getValue() ? false : hasMore;
+        announcementServiceImpl3.hasMore = announcements.getTotal() <= this.presenter.pageSize ? false : hasMore;
     }
 
     public AnnouncementResponseHandler(AnnouncementPresenter announcementServiceImpl) {

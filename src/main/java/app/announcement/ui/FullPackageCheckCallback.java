@@ -54,7 +54,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
             }
         }
         // Offer the downloaded full game when it is complete on disk but not installed yet
-        if (destination.size() == 2 && !ApkInstaller.isAppInstalled(this.context, fullPackageInfo.apkPackage)) {
+        if (destination.size() == 2 && !ApkInstaller.isPackageInstalled(this.context, fullPackageInfo.apkPackage)) {
             StringBuilder sb = new StringBuilder();
             CGApp cGApp = CGApp.INSTANCE;
             File externalFilesDir = CGApp.getApplication().getExternalFilesDir(null);
@@ -63,7 +63,7 @@ public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCall
             File apkFile = new File(enhanceDir, "cg_mini_game_apk.apk");
             // Requires an existing regular file and the stored download-complete flag. A partial
             // download falls through to onReady.
-            if (apkFile.exists() && apkFile.isFile() && MiniV1Config.INSTANCE.getBoolean("mini_store", "is_download_complete", false)) {
+            if (apkFile.exists() && apkFile.isFile() && MiniV1Config.instance.getBoolean("mini_store", "is_download_complete", false)) {
                 Context context4 = this.context;
                 Activity activity;
                 if (context4 != null) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.netease.xy3dminicg.R;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -113,7 +113,7 @@ public final class LeftToRightView extends ConstraintLayout {
     public final void setRightIconVisibility(boolean visible) {
         ImageView imageView = this.rightIcon;
         if (imageView != null) {
-            k.i1(imageView, visible);
+            ExtFunctionsKt.visibleState(imageView, visible);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("rightIcon");
             throw null;
