@@ -52,14 +52,14 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
         loginManager = ServiceLocator.get(OverlayService.class).isShowing() ? ServiceLocator.get(OverlayService.class) : null;
         rootView = inflater.inflate(R.layout.splash_activity, container, false);
         if (loginManager != null) {
-            if (!ExtFunctionsKt.hasAgreedPrivacy(getContext())) {
+            if (!ExtFunctionsKt.isPrivacyAgreed(getContext())) {
                 if (null != loginManager) {
                     loginManager.showOverlay(getMiniActivity(), new SplashLoginCallback(this));
                 }
             }
         } else {
             // With no overlay, privacy is marked as agreed without asking.
-            if (!ExtFunctionsKt.hasAgreedPrivacy(getContext())) {
+            if (!ExtFunctionsKt.isPrivacyAgreed(getContext())) {
                 ExtFunctionsKt.setPrivacyAgreed(getMiniActivity());
                 AppCore.INSTANCE.onPrivacyAgreed();
             }
@@ -119,7 +119,7 @@ public final class SplashFragment extends BaseMiniFragment implements GameLaunch
         NcgLog.verbose("MiniFragment", "onResume");
         super.onResume();
         // 若未同意隐私协议，不触发检查登录
-        if (null == loginManager || ExtFunctionsKt.hasAgreedPrivacy(getContext())) {
+        if (null == loginManager || ExtFunctionsKt.isPrivacyAgreed(getContext())) {
             checkLogin();
         }
         // 检测当前设备方向

@@ -1,7 +1,8 @@
 package net.alletec;
 
 /**
- * Marker type; callers cast it to BandwidthTestCallback to report results.
+ * Receives the result of a bandwidth test.
  */
 public interface BandwidthCallback {
+    void onDetectResult(String serverWithPort, long bps, Exception exception);
 }

@@ -21,7 +21,7 @@ public final class GameOnlyCoinUserInfoCallback<T> implements SimpleHttp.Success
         UserInfoResponse it = (UserInfoResponse) obj;
         // A null response ends in an exception, never in either branch.
         if (it == null) {
-            Intrinsics.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         if (it.isPcVip()) {

@@ -49,7 +49,7 @@ public final class GameQueueResultDialog extends BaseDialog {
         super(activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme);
         // queueStatus is required. Later it is replaced only by non-null values from the observer.
         if (queueStatus == null) {
-            Intrinsics.f("queueStatus");
+            Intrinsics.checkNotNullParameter(null, "queueStatus");
             throw null;
         }
         this.queueStatus = queueStatus;
@@ -76,21 +76,21 @@ public final class GameQueueResultDialog extends BaseDialog {
             NcgLog.infoTagged("GameQueueResultDialog", "queue error");
             GameDialogBinding gameDialogBinding = this.binding;
             if (gameDialogBinding == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            gameDialogBinding.queueTip.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_fail_tip);
-            gameDialogBinding.queueTip.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
-            TextView textView = gameDialogBinding.queueInfo;
-            Intrinsics.b(textView, "queueInfo");
+            gameDialogBinding.messageText.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_fail_tip);
+            gameDialogBinding.messageText.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
+            TextView textView = gameDialogBinding.titleText;
+            Intrinsics.checkNotNullExpressionValue(textView, "queueInfo");
             textView.setText("");
-            gameDialogBinding.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
-            AutoFontButton autoFontButton = gameDialogBinding.sureBtn;
-            Intrinsics.b(autoFontButton, "sureBtn");
+            gameDialogBinding.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
+            AutoFontButton autoFontButton = gameDialogBinding.confirmButton;
+            Intrinsics.checkNotNullExpressionValue(autoFontButton, "sureBtn");
             ExtFunctionsKt.setOnClickFastListener(autoFontButton, new GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1(this));
-            AutoFontButton autoFontButton2 = gameDialogBinding.cancelBtn;
-            Intrinsics.b(autoFontButton2, "cancelBtn");
-            ExtFunctionsKt.makeGone(autoFontButton2);
+            AutoFontButton autoFontButton2 = gameDialogBinding.cancelButton;
+            Intrinsics.checkNotNullExpressionValue(autoFontButton2, "cancelBtn");
+            ExtFunctionsKt.gone(autoFontButton2);
             return;
         }
         // The normal queue layout is used unless pIndex is 51 and support time is enabled. Both
@@ -103,30 +103,30 @@ public final class GameQueueResultDialog extends BaseDialog {
             NcgLog.infoTagged("GameQueueResultDialog", j3.toString());
             GameDialogBinding gameDialogBinding2 = this.binding;
             if (gameDialogBinding2 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView2 = gameDialogBinding2.queueTip;
-            Intrinsics.b(textView2, "binding.queueTip");
+            TextView textView2 = gameDialogBinding2.messageText;
+            Intrinsics.checkNotNullExpressionValue(textView2, "binding.messageText");
             GameDialogBinding gameDialogBinding3 = this.binding;
             if (gameDialogBinding3 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView3 = gameDialogBinding3.queueInfo;
-            Intrinsics.b(textView3, "binding.queueInfo");
-            String formattedString = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_rank, this.queueStatus.rankNumber);
-            String formattedString2 = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
+            TextView textView3 = gameDialogBinding3.titleText;
+            Intrinsics.checkNotNullExpressionValue(textView3, "binding.titleText");
+            String formattedString = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_rank, this.queueStatus.rankNumber);
+            String formattedString2 = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
             // Default text holds both rank and wait time. Only PC VIP swaps it for a rank-only
             // text; mobile VIP keeps both values.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_info, formattedString, formattedString2));
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_info, formattedString, formattedString2));
             // Any gameType other than mobile or cloud-mobile, including an unrecognised one, takes
             // the PC texts.
             if (!ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") && !ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
                 if (isVipForGame()) {
                     textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_tip));
                     textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
-                    spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString));
+                    spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString));
                 } else {
                     textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_tip));
                     textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
@@ -134,7 +134,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             } else if (isVipForGame()) {
                 textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_tip));
                 textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
-                spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_info, formattedString, formattedString2));
+                spannableStringBuilder = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_vip_info, formattedString, formattedString2));
             } else {
                 textView2.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_mobile_tip));
                 textView2.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
@@ -142,7 +142,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             // Highlights the rank part. A negative position leaves the text unstyled instead of
             // passing an invalid range. For example, position 4 with a 7-character rank string
             // gives the span 4 to 11. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            int h = StringsKt.h(spannableStringBuilder, formattedString, 0, false, 6);
+            int h = StringsKt.indexOf(spannableStringBuilder, formattedString, 0, false);
             int end = formattedString.length() + h;
             int colorRes3 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
             if (h >= 0) {
@@ -151,7 +151,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             // The wait time is only shown (and highlighted) when it is part of the text
             if (!isVipForGame() || ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") || ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
                 // A negative position means the wait time text was not found, so no span is added.
-                int h2 = StringsKt.h(spannableStringBuilder, formattedString2, 0, false, 6);
+                int h2 = StringsKt.indexOf(spannableStringBuilder, formattedString2, 0, false);
                 if (h2 >= 0) {
                     int end2 = formattedString2.length() + h2;
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h2, end2, 17);
@@ -161,26 +161,26 @@ public final class GameQueueResultDialog extends BaseDialog {
             textView3.setText(spannableStringBuilder);
             GameDialogBinding gameDialogBinding4 = this.binding;
             if (gameDialogBinding4 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            AutoFontButton autoFontButton3 = gameDialogBinding4.cancelBtn;
-            Intrinsics.b(autoFontButton3, "binding.cancelBtn");
+            AutoFontButton autoFontButton3 = gameDialogBinding4.cancelButton;
+            Intrinsics.checkNotNullExpressionValue(autoFontButton3, "binding.cancelButton");
             // A normal queue shows only the sure button, labelled as the queue exit.
-            ExtFunctionsKt.makeGone(autoFontButton3);
+            ExtFunctionsKt.gone(autoFontButton3);
             GameDialogBinding gameDialogBinding5 = this.binding;
             if (gameDialogBinding5 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            gameDialogBinding5.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
+            gameDialogBinding5.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
             GameDialogBinding gameDialogBinding6 = this.binding;
             if (gameDialogBinding6 == null) {
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            AutoFontButton autoFontButton4 = gameDialogBinding6.sureBtn;
-            Intrinsics.b(autoFontButton4, "binding.sureBtn");
+            AutoFontButton autoFontButton4 = gameDialogBinding6.confirmButton;
+            Intrinsics.checkNotNullExpressionValue(autoFontButton4, "binding.confirmButton");
             ExtFunctionsKt.setOnClickFastListener(autoFontButton4, new GameQueueResultDialog$applyQueueingStatusView$1(this));
             return;
         }
@@ -193,20 +193,20 @@ public final class GameQueueResultDialog extends BaseDialog {
         NcgLog.infoTagged("GameQueueResultDialog", j4.toString());
         GameDialogBinding gameDialogBinding7 = this.binding;
         if (gameDialogBinding7 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        TextView textView4 = gameDialogBinding7.queueTip;
-        Intrinsics.b(textView4, "binding.queueTip");
+        TextView textView4 = gameDialogBinding7.messageText;
+        Intrinsics.checkNotNullExpressionValue(textView4, "binding.messageText");
         GameDialogBinding gameDialogBinding8 = this.binding;
         if (gameDialogBinding8 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        TextView textView5 = gameDialogBinding8.queueInfo;
-        Intrinsics.b(textView5, "binding.queueInfo");
-        String formattedString3 = ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.general_special_queue_rank, this.queueStatus.rankNumber);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.general_special_queue_info, formattedString3));
+        TextView textView5 = gameDialogBinding8.titleText;
+        Intrinsics.checkNotNullExpressionValue(textView5, "binding.titleText");
+        String formattedString3 = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.general_special_queue_rank, this.queueStatus.rankNumber);
+        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.general_special_queue_info, formattedString3));
         int colorRes;
         if (!ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") && !ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
             if (isVipForGame()) {
@@ -214,7 +214,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                 textView4.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_vip_color));
                 // PC VIP replaces the special info text with the PC VIP text, built from the
                 // special rank string.
-                spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.getFormattedString(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString3));
+                spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_vip_info, formattedString3));
             } else {
                 textView4.setText(ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_pc_tip));
                 textView4.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
@@ -232,7 +232,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             textView4.setTextColor(ExtFunctionsKt.getColorRes(colorRes));
         }
         // Same highlighting as the normal layout: a negative position leaves the text unstyled.
-        int h3 = StringsKt.h(spannableStringBuilder2, formattedString3, 0, false, 6);
+        int h3 = StringsKt.indexOf(spannableStringBuilder2, formattedString3, 0, false);
         int end3 = formattedString3.length() + h3;
         int colorRes4 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
         if (h3 >= 0) {
@@ -241,33 +241,33 @@ public final class GameQueueResultDialog extends BaseDialog {
         textView5.setText(spannableStringBuilder2);
         GameDialogBinding gameDialogBinding9 = this.binding;
         if (gameDialogBinding9 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        AutoFontButton autoFontButton5 = gameDialogBinding9.cancelBtn;
-        Intrinsics.b(autoFontButton5, "binding.cancelBtn");
+        AutoFontButton autoFontButton5 = gameDialogBinding9.cancelButton;
+        Intrinsics.checkNotNullExpressionValue(autoFontButton5, "binding.cancelButton");
         // Must be made visible again here, because an earlier normal-queue or error update may
         // have hidden it.
-        ExtFunctionsKt.makeVisible(autoFontButton5);
+        ExtFunctionsKt.visible(autoFontButton5);
         GameDialogBinding gameDialogBinding10 = this.binding;
         if (gameDialogBinding10 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        gameDialogBinding10.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_payment_sure_charge);
+        gameDialogBinding10.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.gaming_payment_sure_charge);
         GameDialogBinding gameDialogBinding11 = this.binding;
         if (gameDialogBinding11 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        gameDialogBinding11.cancelBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
+        gameDialogBinding11.cancelButton.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
         GameDialogBinding gameDialogBinding12 = this.binding;
         if (gameDialogBinding12 == null) {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        AutoFontButton autoFontButton6 = gameDialogBinding12.cancelBtn;
-        Intrinsics.b(autoFontButton6, "binding.cancelBtn");
+        AutoFontButton autoFontButton6 = gameDialogBinding12.cancelButton;
+        Intrinsics.checkNotNullExpressionValue(autoFontButton6, "binding.cancelButton");
         ExtFunctionsKt.setOnClickFastListener(autoFontButton6, new GameQueueResultDialog$applySpecialQueuingStatusView$1(this));
     }
 
@@ -291,28 +291,28 @@ public final class GameQueueResultDialog extends BaseDialog {
                         i = com.netease.android.cloudgame.gaming.R.id.title_layout;
                         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(i);
                         if (linearLayout != null) {
-                            GameDialogBinding gameDialogBinding = new GameDialogBinding((ConstraintLayout) rootView, autoFontButton, textView, autoFontTextView, autoFontButton2, linearLayout);
-                            Intrinsics.b(gameDialogBinding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
+                            GameDialogBinding gameDialogBinding = new GameDialogBinding((ConstraintLayout) rootView, autoFontButton2, textView, autoFontTextView, autoFontButton, linearLayout);
+                            Intrinsics.checkNotNullExpressionValue(gameDialogBinding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
                             this.binding = gameDialogBinding;
                             // These fields are set before super.onCreate so they are already in
                             // place when it runs. Width comes from a dimension resource; -2 is
                             // WRAP_CONTENT for the height.
                             this.contentView = gameDialogBinding.rootLayout;
-                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize2(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
+                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
                             this.cancelable = false;
                             super.onCreate(savedInstanceState);
                             GameDialogBinding gameDialogBinding2 = this.binding;
                             if (gameDialogBinding2 == null) {
-                                Intrinsics.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            AutoFontButton autoFontButton3 = gameDialogBinding2.sureBtn;
-                            Intrinsics.b(autoFontButton3, "sureBtn");
+                            AutoFontButton autoFontButton3 = gameDialogBinding2.confirmButton;
+                            Intrinsics.checkNotNullExpressionValue(autoFontButton3, "sureBtn");
                             ExtFunctionsKt.setOnClickFastListener(autoFontButton3, new GameQueueResultDialog$initView$$inlined$apply$lambda$1(this));
                             // Observes with this dialog as the lifecycle owner, so updates stop
                             // with the dialog's lifecycle. A null status dismisses the dialog. Any
                             // other status replaces the current one and redraws.
-                            ServiceLocator.getNamed("gaming", GamePlayingService.class).queueLiveData.observe(this, new Observer() {
+                            ServiceLocator.getNamed("gaming", GamePlayingService.class).getQueueLiveData().observe(this, new Observer() {
                                 @Override
                                 public void onChanged(Object queueStatus) {
                                     DataQueueStatus dataQueueStatus = (DataQueueStatus) queueStatus;

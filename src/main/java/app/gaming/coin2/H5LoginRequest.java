@@ -1,6 +1,6 @@
 package app.gaming.coin2;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object holding one user id. Equality and hash depend only on that id.
@@ -13,7 +13,7 @@ public final class H5LoginRequest {
         if (str != null) {
             this.userId = str;
         } else {
-            g.f("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
     }
@@ -21,7 +21,7 @@ public final class H5LoginRequest {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof H5LoginRequest) && g.a(userId, ((H5LoginRequest) obj).userId);
+            return (obj instanceof H5LoginRequest) && Intrinsics.areEqual(userId, ((H5LoginRequest) obj).userId);
         }
         return true;
     }

@@ -15,14 +15,14 @@ import app.core.callback.ReporterImpl;
 import app.core.callback.UpgradeCallback;
 import app.core2.EnhanceManager;
 import app.gaming.launcher.HighGameRequest;
+import app.gaming.launcher.LatencyTester;
 import app.gaming.launcher.LauncherPrefs;
 import app.gaming.playing.GameConfigService;
 import app.gaming.playing.GamePlayingService;
 import app.gaming.playing.NoOpConfigListener;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
-import app.platform.misc.LatencyDetector;
-import app.plugin.PluginBase;
+import app.service.PluginBase;
 import app.service.ServiceLocator;
 import app.service.ApiConfig;
 import app.service.api.GameMarker;
@@ -52,7 +52,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         if (!TextUtils.isEmpty(productCode)) {
             String url = RuntimeEnv.buildUrl(
                     UrlBuilder.join("/api/v2/users/@me/games-playing/", productCode));
-            SimpleHttp.BaseRequest req = new PlayingStatusRequest(productCode, url);
+            SimpleHttp.Request2 req = new PlayingStatusRequest(productCode, url);
             // The wrapper holds a null callback, so a successful delete notifies nobody.
             req.successCallback = new ResponseCallbackWrapper<>(null);
             SimpleHttp.instance.runOnPool(req);
@@ -78,7 +78,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         HashMap<String, String> params = new HashMap<>();
         params.put("game_code", ExtFunctionsKt.nullToEmpty(ticket.gameCode));
         params.put("from", ExtFunctionsKt.nullToEmpty(from));
-        ((ReporterImpl) lib).reportBehavior(ReportLevel.NORMAL, "startgame", params);
+        ((ReporterImpl) lib).reportBehaviorInternal(ReportLevel.NORMAL, "startgame", params);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         // This flag stops a second game-info query while one is running; a repeat call only logs,
         // but the "startgame" report below is still sent on every call.
         if (launcher.queryingGameInfo) {
-            NcgLog.warn("GameLauncher", "querying game info");
+            NcgLog.warnTagged("GameLauncher", "querying game info");
         } else {
             launcher.queryingGameInfo = true;
             // The path prefix follows ApiConfig (v2 or v1) and ends in "games/%s", which takes the
@@ -103,7 +103,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
         HashMap<String, String> params = new HashMap<>();
         params.put("game_code", ExtFunctionsKt.nullToEmpty(gameCode));
         params.put("from", ExtFunctionsKt.nullToEmpty(from));
-        ((ReporterImpl) lib).reportBehavior(ReportLevel.NORMAL, "startgame", params);
+        ((ReporterImpl) lib).reportBehaviorInternal(ReportLevel.NORMAL, "startgame", params);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
             launcher.latencyDetectStarted = true;
             if (!launcher.skipLatencyDetect()) {
                 NcgLog.infoTagged("GameLauncher", "silent latency detect");
-                LatencyDetector detector = new LatencyDetector();
+                LatencyTester detector = new LatencyTester();
                 launcher.fetchGameInfo("mhxy3d_mini_ad",
                         info -> launcher.onLatencyGameInfo(detector, info),
                         (code, msg) -> GameLauncher.DefaultLauncher.onLatencyError(detector, code, msg));
@@ -158,7 +158,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
     @Override
     public void loadTicketList(final SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback) {
         String url = RuntimeEnv.buildUrl("/api/v2/users/@me/games-playing");
-        SimpleHttp.BaseRequest req = new PlayingListRequest(url);
+        SimpleHttp.Request2 req = new PlayingListRequest(url);
         req.successCallback = new ListCallbackWrapper<>(callback);
         // Only error 1301 reaches the caller, as an empty list; other errors leave the callback
         // uncalled.

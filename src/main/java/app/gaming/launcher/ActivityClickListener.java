@@ -3,7 +3,7 @@ package app.gaming.launcher;
 import android.app.Activity;
 import android.view.View;
 
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 
 /**
  * The clicked view is ignored. Every click opens the download dialog for the captured activity and

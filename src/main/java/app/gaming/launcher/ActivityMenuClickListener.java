@@ -3,7 +3,7 @@ package app.gaming.launcher;
 import android.app.Activity;
 import android.view.View;
 
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 
 public final class ActivityMenuClickListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 
 import app.network.ScreenStateTracker;
 import app.platform.misc.AuthResult;

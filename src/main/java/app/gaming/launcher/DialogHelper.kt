@@ -6,9 +6,9 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import app.gaming.keymap.getColorRes
-import app.gaming.keymap.getFormattedString
-import app.gaming.keymap.getStringRes
+import app.gaming.keymap.ExtFunctionsKt.formatStringRes
+import app.gaming.keymap.ExtFunctionsKt.getColorRes
+import app.gaming.keymap.ExtFunctionsKt.getStringRes
 import app.lifecycle.ActivityLifecycleTracker
 import app.ui.dialog.DialogFactory
 import app.xlog.NcgLog
@@ -86,7 +86,7 @@ object DialogHelper {
 
     fun showRegionSelectDialog(activity: Activity?, bestSpeedRegionName: String?, fastSpeedListener: View.OnClickListener?, fastQueueRegionName: String?, regionSelectListener: View.OnClickListener?, onCancelListener: DialogInterface.OnCancelListener?) {
         NcgLog.infoTagged("GameCheckUtil", "bestSpeedRegionName $bestSpeedRegionName, fastQueueRegionName $fastQueueRegionName")
-        val tip = getFormattedString(R.string.gaming_queue_region_select_tip, bestSpeedRegionName, fastQueueRegionName)
+        val tip = formatStringRes(R.string.gaming_queue_region_select_tip, bestSpeedRegionName, fastQueueRegionName)
         val content = SpannableStringBuilder(tip)
         // A null name searches for "" and gives an empty span at 0. A name missing from tip gives
         // -1, and setSpan then throws.

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.db.AccountKey;
 import com.netease.xy3dminicg.R;
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.platform.misc.AuthResult;
@@ -40,10 +40,9 @@ public class HighGameUnlockRequest extends SimpleHttp.GetRequest<UserLockStatus>
                UserLockStatus lockStatus = (UserLockStatus) c;
                 if (GameLauncher.DefaultLauncher.checkActivity(launcher, currentActivity)) {
                 } else {
-                    // When isUnlocked() is true, a dialog shows the unlock amount and offers the
-                    // pay page. Otherwise the flow completes with null.
-                    if (lockStatus.isUnlocked()) {
-                        ServiceLocator locator = ServiceLocator.INSTANCE;
+                    // While locked, a dialog shows the unlock amount and offers the pay page.
+                    // Otherwise the flow completes with null.
+                    if (!lockStatus.isUnlocked()) {
                         Class service = AccountService.class;
                         // Falls back to 0 when the account has no stored value for this key.
                         int unlockAmount = ((AccountService)ServiceLocator.get(service)).getAccountStatus( AccountKey.UNLOCK_CLOUD_PC_HIGH_YUAN, 0);
@@ -58,7 +57,7 @@ public class HighGameUnlockRequest extends SimpleHttp.GetRequest<UserLockStatus>
                                 view -> {
                                     openPayPage(currentActivity, view);
                                 }, null).show();
-                        ((ReporterImpl) EnhanceManager.getCallback()).reportV2WithParams("no_highgame_power", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("no_highgame_power", null);
 
                     } else {
                         currentFlow.complete(null);
@@ -83,7 +82,7 @@ public class HighGameUnlockRequest extends SimpleHttp.GetRequest<UserLockStatus>
             String payUrl = String.format(RuntimeEnv.config.h5Url + "#/pay?paytype=%s&close=ncg&from=%s&tab=coins", "pc", "free_pc");
             // The URL is passed under the "Url" key to the full-screen web view route.
             ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity").withString("Url", payUrl).navigation(activity);
-            ((ReporterImpl) EnhanceManager.getCallback()).reportV2WithParams("goget_highgame_power", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("goget_highgame_power", null);
         }
 
 }

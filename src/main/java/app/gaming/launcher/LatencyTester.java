@@ -67,8 +67,8 @@ public class LatencyTester {
                                 if (udpIp != null && udpIp.length() != 0) {
                                     String udpPort = serverResponse.udpPort;
                                     // An ip needs a non-empty value, and its port must be non-null
-                                    // and clear the r.n.j.j check.
-                                    if (udpPort != null && !r.n.j.j(udpPort)) {
+                                    // and not be blank.
+                                    if (udpPort != null && !kotlin.text.StringsKt.isBlank(udpPort)) {
                                         result.add(udpIp + ':' + serverResponse.udpPort);
                                     }
                                 }
@@ -98,7 +98,7 @@ public class LatencyTester {
                 while(iterator.hasNext()) {
                     String url = ((MediaServerResponse)iterator.next()).pingUrl;
                     if (url != null) {
-                        Intrinsics.b(url, "url");
+                        Intrinsics.checkNotNullExpressionValue(url, "url");
                         if (url.length() > 0) {
                             resultUrl.add(url);
                         }

@@ -1,6 +1,6 @@
 package app.gaming.launcher;
 
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 /**

@@ -26,9 +26,8 @@ public class PushResponseHandler implements EventListener {
     public HashMap<String, WeakReference<Activity>> pendingActivities;
 
     public PushResponseHandler() {
-        ServiceLocator locator = ServiceLocator.instance;
         Class<PlaybackService> service = PlaybackService.class;
-        locator.getService("push", service).removeSink(this);
+        ServiceLocator.getService("push", service).addSink(this);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class PushResponseHandler implements EventListener {
             WeakReference<Activity> local = pendingActivities.get(((ResponseResult) data).id);
             if (local != null) {
                 Activity activity = local.get();
-                if (activity != null && ActivityLifecycleTracker.isActivityAlive(activity)) {
+                if (activity != null && ActivityLifecycleTracker.instance.isActivityAlive(activity)) {
                     DataQueueStatus dataQueueStatus;
                     if (data instanceof ResponseQueue) {
                         dataQueueStatus = ((ResponseQueue) data).getDataQueueStatus();

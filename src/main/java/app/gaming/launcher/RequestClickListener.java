@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
         // The service is looked up on every click rather than once.
         final PlaybackService pushService = (PlaybackService)ServiceLocator.getNamed("push", PlaybackService.class);
         String message = requestDequeue.toString();
-        Intrinsics.b(message, "requestDequeue.toString()");
+        Intrinsics.checkNotNullExpressionValue(message, "requestDequeue.toString()");
         pushService.send(message);
 
         ((EventBusImpl)EventBuses.global).post(requestDequeue);

@@ -23,12 +23,12 @@ public final class ResponseComparator<T> implements Comparator<T> {
                 MediaServerResponse response2 = (MediaServerResponse) o2;
 
                 if (response1 == null) {
-                    Intrinsics.f("o1");
+                    Intrinsics.checkNotNullParameter(null, "o1");
                     throw null;
                 }
 
                 if (response2 == null) {
-                    Intrinsics.f("o2");
+                    Intrinsics.checkNotNullParameter(null, "o2");
                     throw null;
                 }
 
@@ -44,12 +44,12 @@ public final class ResponseComparator<T> implements Comparator<T> {
         MediaServerResponse response2 = (MediaServerResponse) o2;
 
         if (response1 == null) {
-            Intrinsics.f("o1");
+            Intrinsics.checkNotNullParameter(null, "o1");
             throw null;
         }
 
         if (response2 == null) {
-            Intrinsics.f("o2");
+            Intrinsics.checkNotNullParameter(null, "o2");
             throw null;
         }
 

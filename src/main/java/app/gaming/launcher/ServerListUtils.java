@@ -26,7 +26,7 @@ public final class ServerListUtils {
         if (region == null) {
             // A null region is rejected here. If this call returns, throw null raises a
             // NullPointerException.
-            Intrinsics.f("region");
+            Intrinsics.checkNotNullParameter(null, "region");
             throw null;
         }
 
@@ -35,7 +35,7 @@ public final class ServerListUtils {
 
             while(out.hasNext()) {
                 MediaServerResponse response = (MediaServerResponse)out.next();
-                if (Intrinsics.a((Object)region, (Object)response.region)) {
+                if (Intrinsics.areEqual((Object)region, (Object)response.region)) {
                     return response.getMaxScoreIndex();
                 }
             }
@@ -71,7 +71,7 @@ public final class ServerListUtils {
         String out = "ping";
 
         if (responses != null && !responses.isEmpty()) {
-            String method = ((MediaServerResponse)r.e.c.a(responses)).networkTestMethod;
+            String method = ((MediaServerResponse)kotlin.collections.CollectionsKt.first(responses)).networkTestMethod;
             if (method != null) {
                 out = method;
             }
@@ -85,7 +85,7 @@ public final class ServerListUtils {
      */
     public static final boolean isUdpTestMode(List<? extends MediaServerResponse> responses) {
         if (responses != null && !responses.isEmpty()) {
-            return ((MediaServerResponse)r.e.c.a(responses)).isUdpTest();
+            return ((MediaServerResponse)kotlin.collections.CollectionsKt.first(responses)).isUdpTest();
         } else {
             return false;
         }
@@ -97,7 +97,7 @@ public final class ServerListUtils {
      */
     public static final boolean updateUdpResults(List<? extends MediaServerResponse> responses, Map<String, TestResult> udpResults) {
         if (udpResults == null) {
-            Intrinsics.f("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         }
 
@@ -126,7 +126,7 @@ public final class ServerListUtils {
      */
     public static final boolean updateLatencyFromCache(List<? extends MediaServerResponse> serverList, Map<String, Long> data, HashMap<String, Long> resultCache) {
         if (data == null) {
-            Intrinsics.f("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         }
 

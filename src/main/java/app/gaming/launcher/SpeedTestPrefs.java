@@ -21,7 +21,7 @@ public final class SpeedTestPrefs {
         // Opened once, on first use of the class, so the app context must exist by then. Mode 0 is
         // private mode.
         SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("speed_test", 0);
-        Intrinsics.b(sharedPreferences, "getApplicationContext().…ST, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getApplicationContext().…ST, Context.MODE_PRIVATE)");
         prefs = sharedPreferences;
     }
 }

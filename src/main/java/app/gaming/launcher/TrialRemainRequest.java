@@ -2,7 +2,7 @@ package app.gaming.launcher;
 
 import android.app.Activity;
 
-import com.netease.android.zennorio.gaming.core.launcher.GameLauncher;
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 

@@ -8,7 +8,7 @@ import app.data.entity.GameConfig;
 import app.gaming.coin2.FreeCoinsInfo;
 import app.session.model.GameInfo;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports whether the cached free-coins detail still matches the game's current pricing and trial
@@ -55,7 +55,7 @@ public final class GameConfigCallback implements AsyncCallback {
         throw null;
       }
       if (gameInfo == null) {
-        g.f("gameInfo");
+        Intrinsics.checkNotNullParameter(null, "gameInfo");
         throw null;
       }
       // Every field must match. A missing gameFree compares against 0 for both times, and a

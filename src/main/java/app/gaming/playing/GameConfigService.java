@@ -11,7 +11,7 @@ import app.xlog.NcgLog;
 
 import java.util.Set;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the config DAO only while the cache database is open.
@@ -23,21 +23,21 @@ public final class GameConfigService implements PluginBaseFragmentHost, Database
   @Override
   public void onTablesChanged(AbstractDataBase database, Set<String> tables) {
     if (database == null) {
-      g.f("database");
+      Intrinsics.checkNotNullParameter(null, "database");
       throw null;
     }
     // Only checks its arguments; table changes are otherwise ignored.
     if (tables != null) {
       return;
     }
-    g.f("tables");
+    Intrinsics.checkNotNullParameter(null, "tables");
     throw null;
   }
 
   @Override
   public void onDatabaseClosed(AbstractDataBase database) {
     if (database == null) {
-      g.f("database");
+      Intrinsics.checkNotNullParameter(null, "database");
       throw null;
     }
     // Clearing the DAO makes GameConfigLoader return null until the database opens again.
@@ -47,12 +47,12 @@ public final class GameConfigService implements PluginBaseFragmentHost, Database
   @Override
   public void onDatabaseOpened(AbstractDataBase database) {
     if (database == null) {
-      g.f("database");
+      Intrinsics.checkNotNullParameter(null, "database");
       throw null;
     }
     NcgLog.infoTagged("GameConfigService", "onDataBaseOpen " + "cache" + ' ' + database.isOpen());
 
-    boolean isCache = g.a("cache", "cache");
+    boolean isCache = Intrinsics.areEqual("cache", "cache");
     if (!isCache) {
       return;
     }

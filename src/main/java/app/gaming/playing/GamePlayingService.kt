@@ -167,7 +167,7 @@ override fun onEvent(data: Any?, action: String?) {
                 )
             }
         }
-        SimpleHttp.getInstance().runOnPool(request)
+        SimpleHttp.instance.runOnPool(request)
     }
 
     /**
@@ -193,7 +193,7 @@ override fun onEvent(data: Any?, action: String?) {
     }
 
     override fun start() {
-        ServiceLocator.getNamed("push", PlaybackService::class.java).removeSink(this)
+        ServiceLocator.getNamed("push", PlaybackService::class.java).addSink(this)
         ServiceLocator.get(AccountService::class.java).registerListener(this)
 
         if (ServiceLocator.get(AccountService::class.java).isGuest) {
@@ -201,7 +201,7 @@ override fun onEvent(data: Any?, action: String?) {
         }
         // Registration on the lifecycle bus is posted to the main thread.
         CGApp.getMainHandler().post {
-            (EventBuses.getLifecycle() as EventBusImpl).register(this)
+            (EventBuses.lifecycle as EventBusImpl).register(this)
         }
     }
 

@@ -24,6 +24,9 @@ import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.alletec.Detector;
+import net.alletec.NetProbe;
+
 /**
  * Sends five ICMP echo requests to the URL's host, reports each answered round trip through
  * onSample, and finishes with totalTime divided by five.
@@ -39,7 +42,7 @@ public final class IcmpPingTask extends Detector {
     public static final short pollEvents = (short) (OsConstants.POLLIN == 0 ? 1 : OsConstants.POLLIN);
 
 
-    public IcmpPingTask(String url, @NonNull Listener listener) {
+    public IcmpPingTask(String url, @NonNull Detector.Listener listener) {
         super(url, listener);
     }
 

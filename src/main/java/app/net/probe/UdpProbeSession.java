@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import net.alletec.ProbeCallback;
+import net.alletec.ProgressListener;
+import net.alletec.ProgressTask;
 import net.alletec.TestResult;
 
 import java.net.DatagramSocket;
@@ -41,7 +43,15 @@ public final class UdpProbeSession {
     public final int gapSleepMs = 50;
 
     public ProbeCallback listener;
+    public ProgressListener progressListener;
     public long startTime;
+
+    /** Posts the percent to the progress listener, when one is set. */
+    public final void onProgress(int percent) {
+        if (progressListener != null) {
+            postToMain(new ProgressTask(progressListener, percent));
+        }
+    }
 
     // Number of replies received over all targets
     public static final int totalReplyCount(UdpProbeSession session) {

@@ -16,7 +16,7 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
         try {
             // Runs until every target has probesPerTarget replies or running turns false. receive
             // blocks, so running is only rechecked after a packet arrives.
-            while (session.countReplies() != session.replies.size * session.probesPerTarget
+            while (UdpProbeSession.totalReplyCount(session) != session.replies.size * session.probesPerTarget
                 && session.running
             ) {
                 session.socket!!.receive(packet)
@@ -61,10 +61,7 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
                             ipAddr.deleteCharAt(ipAddr.length - 1)
                             host = InetAddress.getByName(ipAddr.toString())
                         }
-                        val target = TargetAddress(
-                            addr = host,
-                            port = packet.port
-                        )
+                        val target = TargetAddress(host, packet.port)
                         // Replies from an address and port that is not a target are dropped.
                         val times = session.replies[target]
                         if (times != null) {
@@ -83,7 +80,7 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
                             // Percent complete. With 2 targets × 3 probes and 3 replies, this is 3
                             // * 100 / 6 = 50.
                             session.onProgress(
-                                session.countReplies() * 100 /
+                                UdpProbeSession.totalReplyCount(session) * 100 /
                                         (session
                                             .replies
                                             .size * session.probesPerTarget)
@@ -101,10 +98,10 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
                 }
             }
             NetProbe.log(Log.INFO, "udp", "happy ending")
-            session.finish(error = null)
+            session.dispatchResult(null)
         } catch (exc: Exception) {
             NetProbe.log(Log.ERROR, "udp", "read error", exc)
-            session.finish(error = exc)
+            session.dispatchResult(exc)
         }
         NetProbe.log(Log.INFO, "udp", "finish read thread")
     }

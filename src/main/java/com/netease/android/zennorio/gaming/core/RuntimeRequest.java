@@ -48,27 +48,27 @@ public final class RuntimeRequest implements Serializable {
     public int preferNetworkOperator = -1;
 
     public static RuntimeRequest get(@NonNull UserInfoResponse info) {
-        if (null == com.netease.android.zennorio.plugin.export.data.GamePlaying) {
+        if (null == info.GamePlaying) {
             return null;
         }
 
         SessionManager sessionMan = SessionManager.getInstance();
         RuntimeRequest req = create();
-        req.gameCode = com.netease.android.zennorio.plugin.export.data.GamePlaying.gameCode;
+        req.gameCode = info.GamePlaying.gameCode;
         req.userId = sessionMan.getUid();
         req.token = sessionMan.getToken();
         req.encrypt = sessionMan.getEncryptKey();
         req.socketUrl = info.gatewayUrl;
         req.quality = "high";
         // Without lockDetail the size defaults to 1280x720.
-        req.width = null == com.netease.android.zennorio.plugin.export.data.GamePlaying.lockDetail ? 1280 : com.netease.android.zennorio.plugin.export.data.GamePlaying.lockDetail.width;
-        req.height = null == com.netease.android.zennorio.plugin.export.data.GamePlaying.lockDetail ? 720 : com.netease.android.zennorio.plugin.export.data.GamePlaying.lockDetail.height;
-        req.region = com.netease.android.zennorio.plugin.export.data.GamePlaying.region;
-        req.regionName = com.netease.android.zennorio.plugin.export.data.GamePlaying.regionName;
+        req.width = null == info.GamePlaying.lockDetail ? 1280 : info.GamePlaying.lockDetail.width;
+        req.height = null == info.GamePlaying.lockDetail ? 720 : info.GamePlaying.lockDetail.height;
+        req.region = info.GamePlaying.region;
+        req.regionName = info.GamePlaying.regionName;
         // Defaults to 1280 when params is null, which makes isSwitchFromOtherClient true.
-        req.lastWidth = null == com.netease.android.zennorio.plugin.export.data.GamePlaying.params ? 1280: com.netease.android.zennorio.plugin.export.data.GamePlaying.params.width;
+        req.lastWidth = null == info.GamePlaying.params ? 1280: info.GamePlaying.params.width;
         // Any game type other than "mobile" or "cloud-mobile", null included, counts as PC.
-        req.pc = !("mobile".equals(com.netease.android.zennorio.plugin.export.data.GamePlaying.gameType) || "cloud-mobile".equals(com.netease.android.zennorio.plugin.export.data.GamePlaying.gameType));
+        req.pc = !("mobile".equals(info.GamePlaying.gameType) || "cloud-mobile".equals(info.GamePlaying.gameType));
         return req;
     }
 

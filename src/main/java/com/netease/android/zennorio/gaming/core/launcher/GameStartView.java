@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
+import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 import com.netease.xy3dminicg.R;
 
 /**
@@ -37,18 +38,18 @@ public class GameStartView extends FrameLayout implements GameLauncher.StatusLis
 
     /**
      * Added on attach and removed on detach, so the launcher never holds a detached view. The cast
-     * means GameLauncher.instance must be a LauncherImpl, or this throws ClassCastException.
+     * means GameLauncher.instance must be a DefaultLauncher, or this throws ClassCastException.
      */
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((GameLauncher.LauncherImpl) GameLauncher.instance).statusListeners.add(this);
+        ((GameLauncher.DefaultLauncher) GameLauncher.instance).statusListeners.add(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((GameLauncher.LauncherImpl) GameLauncher.instance).statusListeners.remove(this);
+        ((GameLauncher.DefaultLauncher) GameLauncher.instance).statusListeners.remove(this);
     }
 
     @Override
