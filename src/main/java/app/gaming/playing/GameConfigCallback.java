@@ -65,8 +65,8 @@ public final class GameConfigCallback implements AsyncCallback {
           && cachedFree.coins == gameInfo.coinsConsumePerMinute
           && cachedFree.freeBeginTime == (gameInfo.gameFree != null ? gameInfo.gameFree.beginTime : 0L)
           && cachedFree.freeEndTime == (gameInfo.gameFree != null ? gameInfo.gameFree.endTime : 0L)
-          && cachedFree.dailyFree == (gameInfo.trialRemain != null ? gameInfo.trialRemain.isDaily() : false)
-          && cachedFree.limitTime == (gameInfo.trialRemain != null ? gameInfo.trialRemain.isLimit() : false));
+          && cachedFree.isDailyFree == (gameInfo.trialRemain != null ? gameInfo.trialRemain.isDaily() : false)
+          && cachedFree.isLimitTime == (gameInfo.trialRemain != null ? gameInfo.trialRemain.isLimit() : false));
       callback.onResult(valid);
     }
   }

@@ -39,7 +39,6 @@ import app.gaming.launcher.RequestClickListener;
 import app.gaming.launcher.ResumeStepCallback;
 import app.gaming.launcher.RunnableCancelListener;
 import app.gaming.launcher.ServerListUtils;
-import app.gaming.launcher.ShowStepCallback;
 import app.gaming.launcher.TrialRemainRequest;
 import app.gaming.playing.GameConfigCallback;
 import app.gaming.playing.GameConfigLoader;
@@ -214,8 +213,7 @@ public interface GameLauncher {
                     RuntimeEnv.buildUrl("/api/v2/game_time_remain?game_code=%s", gameInfo.gameCode), activity, gameInfo, flow));
             NetworkInfo networkInfo = ScreenStateTracker.instance.getNetworkInfo();
             if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                DialogHelper.INSTANCE.showTipDialog(activity,
-                        CGApp.getApplication().getString(R.string.gaming_use_mobile_network_start_game), v -> loadTrial.run());
+                launcher.ask(activity, CGApp.getApplication().getString(R.string.gaming_use_mobile_network_start_game), v -> loadTrial.run());
             } else {
                 loadTrial.run();
             }
@@ -232,7 +230,7 @@ public interface GameLauncher {
                 return;
             }
             if (gameInfo.coinOnly) {
-                launcher.setStatus(null, 0, null);
+                launcher.cancel();
                 new GameOnlyCoinDialog(activity, allowed -> {
                     if (allowed) {
                         launcher.setStatus(LauncherStatus.PENDING, 0, null);
@@ -373,17 +371,17 @@ public interface GameLauncher {
                 return;
             }
             String message = CGApp.getApplication().getString(R.string.gaming_game_coin_consume_per_hour_param, gameInfo.coinsConsumePerMinute * 60);
-            DialogHelper.INSTANCE.showTipDialog(activity, message, v -> {
+            ask(activity, message, v -> {
                 FreeCoinsInfo info = new FreeCoinsInfo();
                 info.originalCoins = gameInfo.oriCoinsConsumePerMinute;
                 info.coins = gameInfo.coinsConsumePerMinute;
                 info.freeBeginTime = gameInfo.gameFree != null ? gameInfo.gameFree.beginTime : 0L;
                 info.freeEndTime = gameInfo.gameFree != null ? gameInfo.gameFree.endTime : 0L;
-                info.dailyFree = gameInfo.trialRemain != null && gameInfo.trialRemain.isDaily();
-                info.limitTime = gameInfo.trialRemain != null && gameInfo.trialRemain.isLimit();
+                info.isDailyFree = gameInfo.trialRemain != null && gameInfo.trialRemain.isDaily();
+                info.isLimitTime = gameInfo.trialRemain != null && gameInfo.trialRemain.isLimit();
                 GameConfigService service = ServiceLocator.getNamed("gaming", GameConfigService.class);
                 if (service.cache != null) {
-                    DbExecutors.execute(new SaveConfigTask(service.cache, info, gameInfo.gameCode), null);
+                    DbExecutors.execute("save_game_config", new SaveConfigTask(service.cache, info, gameInfo.gameCode), null);
                 }
                 checkHighGame(activity, confirmed);
             });
@@ -410,9 +408,9 @@ public interface GameLauncher {
             DataGamesPlaying playing = playingService.getPlayingLiveData().getValue();
             DataQueueStatus queueing = playingService.getQueueLiveData().getValue();
             if (playing != null && !gameCode.equals(playing.gameCode)) {
-                showSwitchDialog(request.activity, R.string.gaming_playing_change_tip, new PlayingClickListener(playing, new FlowSupplier(free)));
+                ask(request.activity, CGApp.getApplication().getString(R.string.gaming_playing_change_tip), new PlayingClickListener(playing, new FlowSupplier(free)));
             } else if (queueing != null) {
-                showSwitchDialog(request.activity, R.string.gaming_queuing_change_tip, new RequestClickListener(new FlowSupplier(free)));
+                ask(request.activity, CGApp.getApplication().getString(R.string.gaming_queuing_change_tip), new RequestClickListener(new FlowSupplier(free)));
             } else {
                 free.complete(null);
             }
@@ -424,9 +422,13 @@ public interface GameLauncher {
             return detected;
         }
 
-        private void showSwitchDialog(Activity activity, int messageRes, android.view.View.OnClickListener onOk) {
-            setStatus(LauncherStatus.PENDING, 0, null);
-            DialogHelper.INSTANCE.showTipDialog(activity, CGApp.getApplication().getString(messageRes), onOk);
+        /** While the user decides the launcher is not busy; OK resumes the start. */
+        public final void ask(Activity activity, String message, android.view.View.OnClickListener onOk) {
+            cancel();
+            DialogHelper.INSTANCE.showTipDialog(activity, message, v -> {
+                setStatus(LauncherStatus.PENDING, 0, null);
+                onOk.onClick(v);
+            });
         }
 
         private void detectBandwidth(LaunchRequest request, AuthResult detected) {
@@ -496,7 +498,7 @@ public interface GameLauncher {
                 DialogHelper.INSTANCE.showRegionSelectDialog(request.activity,
                         best.name, v -> enqueue(request, best.region, null, 0, queued),
                         fast.name, v -> enqueue(request, fastRegion, null, 0, queued),
-                        new RunnableCancelListener(() -> setStatus(null, 0, null)));
+                        new RunnableCancelListener(this::cancel));
             }
             return queued;
         }
@@ -539,7 +541,6 @@ public interface GameLauncher {
 
         @Override
         public void launchGame(Activity activity, TicketResponse ticket) {
-            setStatus(null, 0, null);
             GameActivity.launchGame(activity, ticket.gatewayUrl, ticket.isPort() ? "port" : "land");
         }
 
@@ -572,9 +573,18 @@ public interface GameLauncher {
             CancelDelegate cancel = new CancelDelegate();
             LauncherStatus failed = status;
             setStatus(LauncherStatus.FAIL, 0, new StatusInfo(failed, code, message, cancel));
-            if (code == 1208 && current != null) {
-                DialogHelper.INSTANCE.showTipDialog(current.activity, message, v -> cancel.onCancel());
+            if (code == 1208) {
+                if (current != null && ActivityLifecycleTracker.instance.isActivityAlive(current.activity)) {
+                    DialogHelper.INSTANCE.showTipDialog(current.activity, message, v -> cancel.onCancel());
+                } else {
+                    cancel.onCancel();
+                }
             }
+        }
+
+        /** The user stopped the start: FAIL without a message frees the start button. */
+        public final void cancel() {
+            setStatus(LauncherStatus.FAIL, 0, new StatusInfo(status, defaultErrorCode, null, new CancelDelegate()));
         }
 
         public static boolean isMobileGame(GameInfo info) {
