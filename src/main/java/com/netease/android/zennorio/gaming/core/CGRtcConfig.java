@@ -90,10 +90,10 @@ public final class CGRtcConfig {
         if (isAndroidMOrAbove()) return;
 
         String url = "/api/v2/customize-settings/gaming_rtc_android/blacklist";
-        SimpleHttp.StringRequest<SimpleHttp.Response> request =
-                new SimpleHttp.StringRequest<SimpleHttp.Response>(EnhanceManager.getUpgradeState().buildUrl(url)) {
+        SimpleHttp.GetRequest<SimpleHttp.Response> request =
+                new SimpleHttp.GetRequest<SimpleHttp.Response>(EnhanceManager.getUpgradeState().buildUrl(url)) {
             {
-                responseCallback = this::handleResponse;
+                rawListener = this::handleResponse;
             }
 
             public void handleResponse(String rawData) {
@@ -132,7 +132,7 @@ public final class CGRtcConfig {
                 });
             }
         };
-        request.errorListener = NoOpErrorListener.INSTANCE;
+        request.errorCallback = NoOpErrorListener.INSTANCE;
         SimpleHttp.instance.runOnPool(request);
     }
 
