@@ -17,12 +17,10 @@ import com.netease.android.cloudgame.commonui.view.AutoFontButton;
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.zennorio.db.AccountKey;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applyQueueingStatusView$1;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applySpecialQueuingStatusView$1;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$initView$$inlined$apply$lambda$1;
 
 import app.gaming.binding.GameDialogBinding;
+import app.gaming.launcher.HighGameUnlockRequest;
+import app.gaming.launcher.RequestClickListener;
 import app.gaming.playing.GamePlayingService;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.service.ServiceLocator;
@@ -31,6 +29,7 @@ import app.ui.dialog.BaseDialog;
 import app.util.StringHelper;
 import app.xlog.NcgLog;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -87,7 +86,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             gameDialogBinding.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
             AutoFontButton autoFontButton = gameDialogBinding.confirmButton;
             Intrinsics.checkNotNullExpressionValue(autoFontButton, "sureBtn");
-            ExtFunctionsKt.setOnClickFastListener(autoFontButton, new GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1(this));
+            ExtFunctionsKt.setOnClickFastListener(autoFontButton, (View.OnClickListener) v -> dismiss());
             AutoFontButton autoFontButton2 = gameDialogBinding.cancelButton;
             Intrinsics.checkNotNullExpressionValue(autoFontButton2, "cancelBtn");
             ExtFunctionsKt.gone(autoFontButton2);
@@ -181,7 +180,10 @@ public final class GameQueueResultDialog extends BaseDialog {
             }
             AutoFontButton autoFontButton4 = gameDialogBinding6.confirmButton;
             Intrinsics.checkNotNullExpressionValue(autoFontButton4, "binding.confirmButton");
-            ExtFunctionsKt.setOnClickFastListener(autoFontButton4, new GameQueueResultDialog$applyQueueingStatusView$1(this));
+            ExtFunctionsKt.setOnClickFastListener(autoFontButton4, new RequestClickListener(() -> {
+                dismiss();
+                return Unit.INSTANCE;
+            }));
             return;
         }
         // Special queue layout: rank only with no wait time, cancel visible and labelled as the
@@ -268,7 +270,10 @@ public final class GameQueueResultDialog extends BaseDialog {
         }
         AutoFontButton autoFontButton6 = gameDialogBinding12.cancelButton;
         Intrinsics.checkNotNullExpressionValue(autoFontButton6, "binding.cancelButton");
-        ExtFunctionsKt.setOnClickFastListener(autoFontButton6, new GameQueueResultDialog$applySpecialQueuingStatusView$1(this));
+        ExtFunctionsKt.setOnClickFastListener(autoFontButton6, new RequestClickListener(() -> {
+            dismiss();
+            return Unit.INSTANCE;
+        }));
     }
 
     @Override
@@ -308,7 +313,10 @@ public final class GameQueueResultDialog extends BaseDialog {
                             }
                             AutoFontButton autoFontButton3 = gameDialogBinding2.confirmButton;
                             Intrinsics.checkNotNullExpressionValue(autoFontButton3, "sureBtn");
-                            ExtFunctionsKt.setOnClickFastListener(autoFontButton3, new GameQueueResultDialog$initView$$inlined$apply$lambda$1(this));
+                            ExtFunctionsKt.setOnClickFastListener(autoFontButton3, (View.OnClickListener) v -> {
+                                dismiss();
+                                HighGameUnlockRequest.openPayPage(activity, v);
+                            });
                             // Observes with this dialog as the lifecycle owner, so updates stop
                             // with the dialog's lifecycle. A null status dismisses the dialog. Any
                             // other status replaces the current one and redraws.
