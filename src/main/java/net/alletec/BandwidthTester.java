@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import app.gaming.launcher.BandwidthTestCallback;
 import net.alletec.BandwidthCallback;
 import net.alletec.NetProbe;
 
@@ -117,7 +116,7 @@ public final class BandwidthTester {
                         this.stopped = true;
                         Runnable run = () -> {
                             this.cancel();
-                            ((BandwidthTestCallback) this.callback).onDetectResult(this.url, 0L, exception);
+                            this.callback.onDetectResult(this.url, 0L, exception);
                         };
                         NetProbe.postToMain(run);
                     }
@@ -127,7 +126,7 @@ public final class BandwidthTester {
                     this.stopped = true;
                     Runnable run = () -> {
                         this.cancel();
-                        ((BandwidthTestCallback) this.callback).onDetectResult(this.url, 0L, exception);
+                        this.callback.onDetectResult(this.url, 0L, exception);
                     };
                     NetProbe.postToMain(run);
                 } finally {

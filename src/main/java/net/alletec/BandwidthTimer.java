@@ -6,7 +6,6 @@ import android.util.Log;
 
 import androidx.annotation.UiThread;
 
-import app.gaming.launcher.BandwidthTestCallback;
 import net.alletec.NetProbe;
 
 /**
@@ -47,12 +46,12 @@ public class BandwidthTimer extends CountDownTimer {
         }
         if (usedTimeMs <= 0L) {
             final Exception exception = new Exception("connection time out");
-            ((BandwidthTestCallback) this.owner.callback).onDetectResult(this.owner.url, 0L, exception);
+            this.owner.callback.onDetectResult(this.owner.url, 0L, exception);
         } else {
             // Bits per second, e.g. 2,000,000 bytes over 2000 ms: 2,000,000 * 8 * 1000 / 2000 =
             // 8,000,000.
             long bps = (this.owner.downloadedBytes.get() * 8L * 1000L / usedTimeMs);
-            ((BandwidthTestCallback) this.owner.callback).onDetectResult(this.owner.url, bps, null);
+            this.owner.callback.onDetectResult(this.owner.url, bps, null);
             NetProbe.log(Log.INFO, "bandwidth", "ret bps", bps);
         }
         NetProbe.log(Log.INFO, "bandwidth", "usedTimeMs:" + usedTimeMs);

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.gaming.launcher.BandwidthTestCallback;
 import net.alletec.BandwidthTester;
 import net.alletec.BandwidthTimer;
 import net.alletec.Detector;
@@ -100,7 +99,7 @@ public final class NetProbe {
         // The url must start with "http"; a rejected url reports 0 bps on the calling thread.
         if (tester.aborted || TextUtils.isEmpty(url) || !url.startsWith("http")) {
             IllegalArgumentException e = new IllegalArgumentException("Fail to start,check your params...");
-            ((BandwidthTestCallback) callback).onDetectResult(url, 0L, e);
+            callback.onDetectResult(url, 0L, e);
             return tester;
         }
         BandwidthTester.DownloadTask task = new BandwidthTester.DownloadTask(url, callback);
