@@ -3,7 +3,7 @@ package app.gaming.coin;
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDialog;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.util.StringHelper;
+import app.util.UrlBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -21,7 +21,7 @@ public final class CoinCheckFailureCallback implements SimpleHttp.ErrorCallback 
 
     @Override
     public final void onError(int code, String str) {
-        StringHelper.logJoined("check coin failure, code = ", code, ", msg = ", str, this.dialog.tag);
+        UrlBuilder.logConcat("check coin failure, code = ", code, ", msg = ", str, this.dialog.tag);
         Function1<Boolean, Unit> function1 = this.dialog.callback;
         if (function1 != null) {
             function1.invoke(Boolean.FALSE);

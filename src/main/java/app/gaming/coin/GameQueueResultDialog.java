@@ -25,8 +25,8 @@ import app.gaming.playing.GamePlayingService;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
-import app.ui.dialog.BaseDialog;
-import app.util.StringHelper;
+import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
+import app.util.UrlBuilder;
 import app.xlog.NcgLog;
 
 import kotlin.Unit;
@@ -95,7 +95,7 @@ public final class GameQueueResultDialog extends BaseDialog {
         // The normal queue layout is used unless pIndex is 51 and support time is enabled. Both
         // must hold to reach the special layout.
         if (this.queueStatus.pIndex != 51 || !MiniConfig.INSTANCE.isSupportTimeEnabled()) {
-            StringBuilder j3 = StringHelper.builder("gameCode ");
+            StringBuilder j3 = UrlBuilder.newBuilder("gameCode ");
             j3.append(this.queueStatus.gameCode);
             j3.append(", gameType ");
             j3.append(this.queueStatus.gameType);
@@ -188,7 +188,7 @@ public final class GameQueueResultDialog extends BaseDialog {
         }
         // Special queue layout: rank only with no wait time, cancel visible and labelled as the
         // exit, and sure relabelled to the charge text.
-        StringBuilder j4 = StringHelper.builder("special queue,gameCode ");
+        StringBuilder j4 = UrlBuilder.newBuilder("special queue,gameCode ");
         j4.append(this.queueStatus.gameCode);
         j4.append(", gameType ");
         j4.append(this.queueStatus.gameType);
