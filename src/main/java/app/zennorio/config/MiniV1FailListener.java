@@ -2,14 +2,18 @@ package app.zennorio.config;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
+<<<<<<< HEAD
 import app.util.UrlBuilder;
+=======
+import app.xlog.NcgLog;
+>>>>>>> net
 
 public final class MiniV1FailListener implements SimpleHttp.ErrorCallback {
     public final Runnable callback;
 
     @Override // com.netease.android.zennorio.network.SimpleHttp.ErrorCallback
     public final void onError(int code, String errMsg) {
-        UrlBuilder.logConcat("query fail,code ", code, ", errMsg ", errMsg, "MiniV1Config");
+        NcgLog.errorTagged("MiniV1Config", "query fail,code " + code + ", errMsg " + errMsg);
         Runnable runnable = this.callback;
         if (runnable != null) {
             runnable.run();

@@ -27,12 +27,12 @@ public final class CrashMonitor implements MonitorContext {
     public final String getEngineVersion() {
         CGApp cGApp = CGApp.INSTANCE;
         StringBuilder builder = UrlBuilder.newBuilder("current cloud game code = mhxy3d_mini_ad, commitHash = ");
-        builder.append(CGApp.getAppInfo().commitHash);
+        builder.append(CGApp.getAppInfo().clientVersion);
         NcgLog.infoTagged("CrashMonitor", builder.toString());
         CGApp cGApp2 = CGApp.INSTANCE;
-        String str = CGApp.getAppInfo().commitHash;
+        String str = CGApp.getAppInfo().clientVersion;
         CGApp cGApp3 = CGApp.INSTANCE;
-        return "" + str + "_" + CGApp.getAppInfo().buildId;
+        return "" + str + "_" + CGApp.getAppInfo().buildTime;
     }
 
     // Stops the ANR watchdog threads outside the UI process
@@ -41,7 +41,7 @@ public final class CrashMonitor implements MonitorContext {
             NcgLog.infoFormat("CrashMonitor", "ui process,keep ANRWatchDog", android.os.Process.myPid());
         } else {
             Thread current = Thread.currentThread();
-            Intrinsics.checkExpressionValueIsNotNull(current, "Thread.currentThread()");
+            Intrinsics.checkNotNullExpressionValue(current, "Thread.currentThread()");
             ThreadGroup threadGroup = current.getThreadGroup();
             Thread[] threads;
             if (threadGroup != null) {
@@ -82,10 +82,10 @@ public final class CrashMonitor implements MonitorContext {
         try {
             NTCrashHunterKit.sharedKit().init(context);
             NTCrashHunterKit sharedKit = NTCrashHunterKit.sharedKit();
-            Intrinsics.checkExpressionValueIsNotNull(sharedKit, "NTCrashHunterKit.sharedKit()");
+            Intrinsics.checkNotNullExpressionValue(sharedKit, "NTCrashHunterKit.sharedKit()");
             boolean isLastTimeCrash = sharedKit.isLastTimeCrash();
             NTCrashHunterKit sharedKit2 = NTCrashHunterKit.sharedKit();
-            Intrinsics.checkExpressionValueIsNotNull(sharedKit2, "NTCrashHunterKit.sharedKit()");
+            Intrinsics.checkNotNullExpressionValue(sharedKit2, "NTCrashHunterKit.sharedKit()");
             NcgLog.infoTagged("CrashMonitor", "isLastTimeCrash:" + isLastTimeCrash + " isLastTimeAnr:" + sharedKit2.isLastTimeAnr());
             NTCrashHunterKit.sharedKit().setParam("project", "");
             NTCrashHunterKit.sharedKit().setParam("appkey", "");
