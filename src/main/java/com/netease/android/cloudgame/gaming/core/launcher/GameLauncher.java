@@ -46,7 +46,7 @@ import app.gaming.playing.GameConfigService;
 import app.gaming.playing.GamePlayingService;
 import app.gaming.playing.SaveConfigTask;
 import app.gaming.coin2.FreeCoinsInfo;
-import app.async.DbExecutors;
+import app.core.executor.DbExecutors;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.network.RuntimeEnv;
 import app.network.ScreenStateTracker;
@@ -201,14 +201,15 @@ public interface GameLauncher {
             request.gameInfo = gameInfo;
             launcher.current = request;
             launcher.setStatus(LauncherStatus.PENDING, 0, null);
+            AuthResult.FailureCallback fail = error -> launcher.failWithFlowError(activity, error);
             AuthResult flow = new AuthResult();
-            flow.then(new ResumeStepCallback(launcher, request))
-                    .then(new LaunchStepCallback(launcher, request))
-                    .then(DismissStepCallback.INSTANCE)
-                    .otherwise(error -> {
-                        launcher.failWithFlowError(activity, error);
-                        return null;
-                    });
+            flow.setOnSuccess(value -> {
+                AuthResult detected = (AuthResult) new ResumeStepCallback(launcher, request).onResult(value);
+                return detected.setOnFailure(fail).setOnSuccess(regions -> {
+                    AuthResult queued = (AuthResult) new LaunchStepCallback(launcher, request).onResult(regions);
+                    return queued.setOnFailure(fail).setOnSuccess(DismissStepCallback.INSTANCE::onResult);
+                });
+            }).setOnFailure(fail);
             Runnable loadTrial = () -> SimpleHttp.instance.runOnPool(new TrialRemainRequest(launcher,
                     RuntimeEnv.buildUrl("/api/v2/game_time_remain?game_code=%s", gameInfo.gameCode), activity, gameInfo, flow));
             NetworkInfo networkInfo = ScreenStateTracker.instance.getNetworkInfo();
@@ -246,8 +247,10 @@ public interface GameLauncher {
         /** Whether the user already confirmed this game's current price decides the confirm dialog. */
         public static void checkGameConfig(DefaultLauncher launcher, Activity activity, GameInfo gameInfo, AuthResult flow) {
             GameConfigService service = ServiceLocator.getNamed("gaming", GameConfigService.class);
-            DbExecutors.execute(new GameConfigLoader<>(service, gameInfo),
-                    new GameConfigCallback(service, new LaunchResultCallback(launcher, activity, flow, gameInfo), gameInfo));
+            GameConfigLoader<Object> loader = new GameConfigLoader<>(service, gameInfo);
+            GameConfigCallback check = new GameConfigCallback(service, new LaunchResultCallback(launcher, activity, flow, gameInfo), gameInfo);
+            Object[] config = new Object[1];
+            DbExecutors.execute(() -> config[0] = loader.call(), () -> CGApp.getMainHandler().post(() -> check.accept(config[0])));
         }
 
         public static void failWithMessageCode(DefaultLauncher launcher, int code, String message) {
@@ -365,7 +368,7 @@ public interface GameLauncher {
                 return;
             }
             AuthResult confirmed = new AuthResult();
-            confirmed.then(new CloseStepCallback(flow));
+            confirmed.setOnSuccess(new CloseStepCallback(flow)::onResult);
             if (Boolean.TRUE.equals(valid)) {
                 checkHighGame(activity, confirmed);
                 return;
@@ -404,6 +407,11 @@ public interface GameLauncher {
         public final AuthResult prepareTicket(String gameCode) {
             LaunchRequest request = current;
             AuthResult free = new AuthResult();
+            AuthResult detected = new AuthResult();
+            free.setOnSuccess(value -> {
+                detectBandwidth(request, detected);
+                return null;
+            });
             GamePlayingService playingService = ServiceLocator.getNamed("gaming", GamePlayingService.class);
             DataGamesPlaying playing = playingService.getPlayingLiveData().getValue();
             DataQueueStatus queueing = playingService.getQueueLiveData().getValue();
@@ -414,11 +422,6 @@ public interface GameLauncher {
             } else {
                 free.complete(null);
             }
-            AuthResult detected = new AuthResult();
-            free.then(value -> {
-                detectBandwidth(request, detected);
-                return null;
-            });
             return detected;
         }
 
@@ -439,13 +442,10 @@ public interface GameLauncher {
             query.successCallback = speed -> {
                 store.onSuccess(speed);
                 AuthResult speedResult = new AuthResult();
-                speedResult.then(value -> {
+                speedResult.setOnSuccess(value -> {
                     detectLatency(request, detected);
                     return null;
-                }).otherwise(error -> {
-                    detected.onFailure(error);
-                    return null;
-                });
+                }).setOnFailure(detected::onFailure);
                 if (speed.noSpeedTest) {
                     selectedSpeed = speed;
                     speedResult.onSuccess(null);
