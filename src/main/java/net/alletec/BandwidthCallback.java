@@ -1,7 +1,9 @@
 package net.alletec;
 
 /**
- * Marker type; callers cast it to BandwidthTestCallback to report results.
+ * Receives the result of a bandwidth test: the url, the measured bits per second and the error,
+ * if any.
  */
 public interface BandwidthCallback {
+    void onDetectResult(String serverWithPort, long bps, Exception exception);
 }

@@ -17,20 +17,19 @@ import com.netease.android.cloudgame.commonui.view.AutoFontButton;
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.zennorio.db.AccountKey;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applyQueueingStatusView$1;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$applySpecialQueuingStatusView$1;
-import com.netease.android.cloudgame.gaming.view.dialog.GameQueueResultDialog$initView$$inlined$apply$lambda$1;
 
 import app.gaming.binding.GameDialogBinding;
+import app.gaming.launcher.HighGameUnlockRequest;
+import app.gaming.launcher.RequestClickListener;
 import app.gaming.playing.GamePlayingService;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
-import app.ui.dialog.BaseDialog;
-import app.util.StringHelper;
+import com.netease.android.cloudgame.commonui.dialog.BaseDialog;
+import app.util.UrlBuilder;
 import app.xlog.NcgLog;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -79,16 +78,16 @@ public final class GameQueueResultDialog extends BaseDialog {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            gameDialogBinding.queueTip.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_fail_tip);
-            gameDialogBinding.queueTip.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
-            TextView textView = gameDialogBinding.queueInfo;
+            gameDialogBinding.messageText.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_fail_tip);
+            gameDialogBinding.messageText.setTextColor(ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.gaming_queue_result_title_non_vip_color));
+            TextView textView = gameDialogBinding.titleText;
             Intrinsics.checkNotNullExpressionValue(textView, "queueInfo");
             textView.setText("");
-            gameDialogBinding.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
-            AutoFontButton autoFontButton = gameDialogBinding.sureBtn;
+            gameDialogBinding.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.common_ok);
+            AutoFontButton autoFontButton = gameDialogBinding.confirmButton;
             Intrinsics.checkNotNullExpressionValue(autoFontButton, "sureBtn");
-            ExtFunctionsKt.setOnClickFastListener(autoFontButton, new GameQueueResultDialog$applyQueueErrorStatusView$$inlined$apply$lambda$1(this));
-            AutoFontButton autoFontButton2 = gameDialogBinding.cancelBtn;
+            ExtFunctionsKt.setOnClickFastListener(autoFontButton, (View.OnClickListener) v -> dismiss());
+            AutoFontButton autoFontButton2 = gameDialogBinding.cancelButton;
             Intrinsics.checkNotNullExpressionValue(autoFontButton2, "cancelBtn");
             ExtFunctionsKt.gone(autoFontButton2);
             return;
@@ -96,7 +95,7 @@ public final class GameQueueResultDialog extends BaseDialog {
         // The normal queue layout is used unless pIndex is 51 and support time is enabled. Both
         // must hold to reach the special layout.
         if (this.queueStatus.pIndex != 51 || !MiniConfig.INSTANCE.isSupportTimeEnabled()) {
-            StringBuilder j3 = StringHelper.builder("gameCode ");
+            StringBuilder j3 = UrlBuilder.newBuilder("gameCode ");
             j3.append(this.queueStatus.gameCode);
             j3.append(", gameType ");
             j3.append(this.queueStatus.gameType);
@@ -106,15 +105,15 @@ public final class GameQueueResultDialog extends BaseDialog {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView2 = gameDialogBinding2.queueTip;
-            Intrinsics.checkNotNullExpressionValue(textView2, "binding.queueTip");
+            TextView textView2 = gameDialogBinding2.messageText;
+            Intrinsics.checkNotNullExpressionValue(textView2, "binding.messageText");
             GameDialogBinding gameDialogBinding3 = this.binding;
             if (gameDialogBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView3 = gameDialogBinding3.queueInfo;
-            Intrinsics.checkNotNullExpressionValue(textView3, "binding.queueInfo");
+            TextView textView3 = gameDialogBinding3.titleText;
+            Intrinsics.checkNotNullExpressionValue(textView3, "binding.titleText");
             String formattedString = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_rank, this.queueStatus.rankNumber);
             String formattedString2 = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.gaming_queue_wait_minute, this.queueStatus.rankQueueTime);
             // Default text holds both rank and wait time. Only PC VIP swaps it for a rank-only
@@ -142,7 +141,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             // Highlights the rank part. A negative position leaves the text unstyled instead of
             // passing an invalid range. For example, position 4 with a 7-character rank string
             // gives the span 4 to 11. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            int h = StringsKt.h(spannableStringBuilder, formattedString, 0, false, 6);
+            int h = StringsKt.indexOf(spannableStringBuilder, formattedString, 0, false);
             int end = formattedString.length() + h;
             int colorRes3 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
             if (h >= 0) {
@@ -151,7 +150,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             // The wait time is only shown (and highlighted) when it is part of the text
             if (!isVipForGame() || ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") || ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
                 // A negative position means the wait time text was not found, so no span is added.
-                int h2 = StringsKt.h(spannableStringBuilder, formattedString2, 0, false, 6);
+                int h2 = StringsKt.indexOf(spannableStringBuilder, formattedString2, 0, false);
                 if (h2 >= 0) {
                     int end2 = formattedString2.length() + h2;
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h2, end2, 17);
@@ -164,8 +163,8 @@ public final class GameQueueResultDialog extends BaseDialog {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            AutoFontButton autoFontButton3 = gameDialogBinding4.cancelBtn;
-            Intrinsics.checkNotNullExpressionValue(autoFontButton3, "binding.cancelBtn");
+            AutoFontButton autoFontButton3 = gameDialogBinding4.cancelButton;
+            Intrinsics.checkNotNullExpressionValue(autoFontButton3, "binding.cancelButton");
             // A normal queue shows only the sure button, labelled as the queue exit.
             ExtFunctionsKt.gone(autoFontButton3);
             GameDialogBinding gameDialogBinding5 = this.binding;
@@ -173,20 +172,23 @@ public final class GameQueueResultDialog extends BaseDialog {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            gameDialogBinding5.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
+            gameDialogBinding5.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
             GameDialogBinding gameDialogBinding6 = this.binding;
             if (gameDialogBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            AutoFontButton autoFontButton4 = gameDialogBinding6.sureBtn;
-            Intrinsics.checkNotNullExpressionValue(autoFontButton4, "binding.sureBtn");
-            ExtFunctionsKt.setOnClickFastListener(autoFontButton4, new GameQueueResultDialog$applyQueueingStatusView$1(this));
+            AutoFontButton autoFontButton4 = gameDialogBinding6.confirmButton;
+            Intrinsics.checkNotNullExpressionValue(autoFontButton4, "binding.confirmButton");
+            ExtFunctionsKt.setOnClickFastListener(autoFontButton4, new RequestClickListener(() -> {
+                dismiss();
+                return Unit.INSTANCE;
+            }));
             return;
         }
         // Special queue layout: rank only with no wait time, cancel visible and labelled as the
         // exit, and sure relabelled to the charge text.
-        StringBuilder j4 = StringHelper.builder("special queue,gameCode ");
+        StringBuilder j4 = UrlBuilder.newBuilder("special queue,gameCode ");
         j4.append(this.queueStatus.gameCode);
         j4.append(", gameType ");
         j4.append(this.queueStatus.gameType);
@@ -196,15 +198,15 @@ public final class GameQueueResultDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        TextView textView4 = gameDialogBinding7.queueTip;
-        Intrinsics.checkNotNullExpressionValue(textView4, "binding.queueTip");
+        TextView textView4 = gameDialogBinding7.messageText;
+        Intrinsics.checkNotNullExpressionValue(textView4, "binding.messageText");
         GameDialogBinding gameDialogBinding8 = this.binding;
         if (gameDialogBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        TextView textView5 = gameDialogBinding8.queueInfo;
-        Intrinsics.checkNotNullExpressionValue(textView5, "binding.queueInfo");
+        TextView textView5 = gameDialogBinding8.titleText;
+        Intrinsics.checkNotNullExpressionValue(textView5, "binding.titleText");
         String formattedString3 = ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.general_special_queue_rank, this.queueStatus.rankNumber);
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ExtFunctionsKt.formatStringRes(com.netease.android.cloudgame.gaming.R.string.general_special_queue_info, formattedString3));
         int colorRes;
@@ -232,7 +234,7 @@ public final class GameQueueResultDialog extends BaseDialog {
             textView4.setTextColor(ExtFunctionsKt.getColorRes(colorRes));
         }
         // Same highlighting as the normal layout: a negative position leaves the text unstyled.
-        int h3 = StringsKt.h(spannableStringBuilder2, formattedString3, 0, false, 6);
+        int h3 = StringsKt.indexOf(spannableStringBuilder2, formattedString3, 0, false);
         int end3 = formattedString3.length() + h3;
         int colorRes4 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
         if (h3 >= 0) {
@@ -244,8 +246,8 @@ public final class GameQueueResultDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        AutoFontButton autoFontButton5 = gameDialogBinding9.cancelBtn;
-        Intrinsics.checkNotNullExpressionValue(autoFontButton5, "binding.cancelBtn");
+        AutoFontButton autoFontButton5 = gameDialogBinding9.cancelButton;
+        Intrinsics.checkNotNullExpressionValue(autoFontButton5, "binding.cancelButton");
         // Must be made visible again here, because an earlier normal-queue or error update may
         // have hidden it.
         ExtFunctionsKt.visible(autoFontButton5);
@@ -254,21 +256,24 @@ public final class GameQueueResultDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        gameDialogBinding10.sureBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_payment_sure_charge);
+        gameDialogBinding10.confirmButton.setText(com.netease.android.cloudgame.gaming.R.string.gaming_payment_sure_charge);
         GameDialogBinding gameDialogBinding11 = this.binding;
         if (gameDialogBinding11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        gameDialogBinding11.cancelBtn.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
+        gameDialogBinding11.cancelButton.setText(com.netease.android.cloudgame.gaming.R.string.gaming_queue_exit);
         GameDialogBinding gameDialogBinding12 = this.binding;
         if (gameDialogBinding12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        AutoFontButton autoFontButton6 = gameDialogBinding12.cancelBtn;
-        Intrinsics.checkNotNullExpressionValue(autoFontButton6, "binding.cancelBtn");
-        ExtFunctionsKt.setOnClickFastListener(autoFontButton6, new GameQueueResultDialog$applySpecialQueuingStatusView$1(this));
+        AutoFontButton autoFontButton6 = gameDialogBinding12.cancelButton;
+        Intrinsics.checkNotNullExpressionValue(autoFontButton6, "binding.cancelButton");
+        ExtFunctionsKt.setOnClickFastListener(autoFontButton6, new RequestClickListener(() -> {
+            dismiss();
+            return Unit.INSTANCE;
+        }));
     }
 
     @Override
@@ -291,7 +296,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                         i = com.netease.android.cloudgame.gaming.R.id.title_layout;
                         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(i);
                         if (linearLayout != null) {
-                            GameDialogBinding gameDialogBinding = new GameDialogBinding((ConstraintLayout) rootView, autoFontButton, textView, autoFontTextView, autoFontButton2, linearLayout);
+                            GameDialogBinding gameDialogBinding = new GameDialogBinding((ConstraintLayout) rootView, autoFontButton2, textView, autoFontTextView, autoFontButton, linearLayout);
                             Intrinsics.checkNotNullExpressionValue(gameDialogBinding, "GamingQueueResultDialogB\u2026g.inflate(layoutInflater)");
                             this.binding = gameDialogBinding;
                             // These fields are set before super.onCreate so they are already in
@@ -306,13 +311,16 @@ public final class GameQueueResultDialog extends BaseDialog {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            AutoFontButton autoFontButton3 = gameDialogBinding2.sureBtn;
+                            AutoFontButton autoFontButton3 = gameDialogBinding2.confirmButton;
                             Intrinsics.checkNotNullExpressionValue(autoFontButton3, "sureBtn");
-                            ExtFunctionsKt.setOnClickFastListener(autoFontButton3, new GameQueueResultDialog$initView$$inlined$apply$lambda$1(this));
+                            ExtFunctionsKt.setOnClickFastListener(autoFontButton3, (View.OnClickListener) v -> {
+                                dismiss();
+                                HighGameUnlockRequest.openPayPage(activity, v);
+                            });
                             // Observes with this dialog as the lifecycle owner, so updates stop
                             // with the dialog's lifecycle. A null status dismisses the dialog. Any
                             // other status replaces the current one and redraws.
-                            ServiceLocator.getNamed("gaming", GamePlayingService.class).queueLiveData.observe(this, new Observer() {
+                            ServiceLocator.getNamed("gaming", GamePlayingService.class).getQueueLiveData().observe(this, new Observer() {
                                 @Override
                                 public void onChanged(Object queueStatus) {
                                     DataQueueStatus dataQueueStatus = (DataQueueStatus) queueStatus;
