@@ -455,7 +455,7 @@ public final class WebRtcClient implements RtcListeners  {
                 VideoTrack videoTrack = null;
                 MediaSource videoSource = videoSourceHelper.videoSource;
                 if (videoSource != null) {
-                    PeerConnectionFactory cameraFactory = videoSourceHelper.factory;
+                    PeerConnectionFactory cameraFactory = videoSourceHelper.peerConnectionFactory;
                     cameraFactory.b();
                     long cameraFactoryPointer = cameraFactory.a;
                     long videoSourcePointer = videoSource.a;

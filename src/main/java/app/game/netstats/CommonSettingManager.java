@@ -16,7 +16,6 @@ import app.zennorio.config.CustomizeSettingsConfig;
 import app.core2.EnhanceManager;
 import app.gaming.mouse.MouseHelper;
 import app.network.RuntimeEnv;
-import app.platform.misc.CollectionsUtil;
 import app.util.UrlBuilder;
 import event.bus.EventBus;
 import event.bus.EventBusImpl;
@@ -25,10 +24,7 @@ import event.bus.EventBuses;
 import java.util.ArrayList;
 import java.util.Map;
 
-import kotlin.text.StringsKt__StringsKt$rangesDelimitedBy$2;
-
-import r.i.a.p;
-import r.n.b;
+import kotlin.text.StringsKt;
 
 /**
  * Holds and persists the per-game common setting (network display, mouse
@@ -133,13 +129,7 @@ public final class CommonSettingManager {
             if (tydCodesString != null) {
                 // Splits the config value at ',' and the fullwidth comma; "g1,g2，g3" gives g1, g2,
                 // g3, and the game code must match an entry exactly, with no trimming.
-                b ranges = new b(tydCodesString, 0, 0,
-                        (p) new StringsKt__StringsKt$rangesDelimitedBy$2(new char[]{',', '\uff0c'}, false));
-                r.m.e rangeIterable = new r.m.e(ranges);
-                ArrayList<String> tydGameCodes = new ArrayList<>(CollectionsUtil.sizeOrDefault(rangeIterable, 10));
-                for (r.k.c range : (Iterable<r.k.c>) rangeIterable) {
-                    tydGameCodes.add(r.n.j.u(tydCodesString, range));
-                }
+                ArrayList<String> tydGameCodes = new ArrayList<>(StringsKt.split(tydCodesString, new char[]{',', '\uff0c'}, false, 0));
                 isSpecialGame = tydGameCodes.contains(gameCode);
             }
         }
@@ -212,7 +202,7 @@ public final class CommonSettingManager {
                     }
                     params.put(key, jsonValue);
 
-                    this.errorCallback = SettingPostErrorListener.INSTANCE;
+                    this.errorCallback = NoOpErrorListener.INSTANCE;
                     this.successCallback = NoOpSettingListener.INSTANCE;
                 }
             };

@@ -17,14 +17,14 @@ import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.cloudgame.gaming.idle.UserIdleHandler;
-import com.netease.android.zennorio.gaming.ws.data.AnswerData;
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.AnswerData;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
 import com.netease.android.cloudgame.gaming.ws.data.Data;
-import com.netease.android.zennorio.gaming.ws.data.ErrorData;
-import com.netease.android.zennorio.gaming.ws.data.InputData;
+import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
+import com.netease.android.cloudgame.gaming.ws.data.InputData;
 import com.netease.android.cloudgame.gaming.ws.data.OfferData;
-import com.netease.android.zennorio.gaming.ws.data.QualityData;
-import com.netease.android.zennorio.gaming.ws.data.ResultData;
+import com.netease.android.cloudgame.gaming.ws.data.QualityData;
+import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -205,7 +205,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             idleHandler = new UserIdleHandler(this);
         }
         String gameCode = this.request.gameCode;
-        SimpleHttp.Request infoRequest = new CheckInputDetectRequest(gameCode, RuntimeEnv.formatApiUrl("/api/v2/games/%s", gameCode));
+        SimpleHttp.Request infoRequest = new CheckInputDetectRequest(gameCode, RuntimeEnv.buildUrl("/api/v2/games/%s", gameCode));
         infoRequest.successCallback = new GameInfoSuccess<>(idleHandler);
         infoRequest.errorCallback = GameInfoError.INSTANCE;
         SimpleHttp.PostRequest.execute(infoRequest);
@@ -506,8 +506,8 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
         NcgLog.verbose(url, request.toString());
         SimpleHttp.Request req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {{
             requestJson = request.toString();
-            errorCallback = ReportErrorCallback.INSTANCE;
-            successCallback = ReportSuccessCallback.INSTANCE;
+            errorCallback = NoOpErrorListener.INSTANCE;
+            successCallback = new RunnableCallback(null);
         }};
         SimpleHttp.PostRequest.execute(req);
     }

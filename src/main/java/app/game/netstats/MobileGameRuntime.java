@@ -31,10 +31,9 @@ import app.zennorio.config.CustomizeSettingsConfig;
 import app.zennorio.config.CustomizeSettingsV2;
 import app.core.callback.ReporterImpl;
 import app.core2.EnhanceManager;
-import app.game.netstats.touch.TouchState;
 import app.gaming.download.ResultHolder;
 import app.gaming.download.StringSource;
-import app.gaming.keymapping.PlayerController;
+import app.gaming.controller.PlayerController;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.keymapping.MultiKeyMappingController;
 import app.gaming.mouse.HeartbeatTask;
@@ -94,7 +93,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
      */
     public final Runnable stopRunnable = () -> {
         if (socketClient != null) {
-            socketClient.close();
+            socketClient.stopStream();
         }
         if (runtimeView != null) {
             runtimeView.disconnect();
@@ -108,7 +107,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         postRunningState(true);
         rtcReporter.stop();
         if (socketClient != null) {
-            socketClient.setReconnect(true);
+            socketClient.reconnect(true);
         }
     };
     @Nullable
@@ -177,7 +176,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     public final void attachPlayer(@NonNull WebRtcClient view) {
         runtimeView = view;
         // Registering as the listener is what routes ICE states into onEvent().
-        runtimeView.eventListener = this;
+        runtimeView.stateListener = this;
 
         Point res = resolutionHolder.getScale().current;
         // The ratio is known only after a resolution was resolved. Otherwise updateResolution()
@@ -192,12 +191,12 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
     @WorkerThread
     @Override
-    public final void onSocketConnected(SocketClient client) {
+    public final void onStreamOpened(SocketClient client) {
         handler.post(() -> ((EventBusImpl) EventBuses.global).post(new EmptyPlaceholder()));
         if (runtimeRequest != null) {
             // ErrorData and ResultData are checked independently. Only ResultData starts the
             // reporter, and it does so on the main thread.
-            client.request(runtimeRequest.getMobileAuth(), false, res -> {
+            client.sendWithCallback(runtimeRequest.getMobileAuth(), false, res -> {
                 if (res instanceof ErrorData) {
                     handler.post(() -> ((EventBusImpl) EventBuses.global).post(res));
                 }
@@ -226,7 +225,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
     @WorkerThread
     @Override
-    public final void onSocketData(SocketClient client, Data res, String jsonStr) {
+    public final void onStreamData(SocketClient client, Data res, String jsonStr) {
         if (res instanceof OfferData) {
             OfferData data = (OfferData) res;
             // The offer is ignored unless it is valid and a view is attached. In that case no
@@ -257,7 +256,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
             // Teardown happens right here on the worker thread; only the bus post goes to the main
             // thread.
             if (socketClient != null) {
-                socketClient.close();
+                socketClient.stopStream();
             }
             if (runtimeView != null) {
                 runtimeView.disconnect();
@@ -273,7 +272,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     @Override
     public final void stopRuntime(@NonNull Runnable done) {
         if (socketClient != null) {
-            socketClient.disconnect();
+            socketClient.resetStream();
         }
         // done is run only through releaseControl(), so with no request it is never invoked.
         if (runtimeRequest != null) {
@@ -309,7 +308,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     }
 
     @Override
-    public final void sendDelayedInput(final Object... data) {
+    public final void sendInputDelayed(final Object... data) {
         if (data.length == 0) {
             return;
         }
@@ -336,9 +335,9 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
     @NonNull
     @Override
-    public TouchState getTouchState() {
+    public MultiKeyMappingController getTouchState() {
         // A new instance is returned on every call; nothing set on it is kept.
-        return new TouchState();
+        return new MultiKeyMappingController();
     }
 
     @NonNull
@@ -349,7 +348,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
     @WorkerThread
     @Override
-    public final void onReady() {
+    public final void onStreamReset() {
         postRunningState(true);
     }
 
@@ -388,7 +387,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
     @WorkerThread
     @Override
-    public final void onSocketGiveUp() {
+    public final void onStreamUnreachable() {
         NcgLog.infoTagged("MobileRunningContextImpl", "onSocketGiveUp");
         handler.post(() -> ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                 EnhanceManager.getContext().getString(com.netease.android.cloudgame.gaming.R.string.gaming_mobile_poor_net_reconnect),
@@ -416,8 +415,8 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         postRunningState(true);
         rtcReporter.stop();
         if (socketClient != null) {
-            socketClient.background = true;
-            socketClient.setReconnect(true);
+            socketClient.closed = true;
+            socketClient.reconnect(true);
         }
     }
 
@@ -430,7 +429,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         }
         handler.removeCallbacks(stopRunnable);
         if (socketClient != null) {
-            socketClient.setReconnect(false);
+            socketClient.reconnect(false);
         }
     }
 
@@ -445,7 +444,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     }
 
     @Override
-    public final void sendLog(String eventAction, String eventValue) {
+    public final void onLog(String eventAction, String eventValue) {
         onEvent(eventAction, eventValue, "");
     }
 
@@ -465,7 +464,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         if (socketClient == null) {
             return;
         }
-        socketClient.request(new QualityData(quality), true, callback);
+        socketClient.sendWithCallback(new QualityData(quality), true, callback);
 
     }
 
@@ -587,7 +586,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     public final void releaseControl(@NonNull RuntimeRequest req, @Nullable Runnable done) {
         // Overwrites the stored request with the one being released.
         runtimeRequest = req;
-        SimpleHttp.SuccessCallback callBack = new ReleaseControlCallback(done);
+        SimpleHttp.SuccessCallback callBack = new RunnableCallback(done);
         // On error with a done callback, the release is retried once with null done, so it cannot
         // retry again. done then runs immediately without waiting for the retry.
         SimpleHttp.OnErrorListener errorListener = (code, errorMsg) -> {
@@ -601,7 +600,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         // Playing one's own game deletes the games-playing entry for its gameCode. Otherwise
         // control of the live room is released by POST.
         if (req.isPlayingMyGame()) {
-            String url = UrlBuilder.newBuilder().append(RuntimeEnv.INSTANCE.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(runtimeRequest.gameCode).toString();
+            String url = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(runtimeRequest.gameCode).toString();
 
             release = new SimpleHttp.DeleteRequest<SimpleHttp.Response>(url) {
                 {
@@ -610,7 +609,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
                 }
             };
         } else {
-            String url = UrlBuilder.buildUrl(UrlBuilder.newBuilder(), RuntimeEnv.INSTANCE.apiUrl, "/api/v2/live-room/@me/op/release_control");
+            String url = UrlBuilder.buildUrl(UrlBuilder.newBuilder(), RuntimeEnv.config.apiUrl, "/api/v2/live-room/@me/op/release_control");
             release = new SimpleHttp.PostRequest<SimpleHttp.Response>(url) {
                 {
                     successCallback = callBack;
@@ -650,15 +649,15 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
         }
 
-        String url = UrlBuilder.newBuilder().append(RuntimeEnv.INSTANCE.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(gameCode).toString();
+        String url = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(gameCode).toString();
         NcgLog.verbose(url, reqInfo.toString());
 
         SimpleHttp.PatchRequest<SimpleHttp.Response> req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {
             {
                 requestBody = reqInfo.toString();
                 // The outcome is ignored either way.
-                errorCallback = NoOpErrorCallback.INSTANCE;
-                successCallback = NoOpSuccessCallback.INSTANCE;
+                errorCallback = NoOpErrorListener.INSTANCE;
+                successCallback = new RunnableCallback(null);
             }
         };
 

@@ -2,7 +2,7 @@ package app.game.netstats;
 
 import android.view.View;
 
-import app.game.socket.SocketClient;
+import app.gaming.socket.SocketClient;
 
 public final class NoticeClickListener implements View.OnClickListener {
     public final MobileGameRuntime target;
@@ -15,7 +15,7 @@ public final class NoticeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SocketClient socketClient = target.socketClient;
         if (socketClient != null) {
-            socketClient.show(true);
+            socketClient.reconnect(true);
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.netease.android.cloudgame.application.CGApp;
 
 import app.gaming.keymap.ExtFunctionsKt;
+import app.gaming.notify.NoOpClickListener;
 import app.service.api.PluginMarker;
 import app.session.ui.BaseActivity;
 import app.ui.dialog.SimpleDialog;

@@ -6,7 +6,7 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
  * Passes a resolved width and height to the host, along with the request this callback was made
  * for.
  */
-public final class RuntimeRequestCallback implements ResolutionWatcher.ResolutionCallback {
+public final class RuntimeRequestCallback implements ResolutionHandler.ResolutionCallback {
 
     public final RuntimeRequest request;
     public final MobileGameRuntime host;

@@ -1,7 +1,7 @@
 package app.gaming.launch;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.zennorio.gaming.MobileActivity;
+import com.netease.android.cloudgame.gaming.MobileActivity;
 import com.netease.android.zennorio.gaming.R$string;
 import com.netease.android.zennorio.gaming.net.MobileHangUpQuitResp;
 import com.netease.android.zennorio.network.SimpleHttp;

@@ -58,7 +58,7 @@ public final class CameraDevice implements CameraVideoCapturer.CameraEventsHandl
     peerConnectionFactory.b();
     // The video source is created once per instance and kept until dispose().
     videoSource = new VideoSource(
-        PeerConnectionFactory.nativeCreateVideoSource(peerConnectionFactory.nativeFactory, false, true));
+        PeerConnectionFactory.nativeCreateVideoSource(peerConnectionFactory.a, false, true));
   }
 
   /**
@@ -77,10 +77,10 @@ public final class CameraDevice implements CameraVideoCapturer.CameraEventsHandl
     }
     if (surfaceTextureHelper != null) {
       SurfaceTextureHelper helper = surfaceTextureHelper;
-      Logging.log(Logging.Severity.LS_INFO, "SurfaceTextureHelper", "dispose()");
+      Logging.d(Logging.Severity.LS_INFO, "SurfaceTextureHelper", "dispose()");
       // The helper is released on its own handler thread, and this call blocks until that work has
       // run.
-      ThreadUtils.invokeAtFrontUninterruptibly(helper.handler, () -> helper.b());
+      ThreadUtils.d(helper.handler, () -> helper.b());
       surfaceTextureHelper = null;
     }
   }

@@ -177,7 +177,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
         RtcCallbackBridge bridge = controller.rtcCallbackBridge;
         JsWebView jsWebView = controller.jsWebView;
         bridge.webView = jsWebView;
-        bridge.player = buffer;
+        bridge.rtcController = buffer;
         // Player state events reach the page through the bridge, which holds both the player and
         // the JS WebView.
         buffer.stateListener = bridge; //添加状态监听

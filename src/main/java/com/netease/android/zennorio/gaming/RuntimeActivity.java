@@ -238,7 +238,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
             // resumeTask directly.
             if (pauseTime != 0L && elapsed >= 15000L && request != null) {
                 HangUpResponseHandler handler = new HangUpResponseHandler(hangupState,
-                        RuntimeEnv.config.apiHost + "/api/v2/users/@me/pc-halt-info", resumeTask, elapsed);
+                        RuntimeEnv.config.apiUrl + "/api/v2/users/@me/pc-halt-info", resumeTask, elapsed);
                 SimpleHttp.instance.enqueue(handler);
             } else {
                 hangupState.pauseTime = 0L;
@@ -281,7 +281,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         }
         Intent intent = new Intent(activity, RuntimeActivity.class);
         intent.putExtra("request", request);
-        if (ExtFunctionsKt.startActivityIfAllowed(activity, intent)) {
+        if (ExtFunctionsKt.startActivityUnlessIntercepted(activity, intent)) {
             return;
         }
         if (!activity.isTaskRoot()) activity.finish();
@@ -299,7 +299,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
 
             Intent intent = new Intent(activity, RuntimeActivity.class);
             intent.putExtra("request", request);
-            ExtFunctionsKt.startActivityIfAllowed(activity, intent);
+            ExtFunctionsKt.startActivityUnlessIntercepted(activity, intent);
         } else {
             startRuntime(activity,request);
         }
