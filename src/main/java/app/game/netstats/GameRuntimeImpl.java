@@ -205,10 +205,10 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             idleHandler = new UserIdleHandler(this);
         }
         String gameCode = this.request.gameCode;
-        SimpleHttp.Request infoRequest = new CheckInputDetectRequest(gameCode, RuntimeEnv.buildUrl("/api/v2/games/%s", gameCode));
+        SimpleHttp.Request2 infoRequest = new CheckInputDetectRequest(gameCode, RuntimeEnv.buildUrl("/api/v2/games/%s", gameCode));
         infoRequest.successCallback = new GameInfoSuccess<>(idleHandler);
         infoRequest.errorCallback = GameInfoError.INSTANCE;
-        SimpleHttp.PostRequest.execute(infoRequest);
+        SimpleHttp.instance.runOnPool(infoRequest);
         return true;
     }
 
@@ -504,12 +504,12 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                 .append(gameCode)
                 .toString();
         NcgLog.verbose(url, request.toString());
-        SimpleHttp.Request req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {{
-            requestJson = request.toString();
+        SimpleHttp.Request2<SimpleHttp.Response> req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {{
+            requestBody = request.toString();
             errorCallback = NoOpErrorListener.INSTANCE;
             successCallback = new RunnableCallback(null);
         }};
-        SimpleHttp.PostRequest.execute(req);
+        SimpleHttp.instance.runOnPool(req);
     }
 
     public final void releaseControl(@NonNull RuntimeRequest request, @Nullable Runnable runnable) {
@@ -524,7 +524,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             }
         };
 
-        SimpleHttp.Request req;
+        SimpleHttp.Request2<SimpleHttp.Response> req;
         // Own game: DELETE games-playing. Otherwise: POST release_control.
         if (request.isPlayingMyGame()) {
             String api = UrlBuilder.newBuilder()
@@ -548,7 +548,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                 }
             };
         }
-        SimpleHttp.PostRequest.execute(req);
+        SimpleHttp.instance.runOnPool(req);
     }
 
     @Nullable

@@ -589,7 +589,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         SimpleHttp.SuccessCallback callBack = new RunnableCallback(done);
         // On error with a done callback, the release is retried once with null done, so it cannot
         // retry again. done then runs immediately without waiting for the retry.
-        SimpleHttp.OnErrorListener errorListener = (code, errorMsg) -> {
+        SimpleHttp.ErrorCallback errorListener = (code, errorMsg) -> {
             if (done != null) {
                 releaseControl(req, null);
                 done.run();
@@ -618,7 +618,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
             };
         }
 
-        SimpleHttp.PostRequest.execute(release);
+        SimpleHttp.instance.runOnPool(release);
     }
 
     public final void postDeviceInfo(final String gameCode) {
@@ -661,7 +661,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
             }
         };
 
-        SimpleHttp.PostRequest.execute(req);
+        SimpleHttp.instance.runOnPool(req);
     }
 
     @Nullable

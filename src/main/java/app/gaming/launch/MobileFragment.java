@@ -89,7 +89,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
             String gameCode = gameController.getRequest().gameCode;
             String url = UrlBuilder.build(UrlBuilder.create(), RuntimeEnv.config.apiUrl, "/api/v2/game-hang-up");
             MobileFragmentQuitRequest quitGameRequest = new MobileFragmentQuitRequest(this, url, gameCode);
-            SimpleHttp.PostRequest.enqueue(quitGameRequest);
+            SimpleHttp.instance.runOnPool(quitGameRequest);
         }
         return rootView;
     }

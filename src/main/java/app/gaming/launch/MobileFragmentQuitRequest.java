@@ -25,7 +25,7 @@ public class MobileFragmentQuitRequest extends SimpleHttp.PostRequest<MobileHang
         params.put("operate_type", 2);
         params.put("game_code", this.gameCode);
 
-        successCallback = new SimpleHttp.Callback<MobileHangUpQuitResp>() {
+        successCallback = new SimpleHttp.SuccessCallback<MobileHangUpQuitResp>() {
             @Override
             public void onSuccess(MobileHangUpQuitResp resp) {
                 NcgLog.infoTagged("MobileFragment", "quitMobileHangUp success, getLastHangUpTime = " + resp.getLastHangUpTime() + ", resp.isLastRead = " + resp.isLastRead());

@@ -97,7 +97,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
             }
         };
         call.errorCallback = new GameActivityStarter(context, test, orientation);
-        SimpleHttp.INSTANCE.runOnPool(call);
+        SimpleHttp.instance.runOnPool(call);
     }
 
     /**

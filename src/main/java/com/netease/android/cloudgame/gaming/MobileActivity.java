@@ -77,7 +77,7 @@ public class MobileActivity extends BaseActivity implements RuntimeProvider, Gam
 
         if (gameController.getRequest() != null) {
             String url = RuntimeEnv.buildUrl("/api/v2/game-hang-up");
-            SimpleHttp.PostRequest.execute(new MobileActivityQuitRequest(this, url, gameController.getRequest().gameCode));
+            SimpleHttp.instance.runOnPool(new MobileActivityQuitRequest(this, url, gameController.getRequest().gameCode));
         }
     }
 

@@ -16,7 +16,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.launch.ControllerReleaseTask;
@@ -35,7 +37,6 @@ import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
 import app.rtc.WebRtcClient;
 import app.lifecycle.ActivityLifecycleTracker;
-import app.ui.toast.AppContextHolder;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.platform.misc.CpuIgnoreHelper;
 
@@ -146,22 +147,22 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
 
         // 启动挂机模式预处理
         if (runtimeController.getRequest() != null && !runtimeController.getRequest().isPlayingMyGame()) {
-            hangupState.inBackground = true;
+            hangupState.paused = true;
         } else {
             // Re-read from the game config on every pause, and onResume relies on this value.
-            hangupState.allowHaltBackend = runtimeController.getRuntimeData().gameConfig.allowHaltBackend;
-            if (hangupState.allowHaltBackend) {
-                hangupState.inBackground = true;
-                hangupState.pauseTime = System.currentTimeMillis();
+            hangupState.started = runtimeController.getKeyState().settings.allowHaltBackend;
+            if (hangupState.started) {
+                hangupState.paused = true;
+                hangupState.duration = System.currentTimeMillis();
                 // The notice is shown only for a PC game while the activity is not finishing and
                 // the tracker reports the app in the foreground.
                 if (!isFinishing()
-                        && runtimeController.getGameSession() != null
-                        && runtimeController.getGameSession().isPcGame()) {
+                        && runtimeController.getRequest() != null
+                        && runtimeController.getRequest().pc) {
                     if (ActivityLifecycleTracker.appInForeground) {
                         if (Build.VERSION.SDK_INT < 29) {
                             boolean shown = true;
-                            Toast toast = Toast.makeText(AppContextHolder.getContext(), null, Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(CGApp.getApplication(), null, Toast.LENGTH_SHORT);
                             toast.setText("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             // This replaces Toast's static sService with a proxy that forwards
@@ -211,7 +212,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         if (savedInstanceState != null) {
             // Uses the key written in onSaveInstanceState, and a missing key keeps the current
             // pause time.
-            hangupState.pauseTime = savedInstanceState.getLong("hangup_pause_time", hangupState.pauseTime);
+            hangupState.duration = savedInstanceState.getLong("hangup_pause_time", hangupState.duration);
         }
     }
 
@@ -225,12 +226,12 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         // 启动挂机模式生效
         RuntimeRequest request = runtimeController.getRequest();
         ControllerReleaseTask resumeTask = new ControllerReleaseTask(runtimeController);
-        hangupState.inBackground = false;
+        hangupState.paused = false;
         // Only the player's own game with allowHaltBackend set goes through the hang-up check.
         // Every other case runs resumeTask at once, and inBackground is cleared either way.
-        if ((request == null || request.isPlayingMyGame()) && hangupState.allowHaltBackend) {
+        if ((request == null || request.isPlayingMyGame()) && hangupState.started) {
             long now = System.currentTimeMillis();
-            long pauseTime = hangupState.pauseTime;
+            long pauseTime = hangupState.duration;
             long elapsed = now - pauseTime;
             // Only a recorded pause of at least 15000 ms triggers the hang-up query. For example,
             // pausing at 1,000,000 and resuming at 1,020,000 gives elapsed 20000, so the request
@@ -239,9 +240,9 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
             if (pauseTime != 0L && elapsed >= 15000L && request != null) {
                 HangUpResponseHandler handler = new HangUpResponseHandler(hangupState,
                         RuntimeEnv.config.apiUrl + "/api/v2/users/@me/pc-halt-info", resumeTask, elapsed);
-                SimpleHttp.instance.enqueue(handler);
+                SimpleHttp.instance.runOnPool(handler);
             } else {
-                hangupState.pauseTime = 0L;
+                hangupState.duration = 0L;
                 resumeTask.run();
             }
         } else {
@@ -256,7 +257,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         NcgLog.verbose("RuntimeActivity", "onSaveInstanceState");
         if (outState != null) {
             // Saved so that a recreated activity can still compute the elapsed time in onResume.
-            outState.putLong("hangup_pause_time", hangupState.pauseTime);
+            outState.putLong("hangup_pause_time", hangupState.duration);
         }
         super.onSaveInstanceState(outState);
     }
