@@ -27,7 +27,7 @@ public final class GatewayServer extends WebSocketServer {
             + "a=candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host\n"
             + "a=ice-ufrag:gw\n"
             + "a=rtpmap:96 H264/90000\n"
-            + "a=recvonly\n"
+            + "a=sendonly\n"
             + "m=audio 9 UDP/TLS/RTP/SAVPF 111\n"
             + "a=ice-ufrag:gw\n"
             + "a=rtpmap:111 opus/48000/2\n"

@@ -523,7 +523,7 @@ public final class WebRtcClient implements RtcListeners  {
         }
         try {
             if (null != videoSourceHelper) {
-                videoSourceHelper.stopCapture();
+                videoSourceHelper.stopCamera();
             }
             if (null != videoSourceHelper) {
                 videoSourceHelper.dispose();
@@ -695,8 +695,7 @@ public final class WebRtcClient implements RtcListeners  {
         // Unmuting goes ahead only when isBlocked reports RECORD_AUDIO as blocked; otherwise it
         // returns false with nothing changed. Muting never consults the service.
         if (!mute) {
-            ServiceLocator locator = ServiceLocator.INSTANCE;
-            SecurityService service = locator.getService(SecurityService.class);
+            SecurityService service = ServiceLocator.getService(SecurityService.class);
             if (!service.isBlocked(android.Manifest.permission.RECORD_AUDIO)) {
                 return false;
             }
