@@ -110,7 +110,7 @@ public final class GatewayServer extends WebSocketServer {
                     return;
                 }
                 conn.send(reply("result", id, obj("info", "gateway 127.0.0.1")));
-                conn.send(reply("offer", String.valueOf(System.currentTimeMillis()), obj("sdp", OFFER_SDP)));
+                conn.send(reply("offer", "", obj("sdp", OFFER_SDP)));
                 break;
             case "answer":
                 answers.add(data != null ? data.optString("sdp") : "");

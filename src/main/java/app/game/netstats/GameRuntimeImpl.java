@@ -249,8 +249,8 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             releaseControl(request, callback);
         }
         if (idleHandler != null) {
-            idleHandler.resumed = false;
-            idleHandler.updateTimer();
+            idleHandler.isResumed = false;
+            idleHandler.updateIdleState();
         }
     }
 
@@ -273,7 +273,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                     map.put("region", request.region);
                     map.put("region_name", request.regionName);
                 }
-                ((ReporterImpl) EnhanceManager.getReporter()).reportClientError(1006, map);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportClientError(1006, map);
             }
             // Any other ICE state cancels a pending delayed disconnect. After FAILED or INITFAILED
             // this stops a second run.
@@ -469,7 +469,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             extras.put("region", request.region);
             extras.put("region_name", request.regionName);
         }
-        ((ReporterImpl) EnhanceManager.getReporter()).reportClientError(1999, extras);
+        ((ReporterImpl) EnhanceManager.getCallback()).reportClientError(1999, extras);
     }
 
     /**
@@ -564,7 +564,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
     @Override
     public void resetIdle() {
         if (idleHandler != null) {
-            idleHandler.refreshTimer();
+            idleHandler.scheduleIdleTip();
         }
     }
 

@@ -146,7 +146,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         idleHandler.isResumed = true;
         idleHandler.vipAllowed = true;
         idleHandler.updateIdleState();
-        NcgLog.infoTagged("UserIdleHandler", "idleTipTime: " + idleHandler.idleTime + ", afterTipQuitTime: " + idleHandler.noticeTime);
+        NcgLog.infoTagged("UserIdleHandler", "idleTipTime: " + idleHandler.idleTimeout + ", afterTipQuitTime: " + idleHandler.noticeTimeout);
 
         HashMap<String, String> payload = new HashMap<>();
         String quality = req.quality;

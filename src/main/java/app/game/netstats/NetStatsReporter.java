@@ -606,10 +606,10 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
         this.userId = SessionManager.getInstance().getUid();
         String benchmarkName = CustomizeConfig.prefs.getString("generic_config_benchmark_config", null);
         NcgLog.infoTagged("RenderStatistics", benchmarkName);
-        RenderStatistics watch = RenderStatistics.a();
+        RenderStatistics watch = RenderStatistics.getInstance();
         RenderStatistics.StatisticsStandard standard = new RenderStatistics.StatisticsStandard(benchmarkName);
-        watch.a = this;
-        watch.b = standard;
+        watch.reporter = this;
+        watch.standard = standard;
         run();
     }
 
@@ -618,7 +618,7 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
         this.mainHandler.removeCallbacks(this);
         this.encoderCallback = null;
         this.pendingRunnable = null;
-        RenderStatistics.a().a = null;
+        RenderStatistics.getInstance().reporter = null;
         this.uploadStatus();
     }
 
