@@ -86,7 +86,7 @@ public class RuntimeActivityTest {
         RuntimeActivity activity = controller.get();
         // The input layer reports the screen size, which lets the session connect.
         activity.get().getResolutionHandler().onSizeChanged(800, 450);
-        await(() -> gateway.inputs.contains("115 0 0"));
+        await(() -> gateway.inputs.contains("115 0 0") && !gateway.answers.isEmpty());
         return activity;
     }
 
