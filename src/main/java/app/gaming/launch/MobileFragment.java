@@ -32,7 +32,6 @@ import app.game.netstats.RuntimeProvider;
 import app.mini.menu.MobileMenuHandler;
 import app.xlog.NcgLog;
 import app.rtc.WebRtcClient;
-import app.text.builder.helper.UrlBuilder;
 
 import java.io.Serializable;
 
@@ -87,7 +86,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
         // request.
         if (gameController.getRequest() != null) {
             String gameCode = gameController.getRequest().gameCode;
-            String url = UrlBuilder.build(UrlBuilder.create(), RuntimeEnv.config.apiUrl, "/api/v2/game-hang-up");
+            String url = RuntimeEnv.buildUrl("/api/v2/game-hang-up");
             MobileFragmentQuitRequest quitGameRequest = new MobileFragmentQuitRequest(this, url, gameCode);
             SimpleHttp.instance.runOnPool(quitGameRequest);
         }
