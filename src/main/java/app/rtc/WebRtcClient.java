@@ -110,7 +110,7 @@ public final class WebRtcClient implements RtcListeners  {
      * Written on the executor thread and read from the UI thread, hence volatile.
      */
     public volatile AudioDeviceModule audioModule;
-    public final VideoSinkProxy videoSink = CGRtcConfig.INSTANCE.enableEgl2Cpu
+    public final VideoSinkProxy videoSink = CGRtcConfig.instance.enableEgl2Cpu
             ? new VideoSinkProxy.ConvertingSink() : new VideoSinkProxy.TargetSinkProxy();
     public PeerObserver peerObserver = new PeerObserver();
     public final NetworkChangeListener  networkListener = new NetworkChangeListener();
@@ -180,7 +180,7 @@ public final class WebRtcClient implements RtcListeners  {
     }
 
     public void init(@NonNull Activity activity, @NonNull SurfaceViewRenderer renderer) {
-        CGRtcConfig.INSTANCE.applyConfig(true);
+        CGRtcConfig.instance.applyConfig(true);
         this.activity = activity;
         this.renderer = renderer;
         renderer.addOnLayoutChangeListener(WebRtcClient::onLayoutChange);
@@ -568,10 +568,10 @@ public final class WebRtcClient implements RtcListeners  {
                             result = audioManager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                                     .setAudioAttributes(attributes)
                                     .setAcceptsDelayedFocusGain(true)
-                                    .setOnAudioFocusChangeListener(helper.focusChangeListener, helper.handler)
+                                    .setOnAudioFocusChangeListener(helper.focusListener, helper.handler)
                                     .build());
                         } else {
-                            result = audioManager.requestAudioFocus(helper.focusChangeListener,
+                            result = audioManager.requestAudioFocus(helper.focusListener,
                                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         }
                         NcgLog.debugObjects(AudioFocusHelper.class.getSimpleName(), "is granted:",

@@ -287,21 +287,21 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
                     }
 
                     //更新到时间戳
-                    this.stats.timestamp = ExtFunctionsKt.toLongValue(item.timestamp);
-                    this.stats.fpsReceived = recvFps != null ? ExtFunctionsKt.toIntOr(recvFps, -1) : -1;
-                    this.stats.fpsDecoded = decodedFps != null ? ExtFunctionsKt.toIntOr(decodedFps, -1) : -1;
-                    this.stats.fpsOutput = outputFps != null ? ExtFunctionsKt.toIntOr(outputFps, -1) : -1;
-                    this.stats.bytesReceived = bytesReceived != null ? ExtFunctionsKt.toIntOr(bytesReceived, -1) : -1;
-                    this.stats.packetsLost = packetsLost != null ? ExtFunctionsKt.toLongOr(packetsLost, -1L) : -1L;
-                    this.stats.packetsReceived = packetsReceived != null ? ExtFunctionsKt.toLongOr(packetsReceived, -1L) : -1L;
-                    this.stats.nacksSent = nacksSent != null ? ExtFunctionsKt.toLongOr(nacksSent, -1L) : -1L;
+                    this.stats.timestamp = ExtFunctionsKt.toLongSafely(item.timestamp);
+                    this.stats.fpsReceived = recvFps != null ? ExtFunctionsKt.toIntSafely(recvFps, -1) : -1;
+                    this.stats.fpsDecoded = decodedFps != null ? ExtFunctionsKt.toIntSafely(decodedFps, -1) : -1;
+                    this.stats.fpsOutput = outputFps != null ? ExtFunctionsKt.toIntSafely(outputFps, -1) : -1;
+                    this.stats.bytesReceived = bytesReceived != null ? ExtFunctionsKt.toIntSafely(bytesReceived, -1) : -1;
+                    this.stats.packetsLost = packetsLost != null ? ExtFunctionsKt.toLongSafely(packetsLost, -1L) : -1L;
+                    this.stats.packetsReceived = packetsReceived != null ? ExtFunctionsKt.toLongSafely(packetsReceived, -1L) : -1L;
+                    this.stats.nacksSent = nacksSent != null ? ExtFunctionsKt.toLongSafely(nacksSent, -1L) : -1L;
                     this.stats.decoderName = decoderName != null ? decoderName : "";
                     this.stats.codecName = codecName;
                     this.stats.frameWidth = width;
                     this.stats.frameHeight = height;
-                    this.stats.currentDelayMs = currentDelayMs != null ? ExtFunctionsKt.toIntOr(currentDelayMs, -1) : -1;
-                    this.stats.decodeMs = decodeMs != null ? ExtFunctionsKt.toIntOr(decodeMs, -1) : -1;
-                    this.stats.jitterBufferMs = jitterBufferMs != null ? ExtFunctionsKt.toIntOr(jitterBufferMs, -1) : -1;
+                    this.stats.currentDelayMs = currentDelayMs != null ? ExtFunctionsKt.toIntSafely(currentDelayMs, -1) : -1;
+                    this.stats.decodeMs = decodeMs != null ? ExtFunctionsKt.toIntSafely(decodeMs, -1) : -1;
+                    this.stats.jitterBufferMs = jitterBufferMs != null ? ExtFunctionsKt.toIntSafely(jitterBufferMs, -1) : -1;
                 } else if ("googCandidatePair".equals(item.type)) {
                     boolean isConnected = false;
                     String p2pDelay = null;
@@ -316,7 +316,7 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
                         }
                     }
                     if (!isConnected || p2pDelay == null) continue;
-                    this.stats.latency = ExtFunctionsKt.toLongOr(p2pDelay, -1L);
+                    this.stats.latency = ExtFunctionsKt.toLongSafely(p2pDelay, -1L);
                 }
             }
             this.stats.valid = true;

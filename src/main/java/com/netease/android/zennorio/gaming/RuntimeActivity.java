@@ -159,7 +159,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
                 if (!isFinishing()
                         && runtimeController.getRequest() != null
                         && runtimeController.getRequest().pc) {
-                    if (ActivityLifecycleTracker.appInForeground) {
+                    if (ActivityLifecycleTracker.foreground) {
                         if (Build.VERSION.SDK_INT < 29) {
                             boolean shown = true;
                             Toast toast = Toast.makeText(CGApp.getApplication(), null, Toast.LENGTH_SHORT);
@@ -177,7 +177,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
                                     Class<?> notificationManagerClass = Class.forName("android.app.INotificationManager");
                                     Object serviceProxy = Proxy.newProxyInstance(toast.getClass().getClassLoader(),
                                             new Class[]{notificationManagerClass},
-                                            (proxy, method, args) -> ExtFunctionsKt.invokeNotificationService(service, proxy, method, args));
+                                            (proxy, method, args) -> ExtFunctionsKt.showToastSafely(service, proxy, method, args));
                                     Field serviceField = Toast.class.getDeclaredField("sService");
                                     serviceField.setAccessible(true);
                                     serviceField.set(null, serviceProxy);
@@ -189,10 +189,10 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
                                 shown = false;
                             }
                             if (!shown) {
-                                ExtFunctionsKt.showToast("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
+                                ExtFunctionsKt.showToastText("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
                             }
                         } else {
-                            ExtFunctionsKt.showToast("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
+                            ExtFunctionsKt.showToastText("\u60a8\u7684\u7aef\u6e38\u5df2\u81ea\u52a8\u8fdb\u5165\u540e\u53f0\u6302\u673a\u72b6\u6001");
                         }
                     }
                 }
