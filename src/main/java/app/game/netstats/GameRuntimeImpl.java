@@ -375,7 +375,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             if (player != null) {
                 player.disconnect();
             }
-            ((EventBusImpl) EventBuses.global).post(new QuitDialog.ShowEvent(R.string.gaming_network_unreachable));
+            ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(R.string.gaming_network_unreachable));
         });
     }
 

@@ -205,7 +205,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
                         ExtFunctionsKt.setupRouterLogin(MobileGameRuntime.this);
                         // The playback runnable and encoder callback are installed before start()
                         // so the first stats run already uses them.
-                        rtcReporter.setPlaybackRunnable(new PlaybackRunnable(MobileGameRuntime.this));
+                        rtcReporter.setPendingRunnable(new PlaybackRunnable(MobileGameRuntime.this));
                         rtcReporter.setEncoderCallback(MobileGameRuntime::reportResolution);
                         rtcReporter.start(runtimeRequest, runtimeView);
                         rtcReporter.setExtraInfo(((ResultData) res).info);
@@ -532,7 +532,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         // (1600, 720).
         int shortSide = longSide * Math.max(width, height) / Math.min(width, height);
         scaler.current = new Point(shortSide, longSide);
-        scaler.landscape = scaler.reference.x > scaler.reference.y;
+        scaler.vertical = scaler.reference.x > scaler.reference.y;
         Point res = scaler.current;
         Point point = resolutionHolder.getScale().current;
         if (point != null) {

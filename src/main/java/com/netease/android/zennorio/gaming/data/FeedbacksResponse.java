@@ -92,7 +92,7 @@ public final class FeedbacksResponse extends SimpleHttp.Response {
          * needed.
          */
         public final String getReply() {
-            return ExtFunctionsKt.defaultIfEmpty(reply, "您好，你的问题我们已经收到了解，并会尽快处理给您一个满意答复。" );
+            return ExtFunctionsKt.emptyToDefault(reply, "您好，你的问题我们已经收到了解，并会尽快处理给您一个满意答复。" );
         }
 
         public final String getReplyStatus() {

@@ -252,9 +252,9 @@ public class MediaServerResponse extends SimpleHttp.Response {
             return regions;
         }
         for (MediaServerResponse r : res) {
-            if ((MiniV1Config.INSTANCE.isMinLatencyLimitSwitch() && MiniV1Config.INSTANCE.isMinPacketLossLimitSwitch())
+            if ((MiniV1Config.instance.isMinLatencyLimitSwitch() && MiniV1Config.instance.isMinPacketLossLimitSwitch())
                     || MiniConfig.INSTANCE.isSpeedTestTipsEnabled()
-                    || (r.isUdpTest() && r.isScorePass()) || (!r.isUdpTest() && (r.pass() || MiniV1Config.INSTANCE.isMinLatencyLimitSwitch()))
+                    || (r.isUdpTest() && r.isScorePass()) || (!r.isUdpTest() && (r.pass() || MiniV1Config.instance.isMinLatencyLimitSwitch()))
             ) {
                 regions.add(r.region);
             }

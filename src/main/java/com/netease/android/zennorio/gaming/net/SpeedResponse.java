@@ -56,7 +56,7 @@ public class SpeedResponse extends SimpleHttp.Response {
         if (bps >= bluray * 1024L * 1024L) {
             res = "bluray";
         } else {
-            String resolutionRequired = MiniV1Config.INSTANCE.getQualityRequired();
+            String resolutionRequired = MiniV1Config.instance.getQualityRequired();
             // The configured required quality raises the result to at least that tier, but bluray
             // still needs the measured bandwidth. This never returns "".
             if (bps >= high * 1024L * 1024L || "high".equals(resolutionRequired)) {
@@ -76,7 +76,7 @@ public class SpeedResponse extends SimpleHttp.Response {
      */
     public static boolean isBandwidthEnough(long bps, int bluray, int high, int middle, int low) {
         boolean enough;
-        String resolutionRequired = MiniV1Config.INSTANCE.getQualityRequired();
+        String resolutionRequired = MiniV1Config.instance.getQualityRequired();
         if ("bluray".equals(resolutionRequired)) {
             enough =  bps >= bluray * 1024L * 1024L;
         } else if ("high".equals(resolutionRequired)) {
