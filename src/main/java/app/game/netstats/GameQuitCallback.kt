@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.zennorio.config.CustomizeSettingsConfig
 import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
-import app.gaming.keymap.getStringRes
+import app.gaming.keymap.ExtFunctionsKt
 import app.gaming.notify.PaymentBallHandler
 import app.platform.misc.CustomizeConfig
 import app.ui.dialog.DialogFactory
@@ -38,10 +38,10 @@ class GameQuitCallback(
             // 云电脑，并且用户时长过期，弹出时长过期弹窗
             val confirmDialog = DialogFactory.createBuyDriveDialog(
                 activity,
-                getStringRes(R.string.gaming_quit_title_cloud_pc_expire),
+                ExtFunctionsKt.getStringRes(R.string.gaming_quit_title_cloud_pc_expire),
                 CustomizeConfig.instance.getConfig("PCgame_free_time", "exitcloudpc_nodrive", ""),
-                getStringRes(R.string.gaming_quit_charge_cloud_pc_expire),
-                getStringRes(R.string.gaming_quit_sure_cloud_pc_expire),
+                ExtFunctionsKt.getStringRes(R.string.gaming_quit_charge_cloud_pc_expire),
+                ExtFunctionsKt.getStringRes(R.string.gaming_quit_sure_cloud_pc_expire),
                 BuyDriveAction.instance,
                 ContinueAction(
                     gamingManager,
@@ -62,7 +62,7 @@ class GameQuitCallback(
             if (playingServer != null) {
                 playingTime += (SystemClock.elapsedRealtime() - playingServer.startedAt) / 1000
             }
-            val configTime = CustomizeSettingsConfig.instance.getString(
+            val configTime = CustomizeSettingsConfig.INSTANCE.getString(
                 "exitgame_room_recommend", "time"
             )
             // Default threshold of 300; an empty or non-numeric config value leaves it unchanged.

@@ -5,10 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import app.gaming.keymap.getColorRes
-import app.gaming.keymap.getRuntime
-import app.gaming.keymap.getStringRes
-import app.gaming.keymap.isActivityAlive
+import app.gaming.keymap.ExtFunctionsKt
 import app.gaming.notify.PaymentBallHandler
 import app.gaming.notify.QuitDialog
 import com.netease.xy3dminicg.R
@@ -36,10 +33,10 @@ object GameQuitHelper {
     @JvmStatic
     fun checkAndQuit(activity: Activity?) {
         // A null or no longer alive activity gets no dialog at all.
-        if (activity == null || !activity.isActivityAlive()) {
+        if (activity == null || !ExtFunctionsKt.isActivityAlive(activity)) {
             return
         }
-        val runtime = activity.getRuntime()
+        val runtime = ExtFunctionsKt.getRuntime(activity)
         val request = runtime.request
         if (request != null) {
             // The flag starts false and goes into the callback, so only one user-info reply can
@@ -66,17 +63,17 @@ object GameQuitHelper {
         val quitDialog = QuitDialog.QuitParams(R.string.gaming_quit_title_dc)
         // Without showDialog the dialog has only a title and buttons, with no message.
         if (showDialog) {
-            val result = getStringRes(
+            val result = ExtFunctionsKt.getStringRes(
                 if (shortPlay) R.string.gaming_quit_short_play_time_tip else R.string.gaming_quit_long_play_time_tip
             )
             val msg = SpannableStringBuilder(result).append("\n")
-                .append(getStringRes(R.string.gaming_quit_history_tip))
+                .append(ExtFunctionsKt.getStringRes(R.string.gaming_quit_history_tip))
                 .append("\n")
-            val color = ForegroundColorSpan(getColorRes(R.color.default_highlight_color))
+            val color = ForegroundColorSpan(ExtFunctionsKt.getColorRes(R.color.default_highlight_color))
             // The start is recorded before the cancel tip is appended, so the highlight covers
             // only that tip.
             var length = msg.length
-            msg.append(getStringRes(R.string.gaming_quit_cancel_tip))
+            msg.append(ExtFunctionsKt.getStringRes(R.string.gaming_quit_cancel_tip))
             msg.setSpan(color, length, msg.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             quitDialog.message = msg
         }

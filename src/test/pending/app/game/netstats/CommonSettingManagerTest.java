@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 
+import app.platform.misc.CustomizeConfig;
 import backend.StandInServer;
 
 import org.json.JSONObject;
@@ -92,10 +93,14 @@ public class CommonSettingManagerTest {
     }
 
     @Test
-    public void aNetworkDisplayShownAutomaticallyIsNotSavedButTheUsersChoiceIs() {
+    public void aNetworkDisplayShownForAListedGameIsNotSavedButTheUsersChoiceIs() throws Exception {
+        CustomizeConfig.prefs.edit().putString("special_gamecode_netinfo_display", "g0\uff0cg1").commit();
         CommonSettingManager manager = runtime.getKeyState();
-        manager.settings.showNetwork = true;
-        manager.networkAutoEnabled = true;
+        AtomicReference<CommonSettingResponse> loaded = new AtomicReference<>();
+        manager.fetchCommonSetting(runtime, loaded::set);
+        await(() -> loaded.get() != null);
+        assertTrue(manager.settings.showNetwork);
+
         manager.saveSettings();
         assertFalse(prefs.getBoolean("show_network", true));
         assertTrue(manager.settings.showNetwork);
