@@ -16,7 +16,6 @@ import app.zennorio.config.CustomizeSettingsConfig;
 import app.core2.EnhanceManager;
 import app.gaming.mouse.MouseHelper;
 import app.network.RuntimeEnv;
-import app.util.UrlBuilder;
 import event.bus.EventBus;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
@@ -188,8 +187,7 @@ public final class CommonSettingManager {
         if (gameRuntime != null && gameRuntime.getRequest() != null) {
             final RuntimeRequest info = gameRuntime.getRequest();
 
-            StringBuilder url = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
-            String s = UrlBuilder.appendFormat("/api/v2/users/@me/games/%s/common_setting", new Object[]{info.gameCode}, url);
+            String s = RuntimeEnv.buildUrl("/api/v2/users/@me/games/%s/common_setting", info.gameCode);
 
             SimpleHttp.PostRequest postRequest = new SimpleHttp.PostRequest<CommonSettingResponse>(s) {
                 {
@@ -218,8 +216,7 @@ public final class CommonSettingManager {
         } else {
             final RuntimeRequest request = gameRuntime.getRequest();
 
-            StringBuilder url = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
-            String s = UrlBuilder.appendFormat("/api/v2/users/@me/games/%s/common_settingV2", new Object[]{request.gameCode}, url);
+            String s = RuntimeEnv.buildUrl("/api/v2/users/@me/games/%s/common_settingV2", request.gameCode);
 
             SimpleHttp.GetRequest<CommonSettingResponse> getRequest = new SimpleHttp.GetRequest<CommonSettingResponse>(s) {
                 {

@@ -49,7 +49,6 @@ import app.network.RuntimeEnv;
 import app.platform.misc.DeviceInfo;
 import app.rtc.RtcListeners;
 import app.rtc.WebRtcClient;
-import app.util.UrlBuilder;
 import app.xlog.NcgLog;
 
 import java.util.HashMap;
@@ -497,7 +496,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
         } catch (JSONException e) {
             // no op
         }
-        String url = UrlBuilder.newBuilder()
+        String url = new StringBuilder()
                 .append(RuntimeEnv.config.apiUrl)
                 .append("/api/v2/users/@me/games-playing")
                 .append("/")
@@ -527,7 +526,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
         SimpleHttp.Request2<SimpleHttp.Response> req;
         // Own game: DELETE games-playing. Otherwise: POST release_control.
         if (request.isPlayingMyGame()) {
-            String api = UrlBuilder.newBuilder()
+            String api = new StringBuilder()
                     .append(RuntimeEnv.config.apiUrl)
                     .append("/api/v2/users/@me/games-playing")
                     .append("/").append(this.request.gameCode)
@@ -539,8 +538,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                 }
             };
         } else {
-            String api = UrlBuilder.joinUrl(UrlBuilder.newBuilder(), RuntimeEnv.config.apiUrl,
-                    "/api/v2/live-room/@me/op/release_control");
+            String api = RuntimeEnv.buildUrl("/api/v2/live-room/@me/op/release_control");
             req = new SimpleHttp.PostRequest<SimpleHttp.Response>(api){
                 {
                     successCallback = callback;

@@ -48,7 +48,6 @@ import app.network.RuntimeEnv;
 import app.platform.misc.DeviceInfo;
 import app.rtc.RtcListeners;
 import app.rtc.WebRtcClient;
-import app.util.UrlBuilder;
 import app.xlog.NcgLog;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
@@ -600,7 +599,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         // Playing one's own game deletes the games-playing entry for its gameCode. Otherwise
         // control of the live room is released by POST.
         if (req.isPlayingMyGame()) {
-            String url = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(runtimeRequest.gameCode).toString();
+            String url = new StringBuilder().append(RuntimeEnv.config.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(runtimeRequest.gameCode).toString();
 
             release = new SimpleHttp.DeleteRequest<SimpleHttp.Response>(url) {
                 {
@@ -609,7 +608,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
                 }
             };
         } else {
-            String url = UrlBuilder.buildUrl(UrlBuilder.newBuilder(), RuntimeEnv.config.apiUrl, "/api/v2/live-room/@me/op/release_control");
+            String url = RuntimeEnv.buildUrl("/api/v2/live-room/@me/op/release_control");
             release = new SimpleHttp.PostRequest<SimpleHttp.Response>(url) {
                 {
                     successCallback = callBack;
@@ -649,7 +648,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
 
         }
 
-        String url = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(gameCode).toString();
+        String url = new StringBuilder().append(RuntimeEnv.config.apiUrl).append("/api/v2/users/@me/games-playing").append("/").append(gameCode).toString();
         NcgLog.verbose(url, reqInfo.toString());
 
         SimpleHttp.PatchRequest<SimpleHttp.Response> req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {

@@ -21,7 +21,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.platform.misc.CustomizeConfig;
 import app.platform.misc.DeviceInfo;
-import app.platform.misc.NumberUtils;
+import kotlin.ranges.RangesKt;
 import app.zennorio.config.MiniV1Config;
 import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
@@ -129,8 +129,8 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
             if (previous.stats.valid && this.stats.valid) {
                 long intervalSeconds = (this.stats.timestamp - previous.stats.timestamp) / 1000L;
                 if (intervalSeconds != 0L) {
-                    long lostDiff = NumberUtils.coerceAtLeast(this.stats.packetsLost - previous.stats.packetsLost, 0L);
-                    long recvDiff = NumberUtils.coerceAtLeast(this.stats.packetsReceived - previous.stats.packetsReceived, 0L);
+                    long lostDiff = RangesKt.coerceAtLeast(this.stats.packetsLost - previous.stats.packetsLost, 0L);
+                    long recvDiff = RangesKt.coerceAtLeast(this.stats.packetsReceived - previous.stats.packetsReceived, 0L);
                     long totalPackets = recvDiff + lostDiff;
                     this.stats.packetLoss = totalPackets == 0L ? 0L : lostDiff * 100L / totalPackets;
 
