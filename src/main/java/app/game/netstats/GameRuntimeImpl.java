@@ -49,6 +49,7 @@ import app.network.RuntimeEnv;
 import app.platform.misc.DeviceInfo;
 import app.rtc.RtcListeners;
 import app.rtc.WebRtcClient;
+import app.util.UrlBuilder;
 import app.xlog.NcgLog;
 
 import java.util.HashMap;
@@ -496,7 +497,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
         } catch (JSONException e) {
             // no op
         }
-        String url = new StringBuilder()
+        String url = UrlBuilder.newBuilder()
                 .append(RuntimeEnv.config.apiUrl)
                 .append("/api/v2/users/@me/games-playing")
                 .append("/")
@@ -526,7 +527,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
         SimpleHttp.Request2<SimpleHttp.Response> req;
         // Own game: DELETE games-playing. Otherwise: POST release_control.
         if (request.isPlayingMyGame()) {
-            String api = new StringBuilder()
+            String api = UrlBuilder.newBuilder()
                     .append(RuntimeEnv.config.apiUrl)
                     .append("/api/v2/users/@me/games-playing")
                     .append("/").append(this.request.gameCode)
@@ -538,7 +539,8 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                 }
             };
         } else {
-            String api = RuntimeEnv.buildUrl("/api/v2/live-room/@me/op/release_control");
+            String api = UrlBuilder.joinUrl(UrlBuilder.newBuilder(), RuntimeEnv.config.apiUrl,
+                    "/api/v2/live-room/@me/op/release_control");
             req = new SimpleHttp.PostRequest<SimpleHttp.Response>(api){
                 {
                     successCallback = callback;

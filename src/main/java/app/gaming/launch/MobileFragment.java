@@ -32,6 +32,7 @@ import app.game.netstats.RuntimeProvider;
 import app.mini.menu.MobileMenuHandler;
 import app.xlog.NcgLog;
 import app.rtc.WebRtcClient;
+import app.util.UrlBuilder;
 
 import java.io.Serializable;
 
@@ -86,7 +87,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
         // request.
         if (gameController.getRequest() != null) {
             String gameCode = gameController.getRequest().gameCode;
-            String url = RuntimeEnv.buildUrl("/api/v2/game-hang-up");
+            String url = UrlBuilder.build(UrlBuilder.create(), RuntimeEnv.config.apiUrl, "/api/v2/game-hang-up");
             MobileFragmentQuitRequest quitGameRequest = new MobileFragmentQuitRequest(this, url, gameCode);
             SimpleHttp.instance.runOnPool(quitGameRequest);
         }
