@@ -181,7 +181,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
         // Player state events reach the page through the bridge, which holds both the player and
         // the JS WebView.
         buffer.stateListener = bridge; //添加状态监听
-        jsWebView.fileHelper.bridgeNames.add("rtc");
+        jsWebView.fileHelper.urls.add("rtc");
 
         // WebView透明
         NWebView.Controller controller1 = webView.get();
@@ -300,7 +300,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
     public void onStop() {
         super.onStop();
         //停止游戏键盘状态监听器
-        KeyboardUtils.removeEventListener(this, this);
+        KeyboardUtils.releaseEventListener(this, this);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
             if (!opened) {
                 JsWebView jsWebView = controller.jsWebView;
                 // A keyboard hide is reported to the page on the JS WebView's handler.
-                jsWebView.handler.post(() -> jsWebView.callBridgeThree("onMessage", "cg_keyboard_hide", ""));
+                jsWebView.uiHandler.post(() -> jsWebView.callBridgeThree("onMessage", "cg_keyboard_hide", ""));
             }
         }
     }
