@@ -54,7 +54,10 @@ public final class SocketClient {
 
     /** Set while a stop is scheduled (app in background): a dropped socket is not reopened. */
     public volatile boolean paused = false;
-    /** Set by the runtime when it knows the socket is gone: its close is not counted as a failure. */
+    /**
+     * Set by the runtime when it knows the socket is gone (back from the background): until the next
+     * open, a close is not counted as a failure.
+     */
     public volatile boolean closed = false;
 
     @Nullable public String url;
@@ -121,6 +124,7 @@ public final class SocketClient {
         synchronized (this) {
             if (ws != socket) return;
             failures = 0;
+            closed = false;
             queued = new ArrayList<>(pending);
             pending.clear();
             if (pingTask != null) pingTask.cancel(false);
