@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
