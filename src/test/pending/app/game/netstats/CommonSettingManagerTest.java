@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
@@ -50,7 +50,7 @@ public class CommonSettingManagerTest {
         Files.write(file.toPath(), "{\"vibration_switch\":false,\"pc_key_transparency\":30,\"show_network\":false,\"allow_halt_backend\":true}"
                 .getBytes(StandardCharsets.UTF_8));
         backend = StandInServer.start(data.getRoot());
-        prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("gaming_common", Context.MODE_PRIVATE);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gaming_common", Context.MODE_PRIVATE);
         runtime = new GameRuntimeImpl(null);
         runtime.request = RuntimeRequest.create(new JSONObject()
                 .put("gamecode", "g1").put("uid", "u1").put("token", "t1"), true);

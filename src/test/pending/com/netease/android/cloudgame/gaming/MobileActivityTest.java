@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.netease.android.cloudgame.gaming.ws.data.Data;
 import com.netease.android.cloudgame.gaming.ws.data.ResultData;
@@ -73,7 +73,7 @@ public class MobileActivityTest {
                 .put("gamecode", "m1").put("uid", "u1").put("token", "t1")
                 .put("gateway", gateway.url()).put("quality", "high")
                 .put("width", 720).put("height", 720), false);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MobileActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileActivity.class)
                 .putExtra("request", request);
         controller = Robolectric.buildActivity(MobileActivity.class, intent).setup().visible();
         MobileActivity activity = controller.get();

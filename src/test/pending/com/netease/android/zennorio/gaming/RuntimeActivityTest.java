@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.netease.android.cloudgame.gaming.ws.data.Data;
 import com.netease.android.cloudgame.gaming.ws.data.ResultData;
@@ -80,7 +80,7 @@ public class RuntimeActivityTest {
                 .put("gamecode", "g1").put("uid", "u1").put("token", "t1")
                 .put("gateway", gateway.url()).put("quality", "high")
                 .put("width", 1280).put("height", 720), true);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RuntimeActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RuntimeActivity.class)
                 .putExtra("request", request);
         controller = Robolectric.buildActivity(RuntimeActivity.class, intent).setup().visible();
         RuntimeActivity activity = controller.get();
@@ -143,7 +143,7 @@ public class RuntimeActivityTest {
 
     @Test
     public void pictureInPictureKeepsOnlyTheVideo() throws Exception {
-        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         RuntimeActivity activity = open();
         SurfaceViewRenderer video = activity.findViewById(com.netease.xy3dminicg.R.id.video_view);
