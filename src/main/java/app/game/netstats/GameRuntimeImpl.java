@@ -12,19 +12,19 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.cloudgame.gaming.idle.UserIdleHandler;
-import com.netease.android.zennorio.gaming.ws.data.AnswerData;
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.AnswerData;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
 import com.netease.android.cloudgame.gaming.ws.data.Data;
-import com.netease.android.zennorio.gaming.ws.data.ErrorData;
-import com.netease.android.zennorio.gaming.ws.data.InputData;
+import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
+import com.netease.android.cloudgame.gaming.ws.data.InputData;
 import com.netease.android.cloudgame.gaming.ws.data.OfferData;
-import com.netease.android.zennorio.gaming.ws.data.QualityData;
-import com.netease.android.zennorio.gaming.ws.data.ResultData;
+import com.netease.android.cloudgame.gaming.ws.data.QualityData;
+import com.netease.android.cloudgame.gaming.ws.data.ResultData;
 import com.netease.android.cloudgame.gaming.ws.data.ServerInputData;
 import com.netease.android.zennorio.network.SimpleHttp;
 
@@ -205,10 +205,10 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             idleHandler = new UserIdleHandler(this);
         }
         String gameCode = this.request.gameCode;
-        SimpleHttp.Request infoRequest = new CheckInputDetectRequest(gameCode, RuntimeEnv.formatApiUrl("/api/v2/games/%s", gameCode));
+        SimpleHttp.Request2 infoRequest = new CheckInputDetectRequest(gameCode, RuntimeEnv.buildUrl("/api/v2/games/%s", gameCode));
         infoRequest.successCallback = new GameInfoSuccess<>(idleHandler);
         infoRequest.errorCallback = GameInfoError.INSTANCE;
-        SimpleHttp.PostRequest.execute(infoRequest);
+        SimpleHttp.instance.runOnPool(infoRequest);
         return true;
     }
 
@@ -249,8 +249,8 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             releaseControl(request, callback);
         }
         if (idleHandler != null) {
-            idleHandler.resumed = false;
-            idleHandler.updateTimer();
+            idleHandler.isResumed = false;
+            idleHandler.updateIdleState();
         }
     }
 
@@ -375,7 +375,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             if (player != null) {
                 player.disconnect();
             }
-            ((EventBusImpl) EventBuses.global).post(new QuitDialog.ShowEvent(R.string.gaming_network_unreachable));
+            ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(R.string.gaming_network_unreachable));
         });
     }
 
@@ -504,12 +504,12 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                 .append(gameCode)
                 .toString();
         NcgLog.verbose(url, request.toString());
-        SimpleHttp.Request req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {{
-            requestJson = request.toString();
-            errorCallback = ReportErrorCallback.INSTANCE;
-            successCallback = ReportSuccessCallback.INSTANCE;
+        SimpleHttp.Request2<SimpleHttp.Response> req = new SimpleHttp.PatchRequest<SimpleHttp.Response>(url) {{
+            requestBody = request.toString();
+            errorCallback = NoOpErrorListener.INSTANCE;
+            successCallback = new RunnableCallback(null);
         }};
-        SimpleHttp.PostRequest.execute(req);
+        SimpleHttp.instance.runOnPool(req);
     }
 
     public final void releaseControl(@NonNull RuntimeRequest request, @Nullable Runnable runnable) {
@@ -524,7 +524,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
             }
         };
 
-        SimpleHttp.Request req;
+        SimpleHttp.Request2<SimpleHttp.Response> req;
         // Own game: DELETE games-playing. Otherwise: POST release_control.
         if (request.isPlayingMyGame()) {
             String api = UrlBuilder.newBuilder()
@@ -548,7 +548,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
                 }
             };
         }
-        SimpleHttp.PostRequest.execute(req);
+        SimpleHttp.instance.runOnPool(req);
     }
 
     @Nullable
@@ -564,7 +564,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
     @Override
     public void resetIdle() {
         if (idleHandler != null) {
-            idleHandler.refreshTimer();
+            idleHandler.scheduleIdleTip();
         }
     }
 

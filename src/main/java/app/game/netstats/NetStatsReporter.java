@@ -21,7 +21,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.platform.misc.CustomizeConfig;
 import app.platform.misc.DeviceInfo;
-import app.platform.misc.NumberUtils;
+import kotlin.ranges.RangesKt;
 import app.zennorio.config.MiniV1Config;
 import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
@@ -129,8 +129,8 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
             if (previous.stats.valid && this.stats.valid) {
                 long intervalSeconds = (this.stats.timestamp - previous.stats.timestamp) / 1000L;
                 if (intervalSeconds != 0L) {
-                    long lostDiff = NumberUtils.coerceAtLeast(this.stats.packetsLost - previous.stats.packetsLost, 0L);
-                    long recvDiff = NumberUtils.coerceAtLeast(this.stats.packetsReceived - previous.stats.packetsReceived, 0L);
+                    long lostDiff = RangesKt.coerceAtLeast(this.stats.packetsLost - previous.stats.packetsLost, 0L);
+                    long recvDiff = RangesKt.coerceAtLeast(this.stats.packetsReceived - previous.stats.packetsReceived, 0L);
                     long totalPackets = recvDiff + lostDiff;
                     this.stats.packetLoss = totalPackets == 0L ? 0L : lostDiff * 100L / totalPackets;
 
@@ -606,10 +606,10 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
         this.userId = SessionManager.getInstance().getUid();
         String benchmarkName = CustomizeConfig.prefs.getString("generic_config_benchmark_config", null);
         NcgLog.infoTagged("RenderStatistics", benchmarkName);
-        RenderStatistics watch = RenderStatistics.a();
+        RenderStatistics watch = RenderStatistics.getInstance();
         RenderStatistics.StatisticsStandard standard = new RenderStatistics.StatisticsStandard(benchmarkName);
-        watch.a = this;
-        watch.b = standard;
+        watch.reporter = this;
+        watch.standard = standard;
         run();
     }
 
@@ -618,7 +618,7 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
         this.mainHandler.removeCallbacks(this);
         this.encoderCallback = null;
         this.pendingRunnable = null;
-        RenderStatistics.a().a = null;
+        RenderStatistics.getInstance().reporter = null;
         this.uploadStatus();
     }
 
