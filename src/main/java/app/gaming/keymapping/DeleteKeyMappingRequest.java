@@ -2,7 +2,7 @@ package app.gaming.keymapping;
 
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
-import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
+import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.ExtFunctionsKt;

@@ -63,7 +63,7 @@ public final class KeyMappingManager {
     }
 
     /**
-     * Copies c and d from the selected or default mapping for this status. With nothing loaded,
+     * Copies remoteMode and h5DragModeInCursorLock from the selected or default mapping for this status. With nothing loaded,
      * the mapping stays blank.
      */
     public final KeyMappingResponse.KeyMapping createMapping(KeySelectorView.Status status) {
@@ -75,15 +75,15 @@ public final class KeyMappingManager {
         }
 
         if (defaultMapping != null && defaultMapping.mMapping != null) {
-            mapping.c = defaultMapping.mMapping.c;
-            mapping.d = defaultMapping.mMapping.d;
+            mapping.remoteMode = defaultMapping.mMapping.remoteMode;
+            mapping.h5DragModeInCursorLock = defaultMapping.mMapping.h5DragModeInCursorLock;
         }
 
         return mapping;
     }
 
     /**
-     * Id and name are always "android". The third argument fills b and the fourth fills a, and
+     * Id and name are always "android". The third argument fills joyPadArray and the fourth fills keyArray, and
      * uploadMappings relies on that order.
      */
     public final KeyMappingResponse buildDefaultResponse(KeySelectorView.Status statusString, ArrayList<KeyMappingItem> uploadBean3, ArrayList<KeyMappingItem> uploadBean2) {
@@ -102,8 +102,8 @@ public final class KeyMappingManager {
         }
 
         mapping.mMapping = this.createMapping(statusString);
-        mapping.mMapping.b = uploadBean3;
-        mapping.mMapping.a = uploadBean2;
+        mapping.mMapping.joyPadArray = uploadBean3;
+        mapping.mMapping.keyArray = uploadBean2;
 
         return mapping;
     }
@@ -120,13 +120,13 @@ public final class KeyMappingManager {
             callback.onLoaded(this.allMappings);
         } else {
             StringBuilder urlBuilder = new StringBuilder();
-            urlBuilder.append(RuntimeEnv.INSTANCE.apiUrl);
+            urlBuilder.append(RuntimeEnv.config.apiUrl);
 
             //返回当前的mapping
             final SimpleHttp.ErrorCallback onError = (code, msg) -> callback.onLoaded(this.allMappings);
 
             //返回当前的mapping
-            final SimpleHttp.RawDataSuccessCallback onRawData = (data) -> {
+            final SimpleHttp.RawResponseListener onRawData = (data) -> {
                 try {
                     // Gson returns null for an empty body, which leaves the cache and
                     // userMappingId untouched.
@@ -150,7 +150,7 @@ public final class KeyMappingManager {
                 {
                     this.params.put("ratio", request.getRatio());
                     errorCallback = onError;
-                    rawDataCallback = onRawData;
+                    rawListener = onRawData;
                 }
             };
             SimpleHttp.instance.runOnPool(getRequest);
@@ -165,7 +165,7 @@ public final class KeyMappingManager {
     public final void saveMapping(final RuntimeRequest request, final String mappingJson, final boolean isReset, final MultiKeyMappingController.SelectCallback callback) {
         if (TextUtils.isEmpty(this.userMappingId)) {
             StringBuilder builder = new StringBuilder();
-            builder.append(RuntimeEnv.INSTANCE.apiUrl);
+            builder.append(RuntimeEnv.config.apiUrl);
             String gameCode = request.gameCode;
 
             final SimpleHttp.ErrorCallback onError = (code, msg) -> {
@@ -196,7 +196,7 @@ public final class KeyMappingManager {
         } else {
 
             StringBuilder builder = new StringBuilder();
-            builder.append(RuntimeEnv.INSTANCE.apiUrl);
+            builder.append(RuntimeEnv.config.apiUrl);
             String gameCode = request.gameCode;
 
             final SimpleHttp.ErrorCallback onError = (code, msg) -> {
@@ -233,7 +233,7 @@ public final class KeyMappingManager {
      */
     public final void upsertSelection(final KeySelectorView.Status status, final RuntimeRequest runtimeRequest, final String s) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(RuntimeEnv.INSTANCE.apiUrl);
+        sb.append(RuntimeEnv.config.apiUrl);
         final String format = String.format("/api/v2/users/@me/games/%s/key_mapping_select_upsert", runtimeRequest.gameCode);
         final SimpleHttp.ErrorCallback callback = (i, s2) -> UrlBuilder.logError("save select fail, code:", i, " msg:", s2, "SingleKeyMapping");
         final DiscardResponseListener instance = DiscardResponseListener.INSTANCE;
@@ -275,7 +275,7 @@ public final class KeyMappingManager {
         if (this.allMappings == null || (keyMappingResponse = this.allMappings.getUser()) == null) {
             this.allMappings = new KeyMappingResponse.AllKeyMappingResponse();
             // Any cached mappings are replaced by a set holding only this default. KEYBOARD gives
-            // a = list and b = empty. GAME_PAD gives b = list and a = empty. Any other status
+            // keyArray = list and joyPadArray = empty. GAME_PAD gives joyPadArray = list and keyArray = empty. Any other status
             // uploads both lists empty.
             final KeyMappingResponse defaultResponse = this.buildDefaultResponse(status, KeySelectorView.Status.GAME_PAD.equals(status) ? list : new ArrayList<>(), !KeySelectorView.Status.KEYBOARD.equals(status) ? new ArrayList<>() : list);
             this.allMappings.add(defaultResponse);
@@ -299,8 +299,8 @@ public final class KeyMappingManager {
                 }
                 // Only the list for the current status is replaced. The other list is left as it
                 // was.
-                keyMappingResponse.mMapping.b = (KeySelectorView.Status.GAME_PAD.equals(status) ? list : keyMappingResponse.mMapping.b);
-                keyMappingResponse.mMapping.a = (KeySelectorView.Status.KEYBOARD.equals(status) ? list : keyMappingResponse.mMapping.a);
+                keyMappingResponse.mMapping.joyPadArray = (KeySelectorView.Status.GAME_PAD.equals(status) ? list : keyMappingResponse.mMapping.joyPadArray);
+                keyMappingResponse.mMapping.keyArray = (KeySelectorView.Status.KEYBOARD.equals(status) ? list : keyMappingResponse.mMapping.keyArray);
             }
             final KeyMappingResponse userResponse = keyMappingResponse;
             formatMapping = JsonUtils.toJson(userResponse);

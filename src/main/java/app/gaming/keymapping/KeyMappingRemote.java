@@ -9,7 +9,7 @@ import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
-import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
+import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.gaming.keymap.ExtFunctionsKt;
@@ -51,7 +51,7 @@ public final class KeyMappingRemote {
             results.onLoaded(gamepadMappings);
             return;
         }
-        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.INSTANCE.apiUrl);
+        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
         String url = UrlBuilder.formatInto("/api/v2/users/@me/games/%s/key_mappings_new",
                 new Object[]{runtime.gameCode}, builder);
 
@@ -84,7 +84,7 @@ public final class KeyMappingRemote {
      * Failures are only logged.
      */
     public final void upsertSelection(@Nullable KeySelectorView.Status config, @NonNull RuntimeRequest runtime, @Nullable String uid) {
-        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.INSTANCE.apiUrl);
+        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
         String url = UrlBuilder.formatInto("/api/v2/users/@me/games/%s/key_mapping_select_upsert",
                 new Object[]{runtime.gameCode}, builder);
 

@@ -12,7 +12,7 @@ import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
-import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
+import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.core.callback.ReporterImpl;
@@ -135,7 +135,7 @@ public final class MultiKeyMappingController {
             if (TextUtils.isEmpty(selectedId)) {
                 ExtFunctionsKt.showToastRes(R.string.gaming_key_mapping_delete_fail);
             } else {
-                StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.INSTANCE.apiUrl);
+                StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
                 String url = UrlBuilder.formatInto("/api/v2/users/@me/games/%s/key_mappings/%s",
                         new Object[]{req.gameCode, selectedId}, builder);
                 DeleteKeyMappingRequest delete = new DeleteKeyMappingRequest(remote, url, st, selectedId, quiet);

@@ -8,15 +8,13 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
+import com.bumptech.glide.Glide;
+
 import com.netease.xy3dminicg.R;
 
 import app.game.netstats.BooleanStateEvent;
 import event.bus.Subscribe;
 import app.xlog.NcgLog;
-import f.d.a.c;
-import f.d.a.f_2;
-import f.d.a.k.i.i;
-import f.d.a.o.e;
 
 import app.gaming.keymap.ExtFunctionsKt;
 
@@ -68,27 +66,14 @@ public class CursorView {
         // 0..cursorBase.
         try {
             cursorOffsetX = (Float.parseFloat(parts[1]) / 32.0f) * cursorBase;
-            cursorOffsetY = (Float.parseFloat(parts[1]) / 32.0f) * cursorBase;
+            cursorOffsetY = (Float.parseFloat(parts[2]) / 32.0f) * cursorBase;
         } catch (Exception ex) {
             NcgLog.errorStack(ex);
         }
         cursorOffsetX = Math.max(0.0f, Math.min(cursorBase, cursorOffsetX));
         cursorOffsetY = Math.max(0.0f, Math.min(cursorBase, cursorOffsetY));
-        f_2 request = c.d(cursorImage.getContext()).m();
-        request.F = decodedData;
-        request.I = true;
-        if (!request.g(4)) {
-            request = request.a(e.v(i.b));
-        }
-        if (!request.g(256)) {
-            if (e.A == null) {
-                e options = new e().q(true);
-                options.b();
-                e.A = options;
-            }
-            request = request.a(e.A);
-        }
-        ((f_2) request.k(R.drawable.gaming_default_mouse)).A(cursorImage);
+        // Loading bytes skips the disk and memory caches unless options say otherwise.
+        Glide.with(cursorImage.getContext()).load(decodedData).placeholder(R.drawable.gaming_default_mouse).into(cursorImage);
 
     }
 

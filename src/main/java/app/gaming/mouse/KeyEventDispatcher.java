@@ -52,7 +52,7 @@ public final class KeyEventDispatcher {
                     sendKeyState(gaming, keyEvent, true);
                     // By the time this runs, the immediate 105 from sendKeyState has already gone
                     // out. The receiver therefore sees 105, then 104, then this delayed 105.
-                    gaming.sendInputDelayed(105, ExtFunctionsKt.keyCodeToAndroid(keyEvent.getKeyCode(), keyEvent.getScanCode()), ExtFunctionsKt.keyCodeToLabel(keyEvent.getKeyCode(), keyEvent.getDisplayLabel()), ExtFunctionsKt.toFlags(keyEvent.getMetaState()));
+                    gaming.sendInputDelayed(105, ExtFunctionsKt.keyCodeToVirtualKey(keyEvent.getKeyCode(), keyEvent.getScanCode()), ExtFunctionsKt.keyCodeToLabel(keyEvent.getKeyCode(), keyEvent.getDisplayLabel()), ExtFunctionsKt.toFlags(keyEvent.getMetaState()));
                 }
             }
         });
@@ -60,7 +60,7 @@ public final class KeyEventDispatcher {
     }
 
     public final void sendKeyState(GameRuntime gaming, KeyEvent e, boolean isDown) {
-        gaming.sendInput(isDown ? 104 : 105, ExtFunctionsKt.keyCodeToAndroid(e.getKeyCode(), e.getScanCode()), ExtFunctionsKt.keyCodeToLabel(e.getKeyCode(), e.getDisplayLabel()), ExtFunctionsKt.toFlags(e.getMetaState()));
+        gaming.sendInput(isDown ? 104 : 105, ExtFunctionsKt.keyCodeToVirtualKey(e.getKeyCode(), e.getScanCode()), ExtFunctionsKt.keyCodeToLabel(e.getKeyCode(), e.getDisplayLabel()), ExtFunctionsKt.toFlags(e.getMetaState()));
     }
 
     /**
@@ -71,7 +71,7 @@ public final class KeyEventDispatcher {
         if (gaming == null) {return false;}
         if (e instanceof KeyEvent) {
             KeyEvent keyEvent = (KeyEvent) e;
-            gaming.sendInput(keyEvent.getAction() == KeyEvent.ACTION_DOWN ? 104 : 105, ExtFunctionsKt.keyCodeToAndroid(keyEvent.getKeyCode(), keyEvent.getScanCode()), ExtFunctionsKt.keyCodeToLabel(keyEvent.getKeyCode(), keyEvent.getDisplayLabel()), ExtFunctionsKt.toFlags(keyEvent.getMetaState()));
+            gaming.sendInput(keyEvent.getAction() == KeyEvent.ACTION_DOWN ? 104 : 105, ExtFunctionsKt.keyCodeToVirtualKey(keyEvent.getKeyCode(), keyEvent.getScanCode()), ExtFunctionsKt.keyCodeToLabel(keyEvent.getKeyCode(), keyEvent.getDisplayLabel()), ExtFunctionsKt.toFlags(keyEvent.getMetaState()));
             return true;
         }
         return false;

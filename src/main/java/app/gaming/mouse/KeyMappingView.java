@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.R$drawable;
 import com.netease.android.zennorio.gaming.R$string;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import app.game.netstats.GameRuntime;
 import app.gaming.keymap.ExtFunctionsKt;
 
-import common.input.MotionEventCoords;
 
 /**
  * Sends mouse-button codes for the back key and for pending clicks.
@@ -46,15 +45,15 @@ public final class MouseButtonHandler {
     public final void flushPendingClicks(GameRuntime gaming, int x, int y, MotionEvent e) {
         if (leftPending) {
             leftPending = false;
-            gaming.sendInput(101, 0, 1, x, y, MotionEventCoords.getFlags(e));
+            gaming.sendInput(101, 0, 1, x, y, ExtFunctionsKt.toFlags(e.getMetaState()));
         }
         if (rightPending) {
             rightPending = false;
-            gaming.sendInput(101, 1, 1, x, y, MotionEventCoords.getFlags(e));
+            gaming.sendInput(101, 1, 1, x, y, ExtFunctionsKt.toFlags(e.getMetaState()));
         }
         if (middlePending) {
             middlePending = false;
-            gaming.sendInput(101, 2, 1, x, y, MotionEventCoords.getFlags(e));
+            gaming.sendInput(101, 2, 1, x, y, ExtFunctionsKt.toFlags(e.getMetaState()));
         }
     }
 

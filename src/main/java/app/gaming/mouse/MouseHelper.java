@@ -398,7 +398,7 @@ public final class MouseHelper {
                 return;
             }
 
-            KeyInfo keyInfo = ExtFunctionsKt.findKeyByName(item.name);
+            KeyDef keyInfo = ExtFunctionsKt.findKeyByName(item.name);
             // Types not listed here send nothing.
             switch (keyInfo.type) {
                 case 0: // keyboard key
@@ -439,7 +439,7 @@ public final class MouseHelper {
                 return;
             }
 
-            KeyInfo keyInfo = ExtFunctionsKt.findKeyByName(item.name);
+            KeyDef keyInfo = ExtFunctionsKt.findKeyByName(item.name);
             switch (keyInfo.type) {
                 case 0: // keyboard key
                     if (ExtFunctionsKt.isModifierKey(keyInfo.keyCode)) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.R$drawable;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 

@@ -14,7 +14,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.BallView;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
-import com.netease.android.zennorio.gaming.view.menu.MenuView;
+import com.netease.android.cloudgame.gaming.view.menu.MobileMenuView;
 
 import app.core2.EnhanceManager;
 import app.gaming.keyedit.view.EditableKeyView;
@@ -25,6 +25,7 @@ import app.gaming.keymapping.MultiKeyMappingController;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.mouse.KeyNameAllocator;
 import app.gaming.notify.QuitDialog;
+import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public final class DefaultEditController extends EditModeBase
         if (dirty) {
             // The positive button saves the in-view items through resetKeyMapping. The negative
             // one runs showKeyOptions, which reapplies the stored items instead.
-            EventBuses.global.post(new QuitDialog.QuitParams(
+            ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                     EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_title_save),
                     EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_save), "",
                     EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_giveout),
@@ -83,11 +84,11 @@ public final class DefaultEditController extends EditModeBase
 
     public void showKeyOptions(View selectedKey) {
         MultiKeyMappingController ctrl = keyMappingView.getKeyMapping();
-        ErrorCallback callback = new ErrorCallback(this);
+        MultiKeyMappingController.ItemsCallback callback = items -> saveAndClose(items);
         // With no runtime request nothing is reloaded, but the tap event is still posted.
         if (ctrl.runtimeRequest != null) {
             if (ctrl.cloudPc) {
-                ctrl.getRemoteStore().fetchItems(ctrl.status, ctrl.runtimeRequest, callback);
+                ctrl.getRemoteStore().loadSelectedKeys(ctrl.status, ctrl.runtimeRequest, callback);
             } else {
                 KeyMappingManager store = ctrl.getLocalStore();
                 KeySelectorView.Status status = ctrl.status;
@@ -115,11 +116,11 @@ public final class DefaultEditController extends EditModeBase
                     }
                 }
 
-                callback.controller.saveAndClose(list);
+                callback.onItems(list);
             }
         }
 
-        EventBuses.global.post(new BallView.TapEvent());
+        ((EventBusImpl) EventBuses.global).post(new BallView.TapEvent());
     }
 
     /**
@@ -173,7 +174,7 @@ public final class DefaultEditController extends EditModeBase
         // ctl must be an EditableKeyView; any other view throws ClassCastException.
         EditableKeyView keyView = (EditableKeyView) ctl;
         KeyMappingItem item = keyView.get();
-        String keyName = ExtFunctionsKt.keyName(item);
+        String keyName = ExtFunctionsKt.getKeyDisplayName(item);
         String title = EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_title_replace, keyName);
         String[] highlights = {keyName};
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
@@ -181,10 +182,10 @@ public final class DefaultEditController extends EditModeBase
             String highlight = highlights[i];
             // Empty key names get no highlight, but the title is still shown.
             if (!TextUtils.isEmpty(highlight)) {
-                ExtFunctionsKt.highlight(0, builder, title, 0, highlight);
+                ExtFunctionsKt.highlightAllOccurrences(0, builder, title, 0, highlight);
             }
         }
-        KeySelectorView.showForReplace(key -> keyMappingView.replaceKey(ctl, keyView, item, key),
+        KeySelectorView.showForReplace(key -> keyMappingView.replaceItem(ctl, keyView, item, key),
                 keyMappingView.status, builder, item.isCombine(), item);
     }
 
@@ -210,11 +211,11 @@ public final class DefaultEditController extends EditModeBase
         // A dirty close asks first, and saving writes the in-view items. A clean close just leaves
         // edit mode.
         if (dirty) {
-            EventBuses.global.post(new QuitDialog.QuitParams(
+            ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                     EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_save_and_back),
                     EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_save), "",
                     EnhanceManager.getContext().getString(R.string.gaming_quit_cancel),
-                    v -> resetKeyMapping(), BackCancelListener.INSTANCE));
+                    v -> resetKeyMapping(), NoOpClickListener.INSTANCE));
         } else keyMappingView.setEditMode(false);
     }
 
@@ -230,31 +231,31 @@ public final class DefaultEditController extends EditModeBase
 
     @Override
     public final void showResetConfirm() {
-        new QuitDialog.QuitParams(
+        ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                 EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_reset_default),
                 EnhanceManager.getContext().getString(R.string.gaming_quit_sure), "",
                 EnhanceManager.getContext().getString(R.string.gaming_quit_cancel),
-                v -> keyMappingView.getKeyMapping().loadDefaultItems(new DefaultItemsCallback(this)),
-                SuccessCallback.INSTANCE).show();
+                v -> keyMappingView.getKeyMapping().loadDefaultItems(items -> keyMappingView.setItems(items, true)),
+                NoOpClickListener.INSTANCE));
     }
 
     /**
-     * Adds the keyboard menu beside a sibling MenuView when one is found, otherwise into the content layout.
+     * Adds the keyboard menu beside a sibling MobileMenuView when one is found, otherwise into the content layout.
      */
     public void attachKeyboardMenu(FrameLayout content, boolean introduceMode, KeyboardMenuView.KeyboardMenuDelegate controller, boolean simpleKeyboard) {
         // The menu is created once, on the first introduce-mode call. Later calls only toggle its
         // visibility.
         if (introduceMode && this.keyboardMenu == null) {
             ViewGroup parent = content;
-            // Looks two levels up for a sibling MenuView to hold the menu. If the hierarchy is
-            // shallower or no MenuView exists, content is used.
+            // Looks two levels up for a sibling MobileMenuView to hold the menu. If the hierarchy is
+            // shallower or no MobileMenuView exists, content is used.
             if (content.getParent() instanceof ViewGroup) {
                 ViewGroup grand = (ViewGroup) content.getParent();
                 if (grand.getParent() instanceof ViewGroup) {
                     grand = (ViewGroup) grand.getParent();
                     for (int i = 0; i < grand.getChildCount(); i++) {
                         View child = grand.getChildAt(i);
-                        if (child instanceof MenuView) {
+                        if (child instanceof MobileMenuView) {
                             parent = (ViewGroup) child;
                             break;
                         }

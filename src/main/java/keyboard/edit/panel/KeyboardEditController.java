@@ -16,6 +16,7 @@ import app.gaming.keymapping.MultiKeyMappingController;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.notify.QuitDialog;
 import app.mini.menu.PlanSelectorView;
+import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public final class KeyboardEditController extends EditModeBase
             // refresh and returns to the selector; "save" goes through confirmSave.
             if (defaultController.dirty) {
                 QuitDialog.QuitParams params = new QuitDialog.QuitParams(
-                        EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_title_quit), null);
+                        EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_title_quit), null, null, null, null, null);
                 String notSaveText = EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_not_save);
                 View.OnClickListener notSaveListener = v -> {
                     keyMappingView.getKeyMapping().loadKeyItems(new KeyboardListCallbackNoRefresh(this));
@@ -101,7 +102,7 @@ public final class KeyboardEditController extends EditModeBase
                 View.OnClickListener saveListener = v -> confirmSave();
                 params.sureText = saveText;
                 params.sureListener = saveListener;
-                params.show();
+                ((EventBusImpl) EventBuses.global).post(params);
             } else {
                 // With no changes, the stored items are reloaded and the selector is shown again
                 // without asking.
@@ -117,11 +118,11 @@ public final class KeyboardEditController extends EditModeBase
         // Selected type 0 asks for confirmation before saving over the plan. Any other type saves
         // directly.
         if (keyMappingView.getKeyMapping().getSelectedType() == 0) {
-            EventBuses.global.post(new QuitDialog.QuitParams(
+            ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                     EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_save_and_replace),
                     EnhanceManager.getContext().getString(R.string.gaming_virtual_setting_save), "",
                     EnhanceManager.getContext().getString(R.string.gaming_quit_cancel), v ->
-                            saveKeys(), ReplaceCancelListener.INSTANCE
+                            saveKeys(), NoOpClickListener.INSTANCE
             ));
         } else {
             saveKeys();
@@ -235,7 +236,7 @@ public final class KeyboardEditController extends EditModeBase
     @Override
     public final void showResetConfirm() {
         if (editModeActive) {
-            new QuitDialog.QuitParams(
+            ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                     EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_reset),
                     EnhanceManager.getContext().getString(R.string.gaming_quit_sure), "",
                     EnhanceManager.getContext().getString(R.string.gaming_quit_cancel), v -> {
@@ -244,12 +245,12 @@ public final class KeyboardEditController extends EditModeBase
                         // refresh.
                         if (keyMappingView.getKeyMapping().getSelectedType() == 1) {
                             markDirty();
-                            keyMappingView.getKeyMapping().loadItems(new PlanItemsCallback(this), false);
+                            keyMappingView.getKeyMapping().loadItems(new ReloadListCallback(this), false);
                         } else {
                             keyMappingView.getKeyMapping().loadKeyItems(new ReloadListCallback(this));
                         }
                     }, NoOpClickListener.INSTANCE
-            ).show();
+            ));
         } else {
             defaultController.showResetConfirm();
         }

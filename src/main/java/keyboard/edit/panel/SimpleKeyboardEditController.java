@@ -14,6 +14,8 @@ import app.core2.EnhanceManager;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.notify.QuitDialog;
 import app.mini.menu.PlanSelectorView;
+import event.bus.EventBusImpl;
+import event.bus.EventBuses;
 
 import java.util.ArrayList;
 
@@ -60,10 +62,10 @@ public final class SimpleKeyboardEditController extends EditModeBase
     public final void showQuitConfirm() {
         // It always asks before quitting, even when nothing changed.
         QuitDialog.QuitParams params = new QuitDialog.QuitParams(
-                EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_title_quit), null);
+                EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_title_quit), null, null, null, null, null);
         String notSaveText = EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_not_save);
         View.OnClickListener notSaveListener = v -> {
-            keyMappingView.getKeyMapping().loadKeyItems(new UnsavedItemsCallback(this));
+            keyMappingView.getKeyMapping().loadKeyItems(new SimpleListCallback(this));
             dialogListener.onSave();
         };
         params.cancelText = notSaveText;
@@ -77,7 +79,7 @@ public final class SimpleKeyboardEditController extends EditModeBase
         };
         params.sureText = saveText;
         params.sureListener = saveListener;
-        params.show();
+        ((EventBusImpl) EventBuses.global).post(params);
     }
 
     @Override
@@ -160,12 +162,12 @@ public final class SimpleKeyboardEditController extends EditModeBase
     @Override
     public final void showResetConfirm() {
         // Reset loads the default items and applies them with refresh.
-        new QuitDialog.QuitParams(
+        ((EventBusImpl) EventBuses.global).post(new QuitDialog.QuitParams(
                 EnhanceManager.getContext().getString(R.string.gaming_keyboard_edit_reset),
                 EnhanceManager.getContext().getString(R.string.gaming_quit_sure), "",
                 EnhanceManager.getContext().getString(R.string.gaming_quit_cancel),
                 v -> keyMappingView.getKeyMapping().loadDefaultItems(new SimpleListCallback(this)),
                 NoOpClickListenerOther.INSTANCE
-        ).show();
+        ));
     }
 }

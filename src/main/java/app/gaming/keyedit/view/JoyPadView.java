@@ -227,7 +227,7 @@ public final class JoyPadView extends FrameLayout implements EditableKeyView, Vi
         if (runtime == null) {
             return;
         }
-        int modifier = MouseHelper.inputState.modifier;
+        int modifier = MouseHelper.modifierState.modifierBits;
         // 104 is sent when a key goes down and 105 when it comes up. Keys whose state did not
         // change send nothing, so repeated moves do not resend.
         if (downPressed != down) {
@@ -270,8 +270,8 @@ public final class JoyPadView extends FrameLayout implements EditableKeyView, Vi
         JoyPadView view = new JoyPadView(parent.getContext());
 
         LayoutParams layoutParams = new LayoutParams(size, size);
-        layoutParams.topMargin = MouseHelper.fromNormalizedY(item.y, size);
-        layoutParams.leftMargin = MouseHelper.fromNormalizedX(item.x, size);
+        layoutParams.topMargin = MouseHelper.expandFromNormalizedY(item.y, size);
+        layoutParams.leftMargin = MouseHelper.expandFromNormalizedX(item.x, size);
         parent.addView(view, layoutParams);
 
         float pivot = size / 2f;

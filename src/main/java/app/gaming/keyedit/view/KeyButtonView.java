@@ -101,7 +101,7 @@ public final class KeyButtonView extends AppCompatImageView
      */
     public KeyButtonView(@NonNull Context context) {
         super(context, null, 0);
-        keyState = ExtFunctionsKt.getGameRuntime(context);
+        keyState = ExtFunctionsKt.getRuntime(context);
         setBackgroundResource(R$drawable.gaming_icon_normalkey_bg);
         setOnTouchListener(this);
     }
@@ -512,8 +512,8 @@ public final class KeyButtonView extends AppCompatImageView
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(defaultSize, defaultSize);
         // 将键位的归一化坐标转换为布局边距
-        params.topMargin = MouseHelper.fromNormalizedY(k.y, defaultSize);
-        params.leftMargin = MouseHelper.fromNormalizedX(k.x, defaultSize);
+        params.topMargin = MouseHelper.expandFromNormalizedY(k.y, defaultSize);
+        params.leftMargin = MouseHelper.expandFromNormalizedX(k.x, defaultSize);
 
         parent.addView(keyView, params);
         // 以视图中心作为缩放中心

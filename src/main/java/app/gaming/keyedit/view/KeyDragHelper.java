@@ -145,7 +145,7 @@ public final class KeyDragHelper {
                         // where the press began, so jitter during a tap changes nothing.
                         if (moved) {
                             if (callback != null) {
-                                EditModeBase editPanel = ((KeyMappingView) callback).editPanel;
+                                EditModeBase editPanel = ((KeyMappingView) callback).editController;
                                 if (editPanel != null) {
                                     editPanel.setDirty(true);
                                 }
@@ -194,7 +194,7 @@ public final class KeyDragHelper {
                             // 从轮盘移除并归还为单键
                             view2.removePart(view);
                             if (view.get() != null) {
-                                calculator.keyMappingView.keyMappingItems.add(view.get());
+                                calculator.host.keyMappingItems.add(view.get());
                             }
                             // 轮盘剩余部分不足时，归还剩余部分并移除轮盘
                             final Collection<KeyWheelPartView> parts = view2.getKeyWheelPartAbles();
@@ -211,12 +211,12 @@ public final class KeyDragHelper {
                                     view2.removePart(savedBaseItem);
 
                                     if (savedBaseItem.get() != null) {
-                                        calculator.keyMappingView.keyMappingItems.add(savedBaseItem.get());
+                                        calculator.host.keyMappingItems.add(savedBaseItem.get());
                                     }
                                 }
                                 // A wheel with one part or none is removed. Its last part was
                                 // returned above.
-                                calculator.keyMappingView.removeItem(wheelView);
+                                calculator.host.removeItem(wheelView);
                             }
                         }
 
@@ -235,9 +235,9 @@ public final class KeyDragHelper {
 
                     // 单键：遍历同层视图，查找可拖入的轮盘或可合成轮盘的单键
                     final int KEY_SEGMENT_COMBINATOR_SLOP = MouseHelper.scaleIntToScreen(5);
-                    int sum_size = calculator.keyMappingView.getChildCount();
+                    int sum_size = calculator.host.getChildCount();
                     for (int i = 0; i < sum_size; i++) {
-                        View sibling = calculator.keyMappingView.getChildAt(i);
+                        View sibling = calculator.host.getChildAt(i);
                         if (sibling == v)
                             continue;
 
@@ -261,7 +261,7 @@ public final class KeyDragHelper {
                             }
 
                             // The wheel now owns the item, so it leaves the top-level list.
-                            calculator.keyMappingView.keyMappingItems.remove(k);
+                            calculator.host.keyMappingItems.remove(k);
                             wheel.selectPart(view, true);
                             wheel.placePart(
                                     view,
@@ -310,7 +310,7 @@ public final class KeyDragHelper {
                                     k3.y = MouseHelper.toPointY(
                                             (sCenterY + mY - heightAnchor) / 2, heightAnchor);
 
-                                    KeyMappingView context = calculator.keyMappingView;
+                                    KeyMappingView context = calculator.host;
                                     context.keyMappingItems.add(k3);
                                     k3.setLocalStateAdd();
 
@@ -354,13 +354,13 @@ public final class KeyDragHelper {
                                     // because the new wheel now holds them as parts.
                                     if (collection instanceof KeyWheelView2) {
                                         if (sibling.isSelected()) {
-                                            EditModeBase editPanel = calculator.keyMappingView.editPanel;
+                                            EditModeBase editPanel = calculator.host.editController;
                                             if (editPanel != null) {
                                                 editPanel.onViewSelected(null);
                                             }
                                         }
-                                        calculator.keyMappingView.keyMappingItems.remove(k);
-                                        calculator.keyMappingView.keyMappingItems.remove(sk);
+                                        calculator.host.keyMappingItems.remove(k);
+                                        calculator.host.keyMappingItems.remove(sk);
 
                                         final KeyWheelView2 largerOne = (KeyWheelView2) collection;
                                         largerOne.selectPart(
@@ -420,7 +420,7 @@ public final class KeyDragHelper {
                 // Any selection on the released part is cleared, because selecting that part is
                 // not allowed.
                 if (wheelPartView.getView().isSelected()) {
-                    EditModeBase editPanel = distanceCalculator.keyMappingView.editPanel;
+                    EditModeBase editPanel = distanceCalculator.host.editController;
                     if (editPanel != null) {
                         editPanel.onViewSelected(null);
                     }

@@ -106,7 +106,7 @@ public final class KeyMappingButton {
                         MouseHelper.performHaptic(v);
                         // Mouse mode also marks the keyboard as shown on the session, which plain
                         // mode never does.
-                        MouseHelper.keyboardState.pressKey(keyMappingItem, this.gamingSession);
+                        MouseHelper.keyboardState.onKeyDown(keyMappingItem, this.gamingSession);
                         GameRuntime gs = this.gamingSession;
                         if (gs != null) {
                             gs.setKeyboardShown(true);
@@ -123,7 +123,7 @@ public final class KeyMappingButton {
                         // Updated after the delta so that each MOVE reports only its own step.
                         lastX = x;
                         lastY = y;
-                        MouseHelper.keyboardState.sendMouseEvent(this.gamingSession, 102, 0, MouseHelper.toAbsoluteX(dx), MouseHelper.toAbsoluteY(dy));
+                        MouseHelper.keyboardState.sendEventWithModifiers(this.gamingSession, 102, 0, MouseHelper.toAbsoluteX(dx), MouseHelper.toAbsoluteY(dy));
                         return true;
                     }
                     case MotionEvent.ACTION_UP:
@@ -132,7 +132,7 @@ public final class KeyMappingButton {
                         v.setPressed(false);
                         MouseHelper.setTextSizeCompact(primaryText, false, false);
                         MouseHelper.setTextSizeTiny(secondaryText, false);
-                        MouseHelper.keyboardState.releaseKey(keyMappingItem, this.gamingSession);
+                        MouseHelper.keyboardState.onKeyUp(keyMappingItem, this.gamingSession);
                         return true;
                     }
 
@@ -146,7 +146,7 @@ public final class KeyMappingButton {
                         v.setPressed(false);
                         MouseHelper.setTextSizeCompact(primaryText, false, false);
                         MouseHelper.setTextSizeTiny(secondaryText, false);
-                        MouseHelper.keyboardState.releaseKey(keyMappingItem, this.gamingSession);
+                        MouseHelper.keyboardState.onKeyUp(keyMappingItem, this.gamingSession);
                         return true;
                     }
                     // Consumed with no effect. The key stays held until UP, CANCEL or OUTSIDE.
@@ -158,7 +158,7 @@ public final class KeyMappingButton {
                         MouseHelper.setTextSizeCompact(primaryText, true, false);
                         MouseHelper.setTextSizeTiny(secondaryText, true);
                         MouseHelper.performHaptic(v);
-                        MouseHelper.keyboardState.pressKey(keyMappingItem, this.gamingSession);
+                        MouseHelper.keyboardState.onKeyDown(keyMappingItem, this.gamingSession);
                         return true;
                     }
                 }
@@ -186,7 +186,7 @@ public final class KeyMappingButton {
             scheduleRepeat();
         } else {
             // 已松手，手动模拟一次松手
-            MouseHelper.keyboardState.releaseKey(keyMappingItem, this.gamingSession);
+            MouseHelper.keyboardState.onKeyUp(keyMappingItem, this.gamingSession);
         }
     }
 
@@ -196,7 +196,7 @@ public final class KeyMappingButton {
      */
     @UiThread
     public final void scheduleRepeat() {
-        MouseHelper.keyboardState.pressKey(this.keyMappingItem, this.gamingSession);
+        MouseHelper.keyboardState.onKeyDown(this.keyMappingItem, this.gamingSession);
         if (repeatRunnable == null) {
             // Built once and reused, so removeCallbacks below can find the earlier post. The
             // runnable re-checks pressed when it runs, so a release ends the chain, and a null

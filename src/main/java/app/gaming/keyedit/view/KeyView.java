@@ -75,14 +75,14 @@ public final class KeyView extends FrameLayout implements EditableKeyView, View.
         this.listener = (l);
         touchHandler = new KeyDragHelper(item, l);
 
-        bindItem(item);
+        applyItem(item);
         setEdit(e);
         setScale(item.scale);
         return this;
     }
 
     @Override
-    public final boolean bindItem(KeyMappingItem item) {
+    public final boolean applyItem(KeyMappingItem item) {
         // Items that fail oneOfType(15) are left unbound, and the method returns false.
         if (!item.oneOfType(15)) {
             return false;
@@ -256,8 +256,8 @@ public final class KeyView extends FrameLayout implements EditableKeyView, View.
         final int size = MouseHelper.scaleIntToScreen(40);
         KeyView lastView = new KeyView(layout.getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-        params.topMargin = MouseHelper.fromNormalizedY(key.y, size);
-        params.leftMargin = MouseHelper.fromNormalizedX(key.x, size);
+        params.topMargin = MouseHelper.expandFromNormalizedY(key.y, size);
+        params.leftMargin = MouseHelper.expandFromNormalizedX(key.x, size);
         layout.addView(lastView, params);
         float pivotPoint = size / 2F;
         lastView.setPivotX(pivotPoint);

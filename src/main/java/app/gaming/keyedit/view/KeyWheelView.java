@@ -63,7 +63,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
     public boolean created = false;
 
     /**
-     * After bindItem this is the same list object as item.keys, so adding, removing or reordering
+     * After applyItem this is the same list object as item.keys, so adding, removing or reordering
      * here changes the item itself.
      */
     public ArrayList<KeyMappingItem> keys = new ArrayList<>();
@@ -128,14 +128,14 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
         listener = (l);
         touchHandler = new KeyDragHelper(item, listener);
 
-        bindItem(item);
+        applyItem(item);
         setEdit(e);
         setScale(item.scale);
         return this;
     }
 
     @Override
-    public final boolean bindItem(KeyMappingItem item) {
+    public final boolean applyItem(KeyMappingItem item) {
         // Items that fail oneOfType(16) are left unbound, and the method returns false.
         if (!item.oneOfType(16)) {
             return false;
@@ -311,8 +311,8 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
         final int size = MouseHelper.scaleIntToScreen(120);
         KeyWheelView lastView = new KeyWheelView(layout.getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-        params.topMargin = MouseHelper.fromNormalizedY(key.y, size);
-        params.leftMargin = MouseHelper.fromNormalizedX(key.x, size);
+        params.topMargin = MouseHelper.expandFromNormalizedY(key.y, size);
+        params.leftMargin = MouseHelper.expandFromNormalizedX(key.x, size);
         layout.addView(lastView, index, params);
         float pivotPoint = size / 2F;
         lastView.setPivotX(pivotPoint);

@@ -113,12 +113,12 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPartVie
         // Deactivates the helper and drops its pending callback so nothing runs on a detached
         // view.
         KeyMappingButton helper = keyTouchHelper;
-        helper.active = false;
-        Runnable pending = helper.pendingAction;
+        helper.pressed = false;
+        Runnable pending = helper.repeatRunnable;
         if (pending != null) {
-            helper.hostView.removeCallbacks(pending);
+            helper.primaryText.removeCallbacks(pending);
         }
-        helper.active = false;
+        helper.pressed = false;
         super.onDetachedFromWindow();
     }
 
@@ -135,8 +135,8 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPartVie
         NormalKeyView view = new NormalKeyView(parent.getContext());
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
-        layoutParams.topMargin = MouseHelper.fromNormalizedY(item.y, size);
-        layoutParams.leftMargin = MouseHelper.fromNormalizedX(item.x, size);
+        layoutParams.topMargin = MouseHelper.expandFromNormalizedY(item.y, size);
+        layoutParams.leftMargin = MouseHelper.expandFromNormalizedX(item.x, size);
         parent.addView(view, layoutParams);
 
         float pivot = size / 2f;
@@ -214,9 +214,9 @@ public final class NormalKeyView extends LinearLayout implements KeyWheelPartVie
 
         // A click listener exists only in edit mode with a host. Otherwise it is cleared.
         setOnClickListener(editMode && halfScreenHost != null ? new KeyClickListener(halfScreenHost) : null);
-        // keyTouchHelper.fling runs each time edit mode is entered, before drags take over
+        // A held lock key is released each time edit mode is entered, before drags take over
         // touches.
-        if (editMode) keyTouchHelper.fling();
+        if (editMode) keyTouchHelper.releaseIfLocked();
     }
 
     @Override

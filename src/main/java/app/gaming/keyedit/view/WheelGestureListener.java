@@ -56,10 +56,10 @@ public class WheelGestureListener implements GestureDetector.OnGestureListener {
             // A wheel gets the press position in its own coordinates, so it can tell which part
             // was tapped.
             if (tapped instanceof KeyWheelView2) {
-                ((KeyWheelView2) tapped).onTap(dragHelper.startX, dragHelper.startY);
+                ((KeyWheelView2) tapped).moveTo(dragHelper.startX, dragHelper.startY);
             }
             if (tapped instanceof EditableKeyView) {
-                EditModeBase editPanel = host.editPanel;
+                EditModeBase editPanel = host.editController;
                 if (editPanel != null) {
                     editPanel.onViewSelected(tapped);
                 }

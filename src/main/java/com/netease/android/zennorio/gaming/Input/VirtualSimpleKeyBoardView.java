@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.netease.android.zennorio.commonui.view.SwitchButton;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.Input.virtualview.VirtualButton;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
@@ -27,7 +28,7 @@ import app.gaming.mouse.VirtualKeyboardCallback;
 import app.game.netstats.CommonSettingManager;
 import app.game.netstats.GameRuntime;
 import app.core2.EnhanceManager;
-import cloud.game.client.core.stats.api.Reporter;
+import app.core.callback.UpgradeCallback;
 import app.core.callback.ReporterImpl;
 import app.common.util.KeyboardUtils;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -159,7 +160,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
     public void on(@NonNull InputView.InputViewVisibilityEvent event) {
         // Every visibility event passes through here; any keyboard type other than SIMPLE_KEYBOARD
         // hides this panel.
-        boolean visible = InputView.KeyBoardType.SIMPLE_KEYBOARD.equals(event.request.keyBoardType);
+        boolean visible = InputView.KeyBoardType.SIMPLE_KEYBOARD.equals(event.state.keyBoardType);
 
         if (visible) {
             this.setPadType(padType); // 模拟键盘UI的初始化是惰性的一次性的，这里确保UI可以根据配置刷新
@@ -194,7 +195,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
             // once on the next hide and then cleared.
             if (showShortcut && shortcut.pendingHint) {
                 shortcut.pendingHint = false;
-                ExtFunctionsKt.showToast("\u60ac\u6d6e\u7403\u83dc\u5355\u4e2d\u53ef\u4ee5\u5524\u8d77\u865a\u62df\u952e\u76d8");
+                ExtFunctionsKt.showToastText("\u60ac\u6d6e\u7403\u83dc\u5355\u4e2d\u53ef\u4ee5\u5524\u8d77\u865a\u62df\u952e\u76d8");
             }
         } else if (showShortcut) {
             // Brought to the front so the icon stays above the full-screen panel, which is added
@@ -231,7 +232,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
         // and NUMBER switches are not reported again.
         if (hitVrtualDebounce) {
             String name = type.isVirtual() ? "virtualinput" : "owninput";
-            Reporter reporter = EnhanceManager.getCallback();
+            UpgradeCallback reporter = EnhanceManager.getCallback();
             ((ReporterImpl) reporter).reportV2WithParams(name, null);
         }
 

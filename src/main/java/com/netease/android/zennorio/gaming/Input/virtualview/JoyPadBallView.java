@@ -71,8 +71,8 @@ public final class JoyPadBallView extends FrameLayout implements EditableKeyView
         int size = MouseHelper.scaleIntToScreen(111);
         JoyPadBallView v = new JoyPadBallView(parent.getContext());
         ViewGroup.LayoutParams p = new LayoutParams(size, size);
-        ((LayoutParams) p).topMargin = MouseHelper.fromNormalizedY(item.y, size);
-        ((LayoutParams) p).leftMargin = MouseHelper.fromNormalizedX(item.x, size);
+        ((LayoutParams) p).topMargin = MouseHelper.expandFromNormalizedY(item.y, size);
+        ((LayoutParams) p).leftMargin = MouseHelper.expandFromNormalizedX(item.x, size);
         parent.addView(v, p);
         // A centered pivot makes level-based scaling grow and shrink around the middle instead of
         // the top-left corner.
@@ -121,7 +121,7 @@ public final class JoyPadBallView extends FrameLayout implements EditableKeyView
     }
 
     @Override
-    public EditableKeyView bindItem(KeyMappingItem item, boolean setEdit, HalfScreenHost halfScreenHost) {
+    public EditableKeyView bind(KeyMappingItem item, boolean setEdit, HalfScreenHost halfScreenHost) {
         this.keyItem = item;
         this.halfScreenHost = halfScreenHost;
         this.touchHandler = new KeyDragHelper(item, halfScreenHost);
@@ -153,7 +153,7 @@ public final class JoyPadBallView extends FrameLayout implements EditableKeyView
             }
             HalfScreenHost host = this.halfScreenHost;
             if (host != null && host.getHalfScreenDelegate() != null) {
-                ((HalfScreenController) host.getHalfScreenDelegate()).attach(this);
+                ((HalfScreenController) host.getHalfScreenDelegate()).add(this);
             }
         }
         return true;
@@ -241,7 +241,7 @@ public final class JoyPadBallView extends FrameLayout implements EditableKeyView
         // controller if this view was the active one.
         controller.views.remove(this);
         if (this == controller.current) {
-            controller.reset();
+            controller.clear();
         }
     }
 

@@ -104,7 +104,7 @@ public final class VirtualButton extends AppCompatButton implements View.OnTouch
             case MotionEvent.ACTION_OUTSIDE: {
                 // The release is sent on up, cancel and outside alike, so a key pressed here is
                 // not left held. It carries the modifier state current at release time.
-                inputSender.sendKeyEvent(105, keyCode, keyName, MouseHelper.modifierState.currentState);
+                inputSender.sendInput(105, keyCode, keyName, MouseHelper.modifierState.modifierBits);
                 v.setSelected(false);
                 // The touch is consumed here, so the click is triggered by hand to keep click
                 // listeners working.
