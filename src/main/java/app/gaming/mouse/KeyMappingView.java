@@ -394,4 +394,13 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
         }
 
     }
+
+    /**
+     * A guide drawn over the key views; new wheels are placed below it.
+     */
+    public static final class GuideView extends View {
+        public GuideView(@NonNull Context context) {
+            super(context);
+        }
+    }
 }

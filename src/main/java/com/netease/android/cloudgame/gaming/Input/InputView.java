@@ -153,7 +153,7 @@ public final class InputView extends FrameLayout {
      * The mouse surface works as a touch pad: a drag moves the mouse by its steps, a tap clicks
      * the left button.
      */
-    public final class MouseTouchListener implements View.OnTouchListener {
+    public static final class MouseTouchListener implements View.OnTouchListener {
         public final KeyMappingItem leftButton = new KeyMappingItem("mouse_left");
         public float lastX;
         public float lastY;
@@ -162,7 +162,7 @@ public final class InputView extends FrameLayout {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            GameRuntime runtime = ExtFunctionsKt.getRuntime(getContext());
+            GameRuntime runtime = ExtFunctionsKt.getRuntime(v.getContext());
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     lastX = event.getX();

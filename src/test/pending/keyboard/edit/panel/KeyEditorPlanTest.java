@@ -1,0 +1,187 @@
+package keyboard.edit.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.gaming.Input.InputView;
+import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.net.KeyMappingItem;
+import com.netease.android.zennorio.gaming.view.menu.KeySelectorButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.game.netstats.GameRuntime;
+import app.game.netstats.RuntimeProvider;
+import app.gaming.keyedit.view.EditableKeyView;
+import app.gaming.keymapping.MultiKeyMappingController;
+import app.gaming.mouse.MouseHelper;
+import app.gaming.notify.QuitDialog;
+import backend.StandInServer;
+import event.bus.EventBusImpl;
+import event.bus.EventBuses;
+import event.bus.Subscribe;
+
+/**
+ * The key editor on the game screen: a key is added from the picker, dragged, saved as a plan to
+ * the back end's stand-in and loaded back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class KeyEditorPlanTest {
+    static final String PLANS = "/api/v2/users/@me/games/g1/key_mappings";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    StandInServer server;
+    GameRuntime runtime;
+    final MultiKeyMappingController plans = new MultiKeyMappingController();
+    final RuntimeRequest request = RuntimeRequest.create();
+    final List<QuitDialog.QuitParams> dialogs = new ArrayList<>();
+
+    final class GameContext extends ContextWrapper implements RuntimeProvider {
+        GameContext() {
+            super(ApplicationProvider.getApplicationContext());
+        }
+
+        @Override
+        public GameRuntime get() {
+            return runtime;
+        }
+    }
+
+    @Subscribe("dialog")
+    public void on(QuitDialog.QuitParams params) {
+        dialogs.add(params);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFolder();
+        File list = new File(data, "GET" + PLANS + "_new.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+        server = StandInServer.start(data);
+        CGApp.application = ApplicationProvider.getApplicationContext();
+        request.gameCode = "g1";
+        runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
+                new Class[]{GameRuntime.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getRequest":
+                            return request;
+                        case "getTouchState":
+                            return plans;
+                        default:
+                            return null;
+                    }
+                });
+        MouseHelper.screenWidth = 1000;
+        MouseHelper.screenHeight = 500;
+        ((EventBusImpl) EventBuses.global).register(this);
+    }
+
+    @After
+    public void tearDown() {
+        ((EventBusImpl) EventBuses.global).unregister(this);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<T> match) {
+        if (type.isInstance(root) && match.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    @Test
+    public void aKeyIsAddedDraggedSavedAsAPlanAndLoadedBack() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        InputView input = new InputView(new GameContext());
+        InputView.InputViewMouseEvent edit = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
+        edit.editMode = true;
+        input.state = edit;
+        activity.setContentView(input);
+        input.apply(edit);
+        waitFor(() -> input.keyMouseView.initialized && find(input, KeyboardMenuView.class, m -> true) != null);
+
+        // add: the menu opens the picker, the picker's Q button adds the key
+        KeyboardMenuView menu = find(input, KeyboardMenuView.class, m -> true);
+        menu.delegate.setKeySelector(false);
+        KeySelectorButton q = find(input, KeySelectorButton.class, b -> "Q".equals(b.alias));
+        assertNotNull(q);
+        q.performClick();
+        View key = find(input.keyMouseView, View.class, v -> v instanceof EditableKeyView && "Q".equals(((EditableKeyView) v).get().name));
+        assertNotNull(key);
+        KeyMappingItem item = ((EditableKeyView) key).get();
+
+        // drag it to the right edge
+        key.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        key.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 5000, 10));
+        key.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5000, 10));
+        int x = item.x;
+        assertTrue(x > 60000 && x <= 65535);
+
+        // save: closing asks, and its save button uploads the plan
+        ((EditModeBase) menu.delegate).setDirty(true);
+        menu.delegate.close();
+        dialogs.get(dialogs.size() - 1).sureListener.onClick(null);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals(PLANS)));
+        assertTrue(server.requests().stream().anyMatch(r -> r.body.contains("\"name\":\"Q\"") && r.body.contains("\"x\":" + x)));
+
+        // reload: a fresh controller reads the plans back from the stand-in
+        MultiKeyMappingController fresh = new MultiKeyMappingController();
+        fresh.bindRuntime(input.keyMouseView.status, runtime);
+        List<KeyMappingItem> loaded = new ArrayList<>();
+        fresh.loadKeyItems(loaded::addAll);
+        waitFor(() -> !loaded.isEmpty());
+        assertEquals("Q", loaded.get(0).name);
+        assertEquals(x, loaded.get(0).x);
+    }
+}
