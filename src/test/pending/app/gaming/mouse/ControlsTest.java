@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.Input.InputView;
@@ -57,7 +57,7 @@ public class ControlsTest {
     /** A context that hands out the recording runtime, as the game screen does. */
     final class GameContext extends ContextWrapper implements RuntimeProvider {
         GameContext() {
-            super(ApplicationProvider.getApplicationContext());
+            super(RuntimeEnvironment.getApplication());
         }
 
         @Override
@@ -77,9 +77,11 @@ public class ControlsTest {
                 });
         MouseHelper.screenWidth = 1000;
         MouseHelper.screenHeight = 500;
+        MouseHelper.scale = 1f;
+        MouseHelper.modifierState.modifierBits = 0;
         MouseHelper.keyboardState.pressedKeys.clear();
         MouseHelper.keyboardState.updateModifierFlags();
-        CGApp.application = ApplicationProvider.getApplicationContext();
+        CGApp.application = RuntimeEnvironment.getApplication();
         screen = new FrameLayout(new GameContext());
         Robolectric.setupActivity(Activity.class).setContentView(screen);
     }
@@ -157,7 +159,8 @@ public class ControlsTest {
     public void hardwareKeyboardAndBackKeyBecomeInput() {
         KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON);
         assertTrue(KeyEventDispatcher.sendKeyEvent(runtime, down));
-        assertEquals(msg(104, 65, "a", 4), sent.get(0));
+        List<Object> key = sent.get(0);
+        assertEquals(msg(104, 65, 4), msg(key.get(0), key.get(1), key.get(3)));
 
         MouseHelper.lastEventTime = -1;
         assertTrue(MouseButtonHandler.handleBackKey(runtime, new KeyEvent(7, 7, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0)));

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.Input.InputView;
@@ -69,7 +69,7 @@ public class KeyEditorPlanTest {
 
     final class GameContext extends ContextWrapper implements RuntimeProvider {
         GameContext() {
-            super(ApplicationProvider.getApplicationContext());
+            super(RuntimeEnvironment.getApplication());
         }
 
         @Override
@@ -90,7 +90,7 @@ public class KeyEditorPlanTest {
         list.getParentFile().mkdirs();
         Files.write(list.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         server = StandInServer.start(data);
-        CGApp.application = ApplicationProvider.getApplicationContext();
+        CGApp.application = RuntimeEnvironment.getApplication();
         request.gameCode = "g1";
         runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
                 new Class[]{GameRuntime.class}, (proxy, method, args) -> {
@@ -149,7 +149,9 @@ public class KeyEditorPlanTest {
         input.state = edit;
         activity.setContentView(input);
         input.apply(edit);
-        waitFor(() -> input.keyMouseView.initialized && find(input, KeyboardMenuView.class, m -> true) != null);
+        // the editor first loads the plans (none yet)
+        waitFor(() -> plans.localStore != null && plans.localStore.allMappings != null);
+        ShadowLooper.idleMainLooper();
 
         // add: the menu opens the picker, the picker's Q button adds the key
         KeyboardMenuView menu = find(input, KeyboardMenuView.class, m -> true);
