@@ -26,7 +26,7 @@ public final class GamepadEventHandler {
     public boolean rightTriggerPressed = false;
 
     /**
-     * Returns false when there is no runtime, when the device is unknown and addDevice refuses it,
+     * Returns false when there is no runtime, when the device is unknown and onDeviceAdded refuses it,
      * or when the event is neither a MotionEvent nor a KeyEvent. Every motion or key event that
      * gets past those checks is consumed and returns true.
      */
@@ -34,10 +34,10 @@ public final class GamepadEventHandler {
         if (gaming == null) {return false;}
         int deviceId = e.getDeviceId();
         ControllerConfig config = gaming.getInputState();
-        ControllerConfig.ControllerState state = config.devices.states.get(deviceId);
+        ControllerConfig.DeviceInfo state = config.deviceRegistry.devices.get(deviceId);
         // an unknown device is registered first and then looked up again
-        if (state == null && config.devices.addDevice(deviceId)) {
-            state = config.devices.states.get(deviceId);
+        if (state == null && config.deviceRegistry.onDeviceAdded(deviceId)) {
+            state = config.deviceRegistry.devices.get(deviceId);
         }
         if (state == null) return false;
         if (e instanceof MotionEvent) {

@@ -30,6 +30,13 @@ public final class KeyboardCallbacks extends FrameLayout implements TextWatcher 
         super(parent.getContext());
         input = new EditText(parent.getContext());
         input.addTextChangedListener(this);
+        // The keyboard's action key closes the pad.
+        input.setOnEditorActionListener((v, actionId, event) -> {
+            if (listener != null) {
+                listener.onDismiss();
+            }
+            return true;
+        });
         addView(input, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         parent.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -41,9 +48,6 @@ public final class KeyboardCallbacks extends FrameLayout implements TextWatcher 
     public void hide() {
         KeyboardUtils.hideKeyboard(input);
         setVisibility(GONE);
-        if (listener != null) {
-            listener.onDismiss();
-        }
     }
 
     @Override

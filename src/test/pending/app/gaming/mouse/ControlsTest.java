@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.Input.InputView;
+import com.netease.android.zennorio.gaming.Input.virtualview.JoyPadBallView;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
 import org.junit.Before;
@@ -118,6 +119,19 @@ public class ControlsTest {
         pad.onTouch(pad, touch(MotionEvent.ACTION_UP, 150, 50));
 
         assertEquals(Arrays.asList(msg(104, "68 d", 0), msg(105, "68 d", 0)), sent);
+    }
+
+    @Test
+    public void gamepadStickSendsItsAxesAndCentresOnRelease() {
+        KeyMappingItem item = new KeyMappingItem("game_pad_left");
+        JoyPadBallView stick = JoyPadBallView.create(screen, item);
+        stick.bind(item, false, null);
+
+        stick.onTouch(stick, touch(MotionEvent.ACTION_DOWN, 50, 50));
+        stick.onTouch(stick, touch(MotionEvent.ACTION_MOVE, 500, 50));
+        stick.onTouch(stick, touch(MotionEvent.ACTION_UP, 500, 50));
+
+        assertEquals(Arrays.asList(msg(113, 0, 1, "1.00000000", "0.00000000"), msg(113, 0, 1, 0.0, 0.0)), sent);
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.commonui.view.SwitchButton;
+import com.netease.android.cloudgame.commonui.view.SwitchButton;
 import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.Input.virtualview.VirtualButton;
 import com.netease.xy3dminicg.R;
