@@ -122,6 +122,27 @@ public class ControlsTest {
     }
 
     @Test
+    public void halfScreenJoystickTakesTheTouchesOfItsHalf() {
+        InputView input = new InputView(screen.getContext());
+        input.state = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
+        screen.addView(input);
+        KeyMappingView keys = input.keyMouseView;
+        KeyMappingItem item = new KeyMappingItem("wasd");
+        item.state = KeyMappingItem.LEFT_HALF_SCREEN;
+        JoyPadView pad = JoyPadView.create(keys, item);
+        pad.bind(item, false, keys);
+        sent.clear();
+
+        View leftHalf = keys.halfScreenDelegate.leftContainer;
+        leftHalf.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        leftHalf.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 10));
+        leftHalf.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 10));
+        screen.removeView(input);
+
+        assertEquals(Arrays.asList(msg(104, "68 d", 0), msg(105, "68 d", 0)), sent);
+    }
+
+    @Test
     public void gamepadStickSendsItsAxesAndCentresOnRelease() {
         KeyMappingItem item = new KeyMappingItem("game_pad_left");
         JoyPadBallView stick = JoyPadBallView.create(screen, item);
