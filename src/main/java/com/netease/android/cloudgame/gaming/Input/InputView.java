@@ -107,8 +107,11 @@ public final class InputView extends FrameLayout {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(this);
         if (state == null) {
+            // Posted, so the layers (attached after this view) are registered when it arrives.
             GameRuntime runtime = ExtFunctionsKt.getRuntime(getContext());
-            apply(new InputViewMouseEvent(runtime.getKeyState().getKeyBoardType(), runtime.getKeyState().getMouseType()));
+            InputViewMouseEvent first = new InputViewMouseEvent(runtime.getKeyState().getKeyBoardType(), runtime.getKeyState().getMouseType());
+            state = first;
+            post(() -> apply(first));
         }
     }
 
