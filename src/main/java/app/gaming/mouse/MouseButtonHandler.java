@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import app.game.netstats.GameRuntime;
 import app.gaming.keymap.ExtFunctionsKt;
 
-
 /**
  * Sends mouse-button codes for the back key and for pending clicks.
  */
