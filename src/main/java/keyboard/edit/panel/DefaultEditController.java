@@ -182,7 +182,7 @@ public final class DefaultEditController extends EditModeBase
             String highlight = highlights[i];
             // Empty key names get no highlight, but the title is still shown.
             if (!TextUtils.isEmpty(highlight)) {
-                ExtFunctionsKt.highlightAllOccurrences(0, builder, title, 0, highlight);
+                ExtFunctionsKt.highlightOccurrences(0, builder, title, 0, highlight);
             }
         }
         KeySelectorView.showForReplace(key -> keyMappingView.replaceItem(ctl, keyView, item, key),
