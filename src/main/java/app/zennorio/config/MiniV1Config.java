@@ -5,8 +5,11 @@ import android.text.TextUtils;
 
 import com.netease.android.cloudgame.application.CGApp;
 
+<<<<<<< HEAD
 import app.util.UrlBuilder;
 
+=======
+>>>>>>> net
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MiniV1Config {
@@ -80,7 +83,11 @@ public final class MiniV1Config {
         Boolean bool;
         Boolean bool2;
         if (group == null) {
+<<<<<<< HEAD
             Intrinsics.checkNotNullParameter(null, "group");
+=======
+            Intrinsics.checkNotNullParameter(group, "group");
+>>>>>>> net
             throw null;
         } else if (name != null) {
             String rawValue = getRawValue(group, name);
@@ -103,7 +110,11 @@ public final class MiniV1Config {
             }
             return bool != null ? bool.booleanValue() : defaultVal;
         } else {
+<<<<<<< HEAD
             Intrinsics.checkNotNullParameter(null, "key");
+=======
+            Intrinsics.checkNotNullParameter(name, "key");
+>>>>>>> net
             throw null;
         }
     }
@@ -118,7 +129,7 @@ public final class MiniV1Config {
 
     public final void putBoolean(String group, String name, boolean value) {
         SharedPreferences.Editor edit = getPrefs().edit();
-        edit.putString(UrlBuilder.concat(group, "", name), String.valueOf(value)).apply();
+        edit.putString(group + "_" + name, String.valueOf(value)).apply();
     }
 
     public final void putString2(String group, String name, String value) {
