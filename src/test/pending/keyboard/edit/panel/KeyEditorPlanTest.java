@@ -1,5 +1,8 @@
 package keyboard.edit.panel;
 
+import static app.network.TestBackend.await;
+import static app.network.TestBackend.requests;
+import static app.network.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,22 +24,16 @@ import com.netease.android.zennorio.gaming.view.menu.KeySelectorButton;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.game.netstats.GameRuntime;
 import app.game.netstats.RuntimeProvider;
@@ -44,7 +41,6 @@ import app.gaming.keyedit.view.EditableKeyView;
 import app.gaming.keymapping.MultiKeyMappingController;
 import app.gaming.mouse.MouseHelper;
 import app.gaming.notify.QuitDialog;
-import backend.StandInServer;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import event.bus.Subscribe;
@@ -58,10 +54,6 @@ import event.bus.Subscribe;
 public class KeyEditorPlanTest {
     static final String PLANS = "/api/v2/users/@me/games/g1/key_mappings";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    StandInServer server;
     GameRuntime runtime;
     final MultiKeyMappingController plans = new MultiKeyMappingController();
     final RuntimeRequest request = RuntimeRequest.create();
@@ -85,11 +77,7 @@ public class KeyEditorPlanTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFolder();
-        File list = new File(data, "GET" + PLANS + "_new.json");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
-        server = StandInServer.start(data);
+        serve("GET", PLANS + "_new", "[]");
         CGApp.application = RuntimeEnvironment.getApplication();
         request.gameCode = "g1";
         runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
@@ -111,15 +99,6 @@ public class KeyEditorPlanTest {
     @After
     public void tearDown() {
         ((EventBusImpl) EventBuses.global).unregister(this);
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<T> match) {
@@ -150,7 +129,7 @@ public class KeyEditorPlanTest {
         activity.setContentView(input);
         input.apply(edit);
         // the editor first loads the plans (none yet)
-        waitFor(() -> plans.localStore != null && plans.localStore.allMappings != null);
+        await(() -> plans.localStore != null && plans.localStore.allMappings != null);
         ShadowLooper.idleMainLooper();
 
         // add: the menu opens the picker, the picker's Q button adds the key
@@ -174,15 +153,15 @@ public class KeyEditorPlanTest {
         ((EditModeBase) menu.delegate).setDirty(true);
         menu.delegate.close();
         dialogs.get(dialogs.size() - 1).sureListener.onClick(null);
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals(PLANS)));
-        assertTrue(server.requests().stream().anyMatch(r -> r.body.contains("\"name\":\"Q\"") && r.body.contains("\"x\":" + x)));
+        await(() -> !requests("POST", PLANS).isEmpty());
+        assertTrue(requests("POST", PLANS).get(0).body.contains("{\"name\":\"Q\",\"x\":" + x + ","));
 
         // reload: a fresh controller reads the plans back from the stand-in
         MultiKeyMappingController fresh = new MultiKeyMappingController();
         fresh.bindRuntime(input.keyMouseView.status, runtime);
         List<KeyMappingItem> loaded = new ArrayList<>();
         fresh.loadKeyItems(loaded::addAll);
-        waitFor(() -> !loaded.isEmpty());
+        await(() -> !loaded.isEmpty());
         assertEquals("Q", loaded.get(0).name);
         assertEquals(x, loaded.get(0).x);
     }
