@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -214,6 +216,19 @@ public class ControlsTest {
 
         // 10 px on a 1000 px wide screen moves 1920 * 10 * 2 / 1000 = 38.
         assertEquals(Arrays.asList(msg(102, 0, 38, 0, 0), msg(100, 0, 0, 0, 0, 0), msg(101, 0, 0, 0, 0, 0)), sent);
+    }
+
+    @Test
+    public void serverCursorImageIsPlacedByItsHotSpot() {
+        CursorView cursor = new CursorView();
+        cursor.cursorImage = new ImageView(screen.getContext());
+        screen.addView(cursor.cursorImage);
+        MouseHelper.cursorImageData = "100 16 8 " + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+
+        cursor.updateCursorImage();
+
+        assertEquals(cursor.cursorBase / 2f, cursor.cursorOffsetX, 0.01f);
+        assertEquals(cursor.cursorBase / 4f, cursor.cursorOffsetY, 0.01f);
     }
 
     @Test
