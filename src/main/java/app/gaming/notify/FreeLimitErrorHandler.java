@@ -11,7 +11,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.xlog.NcgLog;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On request failure, shows the local run-out notice so the panel still appears.
@@ -26,10 +26,10 @@ public final class FreeLimitErrorHandler implements SimpleHttp.ErrorCallback {
     @Override
     public final void onError(int code, String msg) {
         TextView htmlText = handler.binding.htmlText;
-        g.b(htmlText, "binding.htmlText");
+        Intrinsics.checkNotNullExpressionValue(htmlText, "binding.htmlText");
         htmlText.setText(CGApp.getResources().getString(R.string.gaming_free_time_limit_run_out));
         FrameLayout root = handler.binding.root;
-        g.b(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         root.setVisibility(View.VISIBLE);
         // The code and message are only logged; the user sees the fixed notice.
         NcgLog.errorTagged("FreeTimeLimitHandler", "api/v2/games/<game_code> invoke error, code = " + code + ", msg = " + msg);

@@ -15,7 +15,7 @@ import com.netease.android.cloudgame.plugin.export.data.FreeGameLimitResponse;
 import app.common.util.LinkTextHelper;
 import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the free-time-limit notice using the server's alarm text when the response has one.
@@ -32,7 +32,7 @@ public final class FreeLimitResponseHandler<T> implements SimpleHttp.SuccessCall
     public void onSuccess(Object it) {
         FreeGameLimitResponse response = (FreeGameLimitResponse) it;
         if (response == null) {
-            g.f("it");
+            Intrinsics.checkNotNullParameter(response, "it");
             throw null;
         }
         String message = null;
@@ -48,13 +48,13 @@ public final class FreeLimitResponseHandler<T> implements SimpleHttp.SuccessCall
             }
         }
         TextView htmlText = handler.binding.htmlText;
-        g.b(htmlText, "binding.htmlText");
+        Intrinsics.checkNotNullExpressionValue(htmlText, "binding.htmlText");
         // The message is parsed as HTML, so markup from the server is rendered.
         htmlText.setText(Html.fromHtml(message));
         LinkTextHelper.Companion
                 .setupLinks(LinkTextHelper.Companion, handler.binding.htmlText, true, ExtFunctionsKt.getColorRes(R.color.cloud_game_green), handler, null, 16);
         FrameLayout root = handler.binding.root;
-        g.b(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         // The panel is shown only after its text and links are set.
         root.setVisibility(View.VISIBLE);
     }

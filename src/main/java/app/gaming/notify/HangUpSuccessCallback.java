@@ -19,7 +19,7 @@ import app.gaming.keymap.ExtFunctionsKt;
 import app.ui.dialog.HangUpAfterDialog;
 import app.xlog.NcgLog;
 
-import r.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the settings panel, then either shows the after-hang-up dialog or passes a new
@@ -42,13 +42,13 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
     VoteResult it = (VoteResult) response;
 
     if (it == null) {
-      Intrinsics.f("it");
+      Intrinsics.checkNotNullParameter(it, "it");
       throw null;
     }
 
     NcgLog.infoTagged("MobileHangUpHandler", "startHangUp success, time = " + this.requestTime);
     RelativeLayout relativeLayout = this.handler.settingsBinding.root;
-    Intrinsics.b(relativeLayout, "settingsBinding.root");
+    Intrinsics.checkNotNullExpressionValue(relativeLayout, "settingsBinding.root");
     // The settings panel is set to GONE as soon as the hang-up succeeds, whatever path follows.
     relativeLayout.setVisibility(8);
     SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("cg_independent_config", 0);
@@ -57,7 +57,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
     String autoHangUpString = sharedPreferences.getString("mobile_hang_up_after", null);
     if (!TextUtils.isEmpty(autoHangUpString)) {
       if (autoHangUpString == null) {
-        Intrinsics.e();
+        Intrinsics.throwNpe();
         throw null;
       }
 
@@ -68,7 +68,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
     // is not called here.
     if (autoHangUp == null || !autoHangUp.booleanValue()) {
       Context context = this.handler.parent.getContext();
-      Intrinsics.b(context, "parent.context");
+      Intrinsics.checkNotNullExpressionValue(context, "parent.context");
       Activity activity = ExtFunctionsKt.getActivity(context);
 
       MobileHangUpResp resp;
@@ -87,7 +87,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
         hangUpAfterDialog.cancelListener = null;
         hangUpAfterDialog.create();
         View view = hangUpAfterDialog.findViewById(com.netease.android.cloudgame.gaming.R.id.gaming_hang_up_after_btn);
-        Intrinsics.b(view, "dialog.findViewById<Butt\u2026gaming_hang_up_after_btn)");
+        Intrinsics.checkNotNullExpressionValue(view, "dialog.findViewById<Butt\u2026gaming_hang_up_after_btn)");
         ExtFunctionsKt.setOnClickFastListener(view, new HangUpAfterClickListener(hangUpAfterDialog, this));
         // The dialog is cancelable, but touches outside it do not close it.
         hangUpAfterDialog.setCanceledOnTouchOutside(false);

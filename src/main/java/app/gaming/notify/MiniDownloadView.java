@@ -32,7 +32,7 @@ import app.imageload.ImageLoader;
 import app.imageload.ImageLoaderHolder;
 import app.xlog.NcgLog;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the mini download panel inside the given parent and shows or hides it per event.
@@ -46,30 +46,30 @@ public final class MiniDownloadView {
 
     public final void handleEvent(MiniDownloadEvent event) {
         if (event == null) {
-            g.f("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
         // The "mini_download" report is sent only when the panel is shown.
         if (event.visible) {
             FrameLayout frameLayout = binding.root;
-            g.b(frameLayout, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
             frameLayout.setVisibility(View.VISIBLE);
             ((ReporterImpl) EnhanceManager.getCallback()).reportV2(ReportLevel.NORMAL, "mini_download", null);
         } else {
             FrameLayout frameLayout = binding.root;
-            g.b(frameLayout, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
             frameLayout.setVisibility(View.GONE);
         }
         boolean matched = FontUtils.containsThree(1, 3);
         // The left button keeps its layout text unless this check fails.
         if (!matched) {
             Button button = binding.leftButton;
-            g.b(button, "binding.gamingMiniDownloadGameLeftBtn");
+            Intrinsics.checkNotNullExpressionValue(button, "binding.gamingMiniDownloadGameLeftBtn");
             button.setText(ExtFunctionsKt.getFormattedString(R.string.common_download_param, ExtFunctionsKt.getStringRes(R.string.config_game_name)));
         }
         String officeUrl = MiniV1Config.instance.getRawValue("mini", "apk_game_office_url");
         ConstraintLayout leftLayout = binding.contentLayout;
-        g.b(leftLayout, "binding.gamingMiniDownloadGameLeftLayout");
+        Intrinsics.checkNotNullExpressionValue(leftLayout, "binding.gamingMiniDownloadGameLeftLayout");
         // The left layout is hidden when the office URL is null or empty.
         ExtFunctionsKt.setVisibleState(leftLayout, !(officeUrl == null || officeUrl.length() == 0));
         // The click listener is attached whenever the URL is non-null, so it also exists for an
@@ -120,7 +120,7 @@ public final class MiniDownloadView {
         // A null or empty title keeps whatever text the view already shows.
         if (!(title == null || title.length() == 0)) {
             TextView text = binding.bodyText;
-            g.b(text, "binding.gamingMiniDownloadGameTopText");
+            Intrinsics.checkNotNullExpressionValue(text, "binding.gamingMiniDownloadGameTopText");
             text.setText(event.title);
         }
         // The game name inside the formatted download text is highlighted, as is the name inside
@@ -128,10 +128,10 @@ public final class MiniDownloadView {
         SpannableStringBuilder leftText = ExtFunctionsKt.highlightAll(ExtFunctionsKt.getFormattedString(R.string.common_download_param, ExtFunctionsKt.getStringRes(R.string.config_game_name)), ExtFunctionsKt.getStringRes(R.string.config_game_name));
         SpannableStringBuilder rightText = ExtFunctionsKt.highlightAll("下载示例应用", "示例应用");
         TextView titleText = binding.titleText;
-        g.b(titleText, "binding.gamingMiniDownloadGameLeftText1");
+        Intrinsics.checkNotNullExpressionValue(titleText, "binding.gamingMiniDownloadGameLeftText1");
         titleText.setText(leftText);
         TextView footerText = binding.footerText;
-        g.b(footerText, "binding.gamingMiniDownloadGameRightText1");
+        Intrinsics.checkNotNullExpressionValue(footerText, "binding.gamingMiniDownloadGameRightText1");
         footerText.setText(rightText);
         String iconUrl = MiniV1Config.instance.getRawValue("mini", "apk_game_office_icon");
         // The icon is loaded only when a URL is configured; the launcher drawable is the
@@ -139,9 +139,9 @@ public final class MiniDownloadView {
         if (iconUrl != null) {
             ImageLoader defaultLoader = ImageLoaderHolder.defaultLoader;
             Context context = parent.getContext();
-            g.b(context, "parent.context");
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             ImageView iconView = binding.iconView;
-            g.b(iconView, "binding.gamingMiniDownloadGameLeftImageView");
+            Intrinsics.checkNotNullExpressionValue(iconView, "binding.gamingMiniDownloadGameLeftImageView");
             ((GlideImageLoader) defaultLoader).loadWithPlaceholderRes(context, iconView, iconUrl, R.drawable.mini_ic_launcher);
         }
         // The switch defaults to false when unset, so the footer is hidden unless it is enabled.
@@ -149,7 +149,7 @@ public final class MiniDownloadView {
         boolean downloadSwitch = MiniV1Config.instance.getBoolean("mini", "download_cloud_game_switch", false);
         if (!downloadSwitch) {
             ViewGroup footerLayout = binding.footerLayout;
-            g.b(footerLayout, "binding.gamingMiniDownloadGameRightLayout");
+            Intrinsics.checkNotNullExpressionValue(footerLayout, "binding.gamingMiniDownloadGameRightLayout");
             footerLayout.setVisibility(View.GONE);
         }
     }
@@ -243,13 +243,13 @@ public final class MiniDownloadView {
     public static final class MiniDownloadEvent {
         public final boolean visible;
 
-        public final r.i.a.a<r.c> onAction;
+        public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
 
         public String title;
 
         public String subtitle;
 
-        public MiniDownloadEvent(boolean visible, r.i.a.a<r.c> onAction) {
+        public MiniDownloadEvent(boolean visible, kotlin.jvm.functions.Function0<kotlin.Unit> onAction) {
             this.visible = visible;
             this.onAction = onAction;
         }

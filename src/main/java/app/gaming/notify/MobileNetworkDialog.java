@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import app.gaming.binding.MobileNetworkRemindBinding;
 
-import r.Unit;
-import r.i.a.Function1;
-import r.i.a.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 移动网络提醒 Dialog

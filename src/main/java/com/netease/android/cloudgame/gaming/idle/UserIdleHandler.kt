@@ -12,6 +12,7 @@ import app.gaming.notify.PaymentBallHandler
 import app.zennorio.config.CustomizeSettingsV2
 import app.network.RuntimeEnv
 import app.xlog.NcgLog
+import event.bus.EventBusImpl
 import event.bus.EventBuses
 import event.bus.Subscribe
 
@@ -24,8 +25,10 @@ class UserIdleHandler(private val tipView: GameRuntime) {
     private var tipShowing = false
     private val handler = Handler(Looper.getMainLooper())
 
+    @JvmField
     var isResumed = false
     var canIdle = false
+    @JvmField
     var vipAllowed = false // lets the idle timer run even if the game isn't free
     /**
      * Absolute uptimeMillis time at which the idle tip is due. Each input pushes it forward.
@@ -35,35 +38,39 @@ class UserIdleHandler(private val tipView: GameRuntime) {
      * Defaults are 25 min (1 500 000 ms) and 4 min (240 000 ms). The init block replaces them with
      * configured values.
      */
-    private var idleTimeout = 1000 * 60 * 25L
-    private var noticeTimeout = 1000 * 60 * 4L
+    @JvmField
+    var idleTime = 1000 * 60 * 25L
+    @JvmField
+    var noticeTime = 1000 * 60 * 4L
+    @JvmField
+    var inputDetectDisabled = false
     private val idleTipTask = IdleTipTask()
     private val quitTask = Runnable {
         NcgLog.infoTagged(TAG, "execute idle quit task, showing tip:$tipShowing")
         tipShowing = false
-        EventBuses.bus
+        (EventBuses.global as EventBusImpl)
             .post(UserIdleTipHandler.TipEvent(visible = false, persistent = true))
     }
 
     init {
-        EventBuses.bus.register(this)
-        idleTimeout = CustomizeSettingsV2.getLong(
+        (EventBuses.global as EventBusImpl).register(this)
+        idleTime = CustomizeSettingsV2.INSTANCE.getLong(
+            "mhxy3d_mini_ad",
             CLOUD_IDLE_TIME_CONFIG_KEY,
-            "mhxy3d_mini_ad",
-            idleTimeout
+            idleTime
         )
-        noticeTimeout = CustomizeSettingsV2.getLong(
-            CLOUD_IDLE_TIME_NOTIFY_KEY,
+        noticeTime = CustomizeSettingsV2.INSTANCE.getLong(
             "mhxy3d_mini_ad",
-            noticeTimeout
+            CLOUD_IDLE_TIME_NOTIFY_KEY,
+            noticeTime
         )
     }
 
     /**
      * Acts only on a change of state, so repeated user-info events do not restart a running timer.
      */
-    private fun updateIdleState() {
-        val idle = isResumed && canIdle
+    fun updateIdleState() {
+        val idle = isResumed && canIdle && !inputDetectDisabled
         if (idle != idleState) {
             idleState = idle
             if (idle) {
@@ -74,25 +81,29 @@ class UserIdleHandler(private val tipView: GameRuntime) {
         }
     }
 
+    fun onInputDetectDisabled() {
+        updateIdleState()
+    }
+
     /**
      * Input only moves the deadline. The task is posted once while lastScheduled is 0, and when it
      * fires it re-posts itself to the newer deadline. This avoids re-posting on every input event.
      */
-    private fun scheduleIdleTip() {
+    fun scheduleIdleTip() {
         if (!idleState) return
         hideIdleTip()
-        deadline = SystemClock.uptimeMillis() + idleTimeout
+        deadline = SystemClock.uptimeMillis() + idleTime
         if (idleTipTask.lastScheduled == 0L) {
             idleTipTask.lastScheduled = deadline
             handler.removeCallbacks(idleTipTask)
-            handler.postDelayed(idleTipTask, idleTimeout)
+            handler.postDelayed(idleTipTask, idleTime)
         }
     }
 
     /**
      * Clearing lastScheduled lets the next scheduleIdleTip post a fresh task.
      */
-    private fun stopIdleTimer() {
+    fun stopIdleTimer() {
         idleState = false
         hideIdleTip()
         idleTipTask.lastScheduled = 0
@@ -117,7 +128,7 @@ class UserIdleHandler(private val tipView: GameRuntime) {
         if (tipShowing) {
             tipShowing = false
             handler.removeCallbacks(quitTask)
-            EventBuses.bus.post(UserIdleTipHandler.TipEvent(visible = false))
+            (EventBuses.global as EventBusImpl).post(UserIdleTipHandler.TipEvent(visible = false))
         }
     }
 
@@ -131,10 +142,10 @@ class UserIdleHandler(private val tipView: GameRuntime) {
             NcgLog.infoTagged(TAG, "execute idle tip task, showing tip:$tipShowing, diff time:$diff")
 
             if (diff == 0L) {
-                val req = object : SimpleHttp.Request<KeepAliveData>(RuntimeEnv.buildUrl(PATH_KEEP_ALIVE)) {}
+                val req = object : SimpleHttp.PostRequest<KeepAliveData>(RuntimeEnv.buildUrl(PATH_KEEP_ALIVE)) {}
                 req.successCallback = KeepAliveCallback()
                 req.errorCallback = KeepAliveErrorCallback()
-                SimpleHttp.instance.post(req)
+                SimpleHttp.instance.runOnPool(req)
             } else if (diff > 0) {
                 lastScheduled = deadline
                 handler.removeCallbacks(this)
@@ -152,15 +163,15 @@ class UserIdleHandler(private val tipView: GameRuntime) {
                     tipView.sendInput(0, "${data.keepAliveTimeLeft}")
                     NcgLog.infoTagged(TAG, "keep alive time left: ${data.keepAliveTimeLeft}")
                 } else {
-                    EventBuses.bus.post(
+                    (EventBuses.global as EventBusImpl).post(
                         UserIdleTipHandler.TipEvent(
                             visible = true,
-                            timeoutMillis = noticeTimeout,
+                            timeoutMillis = noticeTime,
                             callback = { shown ->
                                 if (shown) {
                                     tipShowing = true
                                     handler.removeCallbacks(quitTask)
-                                    handler.postDelayed(quitTask, noticeTimeout)
+                                    handler.postDelayed(quitTask, noticeTime)
                                 }
                             }
                         )
@@ -174,15 +185,15 @@ class UserIdleHandler(private val tipView: GameRuntime) {
 
         inner class KeepAliveErrorCallback : SimpleHttp.ErrorCallback {
             override fun onError(code: Int, msg: String?) {
-                EventBuses.bus.post(
+                (EventBuses.global as EventBusImpl).post(
                     UserIdleTipHandler.TipEvent(
                         visible = true,
-                        timeoutMillis = noticeTimeout,
+                        timeoutMillis = noticeTime,
                         callback = { shown ->
                             if (shown) {
                                 tipShowing = true
                                 handler.removeCallbacks(quitTask)
-                                handler.postDelayed(quitTask, noticeTimeout)
+                                handler.postDelayed(quitTask, noticeTime)
                             }
                         }
                     )

@@ -5,7 +5,7 @@ import app.session.model.GameInfo;
 import com.netease.android.cloudgame.gaming.idle.UserIdleHandler;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameInfoSuccess<T> implements SimpleHttp.SuccessCallback {
     public final UserIdleHandler handler;
@@ -19,7 +19,7 @@ public final class GameInfoSuccess<T> implements SimpleHttp.SuccessCallback {
         GameInfo gameInfo = (GameInfo) obj;
         // A null result throws instead of being skipped.
         if (gameInfo == null) {
-            g.f("it");
+            Intrinsics.checkNotNullParameter(gameInfo, "it");
             throw null;
         }
         // Only a true flag acts. A false flag never turns detection back on, so the flag only

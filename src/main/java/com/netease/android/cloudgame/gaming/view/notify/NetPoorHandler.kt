@@ -16,21 +16,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
+import app.gaming.keymap.ExtFunctionsKt
 import app.gaming.notify.NetPoorResultListener
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.R
-import common.ui.view.base.ext.dpToPx
-import common.ui.view.base.ext.getRuntime
-import common.ui.view.base.ext.getString
 
 /**
  * Adds a hidden label to the top-end corner of the layout. Each poor-network event may step the
  * stream quality down one level: bluray to high to middle to low.
  */
 class NetPoorHandler(layout: FrameLayout) {
-    private val textView = TextView(layout.context)
-    private val runtimeManager = getRuntime(layout.context)
+    @JvmField
+    val textView = TextView(layout.context)
+    private val runtimeManager = ExtFunctionsKt.getRuntime(layout.context)
     /**
      * Built once on first use: fade in to 0.8 over 600 ms, hold 3000 ms, fade out over 600 ms, so
      * 4.2 s in all. The listener makes the label visible only while the set runs.
@@ -60,12 +60,13 @@ class NetPoorHandler(layout: FrameLayout) {
     //自动降画质已关闭
     private var autoQualityOff = false
     //画质已降低
-    private var qualityReduced = false
+    @JvmField
+    var qualityReduced = false
 
     init {
         textView.setTextColor(Color.WHITE)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-        val tvPadding = dpToPx(2)
+        val tvPadding = ExtFunctionsKt.dpToPx(2)
         // Gives 2 dp of vertical padding and 12 dp of horizontal padding.
         val tvPaddingH = tvPadding * 6
         textView.setPadding(tvPaddingH, tvPadding, tvPaddingH, tvPadding)
@@ -86,7 +87,7 @@ class NetPoorHandler(layout: FrameLayout) {
         val prompt = SpannableStringBuilder()
         val redColor = ForegroundColorSpan(Color.parseColor("#FFE35043"))
         val start = prompt.length
-        prompt.append(getString(R.string.gaming_net_poor))
+        prompt.append(ExtFunctionsKt.getStringRes(R.string.gaming_net_poor))
         // INCLUSIVE_EXCLUSIVE keeps text appended later outside the red span, so the suffix added
         // in handleNetEvent stays white.
         prompt.setSpan(redColor, start, prompt.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -94,7 +95,7 @@ class NetPoorHandler(layout: FrameLayout) {
     }
 
     fun handleNetEvent(event: RunnableHolder) {
-        val request = runtimeManager.option ?: return
+        val request = runtimeManager.request ?: return
         // Read on every event, so a change to the setting applies from the next event. A missing
         // key counts as off.
         val autoQualityOn = EnhanceManager.getContext()
@@ -135,14 +136,14 @@ class NetPoorHandler(layout: FrameLayout) {
         if (!qualityReduced) {
             val prompt = buildNetPoorText()
                 .append(" ")
-                .append(getString(R.string.gaming_auto_reduce_quality))
+                .append(ExtFunctionsKt.getStringRes(R.string.gaming_auto_reduce_quality))
             textView.setText(prompt)
             showAnimator.cancel()
             showAnimator.start()
             qualityReduced = true
             runtimeManager.sendQuality(target, NetPoorResultListener(this, request, target, event))
             //report
-            EnhanceManager.getCallback().reportBehaviorInternal(
+            (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorInternal(
                 ReportLevel.NORMAL,
                 "auto_reduce_quality",
                 hashMapOf(Pair("from", from), Pair("to", target))

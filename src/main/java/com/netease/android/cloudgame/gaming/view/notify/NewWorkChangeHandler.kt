@@ -2,8 +2,11 @@ package com.netease.android.cloudgame.gaming.view.notify
 
 import app.zennorio.config.LocalMiniPrefs
 import app.zennorio.config.MiniV1Config
+import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
+import event.bus.EventBusImpl
 import event.bus.EventBuses
+import app.gaming.keymap.ExtFunctionsKt
 import app.gaming.notify.MobileNetworkDialog
 import app.gaming.notify.TopNotifier
 import app.network.ScreenStateTracker
@@ -11,10 +14,6 @@ import app.network.TaskLifecycle
 import app.platform.misc.TimeFormatter
 import com.netease.android.cloud.push.data.ResponseToast
 import com.netease.android.cloudgame.gaming.R
-import common.ui.view.base.ext.finishActivity
-import common.ui.view.base.ext.getRuntime
-import common.ui.view.base.ext.getString
-import common.ui.view.base.ext.highLight
 
 /**
  * Warns about mobile data use when the network changes during a game.
@@ -28,7 +27,7 @@ class NewWorkChangeHandler : TaskLifecycle {
             && MiniV1Config.instance.getInt("mini", "cellular_increase_switch", 0) != 1
         ) {
             // 报备事件
-            EnhanceManager.getCallback().reportV2WithParams("mini_run_use_net_pop", null)
+            (EnhanceManager.getCallback() as ReporterImpl).reportV2WithParams("mini_run_use_net_pop", null)
             // 土司、弹窗
             val topNotify =
                 MiniV1Config.instance.getInt("mini", "traffic_remind_type", 1) == 1
@@ -43,11 +42,11 @@ class NewWorkChangeHandler : TaskLifecycle {
                     // 今天勾选不在提示生效中，仅做土司
                     val toast = ResponseToast()
                     toast.scene = 0
-                    toast.msg = getString(R.string.gaming_toast_tips_when_mobile_network)
-                    EventBuses.global.post(toast)
+                    toast.msg = ExtFunctionsKt.getStringRes(R.string.gaming_toast_tips_when_mobile_network)
+                    (EventBuses.global as EventBusImpl).post(toast)
                 } else {
                     var message: CharSequence =
-                        getString(R.string.gaming_switch_to_mobile_network_tips)
+                        ExtFunctionsKt.getStringRes(R.string.gaming_switch_to_mobile_network_tips)
                     val configMsg =
                         MiniV1Config.instance.getRawValue("mini", "cellular_in_game_text")
                     val configHighlight = MiniV1Config.instance.getRawValue(
@@ -64,16 +63,16 @@ class NewWorkChangeHandler : TaskLifecycle {
                         val keywords =
                             configHighlight.split(",")
                         if (keywords.isNotEmpty()) {
-                            message = highLight(message.toString(), *keywords.toTypedArray())
+                            message = ExtFunctionsKt.highlightAll(message.toString(), *keywords.toTypedArray())
                         }
                     }
                     // Either button stores the current time as the no-remind date when the box is
                     // ticked. Quitting also stops the runtime.
                     val params = MobileNetworkDialog.DialogParams(
-                        getString(R.string.gaming_current_using_mobile_network),
+                        ExtFunctionsKt.getStringRes(R.string.gaming_current_using_mobile_network),
                         message,
-                        getString(R.string.gaming_use_flow_continue),
-                        getString(R.string.common_quit_game), { noReminded ->
+                        ExtFunctionsKt.getStringRes(R.string.gaming_use_flow_continue),
+                        ExtFunctionsKt.getStringRes(R.string.common_quit_game), { noReminded ->
                             if (noReminded) {
                                 // 勾选了 今天不在提示
                                 LocalMiniPrefs.putLong(
@@ -91,28 +90,28 @@ class NewWorkChangeHandler : TaskLifecycle {
                             }
                             // The activity finishes only in the stopRuntime callback, after the
                             // runtime has stopped.
-                            getRuntime(view.context).stopRuntime {
-                                finishActivity(view)
+                            ExtFunctionsKt.getRuntime(view.context).stopRuntime {
+                                ExtFunctionsKt.finishActivity(view)
                             }
                         }
                     )
                     // If any of the four texts is blank, the dialog is not posted and nothing is
                     // shown.
                     if (!params.title.isBlank() && !params.message.isBlank()
-                        && !params.confirmText.isBlank() && !params.cancelText.isBlank()
+                        && !params.subMessage.isBlank() && !params.footer.isBlank()
                     ) {
-                        EventBuses.global.post(params)
+                        (EventBuses.global as EventBusImpl).post(params)
                     }
                 }
             } else {
                 // The duration is configured in seconds and converted to milliseconds; the default
                 // 5 becomes 5000 ms.
-                EventBuses.global.post(
+                (EventBuses.global as EventBusImpl).post(
                     TopNotifier.TopNotice(
                         MiniV1Config.instance.getString(
                             "mini",
                             "cellular_top_toast_content",
-                            getString(com.netease.android.cloudgame.plugin.R.string.general_cellular_top_toast_content)
+                            ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.plugin.R.string.general_cellular_top_toast_content)
                         ),
                         MiniV1Config.instance.getInt("mini", "cellular_top_toast_duration", 5)
                             .times(1000),
@@ -120,7 +119,7 @@ class NewWorkChangeHandler : TaskLifecycle {
                         MiniV1Config.instance.getString(
                             "mini",
                             "cellular_top_toast_button_title",
-                            getString(com.netease.android.cloudgame.plugin.R.string.general_cellular_top_toast_btn_txt)
+                            ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.plugin.R.string.general_cellular_top_toast_btn_txt)
                         )
                     )
                 )

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.cloud.client.core.gaming.binding.GamingUserIdleTipBinding
 import app.platform.misc.TimeFormatter
+import app.gaming.keymap.ExtFunctionsKt
 import com.netease.android.cloudgame.gaming.R
-import common.ui.view.base.ext.getFormattedString
 
 /**
  * Inflates the idle tip into the layout and shows it with a countdown when asked.
@@ -46,7 +46,7 @@ class UserIdleTipHandler(layout: FrameLayout) {
         }
         val msg = TimeFormatter.instance.formatCountdown(event.timeoutMillis)
         if (event.visible) {
-            binding.tvGamingUserIdleTip.text = getFormattedString(
+            binding.tvGamingUserIdleTip.text = ExtFunctionsKt.formatStringRes(
                 R.string.general_are_you_playing,
                 msg
             )

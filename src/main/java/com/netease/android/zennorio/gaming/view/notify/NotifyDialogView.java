@@ -381,7 +381,7 @@ public final class NotifyDialogView extends FrameLayout {
 
 
     @Subscribe("on_net_poor")
-    public void on(NetPoorHandler.NetPoorEvent event) {
+    public void on(NetPoorHandler.RunnableHolder event) {
         if (netPoorHandler == null) {
             netPoorHandler = new NetPoorHandler(this);
         }
