@@ -20,7 +20,7 @@ class HangUpTipCallback(
         }
         // Posted to the main handler so showHangUpTip always runs on the main thread, whatever
         // thread delivered the response.
-        CGApp.mainHandler.post {
+        CGApp.getMainHandler().post {
             handler.showHangUpTip(gameCode, needConfirm, title, tip)
         }
     }

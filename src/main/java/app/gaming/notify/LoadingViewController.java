@@ -70,7 +70,7 @@ public class LoadingViewController {
         // The bundled mini_bg is set first. It is also the placeholder while any configured
         // background loads.
         loadingBackground.setImageResource(com.netease.android.cloudgame.gaming.R.drawable.mini_bg);
-        String background = MiniV1Config.getRawValue("mini", "background");
+        String background = MiniV1Config.instance.getRawValue("mini", "background");
         if (!TextUtils.isEmpty(background)) {
           ((GlideImageLoader) ImageLoaderHolder.defaultLoader).loadWithPlaceholderRes(loadingBackground.getContext(), loadingBackground, background, com.netease.android.cloudgame.gaming.R.drawable.mini_bg);
         }

@@ -71,7 +71,7 @@ public final class MiniDownloadView {
         ConstraintLayout leftLayout = binding.contentLayout;
         Intrinsics.checkNotNullExpressionValue(leftLayout, "binding.gamingMiniDownloadGameLeftLayout");
         // The left layout is hidden when the office URL is null or empty.
-        ExtFunctionsKt.setVisibleState(leftLayout, !(officeUrl == null || officeUrl.length() == 0));
+        ExtFunctionsKt.visibleState(leftLayout, !(officeUrl == null || officeUrl.length() == 0));
         // The click listener is attached whenever the URL is non-null, so it also exists for an
         // empty URL.
         if (officeUrl != null) {

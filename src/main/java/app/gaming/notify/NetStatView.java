@@ -64,8 +64,8 @@ public final class NetStatView implements NetStatsReporter.SnapshotListener {
 
         // Latency below warnThreshold keeps the default color. At or above badThreshold it uses
         // level 2; between the two, level 1.
-        if (latency >= reportSnapshot.range.warnThreshold) {
-          ForegroundColorSpan color = new ForegroundColorSpan(latency >= reportSnapshot.range.badThreshold ? reportSnapshot.getNetStateColor("delay", 2) : reportSnapshot.getNetStateColor("delay", 1));
+        if (latency >= reportSnapshot.range.width) {
+          ForegroundColorSpan color = new ForegroundColorSpan(latency >= reportSnapshot.range.height ? reportSnapshot.getNetStateColor("delay", 2) : reportSnapshot.getNetStateColor("delay", 1));
           style.setSpan(color, 0, length, 33);
         }
 
@@ -76,7 +76,7 @@ public final class NetStatView implements NetStatsReporter.SnapshotListener {
       }
 
       if (reportSnapshot.stats.valid) {
-        long lostRate = reportSnapshot.stats.lostRate;
+        long lostRate = reportSnapshot.stats.packetLoss;
         String prefix = "丢包" + lostRate + "%";
         int length = prefix.length();
         SpannableStringBuilder style = new SpannableStringBuilder(prefix);

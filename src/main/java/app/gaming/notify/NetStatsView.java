@@ -33,7 +33,7 @@ public final class NetStatsView implements NetStatsReporter.SnapshotListener {
             StringBuilder append = new StringBuilder().append(extraInfo);
             // bytes / 1024 / 1024 * 8 gives megabits after truncation. For example, 5.9 MiB
             // becomes 5, which shows as 40m.
-            result = append.append(status.fps).append("/").append(status.width).append("/").append(status.height).append("/").append(status.frameRate).append("/").append(status.bytesReceived / 1024L / 1024L * 8L).append("m/").append(status.maxMbps).append("m/").append(status.jitter).append("/").append(status.delayMs).append("ms/").append(status.lossPercent).append("%").toString();
+            result = append.append(status.fpsReceived).append("/").append(status.frameWidth).append("/").append(status.frameHeight).append("/").append(status.fpsOutput).append("/").append(status.bytesReceived / 1024L / 1024L * 8L).append("m/").append(status.bitrate).append("m/").append(status.jitterBufferMs).append("/").append(status.latency).append("ms/").append(status.packetLoss).append("%").toString();
         }
         statsText.setText(result);
     }

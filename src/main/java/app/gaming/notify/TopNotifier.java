@@ -124,7 +124,7 @@ public final class TopNotifier {
             // The button label, visibility and listener are reapplied on every show, so they match
             // the current notice.
             this.button.setText(topNotice2.buttonText);
-            ExtFunctionsKt.setVisibleState(this.button, topNotice2.showButton);
+            ExtFunctionsKt.visibleState(this.button, topNotice2.showButton);
             // Hides the notice at once and stops its pending fade.
             this.button.setOnClickListener(view -> {
                 TopNotifier.this.container.setVisibility(8);

@@ -37,9 +37,9 @@ public final class WeakNetTipView implements NetStatsReporter.SnapshotListener {
      * Config units: continueTime is in minutes, delayTime in ms and lossSize in percent. The
      * defaults are 5, 65 and 5.
      */
-    public final int continueTime = MiniV1Config.INSTANCE.getInt("mini", "weak_net_normal_continue_time", 5);
-    public final int delayTime = MiniV1Config.INSTANCE.getInt("mini", "weak_net_normal_delay_time", 65);
-    public final int lossSize = MiniV1Config.INSTANCE.getInt("mini", "weak_net_normal_loss_size", 5);
+    public final int continueTime = MiniV1Config.instance.getInt("mini", "weak_net_normal_continue_time", 5);
+    public final int delayTime = MiniV1Config.instance.getInt("mini", "weak_net_normal_delay_time", 65);
+    public final int lossSize = MiniV1Config.instance.getInt("mini", "weak_net_normal_loss_size", 5);
 
     /**
      * Inserted beneath existing children and made non-clickable, so touches reach the views under
@@ -78,8 +78,8 @@ public final class WeakNetTipView implements NetStatsReporter.SnapshotListener {
         // The serious-lag flag overrides the thresholds and keeps the tip shown until a later
         // report clears it.
         Object seriousLags = reporter.rtcValues.get(IRtcReporter.RtcProp.is_serious_lags);
-        long delayMs = stats.delayMs;
-        long lossPercent = (long) stats.lossPercent;
+        long delayMs = stats.latency;
+        long lossPercent = stats.packetLoss;
         if (seriousLags instanceof Boolean && (Boolean) seriousLags) {
             setWeakNet(true);
             return;

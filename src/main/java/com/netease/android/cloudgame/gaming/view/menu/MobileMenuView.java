@@ -135,7 +135,7 @@ public class MobileMenuView extends FrameLayout {
                         infoPanel.chargeButton.setVisibility(View.GONE);
                     }
                 }
-                if (MiniV1Config.INSTANCE.isPayDisabled()) {
+                if (MiniV1Config.instance.isPayDisabled()) {
                     View paymentLayout = infoPanel.paymentLayout;
                     if (paymentLayout != null && infoPanel.chargeButton != null) {
                         paymentLayout.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class MobileMenuView extends FrameLayout {
                 settingPanel.downloadTip = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_tip);
                 settingPanel.downloadProgress = (ProgressBar) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_progress_bar);
                 settingPanel.downloadRedDot = (ImageView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_red);
-                boolean downloadSwitch = MiniV1Config.INSTANCE.getBoolean("mini", "download_office_switch", false);
+                boolean downloadSwitch = MiniV1Config.instance.getBoolean("mini", "download_office_switch", false);
                 NcgLog.infoTagged("MobileMenuHandler", "isOpenDownloadSwitch: " + downloadSwitch);
                 // Registered whether or not the download block is shown; onDetachedFromWindow
                 // removes it.
@@ -212,9 +212,9 @@ public class MobileMenuView extends FrameLayout {
                     // Invalid data is handled like the switch being off: the block is hidden and
                     // the panel's top padding becomes 8dp.
                     if (!(settingPanel.downloadData = new MiniDownloadData(
-                            MiniV1Config.INSTANCE.getString("mini", "apk_package", ""),
-                            MiniV1Config.INSTANCE.getString("mini", "apk_game_office_url", ""),
-                            MiniV1Config.INSTANCE.getString("mini", "apk_md5", ""))).isValid()) {
+                            MiniV1Config.instance.getString("mini", "apk_package", ""),
+                            MiniV1Config.instance.getString("mini", "apk_game_office_url", ""),
+                            MiniV1Config.instance.getString("mini", "apk_md5", ""))).isValid()) {
                         NcgLog.errorTagged("MobileMenuHandler", "handleMiniDownload data invalid");
                         settingPanel.downloadLayout.setVisibility(View.GONE);
                         View operationPanel = settingPanel.operationPanel;

@@ -19,6 +19,13 @@ import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.config.MiniConfig;
+import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
+import com.netease.android.cloudgame.gaming.view.notify.LiteVideoTipsHandler;
+import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler;
+import com.netease.android.cloudgame.gaming.view.notify.NetPoorHandler;
+import com.netease.android.cloudgame.gaming.view.notify.NewWorkChangeHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.ws.data.CloseData;
 import com.netease.android.zennorio.gaming.ws.data.ErrorData;
@@ -29,13 +36,13 @@ import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import event.bus.Subscribe;
 import app.game.netstats.GameRuntime;
-import app.gaming.launch.RtcReporterImpl;
+import app.game.netstats.NetStatsReporter;
 import app.gaming.mouse.MouseHelper;
 import app.gaming.notify.CenterNotifier;
 import app.gaming.notify.ClientInfo;
 import app.gaming.notify.LoadingViewController;
 import app.gaming.notify.MiniDownloadView;
-import app.gaming.notify.MiniMobileNetworkRemindHandler;
+import app.gaming.notify.MobileNetworkDialog;
 import app.gaming.notify.MobileNotifyClickListener;
 import app.gaming.notify.NetStatView;
 import app.gaming.notify.NetStatsView;
@@ -50,7 +57,7 @@ import app.platform.misc.DeviceInfo;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.ProtocolService;
-import dialog.data.EmptyMarker;
+import app.privilin.business.EmptyMarker;
 import dialog.data.IndexedFlag;
 import app.xlog.NcgLog;
 
@@ -100,7 +107,7 @@ public final class MobileNotifyView extends FrameLayout {
     @Nullable
     public LiteVideoTipsHandler liteVideoTipsHandler;
     @Nullable
-    public MiniMobileNetworkRemindHandler mobileNetworkRemindHandler;
+    public MobileNetworkDialog mobileNetworkRemindHandler;
     public WeakNetTipView startupTipHandler;
     public final PaymentBallHandler viewLifecycle = new PaymentBallHandler();
     public int retryCount = 0;
@@ -117,11 +124,11 @@ public final class MobileNotifyView extends FrameLayout {
     }
 
     public static void onVipEndClick(View v) {
-        ((EventBusImpl) EventBuses.GLOBAL_EVENT_BUS).post(new ClientInfo("mobile_vipend", true, true));
+        ((EventBusImpl) EventBuses.global).post(new ClientInfo("mobile_vipend", true, true));
     }
 
     public static void onFreeLoseClick(View v) {
-        ((EventBusImpl) EventBuses.GLOBAL_EVENT_BUS).post(new ClientInfo("mobile_freelose", true, true));
+        ((EventBusImpl) EventBuses.global).post(new ClientInfo("mobile_freelose", true, true));
     }
 
     /**
@@ -144,7 +151,7 @@ public final class MobileNotifyView extends FrameLayout {
             case 403:
             case 1213:
                 final QuitDialog.QuitParams params = new QuitDialog.QuitParams(R.string.gaming_quit_reason_timeout, listener);
-                params.shown = true;
+                params.exclusive = true;
                 view.on(params);
                 break;
             case 1512:
@@ -157,13 +164,13 @@ public final class MobileNotifyView extends FrameLayout {
                     // carries 1501 rather than 1512.
                     code = 1501;
                     final QuitDialog.QuitParams params1501 = new QuitDialog.QuitParams(context.getString(R.string.gaming_quit_reason_unknown, 1501), listener);
-                    params1501.shown = true;
+                    params1501.exclusive = true;
                     view.on(params1501);
                 }
                 break;
             case 2001:
                 final QuitDialog.QuitParams params2001 = new QuitDialog.QuitParams(R.string.gaming_quit_reason_switch, listener);
-                params2001.shown = true;
+                params2001.exclusive = true;
                 view.on(params2001);
                 break;
             case 1002:
@@ -173,7 +180,7 @@ public final class MobileNotifyView extends FrameLayout {
                 return;
             case 2008:
             final QuitDialog.QuitParams params2008 = new QuitDialog.QuitParams(R.string.gaming_play_other_game_while_room_close, listener);
-            params2008.shown = true;
+            params2008.exclusive = true;
             view.on(params2008);
             break;
             case 1208:
@@ -210,7 +217,7 @@ public final class MobileNotifyView extends FrameLayout {
                 params1208.setCancel(R.string.common_cancel, listener);
                 // The dialog can only be closed through one of its buttons.
                 params1208.cancelable = false;
-                params1208.shown = true;
+                params1208.exclusive = true;
                 view.on(params1208);
                 break;
             case 2005:
@@ -219,7 +226,7 @@ public final class MobileNotifyView extends FrameLayout {
                 final QuitDialog.QuitParams quitParams2005 = new QuitDialog.QuitParams("温馨提示",
                         "马上续费", message2005, "取消", MobileNotifyView::onVipEndClick, listener);
 
-                quitParams2005.shown = true;
+                quitParams2005.exclusive = true;
                 view.on(quitParams2005);
                 break;
 
@@ -228,14 +235,14 @@ public final class MobileNotifyView extends FrameLayout {
                         "成为会员", "签到可领云手机体验资格\n或成为会员获得会员版云手机",
                         "取消", MobileNotifyView::onFreeLoseClick, listener);
 
-                quitParams2006.shown = true;
+                quitParams2006.exclusive = true;
                 view.on(quitParams2006);
 
                 break;
             // This finishes the activity without any dialog, after posting the marker. The code is
             // still reported below.
             case 2009:
-                ((EventBusImpl) EventBuses.GLOBAL_EVENT_BUS).post(new EmptyMarker());
+                ((EventBusImpl) EventBuses.global).post(new EmptyMarker());
                 finishActivity(listener.context, null);
                 break;
 
@@ -243,7 +250,7 @@ public final class MobileNotifyView extends FrameLayout {
                 // Any unlisted code is shown inside the generic message, so users see the raw
                 // number.
                 final QuitDialog.QuitParams quitParams = new QuitDialog.QuitParams(context.getString(R.string.gaming_quit_reason_unknown, code), listener);
-                quitParams.shown = true;
+                quitParams.exclusive = true;
                 view.on(quitParams);
                 break;
         }
@@ -263,7 +270,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     public void showIdleQuitTip(OnClickListener onClickListener) {
         final QuitDialog.QuitParams params = new QuitDialog.QuitParams(R.string.gaming_idle_quit_game_tip, onClickListener);
-        params.shown = true;
+        params.exclusive = true;
         on(params);
     }
 
@@ -277,12 +284,12 @@ public final class MobileNotifyView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((EventBusImpl) EventBuses.GLOBAL_EVENT_BUS).register(this);
+        ((EventBusImpl) EventBuses.global).register(this);
         viewLifecycle.attach(this);
         NetworkMonitor.instance.register(networkChangeHandler);
 
         if (networkStateMonitor != null) {
-            ((RtcReporterImpl) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).addListener(networkStateMonitor);
+            ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).addListener(networkStateMonitor);
         }
 
         if (netStatusHandler != null) {
@@ -296,15 +303,15 @@ public final class MobileNotifyView extends FrameLayout {
         startupTipHandler = tipView;
         final Context context = getContext();
         // The weak-network tip is checked 5 seconds after attach, on the tip view's own handler.
-        tipView.handler.postDelayed(() -> tipView.showTip(context), 5000L);
+        tipView.handler.postDelayed(() -> tipView.register(context), 5000L);
     }
 
     @Override
     public void onDetachedFromWindow() {
 
-        ((EventBusImpl) EventBuses.GLOBAL_EVENT_BUS).unregister(this);
+        ((EventBusImpl) EventBuses.global).unregister(this);
         if (networkStateMonitor != null) {
-            ((RtcReporterImpl) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(networkStateMonitor);
+            ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(networkStateMonitor);
         }
 
         if (netStatusHandler != null) {
@@ -321,7 +328,7 @@ public final class MobileNotifyView extends FrameLayout {
         NetworkMonitor.instance.unregister(networkChangeHandler);
 
         if (startupTipHandler != null) {
-            ((RtcReporterImpl) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(startupTipHandler);
+            ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(startupTipHandler);
         }
 
         super.onDetachedFromWindow();
@@ -372,7 +379,7 @@ public final class MobileNotifyView extends FrameLayout {
             liteVideoTipsHandler = new LiteVideoTipsHandler(this);
         }
         final LiteVideoTipsHandler tipsHandler = liteVideoTipsHandler;
-        if (!event.saving) {
+        if (!event.enabled) {
             tipsHandler.showing = false;
             tipsHandler.binding.getRoot().setVisibility(GONE);
         } else {
@@ -385,7 +392,7 @@ public final class MobileNotifyView extends FrameLayout {
                 }
             }
             tipsHandler.showing = true;
-            int progress = event.progress;
+            int progress = event.position;
             tipsHandler.binding.gamingMobileSaveLiteVideosText.setText(
                     CGApp.getApplication().getString(R.string.gaming_lite_video_save_progress, progress));
         }
@@ -617,7 +624,7 @@ public final class MobileNotifyView extends FrameLayout {
     }
 
     @Subscribe("on_mini_mobile_network_remind_event")
-    public void on(MiniMobileNetworkRemindHandler.DialogParams event) {
+    public void on(MobileNetworkDialog.DialogParams event) {
         boolean handler = ViewCompat.isAttachedToWindow(this);
 
         boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
@@ -626,28 +633,33 @@ public final class MobileNotifyView extends FrameLayout {
         }
 
         if (mobileNetworkRemindHandler == null) {
-            mobileNetworkRemindHandler = new MiniMobileNetworkRemindHandler(this);
+            mobileNetworkRemindHandler = new MobileNetworkDialog(this);
         }
 
-        final MiniMobileNetworkRemindHandler remindHandler = mobileNetworkRemindHandler;
+        final MobileNetworkDialog remindHandler = mobileNetworkRemindHandler;
         // Blank fields keep whatever text the dialog already holds, including text from an earlier
         // event. Both click actions are replaced on every event.
         if (!StringsKt.isBlank(event.title)) {
-            remindHandler.mBinding.dialogTitle.setText(event.title);
+            remindHandler.binding.titleText.setText(event.title);
         }
         if (!StringsKt.isBlank(event.message)) {
-            remindHandler.mBinding.dialogMessage.setText(event.message);
+            remindHandler.binding.messageText.setText(event.message);
         }
-        if (!StringsKt.isBlank(event.sure)) {
-            remindHandler.mBinding.dialogSure.setText(event.sure);
+        if (!StringsKt.isBlank(event.subMessage)) {
+            remindHandler.binding.confirmButton.setText(event.subMessage);
         }
-        if (!StringsKt.isBlank(event.cancel)) {
-            remindHandler.mBinding.dialogCancel.setText(event.cancel);
+        if (!StringsKt.isBlank(event.footer)) {
+            remindHandler.binding.cancelButton.setText(event.footer);
         }
-        ExtFunctionsKt.setOnClickAction(remindHandler.mBinding.dialogSure,
-                new MiniMobileNetworkRemindHandler$show$1(remindHandler, event));
-        ExtFunctionsKt.setOnClickAction(remindHandler.mBinding.dialogCancel,
-                new MiniMobileNetworkRemindHandler$show$2(remindHandler, event));
+        remindHandler.binding.getRoot().setVisibility(VISIBLE);
+        ExtFunctionsKt.setOnClickFastListener(remindHandler.binding.confirmButton, v -> {
+            remindHandler.binding.getRoot().setVisibility(GONE);
+            event.sureCallback.invoke(remindHandler.binding.noRemindCheckBox.isChecked());
+        });
+        ExtFunctionsKt.setOnClickFastListener(remindHandler.binding.cancelButton, v -> {
+            remindHandler.binding.getRoot().setVisibility(GONE);
+            event.cancelCallback.invoke(remindHandler.binding.noRemindCheckBox.isChecked(), v);
+        });
     }
 
 }

@@ -15,6 +15,12 @@ import androidx.core.view.ViewCompat;
 
 import com.netease.android.cloud.push.data.ResponseToast;
 import com.netease.android.cloud.push.data.ResponseTopToast;
+import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
+import com.netease.android.cloudgame.gaming.view.notify.MobileHangUpHandler;
+import com.netease.android.cloudgame.gaming.view.notify.NetPoorHandler;
+import com.netease.android.cloudgame.gaming.view.notify.NewWorkChangeHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.ws.data.CloseData;
 import com.netease.android.zennorio.gaming.ws.data.ErrorData;
@@ -22,8 +28,8 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.LiveTicketResp;
 
 import app.service.ServiceLocator;
-import app.core.service.account.IAccountService;
-import dialog.data.EmptyMarker;
+import app.service.api.AccountService;
+import app.privilin.business.EmptyMarker;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
 import event.bus.EventBusImpl;
@@ -31,7 +37,7 @@ import event.bus.EventBuses;
 import event.bus.Subscribe;
 import app.gaming.mouse.MouseHelper;
 import app.game.netstats.GameRuntime;
-import app.gaming.runtime.RtcReporter;
+import app.game.netstats.NetStatsReporter;
 import app.gaming.notify.ClientInfo;
 import app.gaming.notify.LoadingViewController;
 import app.gaming.notify.LoadingViewController.RunnableHolder;
@@ -47,7 +53,7 @@ import app.gaming.notify.ReconnectOverlay.ReconnectState;
 import app.gaming.notify.TopNotifier;
 import app.gaming.notify.TopNotifier.TopNotice;
 import app.network.ScreenStateTracker;
-import app.network.ServerConfig;
+import app.network.RuntimeEnv;
 import app.platform.misc.DeviceInfo;
 import app.xlog.NcgLog;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -94,7 +100,7 @@ public final class NotifyDialogView extends FrameLayout {
         super(context, attrs, 0);
         retryCount = 0;
 
-        IAccountService accountService = ServiceLocator.getService(IAccountService.class);
+        AccountService accountService = ServiceLocator.getService(AccountService.class);
         if (accountService.isLoggedIn()) {
             netListener = new NetStatsView(getContext(), this);
         }
@@ -122,7 +128,7 @@ public final class NotifyDialogView extends FrameLayout {
         // Re-attaching registers again whatever handlers already exist, mirroring the removals in
         // onDetachedFromWindow.
         if (netListener != null) {
-            ((RtcReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).addListener(netListener);
+            ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).addListener(netListener);
         }
         if (netStatusHandler != null) {
             netStatusHandler.register(getContext());
@@ -133,7 +139,7 @@ public final class NotifyDialogView extends FrameLayout {
     public void onDetachedFromWindow() {
         ((EventBusImpl) EventBuses.global).unregister(this);
         if (netListener != null) {
-            ((RtcReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(netListener);
+            ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(netListener);
         }
         if (netStatusHandler != null) {
             netStatusHandler.unregister(getContext());
@@ -311,7 +317,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     public void showIdleQuitTip(View.OnClickListener listener) {
         QuitParams params = new QuitParams(R.string.gaming_idle_quit_game_tip, listener);
-        params.shown = true;
+        params.exclusive = true;
         on(params);
     }
 
@@ -322,7 +328,7 @@ public final class NotifyDialogView extends FrameLayout {
                 new QuitParams(context.getString(R.string.gaming_quit_reason_unknown,
                         1709),
                         listener);
-        p.shown = true;
+        p.exclusive = true;
         notifyDialogView.on(p);
         reportQuit(runtime, code);
     }
@@ -442,7 +448,7 @@ public final class NotifyDialogView extends FrameLayout {
             case 1213:
 
                 QuitParams params0 = new QuitParams(R.string.gaming_quit_reason_timeout, listener);
-                params0.shown = true;
+                params0.exclusive = true;
                 notifyDialogView.on(params0);
                 break;
             case 509:
@@ -455,7 +461,7 @@ public final class NotifyDialogView extends FrameLayout {
                     QuitParams p = new QuitParams(
                             context.getString(R.string.gaming_quit_reason_unknown, errorCode0),
                             listener);
-                    p.shown = true;
+                    p.exclusive = true;
                     notifyDialogView.on(p);
                 }
                 break;
@@ -475,7 +481,7 @@ public final class NotifyDialogView extends FrameLayout {
                         EnhanceManager.getContext().getString(R.string.gaming_payment_quit_game),
                         l,
                         listener);
-                params3.shown = true;
+                params3.exclusive = true;
                 notifyDialogView.on(params3);
                 break;
             case 1236:
@@ -489,7 +495,7 @@ public final class NotifyDialogView extends FrameLayout {
                     QuitParams p1 = new QuitParams(
                             context.getString(R.string.gaming_quit_reason_unknown, errorCode0),
                             listener);
-                    p1.shown = true;
+                    p1.exclusive = true;
                     notifyDialogView.on(p1);
                     // The dialog text was already built with 1512, but the report sends 1501.
                     // Example: the fourth 1512 shows "1512" and reports 1501.
@@ -535,13 +541,13 @@ public final class NotifyDialogView extends FrameLayout {
             case 2001:
 
                 QuitParams params1 = new QuitParams(R.string.gaming_quit_reason_switch, listener);
-                params1.shown = true;
+                params1.exclusive = true;
                 notifyDialogView.on(params1);
                 break;
             case 2008:
 
                 QuitParams params2 = new QuitParams(R.string.gaming_play_other_game_while_room_close, listener);
-                params2.shown = true;
+                params2.exclusive = true;
                 notifyDialogView.on(params2);
                 break;
             case 2009:
@@ -560,7 +566,7 @@ public final class NotifyDialogView extends FrameLayout {
                     QuitParams p2 = new QuitParams(
                             context.getString(R.string.gaming_quit_reason_unknown, errorCode0),
                             listener);
-                    p2.shown = true;
+                    p2.exclusive = true;
                     notifyDialogView.on(p2);
                 }
                 break;
@@ -572,7 +578,7 @@ public final class NotifyDialogView extends FrameLayout {
                 QuitParams p4 = new QuitParams(
                         context.getString(R.string.gaming_quit_reason_unknown, errorCode0),
                         listener);
-                p4.shown = true;
+                p4.exclusive = true;
                 notifyDialogView.on(p4);
                 break;
         }
@@ -614,7 +620,7 @@ public final class NotifyDialogView extends FrameLayout {
                 // "#/pay?paytype=A&referrer=run&from=mB", because deviceId is appended right after
                 // "from=m".
                 StringBuilder url = new StringBuilder();
-                url.append(ServerConfig.current.h5Url);
+                url.append(RuntimeEnv.config.h5Url);
                 url.append("#/pay?paytype=");
                 url.append(data.deviceType);
                 url.append("&referrer=run&from=m");
