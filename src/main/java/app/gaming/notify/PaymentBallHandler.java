@@ -161,7 +161,7 @@ public final class PaymentBallHandler {
                 // for Date.
                 quitParams.message = ExtFunctionsKt.highlightAll(String.format("已获赠体验版云手机，体验有效期至%s\n云手机下载安装游戏不占用本地容量\n使用云手机需消耗您的每日免费手游时长\n示例平台只提供技术服务和服务器资源\n成为会员可享更高容量，更高画质的云手机，云手机在会员期间保持有效\n示例平台只提供技术服务和服务器资源", new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date(userInfoResponse.getMobileVipEndTime() * 1000L))), "不占用本地容量");
                 quitParams.sureText = "好的";
-                quitParams.sureListener = CommonSettingsNoop.INSTANCE;
+                quitParams.sureListener = IdleClickListener.INSTANCE;
                 quitParams.show();
             } else if (userInfoResponse.isCloudMobileTypeVip()) {
                 QuitDialog.QuitParams quitParams2 = new QuitDialog.QuitParams("温馨提示", null);
@@ -226,7 +226,7 @@ public final class PaymentBallHandler {
         public static void onCloudPcExpireClick(View v) {
             EventBus eventBus = EventBuses.global;
             ((EventBusImpl) eventBus).post(new ClientInfo("expire_apk_inner&tab=cloudpc", false, true));
-            ((ReporterImpl) EnhanceManager.getCallback()).track("expire_apk_inner_pay");
+            ((ReporterImpl) EnhanceManager.getCallback()).reportAction("expire_apk_inner_pay");
         }
 
         /**
@@ -352,11 +352,11 @@ public final class PaymentBallHandler {
                 hashMap.put("game_code", outer().session.getRequest().gameCode);
             }
             if (this.pcVip) {
-                ((ReporterImpl) EnhanceManager.getCallback()).report("PCingame_paid_gobuy", hashMap);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("PCingame_paid_gobuy", hashMap);
             } else if (this.noFreeTime) {
-                ((ReporterImpl) EnhanceManager.getCallback()).report("PCingame_nofreetime_gobuy", hashMap);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("PCingame_nofreetime_gobuy", hashMap);
             } else {
-                ((ReporterImpl) EnhanceManager.getCallback()).report("PCingame_firstbuy_gobuy", hashMap);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("PCingame_firstbuy_gobuy", hashMap);
             }
         }
 
@@ -384,11 +384,10 @@ public final class PaymentBallHandler {
                 }
                 return;
             }
-            Activity findActivity = ExtFunctionsKt.findViewActivity(PaymentBallHandler.this.container);
+            Activity findActivity = ExtFunctionsKt.findActivity(PaymentBallHandler.this.container);
             if (findActivity == null) {
                 return;
             }
-            ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
             ProtocolService protocolService = ServiceLocator.get(ProtocolService.class);
             PaymentBallHandler handler = PaymentBallHandler.this;
             protocolService.showProtocol(findActivity, null, () -> handler.refresh(), () -> {
@@ -464,7 +463,6 @@ public final class PaymentBallHandler {
                     if (playSeconds <= 0) {
                         PaymentBallHandler.hideNotifyView(paymentBallState.outer());
                         paymentBallState.showNoTimeDialog(true);
-                        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
                         ServiceLocator.get(AccountService.class).fetchUserInfo(null, null);
                         return -1;
                     }
@@ -560,7 +558,7 @@ public final class PaymentBallHandler {
                             }
                             if (handler.notifyView != null) {
                                 handler.notifyView.setVisibility(View.VISIBLE);
-                                ((ReporterImpl) EnhanceManager.getCallback()).report("PC_low5min_show", null);
+                                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("PC_low5min_show", null);
                             }
                             if (handler.notifyLeftText != null) {
                                 handler.notifyLeftText.setText(EnhanceManager.getContext().getString(R.string.gaming_payment_ball_minute, Integer.valueOf(ceil)));
@@ -731,7 +729,7 @@ public final class PaymentBallHandler {
                     };
                 }
             };
-            SimpleHttp.instance.enqueue(request);
+            SimpleHttp.instance.runOnPool(request);
         }
 
         /**
@@ -766,7 +764,7 @@ public final class PaymentBallHandler {
                 ), "专属云电脑", userInfo.getPCDataQuotaGB()+"G", expireTime,
                         "示例平台只提供技术服务和服务器资源",
                         "该内容仅适用于普通云电脑，高配云电脑暂不支持使用数据盘");
-                okClickListener = CustomOnClickListener.INSTANCE;
+                okClickListener = NoOpClickListener.INSTANCE;
             } else {
                 boolean hasExpired = userInfo.isCloudPcTypeToExpired();
                 if (hasExpired) {
@@ -789,7 +787,7 @@ public final class PaymentBallHandler {
                     dialogParams.show();
                     PaymentBallHandler handler = paymentBallState.outer();
                     PaymentBallHandler.requestPcTips(handler, handler.session.getRequest(), userInfo.getCloudPcType());
-                    ((ReporterImpl) EnhanceManager.getCallback()).track("expire_apk_inner");
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportAction("expire_apk_inner");
                     return;
                 } else {
                     boolean hasRecreated = userInfo.isCloudPcTypeRecreated();
@@ -854,11 +852,11 @@ public final class PaymentBallHandler {
                 hashMap.put("game_code", state.outer().session.getRequest().gameCode);
             }
             if (state.pcVip) {
-                ((ReporterImpl) EnhanceManager.getCallback()).reportWithLevel(ReportLevel.NORMAL, "PCingame_paid_show", hashMap);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL, "PCingame_paid_show", hashMap);
             } else if (state.noFreeTime) {
-                ((ReporterImpl) EnhanceManager.getCallback()).reportWithLevel(ReportLevel.NORMAL, "PCingame_nofreetime_show", hashMap);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL, "PCingame_nofreetime_show", hashMap);
             } else {
-                ((ReporterImpl) EnhanceManager.getCallback()).reportWithLevel(ReportLevel.NORMAL, "PCingame_firstbuy_show", hashMap);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL, "PCingame_firstbuy_show", hashMap);
             }
             // On the paid path the runtime is stopped first, and the dialog shows in the stop
             // callback. With no runtime, the dialog is never shown.
@@ -920,7 +918,7 @@ public final class PaymentBallHandler {
     }
 
     public static void onFobClick(View view) {
-        ((ReporterImpl) EnhanceManager.getCallback()).report("PC_low5min_click", null);
+        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("PC_low5min_click", null);
         ((EventBusImpl) EventBuses.global).post(new ClientInfo("time_pc_pay", false, false));
     }
 
@@ -984,17 +982,17 @@ public final class PaymentBallHandler {
      * The tips type is added to the path so the endpoint knows which cloud-PC tip was shown.
      */
     public static void requestPcTips(PaymentBallHandler handler, RuntimeRequest runtimeRequest, String str) {
-        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.current.apiBase);
+        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
         String url = UrlBuilder.appendFormat("/api/v2/users/@me/cloud_pc_tips/%s", new Object[]{str}, builder);
         QueueRequest queueRequest = new QueueRequest(handler, url);
-        SimpleHttp.instance.enqueue(queueRequest);
+        SimpleHttp.instance.runOnPool(queueRequest);
     }
 
     public static void requestMobileTips(PaymentBallHandler handler, RuntimeRequest runtimeRequest, String str) {
-        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.current.apiBase);
+        StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
         String url = UrlBuilder.appendFormat("/api/v2/users/@me/cloud_mobile_tips/%s", new Object[]{str}, builder);
         SecondaryQueueRequest queueRequest = new SecondaryQueueRequest(handler, url);
-        SimpleHttp.instance.enqueue(queueRequest);
+        SimpleHttp.instance.runOnPool(queueRequest);
     }
 
     public boolean   tipShown = false;
@@ -1012,7 +1010,7 @@ public final class PaymentBallHandler {
      */
     public final void bind(@NonNull FrameLayout container) {
         this.container = container;
-        GameRuntime runtime = ExtFunctionsKt.getGameRuntime(container.getContext());
+        GameRuntime runtime = ExtFunctionsKt.getRuntime(container.getContext());
         session = runtime;
         PaymentBallState paymentState = state;
         paymentState.endWarned = false;
@@ -1022,16 +1020,16 @@ public final class PaymentBallHandler {
         paymentState.lowFreeWarned = false;
         if (runtime != null && runtime.getRequest() != null && !TextUtils.isEmpty(session.getRequest().token)) {
             if (isPcGame()) {
-                GameInfoRequest gameInfoRequest = new GameInfoRequest(this, RuntimeEnv.buildUrl("/api/v2/games/%s", session.getRequest().gameCode));
-                SimpleHttp.instance.enqueue(gameInfoRequest);
+                QueueInfoRequest gameInfoRequest = new QueueInfoRequest(this, RuntimeEnv.buildUrl("/api/v2/games/%s", session.getRequest().gameCode));
+                SimpleHttp.instance.runOnPool(gameInfoRequest);
             } else {
                 fetchRecharge(this::refresh);
             }
         }
         ((EventBusImpl) EventBuses.global).register(this);
         String url = RuntimeEnv.buildUrl("/api/v2/user_values?need_keys=%s", "user_queue_privilege_dict");
-        UserValuesRequest userValuesRequest = new UserValuesRequest(this, url);
-        SimpleHttp.instance.enqueue(userValuesRequest);
+        PaymentBallRequest userValuesRequest = new PaymentBallRequest(this, url);
+        SimpleHttp.instance.runOnPool(userValuesRequest);
     }
 
     /**
@@ -1043,13 +1041,13 @@ public final class PaymentBallHandler {
         GameRuntime runtime = session;
         if (runtime != null && runtime.getRequest() != null && !TextUtils.isEmpty(session.getRequest().token)) {
             SimpleHttp.GetRequest request = new SimpleHttp.GetRequest<PcRechargeResponse.PcRechargeArrayResponse>(UrlBuilder.join(UrlBuilder.newBuilder(),
-                    RuntimeEnv.current.apiBase, "/api/v2/recharges")) {
+                    RuntimeEnv.config.apiUrl, "/api/v2/recharges")) {
                 {
                     params.put("recharge_type", "coin");
-                    errorCallback = (code, msg) -> PaymentBallHandler.this.session.getSettingsLoader().load(PaymentBallHandler.this.session, setting -> applySettingsOnError(callback, setting));
+                    errorCallback = (code, msg) -> PaymentBallHandler.this.session.getKeyState().fetchCommonSetting(PaymentBallHandler.this.session, setting -> applySettingsOnError(callback, setting));
                     successCallback = response -> {
                         PaymentBallState.applyRechargeList(PaymentBallHandler.this.state, response);
-                        PaymentBallHandler.this.session.getSettingsLoader().load(PaymentBallHandler.this.session, setting -> applySettings(callback, setting));
+                        PaymentBallHandler.this.session.getKeyState().fetchCommonSetting(PaymentBallHandler.this.session, setting -> applySettings(callback, setting));
                     };
                 }
 
@@ -1063,7 +1061,7 @@ public final class PaymentBallHandler {
                     runnable.run();
                 }
             };
-            SimpleHttp.instance.enqueue(request);
+            SimpleHttp.instance.runOnPool(request);
         }
     }
 
@@ -1076,15 +1074,15 @@ public final class PaymentBallHandler {
     public final void reportTimeBehavior() {
         GameRuntime runtime = session;
         if (runtime != null && runtime.getRequest() != null && !TextUtils.isEmpty(session.getRequest().token)) {
-            SimpleHttp.PostRequest request = new SimpleHttp.PostRequest<SimpleHttp.Response>(UrlBuilder.join(UrlBuilder.newBuilder(), RuntimeEnv.current.apiBase,
+            SimpleHttp.PostRequest request = new SimpleHttp.PostRequest<SimpleHttp.Response>(UrlBuilder.join(UrlBuilder.newBuilder(), RuntimeEnv.config.apiUrl,
                     "/api/v2/behaviors")) {
                 {
                     params.put("action", "time_pc");
-                    errorCallback = BehaviorReportFailure.INSTANCE;
-                    successCallback = BehaviorReportSuccess.INSTANCE;
+                    errorCallback = NoOpHttpErrorListener.INSTANCE;
+                    successCallback = NoopResponseHandler.INSTANCE;
                 }
             };
-            SimpleHttp.instance.enqueue(request);
+            SimpleHttp.instance.runOnPool(request);
         }
     }
 
@@ -1111,8 +1109,7 @@ public final class PaymentBallHandler {
                 }
                 return;
             }
-            SimpleHttp.GetRequest userRequest = new SimpleHttp.GetRequest<UserInfoResponse>(EnhanceManager.getUpgradeState()
-                    .resolve(isPcGame() ? "/api/v2/users/@me?gametype=pc" : "/api/v2/users/@me?gametype=mobile")) {
+            SimpleHttp.GetRequest userRequest = new SimpleHttp.GetRequest<UserInfoResponse>(RuntimeEnv.buildUrl(isPcGame() ? "/api/v2/users/@me?gametype=pc" : "/api/v2/users/@me?gametype=mobile")) {
                 {
                     // A failed user-info request retries in three minutes.
                     errorCallback = (code, msg) -> PaymentBallHandler.this.scheduleRefresh(180000);
@@ -1144,11 +1141,11 @@ public final class PaymentBallHandler {
                     };
                 }
             };
-            SimpleHttp.instance.enqueue(userRequest);
+            SimpleHttp.instance.runOnPool(userRequest);
             SimpleHttp.GetRequest trialRequest = new SimpleHttp.GetRequest<TrialGameRemainResp>(RuntimeEnv.buildUrl("/api/v2/game_time_remain?game_code=%s",
                     session.getRequest().gameCode)) {
                 {
-                    errorCallback = TrialRemainFailure.INSTANCE;
+                    errorCallback = NoOpHttpFailListener.INSTANCE;
                     successCallback = this::handleTrialRemain;
                 }
 
@@ -1191,7 +1188,7 @@ public final class PaymentBallHandler {
                     PaymentBallHandler.this.state.trialRemain = remain;
                 }
             };
-            SimpleHttp.instance.enqueue(trialRequest);
+            SimpleHttp.instance.runOnPool(trialRequest);
         }
     }
 
@@ -1206,10 +1203,10 @@ public final class PaymentBallHandler {
         SimpleHttp.GetRequest q = new SimpleHttp.GetRequest<GameInfo>(RuntimeEnv.buildUrl("/api/v2/games/%s", this.session.getRequest().gameCode)) {
             {
                 successCallback = new ResultForwarder(gameInfoEvent);
-                errorCallback = GameInfoFailure.INSTANCE;
+                errorCallback = SilentHttpFailure.INSTANCE;
             }
         };
-        SimpleHttp.instance.enqueue(q);
+        SimpleHttp.instance.runOnPool(q);
     }
 
     @Subscribe("on_sync_trial_remain")
@@ -1222,14 +1219,14 @@ public final class PaymentBallHandler {
         trialRemainEvent.trialRemainCallback.onTrialRemain(this.state.trialRemain);
         SimpleHttp.GetRequest request = new SimpleHttp.GetRequest<TrialGameRemainResp>(RuntimeEnv.buildUrl("/api/v2/game_time_remain?game_code=%s", this.session.getRequest().gameCode)) {
             {
-                errorCallback = TrialSyncFailure.INSTANCE;
+                errorCallback = SilentHttpTimeout.INSTANCE;
                 successCallback = trialGameRemainResp -> {
                     PaymentBallHandler.this.state.trialRemain = trialGameRemainResp;
                     ((EventBusImpl) EventBuses.global).post(trialGameRemainResp);
                 };
             }
         };
-        SimpleHttp.instance.enqueue(request);
+        SimpleHttp.instance.runOnPool(request);
     }
 
     @Subscribe("on_sync_user_info")
@@ -1238,7 +1235,7 @@ public final class PaymentBallHandler {
         // updates the state, but the delay it returns is ignored, so this path never reschedules
         // the polling.
         userInfoSyncEvent.userInfoCallback.onUserInfo(this.state.userInfo);
-        SimpleHttp.GetRequest p2 = new SimpleHttp.GetRequest<UserInfoResponse>(EnhanceManager.getUpgradeState().resolve(isPcGame() ? "/api/v2/users/@me?gametype=pc" : "/api/v2/users/@me?gametype=mobile")) {
+        SimpleHttp.GetRequest p2 = new SimpleHttp.GetRequest<UserInfoResponse>(RuntimeEnv.buildUrl(isPcGame() ? "/api/v2/users/@me?gametype=pc" : "/api/v2/users/@me?gametype=mobile")) {
             {
                 errorCallback = SilentHttpRetry.INSTANCE;
                 successCallback = userInfoResponse -> {
@@ -1260,7 +1257,7 @@ public final class PaymentBallHandler {
                         };
             }
         };
-        SimpleHttp.instance.enqueue(p2);
+        SimpleHttp.instance.runOnPool(p2);
     }
 
     /**
@@ -1324,12 +1321,12 @@ public final class PaymentBallHandler {
     }
 
     public void downgradeQuality() {
-        session.sendQuality("high", QualityChangeListener.INSTANCE);
+        session.sendQuality("high", NoopDataListener.INSTANCE);
     }
 
     @Subscribe("on_loading_status_change")
-    public void onLoadingStatusChange(GameLoadingView.LoadingStatusEvent event) {
-        if (!event.loading) {
+    public void onLoadingStatusChange(LoadingViewController.LoadingState event) {
+        if (!event.visible) {
             refresh();
         }
     }

@@ -13,6 +13,6 @@ public final class SilentHttpFailure implements SimpleHttp.ErrorCallback {
     }
 
     @Override
-    public final void onFailure(int status, String message) {
+    public final void onError(int status, String message) {
     }
 }

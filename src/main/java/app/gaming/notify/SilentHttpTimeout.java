@@ -10,6 +10,6 @@ public final class SilentHttpTimeout implements SimpleHttp.ErrorCallback {
     }
 
     @Override
-    public final void onFailure(int status, String message) {
+    public final void onError(int status, String message) {
     }
 }

@@ -54,7 +54,7 @@ import app.cloud.game.base.common.dialog.helper.DialogHelper;
 import app.zennorio.config.LocalMiniPrefs;
 import app.zennorio.config.MiniV1Config;
 import app.core2.EnhanceManager;
-import app.cloud.game.base.enhance.report.UpgradeEnhanceCallback;
+import app.core.callback.ReporterImpl;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import event.bus.Subscribe;
@@ -151,7 +151,7 @@ public class PlayTimer {
         }
 
         if (visibility == View.VISIBLE) {
-            ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_menu", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_menu", null);
             // The animated value runs from 0 to the container width. Subtracting the width gives a
             // left margin from -width up to 0; for example, with width 1080 and value 270 the
             // margin is -810.
@@ -287,7 +287,7 @@ public class PlayTimer {
             ((EventBusImpl) EventBuses.global).post(new TrialRemainSyncEvent(this::on));
             ((EventBusImpl) EventBuses.global).post(new UserInfoSyncEvent(this::on));
             ballHandler.hideBall();
-            ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_run_ball", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_ball", null);
         } else {
             setMenuVisibility(View.GONE);
         }
@@ -332,7 +332,7 @@ public class PlayTimer {
             controller.setDownloadLayoutVisible(needSetDownloadLayout && !controller.isGameHighFps);
             controller.changeFps(needSetFps && !controller.isGameHighFps);
         } else {
-            gameSession.getInputState().fetchCommonSetting(gameSession,
+            gameSession.getKeyState().fetchCommonSetting(gameSession,
                     (response) -> controller.applyGameSettings(needSetDownloadLayout, needSetFps, response));
         }
     }
@@ -633,7 +633,7 @@ public class PlayTimer {
                         if (fpsImageSwitch != null && fpsImageSwitch.isOn != toHighFps) {
                             fpsImageSwitch.setIsOn(toHighFps);
                         }
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("frame_rate", params);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("frame_rate", params);
                     };
                     errorCallback = (code, msg) -> {
                         if (fpsSwitch != null) {
@@ -649,7 +649,7 @@ public class PlayTimer {
                     };
                 }
             };
-            SimpleHttp.PostRequest.enqueue(request);
+            SimpleHttp.instance.runOnPool(request);
         }
 
         /**
@@ -690,8 +690,8 @@ public class PlayTimer {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            UpgradeEnhanceCallback callback = (UpgradeEnhanceCallback) EnhanceManager.getReporter();
-            callback.report("mini_ingame_download_notice", null);
+            ReporterImpl callback = (ReporterImpl) EnhanceManager.getCallback();
+            callback.reportWithParams("mini_ingame_download_notice", null);
             ExtFunctionsKt.getMiniPreferences().edit().putBoolean("tips_shown", true).apply();
             // 开始下载弹窗提醒
             String message = activity.getString(R.string.gaming_download_dialog_prompt);
@@ -709,11 +709,11 @@ public class PlayTimer {
                     downloadEngine.cancelDownload();
                 }
                 ExtFunctionsKt.showToastText(activity.getString(R.string.gaming_download_has_start_download));
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_ingame_download_notice_1", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_ingame_download_notice_1", null);
             };
             View.OnClickListener cancelClickListener = (view) -> {
                 // 继续游玩
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_ingame_download_notice_2", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_ingame_download_notice_2", null);
             };
             SimpleDialog sd = new SimpleDialog(activity);
             sd.messageText = message;
@@ -798,7 +798,7 @@ public class PlayTimer {
                 actionButton.setText(R.string.gaming_download_continue);
                 actionButton.setIcon(R.drawable.gaming_ic_icon_cp_download);
             } else if (status == STATUS_FINISHED) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_completed", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_completed", null);
                 actionButton.setText(R.string.common_upgrade_click_install);
                 actionButton.setIcon(null);
 
@@ -813,16 +813,16 @@ public class PlayTimer {
                     String cancel = activity.getString(R.string.gaming_download_continue_play);
 
                     View.OnClickListener sureClickListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_installed", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_installed", null);
                         ApkInstaller.install(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.getApkPackage(),
                                 null);
                         setMenuVisibility(View.GONE);
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_compeleted_notice_1", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_compeleted_notice_1", null);
                     };
                     View.OnClickListener cancelClickListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_compeleted_notice_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_compeleted_notice_2", null);
                     };
                     SimpleDialog sd = new SimpleDialog(activity);
                     sd.messageText = message;
@@ -833,7 +833,7 @@ public class PlayTimer {
                     sd.create();
                     sd.show();
 
-                    ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_compeleted_notice", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_compeleted_notice", null);
                 }
             } else if (status == STATUS_LAUNCHED) {
                 actionButton.setText(R.string.general_download_launch);
@@ -861,7 +861,7 @@ public class PlayTimer {
             // flag is set on every call, including automatic starts, so an earlier automatic start
             // suppresses the report.
             if (isUserClick && !ExtFunctionsKt.getMiniPreferences().getBoolean("user_started", false)) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_start_download", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_start_download", null);
             }
             ExtFunctionsKt.getMiniPreferences().edit().putBoolean("user_started", true).apply();
             downloadEngine.download(container.getContext(), downloadTask, false);
@@ -914,7 +914,7 @@ public class PlayTimer {
             String cancel = CGApp.getResources().getString(R.string.common_cancel);
 
             View.OnClickListener mainActionListener = (view) -> {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_menu_back_aboard", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_menu_back_aboard", null);
                 finishHost(PlayTimer.this);
             };
 
@@ -926,7 +926,7 @@ public class PlayTimer {
                 if (downloadStatus == STATUS_PAUSED ||
                         downloadStatus == STATUS_STARTED ||
                         downloadStatus == STATUS_NOT_INSTALLED) {
-                    ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_download", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_download", null);
                     progressMsg = CGApp.getResources().getString(R.string.gaming_download_game_is_downloading);
                     message = CGApp.getResources().getString(R.string.gaming_download_quit_may_stop_download_progress) + downloadPercent + "%";
                     // In the downloading variant the button roles are swapped. The main button
@@ -934,19 +934,19 @@ public class PlayTimer {
                     sure = CGApp.getResources().getString(R.string.common_cancel);
                     cancel = CGApp.getResources().getString(R.string.gaming_quit);
                     mainActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_download_1", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_download_1", null);
                     };
                     secondaryActionListener = (view) -> {
                         finishHost(PlayTimer.this);
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_download_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_download_2", null);
                     };
                 } else if (downloadStatus == STATUS_FINISHED) {
-                    ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_install", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install", null);
                     message = CGApp.getResources().getString(R.string.gaming_download_install_prompt);
                     sure = CGApp.getResources().getString(R.string.gaming_download_install_now);
                     cancel = CGApp.getResources().getString(R.string.common_quit_game);
                     mainActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_install_1", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install_1", null);
                         ApkInstaller.install(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.getApkPackage(),
@@ -954,23 +954,23 @@ public class PlayTimer {
                         setMenuVisibility(View.GONE);
                     };
                     secondaryActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_install_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install_2", null);
                         finishHost(PlayTimer.this);
                     };
                 } else if (downloadStatus == STATUS_LAUNCHED &&
                         ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
-                    ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_open_local", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local", null);
                     message = CGApp.getResources().getString(R.string.gaming_download_open_local_game_prompt);
                     sure = CGApp.getResources().getString(R.string.common_ok);
                     cancel = CGApp.getResources().getString(R.string.common_cancel);
                     mainActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_open_local_1", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local_1", null);
                         ApkInstaller.launch(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.instance.getString("mini", "apk_package", ""));
                     };
                     secondaryActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_exit_confirm_open_local_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local_2", null);
                         finishHost(PlayTimer.this);
                     };
                 }
@@ -1099,13 +1099,13 @@ public class PlayTimer {
             } else if (downloadStatus == STATUS_STARTED) {
                 downloadEngine.pause();
             } else if (downloadStatus == STATUS_LAUNCHED) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_open", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_open", null);
                 ApkInstaller.launch(container.getContext(),
                         downloadController.downloadEngine.getApkFile(),
                         MiniV1Config.instance.getRawValue("mini", "apk_package"));
                 setMenuVisibility(View.GONE);
             } else if (downloadStatus == STATUS_FINISHED) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_full_package_installed", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_installed", null);
                 ApkInstaller.install(container.getContext(),
                         downloadEngine.getApkFile(),
                         MiniV1Config.getApkPackage(),
@@ -1130,7 +1130,7 @@ public class PlayTimer {
 
         public void onNetSwitchChanged(SwitchButton buttonView, boolean isChecked, boolean fromUser) {
             if (isChecked) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_run_net_state", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_net_state", null);
             }
             ((EventBusImpl) EventBuses.global).post(new NotifyDialogView.NetStatusEvent(isChecked));
             gameSession.getInputState().setShowNetwork(gameSession, isChecked, fromUser);
@@ -1139,7 +1139,7 @@ public class PlayTimer {
 
         public void onNetViewChanged(View v, boolean fromUser, boolean isOn) {
             if (isOn) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_run_net_state", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_net_state", null);
             }
             ((EventBusImpl) EventBuses.global).post(new NotifyDialogView.NetStatusEvent(isOn));
             // Unlike onNetSwitchChanged, this always passes true as the user flag.
@@ -1158,7 +1158,7 @@ public class PlayTimer {
                 if (request != null) {
                     event.put("game_code", request.gameCode);
                 }
-                ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).reportWithLevel(ReportLevel.NORMAL,
+                ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL,
                         isChecked ? "floating_ball_hide" : "floating_ball_show", event);
             }
         }
@@ -1176,7 +1176,7 @@ public class PlayTimer {
             if (request != null) {
                 event.put("game_code", request.gameCode);
             }
-            ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).reportWithLevel(ReportLevel.NORMAL,
+            ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL,
                     isOn ? "floating_ball_hide" : "floating_ball_show", event);
         }
 
@@ -1386,7 +1386,7 @@ public class PlayTimer {
         }
 
         public void onGetTimeClick(View v) {
-            ((UpgradeEnhanceCallback) EnhanceManager.getReporter()).report("mini_menu_get_time", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_menu_get_time", null);
             Activity activity = ExtFunctionsKt.findActivity(container);
             if (activity != null) {
                 // The callback requests a fresh user-info sync, handled by on(UserInfoResponse),

@@ -285,7 +285,7 @@ public final class MobileNotifyView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(this);
-        viewLifecycle.attach(this);
+        viewLifecycle.bind(this);
         NetworkMonitor.instance.register(networkChangeHandler);
 
         if (networkStateMonitor != null) {
@@ -321,9 +321,9 @@ public final class MobileNotifyView extends FrameLayout {
             reconnectHandler.cancelHide();
         }
         // This removes a pending upload update so it cannot run after detach.
-        if (uploadHandler != null) uploadHandler.handler.removeCallbacks(uploadHandler.runnable);
+        if (uploadHandler != null) uploadHandler.handler.removeCallbacks(uploadHandler.timeoutRunnable);
 
-        viewLifecycle.removeCallbacks();
+        viewLifecycle.release();
 
         NetworkMonitor.instance.unregister(networkChangeHandler);
 

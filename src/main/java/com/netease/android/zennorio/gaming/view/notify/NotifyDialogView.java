@@ -122,7 +122,7 @@ public final class NotifyDialogView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(this);
-        lifecycleHelper.attach(this);
+        lifecycleHelper.bind(this);
         ScreenStateTracker.instance.register(workChangeHandler);
 
         // Re-attaching registers again whatever handlers already exist, mirroring the removals in
@@ -151,7 +151,7 @@ public final class NotifyDialogView extends FrameLayout {
         if (uploadHandler != null) {
             uploadHandler.handler.removeCallbacks(uploadHandler.timeoutRunnable);
         }
-        lifecycleHelper.removeCallbacks();
+        lifecycleHelper.release();
         ScreenStateTracker.instance.unregister(workChangeHandler);
         // The superclass call comes last, after every listener and posted callback has been
         // removed.
