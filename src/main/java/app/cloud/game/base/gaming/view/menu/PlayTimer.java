@@ -60,15 +60,14 @@ import event.bus.EventBuses;
 import event.bus.Subscribe;
 import app.game.netstats.GameRuntime;
 import app.game.netstats.NetStatsReporter;
-import app.cloud.game.base.gaming.download.Downloader;
+import app.gaming.download.ResultHolder;
 import app.gaming.download.MiniDownloadData;
 import app.gaming.download.MiniDownloader;
 import app.gaming.download.VideoData;
 import app.gaming.mouse.MouseHelper;
-import app.cloud.game.base.gaming.stats.NetStats;
+import app.gaming.coin2.StreamStatus;
 import app.gaming.notify.CenterNotifier;
-import app.cloud.game.base.gaming.view.notify.payment.TrialRemainSyncEvent;
-import app.gaming.notify.UserInfoSyncEvent;
+import app.gaming.notify.PaymentBallHandler;
 import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
 import app.network.ScreenStateTracker;
@@ -183,12 +182,12 @@ public class PlayTimer {
         // and also resets the session state.
         if (visibility == View.VISIBLE) {
             if (rtcReporter != null) {
-                ((NetStatsReporter) rtcReporter).addSnapshotListener(menuViews);
+                ((NetStatsReporter) rtcReporter).addListener(menuViews);
             }
         } else {
             if (gameSession != null) {
                 if (rtcReporter != null) {
-                    ((NetStatsReporter) rtcReporter).removeSnapshotListener(menuViews);
+                    ((NetStatsReporter) rtcReporter).removeListener(menuViews);
                 }
 
                 gameSession.reset();
@@ -230,7 +229,7 @@ public class PlayTimer {
             controller.isGameHighFps = game.targetFps == 30;
         }
         VideoData video = JsonUtils.fromJson(
-                MiniV1Config.instance.getString("mini_store", "lite_video_unfinished", ""), VideoData.class);
+                MiniV1Config.instance.getNonEmptyString("mini_store", "lite_video_unfinished", ""), VideoData.class);
         // The stored JSON is parsed and then null-checked. It must also pass isValid before a
         // resume is attempted.
         if (video != null && video.isValid()) {
@@ -239,9 +238,9 @@ public class PlayTimer {
             video.isPaused = false;
             NcgLog.infoTagged("MobileMenuHandler", "liteVideo: " + video);
             // A resume starts only when the session has both a downloader and a request.
-            if (gameSession.getDownloader() != null && gameSession.getRequest() != null) {
-                Downloader<String> downloader = gameSession.getDownloader();
-                ((AbstractDownloader) downloader).startTask(container.getContext(), video);
+            if (gameSession.getMessageQueue() != null && gameSession.getRequest() != null) {
+                ResultHolder<String> downloader = gameSession.getMessageQueue();
+                ((AbstractDownloader) downloader).downloadLiteVideo(container.getContext(), video);
             }
         }
     }
@@ -272,11 +271,11 @@ public class PlayTimer {
     }
 
     @Subscribe("on_ball_tap")
-    public final void on(BallView.BallTapEvent event) {
-        if (event.show) {
+    public final void on(BallView.TapEvent event) {
+        if (event.haptic) {
             DownloadController controller = downloadController;
             // An installed package is marked as launched before the menu opens.
-            if (ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
+            if (ApkInstaller.isPackageInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
                 Button button = controller.actionButton;
                 if (button != null) {
                     button.setVisibility(View.GONE);
@@ -284,8 +283,8 @@ public class PlayTimer {
                 controller.updateDownloadStatus(STATUS_LAUNCHED);
             }
             setMenuVisibility(View.VISIBLE);
-            ((EventBusImpl) EventBuses.global).post(new TrialRemainSyncEvent(this::on));
-            ((EventBusImpl) EventBuses.global).post(new UserInfoSyncEvent(this::on));
+            ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.TrialRemainEvent(this::on));
+            ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.UserInfoSyncEvent(this::on));
             ballHandler.hideBall();
             ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_ball", null);
         } else {
@@ -364,16 +363,16 @@ public class PlayTimer {
                     views.freeTimeTip.setText(TimeFormatter.instance.formatElapsed(info.free_time_left,
                             R.array.time_count_format_array_eng));
                     // The free-time label is always hidden once user info arrives.
-                    ExtFunctionsKt.makeGone(views.freeTimeText);
+                    ExtFunctionsKt.gone(views.freeTimeText);
 
                     isVip = info.isVip();
 
                     // 是否是VIP用户
                     if (isVip) {
                         views.vipInfoText.setText(info.getMenuVipShortInfoMobile());
-                        ExtFunctionsKt.makeVisible(views.vipRow);
+                        ExtFunctionsKt.visible(views.vipRow);
                     } else {
-                        ExtFunctionsKt.makeGone(views.vipRow);
+                        ExtFunctionsKt.gone(views.vipRow);
                     }
 
                     // 是否有游戏币时间，显示游戏币时间
@@ -390,9 +389,9 @@ public class PlayTimer {
                         }
                         views.payTimeText.setText(text);
                         // This row is shown only when the pay time is greater than 0.
-                        ExtFunctionsKt.makeVisible(views.freeRow);
+                        ExtFunctionsKt.visible(views.freeRow);
                     } else {
-                        ExtFunctionsKt.makeGone(views.freeRow);
+                        ExtFunctionsKt.gone(views.freeRow);
                     }
                 }
 
@@ -408,12 +407,12 @@ public class PlayTimer {
         boolean needHide = MiniV1Config.instance.getBoolean("mini", "download_office_switch", false);
         int delayTime = MiniV1Config.instance.getInt("mini", "download_delay", 0);
 
-        if (needHide && delayTime > 0 && info != null && com.netease.android.cloudgame.plugin.export.data.GamePlaying != null) {
+        if (needHide && delayTime > 0 && info != null && info.GamePlaying != null) {
             byte status = controller.downloadStatus;
             // 已下载状态不需要延迟
             if (status != STATUS_FINISHED && status != STATUS_LAUNCHED
-                    && !ExtFunctionsKt.getMiniPreferences().getBoolean("tips_shown", false)) {
-                UserInfoResponse.GamePlaying gamePlaying = com.netease.android.cloudgame.plugin.export.data.GamePlaying;
+                    && !ExtFunctionsKt.getDownloadPrefs().getBoolean("tips_shown", false)) {
+                UserInfoResponse.GamePlaying gamePlaying = info.GamePlaying;
                 // Elapsed play time is in seconds: the stored playingTime plus the time since
                 // startedAt on the elapsedRealtime clock, in ms divided by 1000. For example, a
                 // config delay of 600, playingTime 120 and 300000 ms since start give 420, so the
@@ -472,7 +471,7 @@ public class PlayTimer {
     public final void refreshBall(boolean animating) {
         ballHandler.attach(container);
         if (animating) {
-            final boolean apkInstalled = ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage());
+            final boolean apkInstalled = ApkInstaller.isPackageInstalled(container.getContext(), MiniV1Config.getApkPackage());
             ballHandler.setExpanded(!apkInstalled);
         }
     }
@@ -620,7 +619,7 @@ public class PlayTimer {
                         if (fpsImageSwitch != null) {
                             fpsImageSwitch.setEnabled(true);
                         }
-                        ExtFunctionsKt.saveHighFps(container.getContext(), toHighFps);
+                        ExtFunctionsKt.setMobileHighFps(container.getContext(), toHighFps);
 
                         HashMap<String, Object> params = new HashMap<>();
                         if (gameSession.getRequest() != null) {
@@ -692,7 +691,7 @@ public class PlayTimer {
             }
             ReporterImpl callback = (ReporterImpl) EnhanceManager.getCallback();
             callback.reportWithParams("mini_ingame_download_notice", null);
-            ExtFunctionsKt.getMiniPreferences().edit().putBoolean("tips_shown", true).apply();
+            ExtFunctionsKt.getDownloadPrefs().edit().putBoolean("tips_shown", true).apply();
             // 开始下载弹窗提醒
             String message = activity.getString(R.string.gaming_download_dialog_prompt);
             String sure = activity.getString(R.string.gaming_download_start_download_now);
@@ -814,7 +813,7 @@ public class PlayTimer {
 
                     View.OnClickListener sureClickListener = (view) -> {
                         ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_installed", null);
-                        ApkInstaller.install(container.getContext(),
+                        ApkInstaller.installWithCallback(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.getApkPackage(),
                                 null);
@@ -860,10 +859,10 @@ public class PlayTimer {
             // The start report is sent only on a user click while "user_started" is unset. The
             // flag is set on every call, including automatic starts, so an earlier automatic start
             // suppresses the report.
-            if (isUserClick && !ExtFunctionsKt.getMiniPreferences().getBoolean("user_started", false)) {
+            if (isUserClick && !ExtFunctionsKt.getDownloadPrefs().getBoolean("user_started", false)) {
                 ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_start_download", null);
             }
-            ExtFunctionsKt.getMiniPreferences().edit().putBoolean("user_started", true).apply();
+            ExtFunctionsKt.getDownloadPrefs().edit().putBoolean("user_started", true).apply();
             downloadEngine.download(container.getContext(), downloadTask, false);
         }
 
@@ -884,7 +883,7 @@ public class PlayTimer {
         @Override
         public void onDownloadProgress(long progress, long total) {
             if (rtcReporter != null) {
-                ((NetStatsReporter) rtcReporter).props.put(IRtcReporter.RtcProp.download_progress, progress);
+                ((NetStatsReporter) rtcReporter).rtcValues.put(IRtcReporter.RtcProp.download_progress, progress);
             }
             // The bar value uses long integer math clamped to 0..100. For example, 3 of 7 bytes
             // gives 300 / 7 = 42.
@@ -947,7 +946,7 @@ public class PlayTimer {
                     cancel = CGApp.getResources().getString(R.string.common_quit_game);
                     mainActionListener = (view) -> {
                         ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install_1", null);
-                        ApkInstaller.install(container.getContext(),
+                        ApkInstaller.installWithCallback(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.getApkPackage(),
                                 null);
@@ -958,16 +957,16 @@ public class PlayTimer {
                         finishHost(PlayTimer.this);
                     };
                 } else if (downloadStatus == STATUS_LAUNCHED &&
-                        ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
+                        ApkInstaller.isPackageInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
                     ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local", null);
                     message = CGApp.getResources().getString(R.string.gaming_download_open_local_game_prompt);
                     sure = CGApp.getResources().getString(R.string.common_ok);
                     cancel = CGApp.getResources().getString(R.string.common_cancel);
                     mainActionListener = (view) -> {
                         ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local_1", null);
-                        ApkInstaller.launch(container.getContext(),
+                        ApkInstaller.launchOrInstall(container.getContext(),
                                 downloadEngine.getApkFile(),
-                                MiniV1Config.instance.getString("mini", "apk_package", ""));
+                                MiniV1Config.instance.getNonEmptyString("mini", "apk_package", ""));
                     };
                     secondaryActionListener = (view) -> {
                         ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local_2", null);
@@ -1024,7 +1023,7 @@ public class PlayTimer {
                 long progress = downloadEngine.getDownloadProgress();
                 // A user who has never started a download sees only the go-download button, with
                 // no bar or text.
-                if (!ExtFunctionsKt.getMiniPreferences().getBoolean("user_started", false)) {
+                if (!ExtFunctionsKt.getDownloadPrefs().getBoolean("user_started", false)) {
                     progressBar.setVisibility(View.GONE);
                     progressText.setVisibility(View.GONE);
                     actionButton.setText(R.string.gaming_download_go_download_game);
@@ -1100,13 +1099,13 @@ public class PlayTimer {
                 downloadEngine.pause();
             } else if (downloadStatus == STATUS_LAUNCHED) {
                 ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_open", null);
-                ApkInstaller.launch(container.getContext(),
+                ApkInstaller.launchOrInstall(container.getContext(),
                         downloadController.downloadEngine.getApkFile(),
                         MiniV1Config.instance.getRawValue("mini", "apk_package"));
                 setMenuVisibility(View.GONE);
             } else if (downloadStatus == STATUS_FINISHED) {
                 ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_installed", null);
-                ApkInstaller.install(container.getContext(),
+                ApkInstaller.installWithCallback(container.getContext(),
                         downloadEngine.getApkFile(),
                         MiniV1Config.getApkPackage(),
                         null);
@@ -1133,7 +1132,7 @@ public class PlayTimer {
                 ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_net_state", null);
             }
             ((EventBusImpl) EventBuses.global).post(new NotifyDialogView.NetStatusEvent(isChecked));
-            gameSession.getInputState().setShowNetwork(gameSession, isChecked, fromUser);
+            gameSession.getKeyState().setShowNetwork(gameSession, isChecked, fromUser);
             showNetTips(isChecked);
         }
 
@@ -1143,7 +1142,7 @@ public class PlayTimer {
             }
             ((EventBusImpl) EventBuses.global).post(new NotifyDialogView.NetStatusEvent(isOn));
             // Unlike onNetSwitchChanged, this always passes true as the user flag.
-            gameSession.getInputState().setShowNetwork(gameSession, isOn, true);
+            gameSession.getKeyState().setShowNetwork(gameSession, isOn, true);
             showNetTips(isOn);
         }
 
@@ -1349,25 +1348,25 @@ public class PlayTimer {
             gameSession.getRequest();
             TextView delayView = delayText;
             if (delayView != null && ViewCompat.isAttachedToWindow(delayView)) {
-                NetStats stats = reportSnapshot.stats;
-                if (stats.hasDelay) {
-                    long delay = stats.delay;
+                StreamStatus stats = reportSnapshot.stats;
+                if (stats.valid) {
+                    long delay = stats.latency;
                     String text = "\u5ef6\u65f6:" + delay + "ms";
                     int length = text.length();
                     SpannableStringBuilder builder = new SpannableStringBuilder(text);
                     // A missing threshold is replaced with the default and stored back on the
                     // snapshot.
-                    if (reportSnapshot.threshold == null) {
-                        reportSnapshot.threshold = NetStatsReporter.DEFAULT_THRESHOLD;
+                    if (reportSnapshot.range == null) {
+                        reportSnapshot.range = NetStatsReporter.RANGE;
                     }
                     // Color the delay value once it reaches the warning threshold
-                    if (delay >= reportSnapshot.threshold.warningDelay) {
+                    if (delay >= reportSnapshot.range.width) {
                         // The span starts at index 3, after the three-character prefix, so only
                         // the number and "ms" are coloured. Level 2 applies at or above badDelay,
                         // otherwise level 1. For example, with warningDelay 100 and badDelay 200,
                         // 150 uses level 1, 250 uses level 2, and 80 stays uncoloured.
-                        builder.setSpan(new ForegroundColorSpan(reportSnapshot.getLevelColor("delay",
-                                delay >= reportSnapshot.threshold.badDelay ? 2 : 1)),
+                        builder.setSpan(new ForegroundColorSpan(reportSnapshot.getNetStateColor("delay",
+                                delay >= reportSnapshot.range.height ? 2 : 1)),
                                 3, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     delayView.setText(builder, TextView.BufferType.SPANNABLE);
@@ -1393,7 +1392,7 @@ public class PlayTimer {
                 // so the time rows refresh.
                 ServiceLocator.getService(ProtocolService.class)
                         .openRecharge(activity, null, () -> {
-                            ((EventBusImpl) EventBuses.global).post(new UserInfoSyncEvent(PlayTimer.this::on));
+                            ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.UserInfoSyncEvent(PlayTimer.this::on));
                         }, null);
             }
         }

@@ -212,9 +212,9 @@ public class MobileMenuView extends FrameLayout {
                     // Invalid data is handled like the switch being off: the block is hidden and
                     // the panel's top padding becomes 8dp.
                     if (!(settingPanel.downloadData = new MiniDownloadData(
-                            MiniV1Config.instance.getString("mini", "apk_package", ""),
-                            MiniV1Config.instance.getString("mini", "apk_game_office_url", ""),
-                            MiniV1Config.instance.getString("mini", "apk_md5", ""))).isValid()) {
+                            MiniV1Config.instance.getNonEmptyString("mini", "apk_package", ""),
+                            MiniV1Config.instance.getNonEmptyString("mini", "apk_game_office_url", ""),
+                            MiniV1Config.instance.getNonEmptyString("mini", "apk_md5", ""))).isValid()) {
                         NcgLog.errorTagged("MobileMenuHandler", "handleMiniDownload data invalid");
                         settingPanel.downloadLayout.setVisibility(View.GONE);
                         View operationPanel = settingPanel.operationPanel;
