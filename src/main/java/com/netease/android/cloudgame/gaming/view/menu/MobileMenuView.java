@@ -36,7 +36,8 @@ import app.gaming.launch.MobileFragment;
 import app.gaming.download.MiniDownloadData;
 import app.gaming.mouse.HeartbeatTask;
 import app.game.netstats.CursorDevice;
-import app.mini.menu.MobileMenuHandler;
+import app.game.netstats.NetStatsReporter;
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import app.mini.menu.PlayTimerListener;
 import app.xlog.NcgLog;
 import app.network.ScreenStateTracker;
@@ -50,60 +51,60 @@ import app.gaming.keymap.ExtFunctionsKt;
  * set up again on every attach.
  */
 public class MobileMenuView extends FrameLayout {
-    @NonNull public final MobileMenuHandler menuHandler;
+    @NonNull public final PlayTimer menuHandler;
 
     public MobileMenuView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        menuHandler = new MobileMenuHandler(this, context);
+        menuHandler = new PlayTimer(this, context);
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(menuHandler);
-        menuHandler.setAttached(true);
+        menuHandler.refreshBall(true);
         // This check makes the inflation and all wiring below run once. The views and their
         // listeners persist when the view is reattached.
-        if (menuHandler.menuLayout == null) {
+        if (menuHandler.menuView == null) {
             NcgLog.infoTagged("MobileMenuHandler", "initView");
             // Inflated with attachToRoot false and added at index 0, so it is drawn beneath any
             // children menuView already holds.
-            View view = LayoutInflater.from(menuHandler.menuView.getContext())
-                    .inflate(R.layout.gaming_mobile_view_menu, menuHandler.menuView, false);
-            menuHandler.menuView.addView(view, 0);
-            (menuHandler.menuLayout = menuHandler.menuView.findViewById(R.id.gaming_mobile_view_menu_layout))
-                    .setOnClickListener(v -> menuHandler.onMenuLayoutClick(v));
+            View view = LayoutInflater.from(menuHandler.container.getContext())
+                    .inflate(R.layout.gaming_mobile_view_menu, menuHandler.container, false);
+            menuHandler.container.addView(view, 0);
+            (menuHandler.menuView = menuHandler.container.findViewById(R.id.gaming_mobile_view_menu_layout))
+                    .setOnClickListener(v -> menuHandler.hideMenu(v));
 
-            View menuLayout = menuHandler.menuLayout;
-            MobileMenuHandler.InfoPanel infoPanel = menuHandler.infoPanel;
+            View menuLayout = menuHandler.menuView;
+            PlayTimer.MenuViews infoPanel = menuHandler.menuViews;
             if (menuLayout != null) {
                 infoPanel.regionText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_region);
                 infoPanel.delayText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_delay);
-                infoPanel.operationLayout = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation_layout);
-                infoPanel.chargeButton = (Button) menuLayout.findViewById(R.id.gaming_mobile_view_menu_charge);
-                infoPanel.leftView = menuLayout.findViewById(R.id.gaming_mobile_view_menu_left);
-                infoPanel.backgroundView = menuLayout.findViewById(R.id.gaming_mobile_view_menu_bg);
+                infoPanel.fpsToggleContainer = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation_layout);
+                infoPanel.getTimeButton = (Button) menuLayout.findViewById(R.id.gaming_mobile_view_menu_charge);
+                infoPanel.mainRow = menuLayout.findViewById(R.id.gaming_mobile_view_menu_left);
+                infoPanel.faqButton = menuLayout.findViewById(R.id.gaming_mobile_view_menu_bg);
                 // Applies the portrait sizes (5dp margin, 150dp width) at once if the panel is
                 // already flagged portrait. onLayout redoes this on each change and also sets the
                 // background width.
-                if (infoPanel.portrait && infoPanel.operationLayout != null) {
-                    View leftView = infoPanel.leftView;
+                if (infoPanel.isSelected && infoPanel.fpsToggleContainer != null) {
+                    View leftView = infoPanel.mainRow;
                     if (leftView != null) {
-                        ((ViewGroup.MarginLayoutParams) leftView.getLayoutParams()).leftMargin = ExtFunctionsKt.dp2px(5.0F);
-                        ((ViewGroup.MarginLayoutParams) infoPanel.operationLayout.getLayoutParams()).width = ExtFunctionsKt.dp2px(150.0F);
+                        ((ViewGroup.MarginLayoutParams) leftView.getLayoutParams()).leftMargin = ExtFunctionsKt.dpToPx(5.0F);
+                        ((ViewGroup.MarginLayoutParams) infoPanel.fpsToggleContainer.getLayoutParams()).width = ExtFunctionsKt.dpToPx(150.0F);
                     }
                 }
-                (infoPanel.operationTab = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation)).setSelected(true);
+                (infoPanel.fpsToggle = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation)).setSelected(true);
                 // The operation tab starts selected, so it is drawn bold.
-                View operationTab = infoPanel.operationTab;
+                View operationTab = infoPanel.fpsToggle;
                 if (operationTab instanceof TextView) {
                     ((TextView) operationTab).setTypeface(operationTab.isSelected()
                             ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                infoPanel.operationTab.setOnClickListener(v -> infoPanel.onOperationClick(v));
+                infoPanel.fpsToggle.setOnClickListener(v -> infoPanel.onAddTimeClick(v));
                 ((IconTextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_exit))
-                        .setOnClickListener(v -> infoPanel.onExitClick(v));
-                RuntimeRequest request = menuHandler.runtime.getRequest();
+                        .setOnClickListener(v -> infoPanel.onCloseClick(v));
+                RuntimeRequest request = menuHandler.gameSession.getRequest();
                 // The region label is set only with a request and a non-empty region name;
                 // otherwise it keeps the layout text.
                 if (request != null && infoPanel.regionText != null && !TextUtils.isEmpty(request.regionName)) {
@@ -115,94 +116,94 @@ public class MobileMenuView extends FrameLayout {
                     delayText.setText("\u5ef6\u65f6:0ms");
                 }
                 View faqView = menuLayout.findViewById(R.id.gaming_mobile_view_menu_faq);
-                faqView.setOnClickListener(v -> MobileMenuHandler.InfoPanel.onFaqClick(faqView, v));
-                infoPanel.noFreeVipText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_no_free_vip);
-                infoPanel.freeVipLayout = menuLayout.findViewById(R.id.gaming_mobile_view_menu_free_vip_layout);
-                infoPanel.freeVipText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_free_vip_text);
-                infoPanel.miniFreeTimeName = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_name);
-                infoPanel.miniFreeTimeText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_text);
-                infoPanel.miniVipLayout = menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_layout);
-                infoPanel.miniVipName = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_name);
-                infoPanel.miniVipText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_text);
-                infoPanel.miniVipTimeName = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_time_name);
-                infoPanel.paymentLayout = menuLayout.findViewById(R.id.gaming_mobile_view_menu_payment_layout);
-                Button chargeButton = infoPanel.chargeButton;
+                faqView.setOnClickListener(v -> PlayTimer.MenuViews.onFaqClick(faqView, v));
+                infoPanel.freeTimeText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_no_free_vip);
+                infoPanel.vipRow = menuLayout.findViewById(R.id.gaming_mobile_view_menu_free_vip_layout);
+                infoPanel.vipInfoText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_free_vip_text);
+                infoPanel.freeTimeValue = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_name);
+                infoPanel.freeTimeTip = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_free_time_text);
+                infoPanel.freeRow = menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_layout);
+                infoPanel.accountText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_name);
+                infoPanel.payTimeText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_text);
+                infoPanel.payTimeValue = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_mini_vip_time_name);
+                infoPanel.accountRow = menuLayout.findViewById(R.id.gaming_mobile_view_menu_payment_layout);
+                Button chargeButton = infoPanel.getTimeButton;
                 if (chargeButton != null) {
-                    chargeButton.setOnClickListener(v -> infoPanel.onChargeClick(v));
+                    chargeButton.setOnClickListener(v -> infoPanel.onGetTimeClick(v));
                     // Hidden when time support is off. When pay is disabled, the payment layout
                     // and charge button are hidden only if both views exist.
                     if (!MiniConfig.INSTANCE.isSupportTimeEnabled()) {
-                        infoPanel.chargeButton.setVisibility(View.GONE);
+                        infoPanel.getTimeButton.setVisibility(View.GONE);
                     }
                 }
                 if (MiniV1Config.instance.isPayDisabled()) {
-                    View paymentLayout = infoPanel.paymentLayout;
-                    if (paymentLayout != null && infoPanel.chargeButton != null) {
+                    View paymentLayout = infoPanel.accountRow;
+                    if (paymentLayout != null && infoPanel.getTimeButton != null) {
                         paymentLayout.setVisibility(View.GONE);
-                        infoPanel.chargeButton.setVisibility(View.GONE);
+                        infoPanel.getTimeButton.setVisibility(View.GONE);
                     }
                 }
             }
 
-            MobileMenuHandler.SettingPanel settingPanel = menuHandler.settingPanel;
+            PlayTimer.DownloadController settingPanel = menuHandler.downloadController;
             if (menuLayout != null) {
                 // The play timer restarts from zero with a 1000 ms tick only when play time is
                 // shown and the screen is on. Otherwise the helper is created but not started
                 // here.
-                CountUpHelper countUpHelper = settingPanel.countUpHelper = new CountUpHelper(menuLayout);
-                if (settingPanel.showPlayTime) {
-                    countUpHelper.listener = new PlayTimerListener(settingPanel);
-                    if (ScreenStateTracker.INSTANCE.isScreenOn()) {
-                        CountUpHelper helper = settingPanel.countUpHelper;
-                        helper.count = 0;
-                        helper.lastCount = 0;
-                        helper.start(1000L, settingPanel.timerCallback);
+                CountUpHelper countUpHelper = settingPanel.downloadTimer = new CountUpHelper(menuLayout);
+                if (settingPanel.cellularIncreaseEnabled) {
+                    countUpHelper.callback = new PlayTimerListener(settingPanel);
+                    if (ScreenStateTracker.INSTANCE.isMobile()) {
+                        CountUpHelper helper = settingPanel.downloadTimer;
+                        helper.currentCount = 0;
+                        helper.defaultValue = 0;
+                        helper.start(1000L, settingPanel.cellularRemindTime);
                     }
                 }
-                settingPanel.operationPanel = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation_panel);
-                settingPanel.networkLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_network_layout);
+                settingPanel.fpsRow = menuLayout.findViewById(R.id.gaming_mobile_view_menu_operation_panel);
+                settingPanel.cellularLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_network_layout);
                 View netStatView = menuLayout.findViewById(R.id.gaming_mobile_view_menu_switch_net_stat);
                 // Each toggle may be a SwitchButton or a SwitchImageView depending on the layout.
                 // Only the field matching the found type is set.
                 if (netStatView instanceof SwitchButton) {
-                    (settingPanel.netStatSwitch = (SwitchButton) netStatView)
-                            .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onNetStatChecked(button, checked, byUser));
+                    (settingPanel.netSwitch = (SwitchButton) netStatView)
+                            .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onNetSwitchChanged(button, checked, byUser));
                 } else if (netStatView instanceof SwitchImageView) {
-                    (settingPanel.netStatImage = (SwitchImageView) netStatView)
-                            .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onNetStatSwitched(view1, isOn, byUser));
+                    (settingPanel.netImageSwitch = (SwitchImageView) netStatView)
+                            .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onNetViewChanged(view1, isOn, byUser));
                 }
-                settingPanel.highFpsLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_high_fps_layout);
+                settingPanel.fpsLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_high_fps_layout);
                 View highFpsView = menuLayout.findViewById(R.id.gaming_mobile_view_menu_high_fps_ball);
                 if (highFpsView instanceof SwitchButton) {
-                    (settingPanel.highFpsSwitch = (SwitchButton) highFpsView)
-                            .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onHighFpsChecked(button, checked, byUser));
+                    (settingPanel.fpsSwitch = (SwitchButton) highFpsView)
+                            .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onFpsSwitchChanged(button, checked, byUser));
                 } else if (highFpsView instanceof SwitchImageView) {
-                    (settingPanel.highFpsImage = (SwitchImageView) highFpsView)
-                            .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onHighFpsSwitched(view1, isOn, byUser));
+                    (settingPanel.fpsImageSwitch = (SwitchImageView) highFpsView)
+                            .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onFpsViewChanged(view1, isOn, byUser));
                 }
-                settingPanel.hideBallLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_hide_ball_layout);
+                settingPanel.hmyLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_hide_ball_layout);
                 View hideBallView = menuLayout.findViewById(R.id.gaming_mobile_view_menu_hide_ball);
                 // The stored state is set before the listener is attached, so restoring it does
                 // not fire the change handler.
                 if (hideBallView instanceof SwitchButton) {
-                    (settingPanel.hideBallSwitch = (SwitchButton) hideBallView)
-                            .setChecked(ExtFunctionsKt.isHideBall(menuHandler.menuView.getContext()));
-                    settingPanel.hideBallSwitch
-                            .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onHideBallChecked(button, checked, byUser));
+                    (settingPanel.ballSwitch = (SwitchButton) hideBallView)
+                            .setChecked(ExtFunctionsKt.isMobileHideFloatingBall(menuHandler.container.getContext()));
+                    settingPanel.ballSwitch
+                            .setOnCheckedChangeListener((button, checked, byUser) -> settingPanel.onFloatingBallSwitch(button, checked, byUser));
                 } else if (hideBallView instanceof SwitchImageView) {
-                    (settingPanel.hideBallImage = (SwitchImageView) hideBallView)
-                            .setIsOn(ExtFunctionsKt.isHideBall(menuHandler.menuView.getContext()));
-                    settingPanel.hideBallImage
-                            .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onHideBallSwitched(view1, isOn, byUser));
+                    (settingPanel.ballImageSwitch = (SwitchImageView) hideBallView)
+                            .setIsOn(ExtFunctionsKt.isMobileHideFloatingBall(menuHandler.container.getContext()));
+                    settingPanel.ballImageSwitch
+                            .setOnSwitchChangeListener((view1, isOn, byUser) -> settingPanel.onFloatingBallChanged(view1, isOn, byUser));
                 }
-                settingPanel.downloadLayout = (ConstraintLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_layout);
-                settingPanel.downloadLayout2 = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_layout_2);
-                settingPanel.downloadLayout3 = menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_layout_3);
-                settingPanel.downloadTitle = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_title);
-                settingPanel.downloadButton = (IconButton) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_btn);
-                settingPanel.downloadTip = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_tip);
-                settingPanel.downloadProgress = (ProgressBar) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_progress_bar);
-                settingPanel.downloadRedDot = (ImageView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_red);
+                settingPanel.rootLayout = (ConstraintLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_layout);
+                settingPanel.downloadLayout = (LinearLayout) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_layout_2);
+                settingPanel.ballRow = menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_layout_3);
+                settingPanel.statusText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_title);
+                settingPanel.actionButton = (IconButton) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_btn);
+                settingPanel.progressText = (TextView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_tip);
+                settingPanel.progressBar = (ProgressBar) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_progress_bar);
+                settingPanel.downloadIcon = (ImageView) menuLayout.findViewById(R.id.gaming_mobile_view_menu_download_red);
                 boolean downloadSwitch = MiniV1Config.instance.getBoolean("mini", "download_office_switch", false);
                 NcgLog.infoTagged("MobileMenuHandler", "isOpenDownloadSwitch: " + downloadSwitch);
                 // Registered whether or not the download block is shown; onDetachedFromWindow
@@ -211,44 +212,44 @@ public class MobileMenuView extends FrameLayout {
                 if (downloadSwitch) {
                     // Invalid data is handled like the switch being off: the block is hidden and
                     // the panel's top padding becomes 8dp.
-                    if (!(settingPanel.downloadData = new MiniDownloadData(
+                    if (!(settingPanel.downloadTask = new MiniDownloadData(
                             MiniV1Config.instance.getNonEmptyString("mini", "apk_package", ""),
                             MiniV1Config.instance.getNonEmptyString("mini", "apk_game_office_url", ""),
                             MiniV1Config.instance.getNonEmptyString("mini", "apk_md5", ""))).isValid()) {
                         NcgLog.errorTagged("MobileMenuHandler", "handleMiniDownload data invalid");
-                        settingPanel.downloadLayout.setVisibility(View.GONE);
-                        View operationPanel = settingPanel.operationPanel;
+                        settingPanel.rootLayout.setVisibility(View.GONE);
+                        View operationPanel = settingPanel.fpsRow;
                         if (operationPanel != null) {
-                            int top = ExtFunctionsKt.dp2pxInt(8);
+                            int top = ExtFunctionsKt.dpToPx(8);
                             operationPanel.setPadding(operationPanel.getPaddingLeft(), top,
                                     operationPanel.getPaddingRight(), operationPanel.getPaddingBottom());
                         }
                     } else {
                         // onDetachedFromWindow removes this listener and releases the downloader.
-                        settingPanel.downloader.addListener(settingPanel);
-                        settingPanel.downloadButton.setOnClickListener(v -> settingPanel.onDownloadClick(v));
-                        settingPanel.downloader.init(menuHandler.menuView.getContext(), settingPanel.downloadData);
+                        settingPanel.downloadEngine.addListener(settingPanel);
+                        settingPanel.actionButton.setOnClickListener(v -> settingPanel.onDownloadButtonClick(v));
+                        settingPanel.downloadEngine.checkInstalled(menuHandler.container.getContext(), settingPanel.downloadTask);
                     }
                 } else {
-                    settingPanel.downloadLayout.setVisibility(View.GONE);
-                    View operationPanel = settingPanel.operationPanel;
+                    settingPanel.rootLayout.setVisibility(View.GONE);
+                    View operationPanel = settingPanel.fpsRow;
                     if (operationPanel != null) {
-                        int top = ExtFunctionsKt.dp2pxInt(8);
+                        int top = ExtFunctionsKt.dpToPx(8);
                         operationPanel.setPadding(operationPanel.getPaddingLeft(), top,
                                 operationPanel.getPaddingRight(), operationPanel.getPaddingBottom());
                     }
                 }
-                settingPanel.updateLayout(settingPanel.portrait);
+                settingPanel.setVerticalLayout(settingPanel.downloadStarted);
             }
-            (menuHandler.qualityView = (MobileMenuQualityView) menuHandler.menuLayout
+            (menuHandler.qualityView = (MobileMenuQualityView) menuHandler.menuView
                     .findViewById(R.id.gaming_mobile_view_menu_quality)).setHandle(menuHandler);
             // The menu starts hidden after the first inflation.
             menuHandler.setMenuVisibility(View.GONE);
         }
         // Started on every attach and stopped in onDetachedFromWindow.
-        menuHandler.runtime.getStatsTracker().start(menuHandler.runtime, stats -> menuHandler.onStatsUpdate(stats));
-        CursorDevice cursorDevice = menuHandler.runtime.getCursorDevice();
-        CursorDevice.Listener cursorListener = event -> menuHandler.onCursorChanged(event);
+        ((NetStatsReporter) menuHandler.gameSession.getRtcReporter()).addListener(menuHandler.menuViews);
+        CursorDevice cursorDevice = menuHandler.gameSession.getCursor();
+        CursorDevice.Listener cursorListener = event -> menuHandler.updateBall(event);
         ((HeartbeatTask) cursorDevice).cursorListener = cursorListener;
     }
 
@@ -266,21 +267,21 @@ public class MobileMenuView extends FrameLayout {
         }
         ((EventBusImpl) EventBuses.global).unregister(menuHandler);
         // Pairs with the start in onAttachedToWindow.
-        menuHandler.runtime.getStatsTracker().stop();
-        MobileMenuHandler.SettingPanel settingPanel = menuHandler.settingPanel;
-        settingPanel.downloader.removeListener(settingPanel);
+        ((NetStatsReporter) menuHandler.gameSession.getRtcReporter()).removeListener(menuHandler.menuViews);
+        PlayTimer.DownloadController settingPanel = menuHandler.downloadController;
+        settingPanel.downloadEngine.removeListener(settingPanel);
         // pause is called only in downloadState 2, and always before release.
-        if (settingPanel.downloadState == 2) {
-            settingPanel.downloader.pause();
+        if (settingPanel.downloadStatus == 2) {
+            settingPanel.downloadEngine.pause();
         }
-        settingPanel.downloader.release();
+        settingPanel.downloadEngine.release();
         ScreenStateTracker.INSTANCE.removeListener(settingPanel);
         // Removing the pending task keeps it from running on the app handler after detach.
-        if (settingPanel.delayedTask != null) {
-            CGApp.getMainHandler().removeCallbacks(settingPanel.delayedTask);
+        if (settingPanel.downloadTipRunnable != null) {
+            CGApp.getMainHandler().removeCallbacks(settingPanel.downloadTipRunnable);
         }
         if (shouldHideBall) {
-            menuHandler.floatBall.hide();
+            menuHandler.ballHandler.hideBall();
         }
         // super runs last, after all teardown.
         super.onDetachedFromWindow();
@@ -297,27 +298,27 @@ public class MobileMenuView extends FrameLayout {
             // Called on every layout pass; the quality view ignores a repeated value.
             qualityView.setOrientation(isCrossLayout);
         }
-        MobileMenuHandler.SettingPanel settingPanel = menuHandler.settingPanel;
+        PlayTimer.DownloadController settingPanel = menuHandler.downloadController;
         // Panels are updated only when the flag changes, so a pass with the same shape does no
         // work.
-        if (settingPanel.portrait != isCrossLayout) {
-            settingPanel.portrait = isCrossLayout;
-            settingPanel.updateLayout(isCrossLayout);
+        if (settingPanel.downloadStarted != isCrossLayout) {
+            settingPanel.downloadStarted = isCrossLayout;
+            settingPanel.setVerticalLayout(isCrossLayout);
         }
-        MobileMenuHandler.InfoPanel infoPanel = menuHandler.infoPanel;
-        if (infoPanel.portrait != isCrossLayout) {
-            infoPanel.portrait = isCrossLayout;
-            View leftView = infoPanel.leftView;
-            if (leftView != null && infoPanel.operationLayout != null) {
+        PlayTimer.MenuViews infoPanel = menuHandler.menuViews;
+        if (infoPanel.isSelected != isCrossLayout) {
+            infoPanel.isSelected = isCrossLayout;
+            View leftView = infoPanel.mainRow;
+            if (leftView != null && infoPanel.fpsToggleContainer != null) {
                 ViewGroup.MarginLayoutParams leftParams = (ViewGroup.MarginLayoutParams) leftView.getLayoutParams();
                 // Portrait uses a 5dp left margin and a 150dp operation width; landscape uses 57dp
                 // and 280dp. The background width is the left view's width param plus the new
                 // operation width.
-                leftParams.leftMargin = ExtFunctionsKt.dp2px(infoPanel.portrait ? 5.0F : 57.0F);
+                leftParams.leftMargin = ExtFunctionsKt.dpToPx(infoPanel.isSelected ? 5.0F : 57.0F);
                 ViewGroup.MarginLayoutParams operationParams =
-                        (ViewGroup.MarginLayoutParams) infoPanel.operationLayout.getLayoutParams();
-                operationParams.width = ExtFunctionsKt.dp2px(infoPanel.portrait ? 150.0F : 280.0F);
-                View backgroundView = infoPanel.backgroundView;
+                        (ViewGroup.MarginLayoutParams) infoPanel.fpsToggleContainer.getLayoutParams();
+                operationParams.width = ExtFunctionsKt.dpToPx(infoPanel.isSelected ? 150.0F : 280.0F);
+                View backgroundView = infoPanel.faqButton;
                 if (backgroundView != null) {
                     ((ViewGroup.MarginLayoutParams) backgroundView.getLayoutParams()).width = leftParams.width
                             + operationParams.width;

@@ -52,7 +52,7 @@ import app.gaming.notify.QuitDialog;
 import app.gaming.notify.ReconnectOverlay;
 import app.gaming.notify.TopNotifier;
 import app.gaming.notify.WeakNetTipView;
-import app.network.NetworkMonitor;
+import app.network.ScreenStateTracker;
 import app.platform.misc.DeviceInfo;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
@@ -286,7 +286,7 @@ public final class MobileNotifyView extends FrameLayout {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(this);
         viewLifecycle.bind(this);
-        NetworkMonitor.instance.register(networkChangeHandler);
+        ScreenStateTracker.INSTANCE.addListener(networkChangeHandler);
 
         if (networkStateMonitor != null) {
             ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).addListener(networkStateMonitor);
@@ -325,7 +325,7 @@ public final class MobileNotifyView extends FrameLayout {
 
         viewLifecycle.release();
 
-        NetworkMonitor.instance.unregister(networkChangeHandler);
+        ScreenStateTracker.INSTANCE.removeListener(networkChangeHandler);
 
         if (startupTipHandler != null) {
             ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(startupTipHandler);
