@@ -221,7 +221,7 @@ public class PlayTimer {
         ((EventBusImpl) EventBuses.global).post(
                 new InputView.KeyAlphaEvent(CommonSettingResponse.progress2Alpha(response.keyTransparency)));
         // Sensitivity is a static value, so it applies to every user of MouseHelper.
-        MouseHelper.sensitivity = response.getMouseSensitivity();
+        MouseHelper.scale = response.getMouseSensitivity();
         CommonSettingResponse.Game game = response.game;
         if (game != null) {
             // This is set only when the response carries game settings; otherwise it stays as it

@@ -26,7 +26,7 @@ import app.game.netstats.GameRuntime;
 import app.gaming.notify.MiniDownloadView;
 import app.gaming.notify.PaymentBallHandler;
 import app.gaming.notify.QuitDialog;
-import app.mini.menu.MobileMenuHandler;
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import app.mini.menu.QualityRequest;
 import app.network.RuntimeEnv;
 import app.core2.EnhanceManager;
@@ -49,7 +49,7 @@ public class MobileMenuQualityView extends LinearLayout {
     private static final String QUALITY_MIDDLE = "middle";
     private static final String QUALITY_LOW = "low";
 
-    public MobileMenuHandler handle;
+    public PlayTimer handle;
     public boolean horizontal = false;
     public String quality = null;
     public boolean isVip = false;
@@ -218,7 +218,7 @@ public class MobileMenuQualityView extends LinearLayout {
         }));
     }
 
-    public final void setHandle(MobileMenuHandler handle) {
+    public final void setHandle(PlayTimer handle) {
         this.handle = handle;
     }
 
