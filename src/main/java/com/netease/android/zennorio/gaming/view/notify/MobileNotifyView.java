@@ -446,9 +446,9 @@ public final class MobileNotifyView extends FrameLayout {
 
 
     @Subscribe("on_free_time_limit")
-    public void on(FreeTimeLimitHandler.FreeTimeLimitEvent event) {
+    public void on(FreeTimeLimitHandler.LimitEvent event) {
         if (freeTimeLimitHandler == null) freeTimeLimitHandler = new FreeTimeLimitHandler(this);
-        freeTimeLimitHandler.handle(event);
+        freeTimeLimitHandler.show(event);
     }
 
     @Subscribe("on_mobile_hang_out_event")
