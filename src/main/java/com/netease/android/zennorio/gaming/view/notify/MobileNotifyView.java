@@ -464,7 +464,7 @@ public final class MobileNotifyView extends FrameLayout {
             mobileHangUpHandler = new MobileHangUpHandler(this);
         }
 
-        mobileHangUpHandler.handle(event);
+        mobileHangUpHandler.show(event);
     }
 
     @Subscribe("on_net_poor")
