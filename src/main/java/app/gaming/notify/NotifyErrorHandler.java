@@ -33,7 +33,7 @@ public final class NotifyErrorHandler implements SimpleHttp.ErrorCallback {
   @Override
   public final void onError(int code, String msg) {
     // fallbackDialog and retryCount are passed on unchanged; this handler never retries by itself.
-    this.dialog.showUnknownQuit(this.fallbackDialog, this.context, this.clickListener, this.config, this.retryCount, code, msg);
+    this.dialog.showMutedQuit(this.fallbackDialog, this.context, this.clickListener, this.config, this.retryCount, code, msg);
   }
 
 }

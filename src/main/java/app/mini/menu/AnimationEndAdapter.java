@@ -1,5 +1,6 @@
 package app.mini.menu;
 
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 

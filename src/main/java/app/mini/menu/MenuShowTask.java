@@ -1,9 +1,10 @@
 package app.mini.menu;
 
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import app.platform.misc.ActionCallback;
 
 /**
- * When this callback fires, it shows the owning controller with show(true).
+ * When this callback fires, the owning controller starts the download as a user click.
  */
 public final class MenuShowTask implements ActionCallback {
 
@@ -15,6 +16,6 @@ public final class MenuShowTask implements ActionCallback {
 
     @Override
     public final void call() {
-        this.owner.show(true);
+        this.owner.startDownload(true);
     }
 }

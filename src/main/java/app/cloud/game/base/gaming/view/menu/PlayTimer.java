@@ -76,6 +76,8 @@ import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.ProtocolService;
 import app.cloud.game.base.service.export.api.VaInstallEvent;
+import app.mini.menu.AnimationEndAdapter;
+import app.mini.menu.MenuShowTask;
 import app.platform.misc.ActionCallback;
 import app.platform.misc.ApkInstaller;
 import app.platform.misc.JsonUtils;
@@ -547,7 +549,7 @@ public class PlayTimer {
         public MiniDownloadData downloadTask;
         public boolean downloadStarted = false;
         public int downloadPercent = 0;
-        public final MiniDownloader.Controller downloadEngine;
+        public final MiniDownloader.DownloadControl downloadEngine;
         /**
          * This stays 0, which matches no status constant, until the first engine callback.
          */
@@ -570,7 +572,7 @@ public class PlayTimer {
          */
         DownloadController() {
             final MiniDownloader downloader = new MiniDownloader();
-            downloadEngine = downloader.new DownloadControl();
+            downloadEngine = downloader.new MiniDownloadTask();
 
             cellularIncreaseEnabled = MiniV1Config.instance.getInt("mini", "cellular_increase_switch", 0) == 1;
             cellularIncreaseSingle = "single".equals(MiniV1Config.instance.getRawValue("mini", "cellular_increase_type"));
