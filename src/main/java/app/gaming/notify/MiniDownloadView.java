@@ -65,7 +65,7 @@ public final class MiniDownloadView {
         if (!matched) {
             Button button = binding.leftButton;
             Intrinsics.checkNotNullExpressionValue(button, "binding.gamingMiniDownloadGameLeftBtn");
-            button.setText(ExtFunctionsKt.getFormattedString(R.string.common_download_param, ExtFunctionsKt.getStringRes(R.string.config_game_name)));
+            button.setText(ExtFunctionsKt.formatStringRes(R.string.common_download_param, ExtFunctionsKt.getStringRes(R.string.config_game_name)));
         }
         String officeUrl = MiniV1Config.instance.getRawValue("mini", "apk_game_office_url");
         ConstraintLayout leftLayout = binding.contentLayout;
@@ -125,7 +125,7 @@ public final class MiniDownloadView {
         }
         // The game name inside the formatted download text is highlighted, as is the name inside
         // the right-hand text.
-        SpannableStringBuilder leftText = ExtFunctionsKt.highlightAll(ExtFunctionsKt.getFormattedString(R.string.common_download_param, ExtFunctionsKt.getStringRes(R.string.config_game_name)), ExtFunctionsKt.getStringRes(R.string.config_game_name));
+        SpannableStringBuilder leftText = ExtFunctionsKt.highlightAll(ExtFunctionsKt.formatStringRes(R.string.common_download_param, ExtFunctionsKt.getStringRes(R.string.config_game_name)), ExtFunctionsKt.getStringRes(R.string.config_game_name));
         SpannableStringBuilder rightText = ExtFunctionsKt.highlightAll("下载示例应用", "示例应用");
         TextView titleText = binding.titleText;
         Intrinsics.checkNotNullExpressionValue(titleText, "binding.gamingMiniDownloadGameLeftText1");

@@ -674,8 +674,8 @@ public final class PaymentBallHandler {
                         PaymentBallHandler.this.session.stopRuntime(this::finishActivity);
                     }
                 });
-                quitParams.dismissOnTap = false;
-                quitParams.shown = true;
+                quitParams.cancelable = false;
+                quitParams.exclusive = true;
                 quitParams.show();
                 return -1;
             }

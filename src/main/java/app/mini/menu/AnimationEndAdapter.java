@@ -1,8 +1,9 @@
 package app.mini.menu;
 
-import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 
 public class AnimationEndAdapter extends AnimatorListenerAdapter {
 
