@@ -1101,7 +1101,7 @@ public final class PaymentBallHandler {
                 return;
             }
             // Not in play right now: hide the ball and look again in ten minutes.
-            if (session.getPlayState() != null && !session.getPlayState().isPlaying()) {
+            if (session.getPlayerController() != null && !session.getPlayerController().isPlaying()) {
                 scheduleRefresh(600000);
                 View notifyView = this.notifyView;
                 if (notifyView != null) {

@@ -19,7 +19,7 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
 
-import app.gaming.launch.control.PlayerController;
+import app.gaming.controller.PlayerController;
 import app.gaming.launch.control.TimeoutController;
 import app.gaming.launch.control.UploadController;
 import app.gaming.notify.ClearClickListener;
