@@ -1,0 +1,99 @@
+package com.netease.android.cloudgame.gaming.idle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.game.netstats.GameRuntime;
+import app.network.TestBackend;
+import event.bus.EventBusImpl;
+import event.bus.EventBuses;
+import event.bus.Subscribe;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserIdleHandlerTest {
+    private static final String KEEP_ALIVE = "/api/v2/users/micro_keep_alive";
+
+    public static final class Tips {
+        final List<UserIdleTipHandler.TipEvent> events = new ArrayList<>();
+
+        @Subscribe("on_user_idle_tip")
+        public void on(UserIdleTipHandler.TipEvent event) {
+            events.add(event);
+        }
+    }
+
+    private final Tips tips = new Tips();
+
+    @Before
+    public void setUp() {
+        TestBackend.serve("POST", KEEP_ALIVE, "{\"keep_alive_time_left\":0}");
+        CGApp.application = RuntimeEnvironment.getApplication();
+        CGApp.mainHandler = new Handler(Looper.getMainLooper());
+        ((EventBusImpl) EventBuses.global).register(tips);
+    }
+
+    @After
+    public void tearDown() {
+        ((EventBusImpl) EventBuses.global).unregister(tips);
+    }
+
+    private int keepAlives() {
+        return TestBackend.requests("POST", KEEP_ALIVE).size();
+    }
+
+    @Test
+    public void idleTipFiresOnlyWithoutInputThenQuits() throws Exception {
+        GameRuntime runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
+                new Class[]{GameRuntime.class}, (proxy, method, args) -> null);
+        UserIdleHandler handler = new UserIdleHandler(runtime);
+        handler.isResumed = true;
+        handler.setCanIdle(true);
+        handler.updateIdleState();
+
+        // Input one second before the deadline moves it a full idle time ahead.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTime - 1000));
+        handler.scheduleIdleTip();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTime - 1000));
+        Thread.sleep(300);
+        assertEquals(0, keepAlives());
+        assertTrue(tips.events.isEmpty());
+
+        // Without input the timer fires: the back end says no time is left, so the tip shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
+        TestBackend.await(() -> !tips.events.isEmpty());
+        assertEquals(1, keepAlives());
+        UserIdleTipHandler.TipEvent tip = tips.events.get(0);
+        assertTrue(tip.getVisible());
+        assertEquals(handler.noticeTime, tip.getTimeoutMillis());
+
+        // Once the tip is shown, the notice time later a persistent hide asks the game to quit.
+        tip.getCallback().invoke(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.noticeTime));
+        UserIdleTipHandler.TipEvent quit = tips.events.get(tips.events.size() - 1);
+        assertFalse(quit.getVisible());
+        assertTrue(quit.getPersistent());
+    }
+}
