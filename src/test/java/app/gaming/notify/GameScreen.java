@@ -21,6 +21,7 @@ import app.game.netstats.CommonSettingManager;
 import app.game.netstats.GameRuntime;
 import app.game.netstats.NetStatsReporter;
 import app.game.netstats.RuntimeProvider;
+import app.network.TestBackend;
 import app.gaming.mouse.HeartbeatTask;
 
 /**
@@ -48,6 +49,8 @@ public final class GameScreen {
     public final Context context;
 
     public GameScreen(RuntimeRequest request) {
+        // The back end's stand-in starts before anything reads RuntimeEnv.
+        TestBackend.server();
         Application app = RuntimeEnvironment.getApplication();
         CGApp.application = app;
         CGApp.mainHandler = new Handler(Looper.getMainLooper());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
@@ -74,5 +75,17 @@ public class PaymentBallTest {
         // No time left stops polling.
         assertEquals(-1, PaymentBallHandler.PaymentBallState.handleFreeTimeUpdate(handler.state, user("{\"pc_free_time_left\":0}")));
         assertTrue(handler.notifyView.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void freeTimeLimitShowsTheServedNotice() {
+        TestBackend.serve("GET", "/api/v2/games/g1", "{\"params\":{\"game_try_expired_alarm\":\"Trial time is over\"}}");
+        GameScreen screen = new GameScreen(pcGame());
+        FreeTimeLimitHandler handler = new FreeTimeLimitHandler(new FrameLayout(screen.context));
+
+        handler.show(new FreeTimeLimitHandler.LimitEvent("g1", null));
+        TestBackend.await(() -> handler.binding.root.getVisibility() == View.VISIBLE);
+
+        assertEquals("Trial time is over", handler.binding.htmlText.getText().toString());
     }
 }

@@ -35,7 +35,6 @@ import event.bus.EventBuses;
 public class MobileMenuTest {
 
     private static GameScreen screen() {
-        TestBackend.server();
         RuntimeRequest request = new RuntimeRequest();
         request.gameCode = "g1";
         request.quality = "high";
