@@ -2,7 +2,7 @@ package app.gaming.notify;
 
 import com.netease.android.cloudgame.gaming.ws.data.Data;
 
-import app.gaming.ws.SocketClient;
+import app.gaming.socket.SocketClient;
 
 /**
  * Shared socket response callback that ignores every data payload it receives.

@@ -27,8 +27,8 @@ import com.netease.android.cloudgame.gaming.view.notify.NewWorkChangeHandler;
 import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
 import com.netease.xy3dminicg.R;
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
-import com.netease.android.zennorio.gaming.ws.data.ErrorData;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
 
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;

@@ -22,8 +22,8 @@ import com.netease.android.cloudgame.gaming.view.notify.NewWorkChangeHandler;
 import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
 import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
 import com.netease.xy3dminicg.R;
-import com.netease.android.zennorio.gaming.ws.data.CloseData;
-import com.netease.android.zennorio.gaming.ws.data.ErrorData;
+import com.netease.android.cloudgame.gaming.ws.data.CloseData;
+import com.netease.android.cloudgame.gaming.ws.data.ErrorData;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.LiveTicketResp;
 
