@@ -631,7 +631,7 @@ public class PlayTimer {
                         if (fpsSwitch != null && fpsSwitch.checked != toHighFps) {
                             fpsSwitch.setChecked(toHighFps);
                         }
-                        if (fpsImageSwitch != null && fpsImageSwitch.isOn != toHighFps) {
+                        if (fpsImageSwitch != null && fpsImageSwitch.isOn() != toHighFps) {
                             fpsImageSwitch.setIsOn(toHighFps);
                         }
                         ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("frame_rate", params);
