@@ -1393,7 +1393,7 @@ public class PlayTimer {
                 // The callback requests a fresh user-info sync, handled by on(UserInfoResponse),
                 // so the time rows refresh.
                 ServiceLocator.getService(ProtocolService.class)
-                        .openRecharge(activity, null, () -> {
+                        .showProtocol(activity, null, () -> {
                             ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.UserInfoSyncEvent(PlayTimer.this::on));
                         }, null);
             }

@@ -24,6 +24,7 @@ import app.gaming.launch.control.TimeoutController;
 import app.gaming.launch.control.UploadController;
 import app.gaming.notify.ClearClickListener;
 import app.gaming.notify.ToggleClickListener;
+import app.platform.misc.AuthResult;
 import app.service.api.SecurityService;
 import app.service.ServiceLocator;
 import app.ui.dialog.DialogFactory;
@@ -323,9 +324,9 @@ public class UploadHandler {
                     }
                     DialogFactory.createDialog(activity,
                             R.string.common_permission_storage_title, R.string.common_permission_storage_request_tip,
-                            new ToggleClickListener(handle), new ClearClickListener(handle)).show();
+                            new ToggleClickListener((AuthResult) handle), new ClearClickListener((AuthResult) handle)).show();
                 }, res -> {
-                    if (!res.isGranted()) {
+                    if (!res.isEnabled()) {
                         ExtFunctionsKt.showToastRes(R.string.common_read_image_no_permission);
                         return;
                     }
