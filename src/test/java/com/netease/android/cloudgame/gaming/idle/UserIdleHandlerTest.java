@@ -86,14 +86,14 @@ public class UserIdleHandlerTest {
         TestBackend.await(() -> !tips.events.isEmpty());
         assertEquals(1, keepAlives());
         UserIdleTipHandler.TipEvent tip = tips.events.get(0);
-        assertTrue(tip.getVisible());
-        assertEquals(handler.noticeTime, tip.getTimeoutMillis());
+        assertTrue(tip.visible);
+        assertEquals(handler.noticeTime, tip.timeoutMillis);
 
         // Once the tip is shown, the notice time later a persistent hide asks the game to quit.
-        tip.getCallback().invoke(true);
+        tip.callback.invoke(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.noticeTime));
         UserIdleTipHandler.TipEvent quit = tips.events.get(tips.events.size() - 1);
-        assertFalse(quit.getVisible());
-        assertTrue(quit.getPersistent());
+        assertFalse(quit.visible);
+        assertTrue(quit.persistent);
     }
 }

@@ -154,5 +154,5 @@ class NetPoorHandler(layout: FrameLayout) {
     /**
      * Carries a Runnable through to NetPoorResultListener together with the request.
      */
-    class RunnableHolder(val action: Runnable)
+    class RunnableHolder(@JvmField val action: Runnable)
 }

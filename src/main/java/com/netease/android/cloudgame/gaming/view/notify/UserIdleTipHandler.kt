@@ -55,9 +55,9 @@ class UserIdleTipHandler(layout: FrameLayout) {
     }
 
     class TipEvent(
-        val visible: Boolean,
-        val persistent: Boolean = false,
-        var timeoutMillis: Long = 300 * 1000L,
-        val callback: ((Boolean) -> Unit)? = null
+        @JvmField val visible: Boolean,
+        @JvmField val persistent: Boolean = false,
+        @JvmField var timeoutMillis: Long = 300 * 1000L,
+        @JvmField val callback: ((Boolean) -> Unit)? = null
     )
 }
