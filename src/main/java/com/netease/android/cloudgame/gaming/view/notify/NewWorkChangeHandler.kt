@@ -108,7 +108,7 @@ class NewWorkChangeHandler : TaskLifecycle {
                 // 5 becomes 5000 ms.
                 (EventBuses.global as EventBusImpl).post(
                     TopNotifier.TopNotice(
-                        MiniV1Config.instance.getString(
+                        MiniV1Config.instance.getNonEmptyString(
                             "mini",
                             "cellular_top_toast_content",
                             ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.plugin.R.string.general_cellular_top_toast_content)
@@ -116,7 +116,7 @@ class NewWorkChangeHandler : TaskLifecycle {
                         MiniV1Config.instance.getInt("mini", "cellular_top_toast_duration", 5)
                             .times(1000),
                         true,
-                        MiniV1Config.instance.getString(
+                        MiniV1Config.instance.getNonEmptyString(
                             "mini",
                             "cellular_top_toast_button_title",
                             ExtFunctionsKt.getStringRes(com.netease.android.cloudgame.plugin.R.string.general_cellular_top_toast_btn_txt)
