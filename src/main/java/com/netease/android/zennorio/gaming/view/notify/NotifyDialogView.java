@@ -516,7 +516,7 @@ public final class NotifyDialogView extends FrameLayout {
                     QuitParams p3 = new QuitParams(context.getString(R.string.gaming_live_token_expire), null);
                     p3.setCancel(R.string.gaming_quit, listener);
                     p3.setSure(R.string.gaming_reconnect, (btnView) -> {
-                        SimpleHttp.getApi().getLiveTicket(LiveTicketResp.class, resp -> {
+                        SimpleHttp.getApi().getLiveTicket(LiveTicketResp.class, (LiveTicketResp resp) -> {
                             // The ticket is applied only when both the room id and the ticket are
                             // non-empty. Anything else goes to errorHandler as 1709.
                             if (resp.getRoomId() != null
