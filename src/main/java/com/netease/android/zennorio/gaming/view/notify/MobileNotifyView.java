@@ -345,7 +345,7 @@ public final class MobileNotifyView extends FrameLayout {
 
     @Subscribe("on_user_idle_tip")
     public void on(UserIdleTipHandler.TipEvent event) {
-        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
+        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isExclusiveShowing();
         // While attached, hide events are always handled. Show events are dropped while the quit
         // dialog is up. The callback is told which of these happened.
         boolean handle = ViewCompat.isAttachedToWindow(this) && (!event.visible || !isQuitDialogShowing);
@@ -372,7 +372,7 @@ public final class MobileNotifyView extends FrameLayout {
     @Subscribe("on_lite_video_save_event")
     public void on(IndexedFlag event) {
         if (!ViewCompat.isAttachedToWindow(this)) return;
-        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
+        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isExclusiveShowing();
         if (isQuitDialogShowing) return;
 
         if (liteVideoTipsHandler == null) {
@@ -455,7 +455,7 @@ public final class MobileNotifyView extends FrameLayout {
     public void on(MobileHangUpHandler.HangUpEvent event) {
         boolean handler = ViewCompat.isAttachedToWindow(this);
 
-        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
+        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isExclusiveShowing();
         if (!handler || isQuitDialogShowing) {
             return;
         }
@@ -489,7 +489,7 @@ public final class MobileNotifyView extends FrameLayout {
         if (!ViewCompat.isAttachedToWindow(this)) return;
         // Close codes are only logged while the quit dialog or the reconnect overlay is showing,
         // so whatever is on screen stays.
-        if ((quitDialogHandler != null && quitDialogHandler.isShowing())
+        if ((quitDialogHandler != null && quitDialogHandler.isExclusiveShowing())
                 || (reconnectHandler != null && reconnectHandler.isShowing())) {
             NcgLog.verboseObjects("skipping close code:", data.code);
             return;
@@ -516,7 +516,7 @@ public final class MobileNotifyView extends FrameLayout {
     public void on(MiniDownloadView.MiniDownloadEvent event) {
         if (!ViewCompat.isAttachedToWindow(this)) return;
 
-        boolean isQuitLoginDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
+        boolean isQuitLoginDialogShowing = quitDialogHandler != null && quitDialogHandler.isExclusiveShowing();
         if (isQuitLoginDialogShowing) {
             return;
         }
@@ -557,7 +557,7 @@ public final class MobileNotifyView extends FrameLayout {
     public void on(QuitDialog.QuitParams event) {
         if (!ViewCompat.isAttachedToWindow(this)) return;
 
-        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
+        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isExclusiveShowing();
         // Only one quit dialog is shown at a time. Params that arrive while it is showing are
         // dropped, not queued.
         if (isQuitDialogShowing) return;
@@ -627,7 +627,7 @@ public final class MobileNotifyView extends FrameLayout {
     public void on(MobileNetworkDialog.DialogParams event) {
         boolean handler = ViewCompat.isAttachedToWindow(this);
 
-        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isShowing();
+        boolean isQuitDialogShowing = quitDialogHandler != null && quitDialogHandler.isExclusiveShowing();
         if (!handler || isQuitDialogShowing) {
             return;
         }

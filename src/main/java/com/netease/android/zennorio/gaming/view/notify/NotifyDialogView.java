@@ -201,7 +201,7 @@ public final class NotifyDialogView extends FrameLayout {
 
     @Subscribe("on_user_idle_tip")
     public void on(UserIdleTipHandler.TipEvent event) {
-        boolean isQuitShown = quitHandler != null && quitHandler.isShowing();
+        boolean isQuitShown = quitHandler != null && quitHandler.isExclusiveShowing();
         // A hide request always goes through. A show request is dropped while the quit dialog is
         // up or the view is detached.
         boolean show = ViewCompat.isAttachedToWindow(this) && (!event.visible || !isQuitShown);
@@ -229,7 +229,7 @@ public final class NotifyDialogView extends FrameLayout {
         }
         // A close arriving while a quit or reconnect dialog is visible is only logged, so the
         // dialog already on screen stays.
-        if ((quitHandler != null && quitHandler.isShowing())
+        if ((quitHandler != null && quitHandler.isExclusiveShowing())
             || (reconnectHandler != null && reconnectHandler.isShowing())) {
             NcgLog.verboseObjects("skipping close code:", event.code);
             return;
@@ -282,7 +282,7 @@ public final class NotifyDialogView extends FrameLayout {
 
         // While one quit dialog is showing, a second request is dropped, so the first reason stays
         // on screen.
-        if (quitHandler != null && quitHandler.isShowing()) {
+        if (quitHandler != null && quitHandler.isExclusiveShowing()) {
             return;
         }
 
@@ -375,7 +375,7 @@ public final class NotifyDialogView extends FrameLayout {
         if (!ViewCompat.isAttachedToWindow(this)) {
             return;
         }
-        if (quitHandler != null && quitHandler.isShowing()) {
+        if (quitHandler != null && quitHandler.isExclusiveShowing()) {
             return;
         }
 
