@@ -1016,7 +1016,7 @@ public class PlayTimer {
             boolean manual = MiniV1Config.instance.getBoolean("mini", "manual_download", false);
             if (downloadEngine.isDownloadComplete()) {
                 updateDownloadStatus(STATUS_FINISHED);
-            } else if (!manual && ScreenStateTracker.INSTANCE.isWifi()) {
+            } else if (!manual && ScreenStateTracker.instance.isWifi()) {
                 MiniV1Config.instance.putBoolean("mini_store", "is_download_complete", false);
                 // Automatic download starts here only when manual_download is off and the network
                 // is Wi-Fi. Otherwise the saved progress is shown and the user must start it.
@@ -1054,7 +1054,7 @@ public class PlayTimer {
         @Override
         public void onNetworkChanged() {
             boolean manual = MiniV1Config.instance.getBoolean("mini", "manual_download", false);
-            if (ScreenStateTracker.INSTANCE.isMobile()) {
+            if (ScreenStateTracker.instance.isMobile()) {
                 if ((downloadStatus == STATUS_STARTED || downloadStatus == STATUS_NOT_INSTALLED) && !manual) {
                     downloadEngine.pause();
                 }
@@ -1064,7 +1064,7 @@ public class PlayTimer {
                     timer.currentCount = 0;
                     timer.start(1000, cellularRemindTime);
                 }
-            } else if (ScreenStateTracker.INSTANCE.isWifi()) {
+            } else if (ScreenStateTracker.instance.isWifi()) {
                 // On Wi-Fi, a paused download, or one failed with error code 6 or 2, is continued,
                 // except in manual mode.
                 if (downloadStatus == STATUS_PAUSED ||
@@ -1092,7 +1092,7 @@ public class PlayTimer {
          */
         public void onDownloadButtonClick(View view) {
             if (downloadStatus == STATUS_NOT_INSTALLED) {
-                if (ScreenStateTracker.INSTANCE.isWifi()) {
+                if (ScreenStateTracker.instance.isWifi()) {
                     startDownload(true);
                 } else {
                     showMobileDataDialog(new MenuShowTask(this));
@@ -1113,7 +1113,7 @@ public class PlayTimer {
                         null);
                 setMenuVisibility(View.GONE);
             } else if (downloadStatus == STATUS_PAUSED) {
-                if (ScreenStateTracker.INSTANCE.isWifi()) {
+                if (ScreenStateTracker.instance.isWifi()) {
                     downloadEngine.cancelDownload();
                 } else {
                     showMobileDataDialog(downloadEngine::cancelDownload);

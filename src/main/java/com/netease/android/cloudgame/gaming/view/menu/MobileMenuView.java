@@ -153,7 +153,7 @@ public class MobileMenuView extends FrameLayout {
                 CountUpHelper countUpHelper = settingPanel.downloadTimer = new CountUpHelper(menuLayout);
                 if (settingPanel.cellularIncreaseEnabled) {
                     countUpHelper.callback = new PlayTimerListener(settingPanel);
-                    if (ScreenStateTracker.INSTANCE.isMobile()) {
+                    if (ScreenStateTracker.instance.isScreenOn()) {
                         CountUpHelper helper = settingPanel.downloadTimer;
                         helper.currentCount = 0;
                         helper.defaultValue = 0;
@@ -208,7 +208,7 @@ public class MobileMenuView extends FrameLayout {
                 NcgLog.infoTagged("MobileMenuHandler", "isOpenDownloadSwitch: " + downloadSwitch);
                 // Registered whether or not the download block is shown; onDetachedFromWindow
                 // removes it.
-                ScreenStateTracker.INSTANCE.addListener(settingPanel);
+                ScreenStateTracker.instance.register(settingPanel);
                 if (downloadSwitch) {
                     // Invalid data is handled like the switch being off: the block is hidden and
                     // the panel's top padding becomes 8dp.
@@ -275,7 +275,7 @@ public class MobileMenuView extends FrameLayout {
             settingPanel.downloadEngine.pause();
         }
         settingPanel.downloadEngine.release();
-        ScreenStateTracker.INSTANCE.removeListener(settingPanel);
+        ScreenStateTracker.instance.unregister(settingPanel);
         // Removing the pending task keeps it from running on the app handler after detach.
         if (settingPanel.downloadTipRunnable != null) {
             CGApp.getMainHandler().removeCallbacks(settingPanel.downloadTipRunnable);

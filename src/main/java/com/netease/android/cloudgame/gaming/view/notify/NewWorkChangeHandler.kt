@@ -22,7 +22,7 @@ class NewWorkChangeHandler : TaskLifecycle {
     override fun onNetworkChanged() {
         // Runs only when the screen tracker reports available, traffic reminding is on, and
         // cellular_increase_switch is not 1.
-        if (ScreenStateTracker.INSTANCE.isAvailable()
+        if (ScreenStateTracker.instance.isAvailable()
             && MiniV1Config.instance.getBoolean("mini", "traffic_remind_switch", false)
             && MiniV1Config.instance.getInt("mini", "cellular_increase_switch", 0) != 1
         ) {

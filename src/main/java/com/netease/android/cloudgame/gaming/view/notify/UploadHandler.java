@@ -204,7 +204,7 @@ public class UploadHandler {
         // An empty failure message is filled from connectivity: retry text when connected,
         // network-down text otherwise.
         if (event.status == UploadStatus.FAIL && TextUtils.isEmpty(event.message)) {
-            event.message = ScreenStateTracker.INSTANCE.isAvailable() ? "网络错误，请重新上传" : "网络断开，请检查网络";
+            event.message = ScreenStateTracker.instance.isAvailable() ? "网络错误，请重新上传" : "网络断开，请检查网络";
         }
         // Stored before showLayout, so the new event's completeAction is the one that runs.
         this.event = event;

@@ -286,7 +286,7 @@ public final class MobileNotifyView extends FrameLayout {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(this);
         viewLifecycle.bind(this);
-        ScreenStateTracker.INSTANCE.addListener(networkChangeHandler);
+        ScreenStateTracker.instance.register(networkChangeHandler);
 
         if (networkStateMonitor != null) {
             ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).addListener(networkStateMonitor);
@@ -325,7 +325,7 @@ public final class MobileNotifyView extends FrameLayout {
 
         viewLifecycle.release();
 
-        ScreenStateTracker.INSTANCE.removeListener(networkChangeHandler);
+        ScreenStateTracker.instance.unregister(networkChangeHandler);
 
         if (startupTipHandler != null) {
             ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(startupTipHandler);

@@ -123,7 +123,7 @@ public final class NotifyDialogView extends FrameLayout {
         super.onAttachedToWindow();
         ((EventBusImpl) EventBuses.global).register(this);
         lifecycleHelper.bind(this);
-        ScreenStateTracker.INSTANCE.addListener(workChangeHandler);
+        ScreenStateTracker.instance.register(workChangeHandler);
 
         // Re-attaching registers again whatever handlers already exist, mirroring the removals in
         // onDetachedFromWindow.
@@ -152,7 +152,7 @@ public final class NotifyDialogView extends FrameLayout {
             uploadHandler.handler.removeCallbacks(uploadHandler.timeoutRunnable);
         }
         lifecycleHelper.release();
-        ScreenStateTracker.INSTANCE.removeListener(workChangeHandler);
+        ScreenStateTracker.instance.unregister(workChangeHandler);
         // The superclass call comes last, after every listener and posted callback has been
         // removed.
         super.onDetachedFromWindow();
