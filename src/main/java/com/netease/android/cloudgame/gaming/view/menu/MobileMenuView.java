@@ -249,7 +249,7 @@ public class MobileMenuView extends FrameLayout {
         // Started on every attach and stopped in onDetachedFromWindow.
         ((NetStatsReporter) menuHandler.gameSession.getRtcReporter()).addListener(menuHandler.menuViews);
         CursorDevice cursorDevice = menuHandler.gameSession.getCursor();
-        CursorDevice.Listener cursorListener = event -> menuHandler.updateBall(event);
+        CursorDevice.Listener cursorListener = event -> menuHandler.updateBall((Boolean) event);
         ((HeartbeatTask) cursorDevice).cursorListener = cursorListener;
     }
 
