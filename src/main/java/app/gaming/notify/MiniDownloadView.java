@@ -51,12 +51,12 @@ public final class MiniDownloadView {
         }
         // The "mini_download" report is sent only when the panel is shown.
         if (event.visible) {
-            FrameLayout frameLayout = binding.root;
+            FrameLayout frameLayout = binding.rootView;
             Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
             frameLayout.setVisibility(View.VISIBLE);
             ((ReporterImpl) EnhanceManager.getCallback()).reportV2(ReportLevel.NORMAL, "mini_download", null);
         } else {
-            FrameLayout frameLayout = binding.root;
+            FrameLayout frameLayout = binding.rootView;
             Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
             frameLayout.setVisibility(View.GONE);
         }
@@ -110,7 +110,7 @@ public final class MiniDownloadView {
             }
         });
         // Closing is left to the event's own action; the view does not hide itself here.
-        binding.closeIcon.setOnClickListener(new View.OnClickListener() {
+        binding.leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 event.onAction.invoke();
@@ -148,7 +148,7 @@ public final class MiniDownloadView {
         // This method never makes the footer visible again.
         boolean downloadSwitch = MiniV1Config.instance.getBoolean("mini", "download_cloud_game_switch", false);
         if (!downloadSwitch) {
-            ViewGroup footerLayout = binding.footerLayout;
+            ViewGroup footerLayout = binding.rightIcon;
             Intrinsics.checkNotNullExpressionValue(footerLayout, "binding.gamingMiniDownloadGameRightLayout");
             footerLayout.setVisibility(View.GONE);
         }
