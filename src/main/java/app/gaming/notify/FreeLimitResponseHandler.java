@@ -32,7 +32,7 @@ public final class FreeLimitResponseHandler<T> implements SimpleHttp.SuccessCall
     public void onSuccess(Object it) {
         FreeGameLimitResponse response = (FreeGameLimitResponse) it;
         if (response == null) {
-            Intrinsics.checkNotNullParameter(response, "it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         String message = null;

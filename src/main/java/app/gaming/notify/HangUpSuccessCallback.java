@@ -42,7 +42,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
     VoteResult it = (VoteResult) response;
 
     if (it == null) {
-      Intrinsics.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(null, "it");
       throw null;
     }
 

@@ -46,7 +46,7 @@ public final class MiniDownloadView {
 
     public final void handleEvent(MiniDownloadEvent event) {
         if (event == null) {
-            Intrinsics.checkNotNullParameter(event, "event");
+            Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
         // The "mini_download" report is sent only when the panel is shown.

@@ -19,7 +19,7 @@ public final class GameInfoSuccess<T> implements SimpleHttp.SuccessCallback {
         GameInfo gameInfo = (GameInfo) obj;
         // A null result throws instead of being skipped.
         if (gameInfo == null) {
-            Intrinsics.checkNotNullParameter(gameInfo, "it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         // Only a true flag acts. A false flag never turns detection back on, so the flag only

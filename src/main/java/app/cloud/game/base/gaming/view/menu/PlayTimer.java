@@ -621,7 +621,7 @@ public class PlayTimer {
                         if (fpsImageSwitch != null) {
                             fpsImageSwitch.setEnabled(true);
                         }
-                        ExtFunctionsKt.setMobileHighFps(container.getContext(), toHighFps);
+                        ExtFunctionsKt.setHighFps(container.getContext(), toHighFps);
 
                         HashMap<String, Object> params = new HashMap<>();
                         if (gameSession.getRequest() != null) {
