@@ -39,9 +39,9 @@ class UserIdleHandler(private val tipView: GameRuntime) {
      * configured values.
      */
     @JvmField
-    var idleTime = 1000 * 60 * 25L
+    var idleTimeout = 1000 * 60 * 25L
     @JvmField
-    var noticeTime = 1000 * 60 * 4L
+    var noticeTimeout = 1000 * 60 * 4L
     @JvmField
     var inputDetectDisabled = false
     private val idleTipTask = IdleTipTask()
@@ -54,15 +54,15 @@ class UserIdleHandler(private val tipView: GameRuntime) {
 
     init {
         (EventBuses.global as EventBusImpl).register(this)
-        idleTime = CustomizeSettingsV2.INSTANCE.getLong(
+        idleTimeout = CustomizeSettingsV2.INSTANCE.getLong(
             "mhxy3d_mini_ad",
             CLOUD_IDLE_TIME_CONFIG_KEY,
-            idleTime
+            idleTimeout
         )
-        noticeTime = CustomizeSettingsV2.INSTANCE.getLong(
+        noticeTimeout = CustomizeSettingsV2.INSTANCE.getLong(
             "mhxy3d_mini_ad",
             CLOUD_IDLE_TIME_NOTIFY_KEY,
-            noticeTime
+            noticeTimeout
         )
     }
 
@@ -92,11 +92,11 @@ class UserIdleHandler(private val tipView: GameRuntime) {
     fun scheduleIdleTip() {
         if (!idleState) return
         hideIdleTip()
-        deadline = SystemClock.uptimeMillis() + idleTime
+        deadline = SystemClock.uptimeMillis() + idleTimeout
         if (idleTipTask.lastScheduled == 0L) {
             idleTipTask.lastScheduled = deadline
             handler.removeCallbacks(idleTipTask)
-            handler.postDelayed(idleTipTask, idleTime)
+            handler.postDelayed(idleTipTask, idleTimeout)
         }
     }
 
@@ -166,12 +166,12 @@ class UserIdleHandler(private val tipView: GameRuntime) {
                     (EventBuses.global as EventBusImpl).post(
                         UserIdleTipHandler.TipEvent(
                             visible = true,
-                            timeoutMillis = noticeTime,
+                            timeoutMillis = noticeTimeout,
                             callback = { shown ->
                                 if (shown) {
                                     tipShowing = true
                                     handler.removeCallbacks(quitTask)
-                                    handler.postDelayed(quitTask, noticeTime)
+                                    handler.postDelayed(quitTask, noticeTimeout)
                                 }
                             }
                         )
@@ -188,12 +188,12 @@ class UserIdleHandler(private val tipView: GameRuntime) {
                 (EventBuses.global as EventBusImpl).post(
                     UserIdleTipHandler.TipEvent(
                         visible = true,
-                        timeoutMillis = noticeTime,
+                        timeoutMillis = noticeTimeout,
                         callback = { shown ->
                             if (shown) {
                                 tipShowing = true
                                 handler.removeCallbacks(quitTask)
-                                handler.postDelayed(quitTask, noticeTime)
+                                handler.postDelayed(quitTask, noticeTimeout)
                             }
                         }
                     )

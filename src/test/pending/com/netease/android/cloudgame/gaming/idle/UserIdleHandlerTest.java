@@ -74,9 +74,9 @@ public class UserIdleHandlerTest {
         handler.updateIdleState();
 
         // Input one second before the deadline moves it a full idle time ahead.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTime - 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout - 1000));
         handler.scheduleIdleTip();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTime - 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout - 1000));
         Thread.sleep(300);
         assertEquals(0, keepAlives());
         assertTrue(tips.events.isEmpty());
@@ -87,11 +87,11 @@ public class UserIdleHandlerTest {
         assertEquals(1, keepAlives());
         UserIdleTipHandler.TipEvent tip = tips.events.get(0);
         assertTrue(tip.visible);
-        assertEquals(handler.noticeTime, tip.timeoutMillis);
+        assertEquals(handler.noticeTimeout, tip.timeoutMillis);
 
         // Once the tip is shown, the notice time later a persistent hide asks the game to quit.
         tip.callback.invoke(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.noticeTime));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.noticeTimeout));
         UserIdleTipHandler.TipEvent quit = tips.events.get(tips.events.size() - 1);
         assertFalse(quit.visible);
         assertTrue(quit.persistent);
