@@ -622,9 +622,9 @@ public final class NotifyDialogView extends FrameLayout {
                 StringBuilder url = new StringBuilder();
                 url.append(RuntimeEnv.config.h5Url);
                 url.append("#/pay?paytype=");
-                url.append(data.deviceType);
+                url.append(data.id);
                 url.append("&referrer=run&from=m");
-                url.append(data.deviceId);
+                url.append(data.platform);
 
                 intent.putExtra("URL", url.toString());
                 activity.startActivity(intent);
