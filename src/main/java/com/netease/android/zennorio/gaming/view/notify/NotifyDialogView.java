@@ -616,8 +616,8 @@ public final class NotifyDialogView extends FrameLayout {
                 // If the class cannot be loaded, the exception is swallowed and no page opens.
                 Intent intent = new Intent(activity, Class.forName("f.a.a.a.g.b"));
                 EnhanceManager.getUpgradeState();
-                // Example: with deviceType A and deviceId B, the URL ends in
-                // "#/pay?paytype=A&referrer=run&from=mB", because deviceId is appended right after
+                // Example: with id A and platform B, the URL ends in
+                // "#/pay?paytype=A&referrer=run&from=mB", because platform is appended right after
                 // "from=m".
                 StringBuilder url = new StringBuilder();
                 url.append(RuntimeEnv.config.h5Url);
