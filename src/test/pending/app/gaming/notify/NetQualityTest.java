@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -77,5 +79,20 @@ public class NetQualityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("middle", request.quality);
         assertTrue(ran[0]);
+    }
+
+    @Test
+    public void statsOverlayShowsTheReportedDelayAndLoss() {
+        GameScreen screen = new GameScreen(new RuntimeRequest());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout layout = new FrameLayout(screen.context);
+        activity.setContentView(layout);
+        NetStatView overlay = new NetStatView(screen.context, layout);
+        overlay.setStatVisible(true);
+
+        screen.rtcReporter.notifyListeners(report(screen.rtcReporter, 120, 3));
+
+        assertEquals("延时120ms", overlay.delayText.getText().toString());
+        assertEquals("丢包3%", overlay.lostText.getText().toString());
     }
 }
