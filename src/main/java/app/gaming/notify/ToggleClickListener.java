@@ -14,6 +14,6 @@ public final class ToggleClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Always sets checked to true, so a repeated click never unchecks.
-    this.owner.setChecked(Boolean.TRUE);
+    this.owner.approve(Boolean.TRUE);
   }
 }
