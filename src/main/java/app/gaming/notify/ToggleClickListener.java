@@ -13,7 +13,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Always sets checked to true, so a repeated click never unchecks.
+    // Always approves with true; the result settles once, so a repeated click changes nothing.
     this.owner.approve(Boolean.TRUE);
   }
 }
