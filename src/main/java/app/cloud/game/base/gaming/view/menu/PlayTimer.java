@@ -50,7 +50,7 @@ import com.netease.android.cloudgame.web.NWebView;
 
 import app.common.util.CountUpHelper;
 import app.ui.dialog.SimpleDialog;
-import app.cloud.game.base.common.dialog.helper.DialogHelper;
+import app.ui.dialog.CommonDialogHelper;
 import app.zennorio.config.LocalMiniPrefs;
 import app.zennorio.config.MiniV1Config;
 import app.core2.EnhanceManager;
@@ -990,7 +990,7 @@ public class PlayTimer {
                     sd.create();
                     sd.show();
                 } else {
-                    DialogHelper.createTitledDialog(activity, progressMsg, message, sure, cancel,
+                    CommonDialogHelper.instance.createDialog(activity, progressMsg, message, sure, cancel,
                             mainActionListener, secondaryActionListener).show();
                 }
             }
