@@ -67,7 +67,9 @@ public class NetQualityTest {
         GameScreen screen = new GameScreen(request);
         screen.context.getApplicationContext().getSharedPreferences("gaming_common", Context.MODE_PRIVATE)
                 .edit().putBoolean("quality_auto", true).commit();
-        NetPoorHandler handler = new NetPoorHandler(new FrameLayout(screen.context));
+        FrameLayout layout = new FrameLayout(screen.context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
+        NetPoorHandler handler = new NetPoorHandler(layout);
         boolean[] ran = {false};
 
         handler.handleNetEvent(new NetPoorHandler.RunnableHolder(() -> ran[0] = true));
