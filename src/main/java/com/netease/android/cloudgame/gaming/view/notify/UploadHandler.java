@@ -19,11 +19,12 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.plugin.export.interfaces.IViewImageService;
 
-import app.gaming.launch.control.PlayerController;
+import app.gaming.controller.PlayerController;
 import app.gaming.launch.control.TimeoutController;
 import app.gaming.launch.control.UploadController;
 import app.gaming.notify.ClearClickListener;
 import app.gaming.notify.ToggleClickListener;
+import app.platform.misc.AuthResult;
 import app.service.api.SecurityService;
 import app.service.ServiceLocator;
 import app.ui.dialog.DialogFactory;
@@ -203,7 +204,7 @@ public class UploadHandler {
         // An empty failure message is filled from connectivity: retry text when connected,
         // network-down text otherwise.
         if (event.status == UploadStatus.FAIL && TextUtils.isEmpty(event.message)) {
-            event.message = ScreenStateTracker.networkMonitor.isConnected() ? "网络错误，请重新上传" : "网络断开，请检查网络";
+            event.message = ScreenStateTracker.instance.isAvailable() ? "网络错误，请重新上传" : "网络断开，请检查网络";
         }
         // Stored before showLayout, so the new event's completeAction is the one that runs.
         this.event = event;
@@ -323,9 +324,9 @@ public class UploadHandler {
                     }
                     DialogFactory.createDialog(activity,
                             R.string.common_permission_storage_title, R.string.common_permission_storage_request_tip,
-                            new ToggleClickListener(handle), new ClearClickListener(handle)).show();
+                            new ToggleClickListener((AuthResult) handle), new ClearClickListener((AuthResult) handle)).show();
                 }, res -> {
-                    if (!res.isGranted()) {
+                    if (!res.isEnabled()) {
                         ExtFunctionsKt.showToastRes(R.string.common_read_image_no_permission);
                         return;
                     }
