@@ -14,24 +14,32 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import app.gaming.keymap.ExtFunctionsKt;
 import app.xlog.NcgLog;
 
-import f.d.a.g;
-import f.d.a.k.k.b.s_2;
-import f.d.a.o.g.i;
-
 public class GlideImageLoader implements ImageLoader {
     // Listener attached to every request; it does not consume any result
-    public final f.d.a.o.d<Drawable> drawableListener =
-            new f.d.a.o.d<Drawable>() {
+    public final RequestListener<Drawable> drawableListener =
+            new RequestListener<Drawable>() {
                 @Override
-                public boolean b(@Nullable GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, i<Drawable> target, DataSource dataSource, boolean isFirstResource)
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                 {
                     return false;
                 }
@@ -47,44 +55,38 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         //create request manager
-        g requestManager = f.d.a.c.d(context);
-        f.d.a.f_2 requestBuilder;
+        RequestManager requestManager = Glide.with(context);
+        RequestBuilder<Drawable> requestBuilder;
         //create request and set its model
         if (request.uri != null) {
-            requestBuilder = requestManager.m();
-            requestBuilder.F = request.uri;
-            requestBuilder.I = true;
+            requestBuilder = requestManager.load(request.uri);
         } else if (!TextUtils.isEmpty(request.url)) {
-            requestBuilder = requestManager.m();
-            requestBuilder.F = request.url;
-            requestBuilder.I = true;
+            requestBuilder = requestManager.load(request.url);
         } else {
             // With no uri and no url, errorPlaceholder itself becomes the model. It may be null.
             Drawable drawable = request.errorPlaceholder;
-            f.d.a.f_2 drawableBuilder = requestManager.m();
-            drawableBuilder.F = drawable;
-            drawableBuilder.I = true;
-            requestBuilder = drawableBuilder.a(f.d.a.o.e.v(f.d.a.k.i.i.b));
+            RequestBuilder<Drawable> drawableBuilder = requestManager.asDrawable().load(drawable);
+            requestBuilder = drawableBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
         }
         //single props
         if (!request.skipDiskCache) {
             // When skipDiskCache is true this call is left out, and the builder keeps whatever it
             // already had.
-            requestBuilder.e(f.d.a.k.i.i.a);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         if (request.placeholder != null) {
-            requestBuilder.l(request.placeholder);
+            requestBuilder.placeholder(request.placeholder);
         }
         if (request.errorPlaceholder != null) {
-            requestBuilder.f(request.errorPlaceholder);
+            requestBuilder.error(request.errorPlaceholder);
         }
         // Both sizes must be positive. One zero or negative side leaves the size unset.
         if (request.overrideWidth > 0 && request.overrideHeight > 0) {
-            requestBuilder.j(request.overrideWidth, request.overrideHeight);
+            requestBuilder.override(request.overrideWidth, request.overrideHeight);
         }
-        requestBuilder.m(request.priority);
+        requestBuilder.priority(request.priority);
         if (request.signature != null) {
-            requestBuilder.p(request.signature);
+            requestBuilder.signature(request.signature);
         }
         // preferRgb565 defaults to true in ImageRequest, so RGB_565 is used unless a caller clears
         // it.
@@ -95,27 +97,27 @@ public class GlideImageLoader implements ImageLoader {
             decodeFormat = DecodeFormat.PREFER_ARGB_8888;
         }
         ExtFunctionsKt.checkNotNull(decodeFormat, "Argument must not be null");
-        requestBuilder.o(f.d.a.k.k.b.k.f_3, decodeFormat).o(f.d.a.k.k.f.i.a, decodeFormat);
+        requestBuilder.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat);
 
-        requestBuilder.o(f.d.a.k.k.f.i.a, DecodeFormat.PREFER_ARGB_8888);
+        requestBuilder.set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
 
         //Rounded corner or circle crop
         if (request.roundedCornerRadius > 0) {
-            requestBuilder.a((f.d.a.o.e) new f.d.a.o.e().r(new s_2(request.roundedCornerRadius), true));
+            requestBuilder.apply(new RequestOptions().transform(new RoundedCorners(request.roundedCornerRadius)));
         } else if (request.circleCrop) {
-            requestBuilder.a((f.d.a.o.e) new f.d.a.o.e().r(new f.d.a.k.k.b.i(), true));
+            requestBuilder.apply(new RequestOptions().transform(new CircleCrop()));
         }
 
         // The caller's callback is attached before drawableListener. Both are attached only for
         // this request.
         RequestCallback<?> showListener = (RequestCallback<?>) request.listener;
         if (showListener != null) {
-            requestBuilder.v(new RequestListenerAdapter(request, showListener));
+            requestBuilder.addListener(new RequestListenerAdapter(request, showListener));
         }
 
-        requestBuilder.v(drawableListener);
+        requestBuilder.addListener(drawableListener);
         //do the request finally!
-        requestBuilder.A(view);
+        requestBuilder.into(view);
     }
 
     @UiThread

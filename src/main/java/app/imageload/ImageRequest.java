@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.signature.ObjectKey;
 import com.netease.android.cloudgame.application.CGApp;
 
 /**
@@ -25,7 +26,7 @@ public class ImageRequest {
     public boolean circleCrop = false;
     public boolean skipDiskCache = false;
     public boolean preferRgb565 = true;
-    public f.d.a.p.b signature = null;
+    public ObjectKey signature = null;
     public RequestCallback<?> listener = null;
 
     public ImageRequest(@Nullable String uri) {

@@ -16,7 +16,8 @@ import com.netease.android.zennorio.enhance.share.ShareImpl;
 import com.netease.android.zennorio.enhance.share.ShareStruct;
 
 import app.xlog.NcgLog;
-import f.d.a.o.h.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.core2.EnhanceManager;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -24,7 +25,7 @@ import app.gaming.keymap.ExtFunctionsKt;
 /***
  * 图片保存集合，主要外部保存到本地
  */
-public class PosterSaveTarget extends f.d.a.o.g.c {
+public class PosterSaveTarget extends CustomTarget {
 
     public final String posterKey;
     public final Activity activity;
@@ -38,7 +39,7 @@ public class PosterSaveTarget extends f.d.a.o.g.c {
     }
 
     @Override
-    public void d(@NonNull Object resource, @Nullable b transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         String posterKey = this.posterKey;
 
@@ -66,6 +67,6 @@ public class PosterSaveTarget extends f.d.a.o.g.c {
     }
 
     @Override
-    public void h(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
     }
 }

@@ -22,10 +22,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.share.ShareImpl;
 import com.netease.android.zennorio.enhance.share.ShareStruct;
@@ -33,9 +35,6 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.tencent.tauth.Tencent;
 
 import app.xlog.NcgLog;
-import f.d.a.f_2;
-import f.d.a.g;
-import f.d.a.l.l;
 import app.core2.EnhanceManager;
 import app.gaming.keymap.ExtFunctionsKt;
 
@@ -84,7 +83,7 @@ public class ShareDialog {
         switch (channel) {
             case "WXSession":
             case "WXTimeline":
-                shareImpl.wxShare.handleIntent(data);
+                shareImpl.wxShare.handleResponse(data);
                 break;
             case "QQSession":
             case "QQZone":
@@ -93,8 +92,8 @@ public class ShareDialog {
                 Tencent.onActivityResultData(requestCode, resultCode, data, shareImpl.qqShare.listener);
                 break;
             case "WBTimeline":
-                WeiboShare weiboShare = shareImpl.weiboShare;
-                IWBAPI wbApi = weiboShare.wbApi;
+                WeiboHolder weiboShare = shareImpl.weiboShare;
+                IWBAPI wbApi = weiboShare.api;
                 // With no wbApi, the Weibo result is ignored and no callback fires.
                 if (wbApi != null) {
                     wbApi.doResultIntent(data, new WeiboShareCallback(weiboShare));
@@ -237,91 +236,11 @@ public class ShareDialog {
         final String posterUrl = request.getPosterUrl();
 
         // 根据控件所在的 Fragment 或 Activity 取得图片请求管理器
-        Context context = imageView.getContext();
-        // The view must have a Context before a request manager can be obtained.
-        ExtFunctionsKt.checkNotNull(context,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        l retriever = f.d.a.c.b(context).f_3;
-        g requestManager;
-        // When f.d.a.q.j.k() is true, the load is tied to the application context instead of a
-        // fragment or activity.
-        if (!f.d.a.q.j.k()) {
-            ExtFunctionsKt.checkNotNull(imageView, "Argument must not be null");
-            ExtFunctionsKt.checkNotNull(imageView.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity viewActivity = retriever.a(imageView.getContext());
-            if (viewActivity != null) {
-                if (viewActivity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) viewActivity;
-                    // The map is cleared before filling and after the search, so no views or
-                    // fragments from an earlier call stay in it.
-                    retriever.f_3.clear();
-                    l.c(fragmentActivity.getSupportFragmentManager().getFragments(), retriever.f_3);
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    // Walks up from imageView toward the content view. It stops at the first view
-                    // mapped to a fragment, or when the parent is no longer a View, so the cast
-                    // never meets a non-View parent.
-                    for (View current = imageView; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = retriever.f_3.get(current);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.f_3.clear();
-                    if (fragment != null) {
-                        ExtFunctionsKt.checkNotNull(fragment.getActivity(),
-                                "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        if (f.d.a.q.j.k()) {
-                            requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                        } else {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.i(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        }
-                    } else {
-                        // No fragment holds imageView, so the load is tied to the activity.
-                        requestManager = retriever.e(viewActivity);
-                    }
-                } else {
-                    // Same search for platform fragments, using retriever.g.
-                    retriever.g.clear();
-                    retriever.b(viewActivity.getFragmentManager(), retriever.g);
-                    View content = viewActivity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    for (View current = imageView; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = retriever.g.get(current);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.g.clear();
-                    if (fragment != null) {
-                        // A detached platform fragment throws instead of loading.
-                        if (fragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!f.d.a.q.j.k()) {
-                            android.app.FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        } else {
-                            requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                        }
-                    } else {
-                        requestManager = retriever.e(viewActivity);
-                    }
-                }
-            } else {
-                // The view's context yields no activity, so the application context is used.
-                requestManager = retriever.f(imageView.getContext().getApplicationContext());
-            }
-        } else {
-            requestManager = retriever.f(imageView.getContext().getApplicationContext());
-        }
-
-        f_2<Bitmap> requestBuilder = requestManager.l();
-        requestBuilder.B(posterUrl);
-        requestBuilder.y(new f.d.a.o.g.c() {
+        RequestManager requestManager = Glide.with(imageView);
+        RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap().load(posterUrl);
+        requestBuilder.into(new CustomTarget() {
             @Override
-            public void d(@NonNull Object resource, @Nullable f.d.a.o.h.b transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 // The builder is typed for Bitmap, which this cast relies on.
                 Bitmap bitmap = (Bitmap) resource;
                 // 先显示出来
@@ -350,7 +269,7 @@ public class ShareDialog {
             }
 
             @Override
-            public void h(@Nullable Drawable drawable) {
+            public void onLoadCleared(@Nullable Drawable drawable) {
             }
         });
         imageView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.enhance.share.ShareImpl;
 
 import app.core2.EnhanceManager;
-import app.core2.share.DouYinShare;
+import app.cloud.game.core.enhance.share.DouyinHolder;
 import app.share.ui.ShareDialog;
 import app.xlog.NcgLog;
 
@@ -43,14 +43,14 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
         // Only type 4 responses are handled. The cast below relies on this check, so other
         // response types must not reach it.
         if (baseResp.getType() == 4) {
-            ShareDialog share = EnhanceManager.shareDialog;
+            ShareDialog share = EnhanceManager.client;
             Share.Response response = (Share.Response) baseResp;
             // The result is forwarded only while the share dialog has a current channel and a
             // ShareImpl. Otherwise the response is only logged and then dropped.
-            if (!TextUtils.isEmpty(share.currentChannel)) {
+            if (!TextUtils.isEmpty(share.channel)) {
                 ShareImpl shareImpl = share.shareImpl;
                 if (shareImpl != null) {
-                    DouYinShare douYinShare = shareImpl.douYinShare;
+                    DouyinHolder douYinShare = shareImpl.douyinShare;
                     // A missing DouYinShare here throws instead of silently losing the result.
                     if (douYinShare == null) {
                         throw new NullPointerException();
@@ -60,7 +60,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                             + " state:" + response.state);
                     if (response.isSuccess()) {
                         douYinShare.notifyResult("OK", "");
-                        ExtFunctionsKt.showToast(R.string.enhance_share_success);
+                        ExtFunctionsKt.showToastRes(R.string.enhance_share_success);
                     } else {
                         // A failure is reported as "cancel" or "error", never both. A null
                         // errorMsg is passed on as an empty string.

@@ -71,7 +71,11 @@ import app.service.api.SecurityService;
 import app.ui.dialog.DialogFactory;
 import app.platform.misc.AuthResult;
 import app.platform.misc.FileProviderUtils;
-import f.d.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import kotlin.io.FilesKt;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -159,12 +163,10 @@ public final class ShareImpl extends ShareStruct {
     }
 
     public static void downloadImage(String url, final String dir, final ResultCallback<File> listener) {
-        f_2 builder = f.d.a.c.d(EnhanceManager.getContext()).k(File.class).a(f.d.a.g.m);
-        builder.F = url;
-        builder.I = true;
-        builder.y(new f.d.a.o.g.c() {
+        RequestBuilder<File> builder = Glide.with(EnhanceManager.getContext()).downloadOnly().load(url);
+        builder.into(new CustomTarget() {
             @Override
-            public void d(@NonNull Object resource, @Nullable f.d.a.o.h.b transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 File file = (File) resource;
                 // Copying touches the file system, so it is moved off the calling thread. Success
                 // always arrives through mainHandler.
@@ -172,14 +174,14 @@ public final class ShareImpl extends ShareStruct {
             }
 
             @Override
-            public void e(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // The load failure is reported with code -1 directly, without posting through
                 // mainHandler.
                 listener.onFailure(-1, "image load failed.");
             }
 
             @Override
-            public void h(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
     }
@@ -197,7 +199,7 @@ public final class ShareImpl extends ShareStruct {
         }
 
         try {
-            r.h.c.a(source, file, true, 0, 4);
+            FilesKt.copyTo(source, file, true, 8 * 1024);
             SimpleHttp.instance.mainHandler.post(() -> listener.onSuccess(file));
         } catch (Exception ex) {
             NcgLog.errorWithStack("ShareImpl", ex);
@@ -506,7 +508,7 @@ public final class ShareImpl extends ShareStruct {
                 // Text and html are reported as unsupported, but the method still returns true and
                 // stores the listener below.
                 if (douyin.request.isText() || douyin.request.isHtml()) {
-                    douyin.fail("error", "not support");
+                    douyin.notifyResult("error", "not support");
                 }
                 if (douyin.request.isImage()) {
                     downloadPosterToCache(douyin.request.getPosterUrl(), new DouyinImageCallback(douyin, douYinOpenApi));
@@ -773,11 +775,10 @@ public final class ShareImpl extends ShareStruct {
             if (request.isImage()) {
                 final int finalType = type;
                 final String finalChannel = shareChannel;
-                f_2<Bitmap> builder = f.d.a.c.d(EnhanceManager.getContext()).l();
-                builder.B(request.getPosterUrl());
-                builder.y(new f.d.a.o.g.c() {
+                RequestBuilder<Bitmap> builder = Glide.with(EnhanceManager.getContext()).asBitmap().load(request.getPosterUrl());
+                builder.into(new CustomTarget() {
                     @Override
-                    public void d(@NonNull Object resource, @Nullable f.d.a.o.h.b transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         SimpleHttp.instance.runOnPool(() -> saveAndSend(bitmap, finalType, finalChannel)); // 禁止在主线程访问网络和文件
                     }
@@ -831,7 +832,7 @@ public final class ShareImpl extends ShareStruct {
                     }
 
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
             }
@@ -1072,9 +1073,8 @@ public final class ShareImpl extends ShareStruct {
                 return;
             }
             String url = request.getPosterUrl();
-            f_2<Bitmap> builder = f.d.a.c.d(EnhanceManager.getContext()).l();
-            builder.B(url);
-            builder.y(new PosterSaveTarget(this, url, activity, shareListener));
+            RequestBuilder<Bitmap> builder = Glide.with(EnhanceManager.getContext()).asBitmap().load(url);
+            builder.into(new PosterSaveTarget(this, url, activity, shareListener));
         }
 
         /**

@@ -1,0 +1,4 @@
+package ui.crop.callback;
+
+public interface CropStateCallback {
+}
