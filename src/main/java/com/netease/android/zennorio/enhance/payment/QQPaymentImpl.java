@@ -13,7 +13,7 @@ import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
-import app.core2.pay.HttpRequester;
+import app.payment.PayResultListener;
 
 public class QQPaymentImpl {
 
@@ -21,7 +21,7 @@ public class QQPaymentImpl {
      * Holds the single pending pay listener. handleResultIntent clears it after every result
      * intent, so each listener gets at most one result from these paths.
      */
-    public static volatile HttpRequester.PayResultListener payCallback;
+    public static volatile PayResultListener payCallback;
 
     /**
      * payCode is the value handed to the listener: 2000 for success, 4xxx for general results,
