@@ -1,5 +1,6 @@
 package pay.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -42,5 +43,16 @@ public final class PayMethodListBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static PayMethodListBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(com.netease.xy3dminicg.R.layout.pay_confirm_dialog, null, false);
+    return new PayMethodListBinding((FrameLayout) root,
+        (AppCompatImageView) root.findViewById(com.netease.xy3dminicg.R.id.back_iv),
+        (ConstraintLayout) root.findViewById(com.netease.xy3dminicg.R.id.menu_layout),
+        (Button) root.findViewById(com.netease.xy3dminicg.R.id.pay_btn),
+        (RecyclerView) root.findViewById(com.netease.xy3dminicg.R.id.pay_type_rv),
+        (TextView) root.findViewById(com.netease.xy3dminicg.R.id.tip_tv));
   }
 }

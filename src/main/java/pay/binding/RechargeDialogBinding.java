@@ -1,6 +1,8 @@
 package pay.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.commonui.view.FlowLayout;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.FlowLayout;
 import com.netease.android.cloudgame.commonui.view.MultiTabView;
 
 /**
@@ -36,6 +38,13 @@ public final class RechargeDialogBinding implements ViewBinding {
   @NonNull
   public final ImageView recentTag;
 
+  /** Set by inflate: the close button, the account text and the VIP tag. */
+  public ImageView closeBtn;
+
+  public TextView phoneTv;
+
+  public ImageView vipTagIv;
+
   public RechargeDialogBinding(@NonNull FrameLayout rootView,
       @NonNull AppCompatImageView backgroundImage, @NonNull ConstraintLayout contentLayout,
       @NonNull AutoFontTextView titleText, @NonNull LinearLayout monthlyTabView,
@@ -56,5 +65,30 @@ public final class RechargeDialogBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static RechargeDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(com.netease.xy3dminicg.R.layout.pay_recharge_dialog, parent, attachToParent);
+    RechargeDialogBinding binding = new RechargeDialogBinding((FrameLayout) root,
+        (AppCompatImageView) root.findViewById(com.netease.xy3dminicg.R.id.background_iv),
+        (ConstraintLayout) root.findViewById(com.netease.xy3dminicg.R.id.content_layout),
+        (AutoFontTextView) root.findViewById(com.netease.xy3dminicg.R.id.title_tv),
+        (LinearLayout) root.findViewById(com.netease.xy3dminicg.R.id.monthly_tab_layout),
+        (AutoFontTextView) root.findViewById(com.netease.xy3dminicg.R.id.monthly_horizontal_tv),
+        (LinearLayout) root.findViewById(com.netease.xy3dminicg.R.id.effective_tab_layout),
+        (TextView) root.findViewById(com.netease.xy3dminicg.R.id.effective_now_tv),
+        (TextView) root.findViewById(com.netease.xy3dminicg.R.id.effective_monthly_tv),
+        (FlowLayout) root.findViewById(com.netease.xy3dminicg.R.id.pay_recharge_header),
+        (AutoFontTextView) root.findViewById(com.netease.xy3dminicg.R.id.monthly_price_tv),
+        (ImageView) root.findViewById(com.netease.xy3dminicg.R.id.privilege_iv),
+        (MultiTabView) root.findViewById(com.netease.xy3dminicg.R.id.tab_view),
+        (ImageView) root.findViewById(com.netease.xy3dminicg.R.id.basic_user_tag),
+        (ImageView) root.findViewById(com.netease.xy3dminicg.R.id.member_user_tag),
+        (ImageView) root.findViewById(com.netease.xy3dminicg.R.id.recent_tag));
+    binding.closeBtn = root.findViewById(com.netease.xy3dminicg.R.id.close_btn);
+    binding.phoneTv = root.findViewById(com.netease.xy3dminicg.R.id.phone_tv);
+    binding.vipTagIv = root.findViewById(com.netease.xy3dminicg.R.id.vip_tag_iv);
+    return binding;
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.zennorio.plugin.pay.adapter.PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1;
+import com.netease.android.cloudgame.plugin.pay.adapter.PayTypeClickLambda;
 
 import app.common.util.FontUtils;
 import app.zennorio.layout.HeaderFooterAdapter;
@@ -34,7 +34,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
         public final PayItemBinding binding;
 
         public TypeViewHolder(PayItemBinding payTypeItemBinding) {
-            super(payTypeItemBinding.root);
+            super(payTypeItemBinding.rootView);
             this.binding = payTypeItemBinding;
         }
     }
@@ -49,9 +49,9 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         TypeViewHolder typeViewHolder = (TypeViewHolder) viewHolder;
-        int contentIndex2 = toContentIndex2(i);
+        int contentIndex2 = toContentIndex(i);
         PayMethod payMethod = (PayMethod) this.contentItems.get(contentIndex2);
         // The selection check uses the converted content index, not the adapter position i.
         boolean z = this.selectedIndex == contentIndex2;
@@ -76,7 +76,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
             // This path uses iconRes whether or not the row is selected.
             imageView.setImageResource(payMethod.iconRes);
         }
-        ViewGroup constraintLayout = payItemBinding.root;
+        ViewGroup constraintLayout = payItemBinding.rootView;
         constraintLayout.setSelected(z);
         // The selected or unselected background is loaded only on this path. Otherwise only the
         // root's selected state changes.
@@ -109,7 +109,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
                     PayItemBinding payItemBinding = new PayItemBinding((ConstraintLayout) inflate, imageView, imageView2, textView);
                     TypeViewHolder typeViewHolder = new TypeViewHolder(payItemBinding);
                     View view = typeViewHolder.itemView;
-                    ExtFunctionsKt.setOnClickFastListener(view, new PayTypeListAdapter$onCreateContentView$$inlined$apply$lambda$1(typeViewHolder, this));
+                    ExtFunctionsKt.setOnClickFastListener(view, new PayTypeClickLambda(typeViewHolder, this));
                     return typeViewHolder;
                 }
             }

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.plugin.export.data.RechargeInfo;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 import com.netease.android.zennorio.plugin.pay.R$string;
-import com.netease.android.zennorio.plugin.pay.adapter.MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1;
+import com.netease.android.cloudgame.plugin.pay.adapter.RechargeItemClickLambda;
 
 import app.common.util.FontUtils;
 import app.zennorio.layout.HeaderFooterAdapter;
@@ -30,22 +30,23 @@ import app.gaming.keymap.ExtFunctionsKt;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import r.i.a.l;
-import r.n.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * This adapter lists RechargeInfo items. selectedIndex is compared with the converted content
  * index, and -1 matches no row, so no row is highlighted.
  */
 public final class RechargeAdapter extends HeaderFooterAdapter {
-    public l<? super RechargeInfo, r.c> onItemClickListener;
+    public Function1<? super RechargeInfo, Unit> onItemClickListener;
     public int selectedIndex = -1;
 
     public static final class RechargeViewHolder extends RecyclerView.ViewHolder {
         public final PayConfirmBinding binding;
 
         public RechargeViewHolder(PayConfirmBinding payMobileGameRechargeItemBinding) {
-            super(payMobileGameRechargeItemBinding.root);
+            super(payMobileGameRechargeItemBinding.rootView);
             this.binding = payMobileGameRechargeItemBinding;
         }
     }
@@ -61,11 +62,11 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         RechargeViewHolder rechargeViewHolder = (RechargeViewHolder) viewHolder;
         // contentItems and selectedIndex both use this converted index, not the adapter position
         // i.
-        int contentIndex2 = toContentIndex2(i);
+        int contentIndex2 = toContentIndex(i);
         RechargeInfo rechargeInfo = (RechargeInfo) this.contentItems.get(contentIndex2);
         boolean z = false;
         if (this.selectedIndex == contentIndex2) {
@@ -78,21 +79,21 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // A value of 0 is View.VISIBLE. The detail group is shown on every bind.
         noPicGroup.setVisibility(0);
         // prompt_tv is looked up by ID. If the view is not there, the prompt step is skipped.
-        TextView textView = (TextView) payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.prompt_tv);
+        TextView textView = (TextView) payConfirmBinding.rootView.findViewById(com.netease.xy3dminicg.R.id.prompt_tv);
         if (textView != null) {
-            ExtFunctionsKt.setTextOrHide(textView, rechargeInfo.promptText);
+            ExtFunctionsKt.setTextOrGone(textView, rechargeInfo.promptText);
         }
         TextView textView2 = payConfirmBinding.confirmText;
-        textView2.setText(ExtFunctionsKt.getFormattedString(R$string.pay_symbol_param, rechargeInfo.getPrice()));
+        textView2.setText(ExtFunctionsKt.formatStringRes(R$string.pay_symbol_param, rechargeInfo.getPrice()));
         TextView textView3 = payConfirmBinding.messageText;
-        textView3.setText(ExtFunctionsKt.getFormattedString(R$string.pay_symbol_param, rechargeInfo.originalPrice.getValue()));
+        textView3.setText(ExtFunctionsKt.formatStringRes(R$string.pay_symbol_param, rechargeInfo.originalPrice.getValue()));
         TextView textView4 = payConfirmBinding.messageText;
         TextPaint paint = textView4.getPaint();
         // 原价加删除线
         paint.setFlags(17);
         TextView textView5 = payConfirmBinding.titleText;
         String str = rechargeInfo.name;
-        textView5.setText(str != null ? j.p(str, ExtFunctionsKt.getStringRes(R$string.common_vip), "", false, 4) : null);
+        textView5.setText(str != null ? StringsKt.replace(str, ExtFunctionsKt.getStringRes(R$string.common_vip), "", false) : null);
         // This is the only place that sets visibility. When showOriginalPrice is false, the view
         // keeps its current visibility.
         if (rechargeInfo.showOriginalPrice) {
@@ -109,7 +110,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         } else {
             background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
         }
-        View imageContainer = payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.image_container);
+        View imageContainer = payConfirmBinding.rootView.findViewById(com.netease.xy3dminicg.R.id.image_container);
         if (imageContainer != null) {
             imageContainer.setBackgroundResource(background);
         }
@@ -124,17 +125,17 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
             imageRequest.listener = new ImageLoadListener(payConfirmBinding);
             ((GlideImageLoader) imageLoader).load(context, imageView, imageRequest);
         }
-        TextView textView8 = (TextView) payConfirmBinding.root.findViewById(com.netease.xy3dminicg.R.id.time_tv);
+        TextView textView8 = (TextView) payConfirmBinding.rootView.findViewById(com.netease.xy3dminicg.R.id.time_tv);
         if (textView8 != null) {
             // Unit 1 shows whole days, and the int cast truncates. Other units show hours with at
             // most one decimal, so 1.5 becomes "1.5" and 2.0 becomes "2".
             double d = (double) rechargeInfo.duration;
             if (rechargeInfo.durationUnit == 1) {
-                textView8.setText(ExtFunctionsKt.getFormattedString(R$string.time_count_day, Integer.valueOf((int) d)));
+                textView8.setText(ExtFunctionsKt.formatStringRes(R$string.time_count_day, Integer.valueOf((int) d)));
                 return;
             }
             String format = new DecimalFormat("#.#").format(d);
-            textView8.setText(ExtFunctionsKt.getFormattedString(R$string.time_count_hour, format));
+            textView8.setText(ExtFunctionsKt.formatStringRes(R$string.time_count_hour, format));
         }
     }
 
@@ -178,7 +179,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
                                             View view = rechargeViewHolder.itemView;
                                             // The click listener gets both the holder and this
                                             // adapter.
-                                            ExtFunctionsKt.setOnClickFastListener(view, new MobileGameRechargeAdapter$onCreateContentView$$inlined$apply$lambda$1(rechargeViewHolder, this));
+                                            ExtFunctionsKt.setOnClickFastListener(view, new RechargeItemClickLambda(rechargeViewHolder, this));
                                             return rechargeViewHolder;
                                         }
                                     }

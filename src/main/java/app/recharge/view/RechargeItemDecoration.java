@@ -21,13 +21,13 @@ public final class RechargeItemDecoration extends RecyclerView.ItemDecoration {
     int index = parent.getChildAdapterPosition(view);
     switch (count) {
       case 2:
-        total = ExtFunctionsKt.getDimensionPixelSize2(com.netease.android.cloudgame.plugin.pay.R.dimen.pay_recharge_item_decoration_size_2);
+        total = ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.plugin.pay.R.dimen.pay_recharge_item_decoration_size_2);
         break;
       case 3:
-        total = ExtFunctionsKt.getDimensionPixelSize2(com.netease.android.cloudgame.plugin.pay.R.dimen.pay_recharge_item_decoration_size_3);
+        total = ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.plugin.pay.R.dimen.pay_recharge_item_decoration_size_3);
         break;
       default:
-        total = ExtFunctionsKt.getDimensionPixelSize2(com.netease.android.cloudgame.plugin.pay.R.dimen.pay_recharge_item_decoration_size_4);
+        total = ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.plugin.pay.R.dimen.pay_recharge_item_decoration_size_4);
         break;
     }
     // Each boundary gets half the gap on both sides, so neighbours end up total apart; for

@@ -26,17 +26,18 @@ import app.gaming.keymap.ExtFunctionsKt;
 
 import java.util.List;
 
-import r.c;
-import r.i.a.l;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class RechargeView extends FrameLayout {
   public final RechargeListBinding binding;
 
   public RechargeAdapter adapter;
 
-  public l<? super RechargeInfo, c> payClickListener;
+  public Function1<? super RechargeInfo, Unit> payClickListener;
 
-  public l<? super RechargeInfo, c> onItemSelectListener;
+  public Function1<? super RechargeInfo, Unit> onItemSelectListener;
 
   public RechargeView(
       Context context,
@@ -61,8 +62,8 @@ public final class RechargeView extends FrameLayout {
         this.binding = new RechargeListBinding((ConstraintLayout) root, payBtn, rechargeRv);
         adapter = new RechargeAdapter(context);
         RechargeListBinding rechargeBinding = binding;
-        rechargeBinding.rechargeRv.addItemDecoration(new RechargeItemDecoration());
-        RecyclerView recyclerView = rechargeBinding.rechargeRv;
+        rechargeBinding.itemList.addItemDecoration(new RechargeItemDecoration());
+        RecyclerView recyclerView = rechargeBinding.itemList;
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // Only a SimpleItemAnimator can turn off change animations. Turning them off avoids a
         // cross-fade when an item is rebound after its selection changes.
@@ -72,17 +73,17 @@ public final class RechargeView extends FrameLayout {
         SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator)itemAnimator;
         if (simpleItemAnimator != null)
           simpleItemAnimator.setSupportsChangeAnimations(false);
-        recyclerView = rechargeBinding.rechargeRv;
+        recyclerView = rechargeBinding.itemList;
         // Orientation 0 is horizontal, and items are not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
         this.adapter.onItemClickListener = new RechargeView$$special$$inlined$apply$lambda$1(rechargeBinding, this, context);
-        recyclerView = rechargeBinding.rechargeRv;
+        recyclerView = rechargeBinding.itemList;
         recyclerView.setAdapter(this.adapter);
-        TextView textView = rechargeBinding.payBtn;
+        TextView textView = rechargeBinding.emptyText;
         ExtFunctionsKt.setOnClickFastListener(textView, new RechargeView$$special$$inlined$apply$lambda$2(this, context));
         // The agreement views are bound from the same root, so they must live inside
         // pay_recharge_view.
-        AgreementBinding agreementBinding = AgreementBinding.bind(rechargeBinding.root);
+        AgreementBinding agreementBinding = AgreementBinding.bind(rechargeBinding.rootView);
         TextView vipAgreementTv = agreementBinding.vipAgreementTv;
         ExtFunctionsKt.setOnClickFastListener(vipAgreementTv, new RechargeView$initBottomAgreement$$inlined$apply$lambda$1(this));
         TextView refundAgreementTv = agreementBinding.refundAgreementTv;
@@ -107,25 +108,25 @@ public final class RechargeView extends FrameLayout {
     rechargeAdapter.notifyDataSetChanged();
     // The initial selection is reported through the same listener a click uses, and only after the
     // adapter holds the new content.
-    l listener = rechargeAdapter.onItemClickListener;
+    Function1 listener = rechargeAdapter.onItemClickListener;
     if (listener != null) {
-      listener.invoke((RechargeInfo) r.e.c.b(rechargeAdapter.contentItems, rechargeAdapter.selectedIndex));
+      listener.invoke((RechargeInfo) CollectionsKt.getOrNull(rechargeAdapter.contentItems, rechargeAdapter.selectedIndex));
     }
   }
 
-  public final l<RechargeInfo, c> getPayClickListener() {
-    return (l<RechargeInfo, c>) this.payClickListener;
+  public final Function1<RechargeInfo, Unit> getPayClickListener() {
+    return (Function1<RechargeInfo, Unit>) this.payClickListener;
   }
 
-  public final void setPayClickListener(l<? super RechargeInfo, c> value) {
+  public final void setPayClickListener(Function1<? super RechargeInfo, Unit> value) {
     this.payClickListener = value;
   }
 
-  public final l<RechargeInfo, c> getOnItemSelectListener() {
-    return (l<RechargeInfo, c>) this.onItemSelectListener;
+  public final Function1<RechargeInfo, Unit> getOnItemSelectListener() {
+    return (Function1<RechargeInfo, Unit>) this.onItemSelectListener;
   }
 
-  public final void setOnItemSelectListener(l<? super RechargeInfo, c> value) {
+  public final void setOnItemSelectListener(Function1<? super RechargeInfo, Unit> value) {
     this.onItemSelectListener = value;
   }
 }

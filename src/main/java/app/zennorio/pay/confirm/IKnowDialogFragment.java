@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.netease.android.zennorio.commonui.view.AutoFontTextView;
-import com.netease.android.zennorio.commonui.view.MaxHeightScrollView;
+import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
+import com.netease.android.cloudgame.commonui.view.MaxHeightScrollView;
 
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.internal.Intrinsics;

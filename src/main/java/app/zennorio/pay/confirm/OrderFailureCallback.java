@@ -27,11 +27,11 @@ public final class OrderFailureCallback implements SimpleHttp.ErrorCallback {
     @Override
     public final void onError(int i, String str) {
         NcgLog.errorTagged("PayConfirmDialog", "errCode " + i + ", errMsg " + str);
-        Dialog loadingDialog = this.dialog.loadingDialog;
+        Dialog loadingDialog = this.dialog.getCustomDialog();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        CommonDialogHelper.createDialog(this.dialog.orderInfo, R$string.pay_load_result_fail, R$string.pay_load_result_fail_tips, R$string.common_retry, R$string.common_close, new View.OnClickListener() {
+        CommonDialogHelper.createDialog(this.dialog.getActivityContext(), R$string.pay_load_result_fail, R$string.pay_load_result_fail_tips, R$string.common_retry, R$string.common_close, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Retry calls createOrder again with the PayResult captured at construction; close

@@ -25,7 +25,7 @@ public final class OrderStatusCallback<T> implements SimpleHttp.SuccessCallback 
         // A null response throws here, before the loading dialog is touched.
         Intrinsics.checkNotNullParameter(payOrder, "it");
         // The loading dialog is closed for every status, before the status is checked.
-        Dialog loadingDialog = this.dialog.loadingDialog;
+        Dialog loadingDialog = this.dialog.getCustomDialog();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -34,7 +34,7 @@ public final class OrderStatusCallback<T> implements SimpleHttp.SuccessCallback 
         if (Intrinsics.areEqual(payOrder.status, "paid")) {
             this.dialog.dismiss();
             ExtFunctionsKt.showSuccessToastRes(R$string.pay_success);
-            ActionCallback onPaySuccessCallback = this.dialog.callback;
+            ActionCallback onPaySuccessCallback = this.dialog.getCallback();
             if (onPaySuccessCallback != null) {
                 onPaySuccessCallback.call();
             }

@@ -9,12 +9,12 @@ class PayCompleteCallback internal constructor(
     private val dialog: PayConfirmDialog,
     private val finishedFlag: Ref.BooleanRef,
     private val orderInfo: PayResult
-) : GamePayActivity.PayCallback {
+) : GamePayActivity.PayListener {
 
     /**
      * The shared flag makes createOrder run once even if the finish callback fires again.
      */
-    override fun onPayFinished() {
+    override fun onPayDone() {
         if (!finishedFlag.element) {
             finishedFlag.element = true
             PayConfirmDialog.createOrder(dialog, orderInfo)

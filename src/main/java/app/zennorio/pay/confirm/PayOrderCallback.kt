@@ -1,6 +1,6 @@
 package app.zennorio.pay.confirm
 
-import app.gaming.keymap.showErrorToastRes
+import app.gaming.keymap.ExtFunctionsKt
 import app.network.RuntimeEnv
 import app.platform.misc.AppInfo
 import app.core2.EnhanceManager
@@ -23,24 +23,24 @@ class PayOrderCallback<T> internal constructor(
         // A missing or empty order id stops the flow with a toast before any pay channel is
         // opened.
         if (order.orderId.isNullOrEmpty()) {
-            showErrorToastRes(R.string.common_data_wrong_tips)
+            ExtFunctionsKt.showErrorToastRes(R.string.common_data_wrong_tips)
             return
         }
         // H5 orders are paid in a web page; only the two Wechat methods are accepted, and the app
         // must be installed.
         if (payType.isH5) {
-            if (payType != PayMethod.WechatPayMethod && payType != PayMethod.WechatPayMethodSelectable) {
-                showErrorToastRes(R.string.pay_type_not_support)
+            if (payType != PayMethod.WechatPayMethod.INSTANCE && payType != PayMethod.WechatPayMethodSelectable.INSTANCE) {
+                ExtFunctionsKt.showErrorToastRes(R.string.pay_type_not_support)
                 return
             }
 
             if (!AppInfo.isWeChatInstalled()) {
-                showErrorToastRes(R.string.gaming_weixinpay_weixin_not_install)
+                ExtFunctionsKt.showErrorToastRes(R.string.gaming_weixinpay_weixin_not_install)
                 return
             }
             val type = "wx"
             var redirectUrl = String.format(
-                "${RuntimeEnv.h5Url}/#/pay?order=%s&type=%s",
+                "${RuntimeEnv.config.h5Url}/#/pay?order=%s&type=%s",
                 order.orderId,
                 type
             )
@@ -57,9 +57,9 @@ class PayOrderCallback<T> internal constructor(
             // Starts false and is shared by reference with PayCompleteCallback, which acts only on
             // the first finish.
             val finished = false
-            GamePayActivity.startPay(
-                dialog.activity,
-                RuntimeEnv.h5Url,
+            GamePayActivity.start(
+                dialog.activityContext,
+                RuntimeEnv.config.h5Url,
                 url,
                 PayCompleteCallback(dialog, Ref.BooleanRef().apply {
                     element = finished
@@ -68,7 +68,7 @@ class PayOrderCallback<T> internal constructor(
         } else {
             // Non-H5 methods hand bizData to the requester, selected by payKey.
             EnhanceManager.createRequester()
-                .pay(dialog.activity, payType.payKey, order.bizData, PayResultCallback(dialog))
+                .pay(dialog.activityContext, payType.payKey, order.bizData, PayResultCallback(dialog))
         }
     }
 

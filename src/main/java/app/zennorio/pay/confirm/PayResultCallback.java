@@ -22,7 +22,7 @@ public final class PayResultCallback implements PayResultListener {
         if (i == NEPAggregatePayResult.PayCode.SUCCESS.getPayCode()) {
             this.dialog.dismiss();
             ExtFunctionsKt.showSuccessToastRes(R$string.pay_success);
-            ActionCallback onPaySuccessCallback = this.dialog.callback;
+            ActionCallback onPaySuccessCallback = this.dialog.getCallback();
             if (onPaySuccessCallback != null) {
                 onPaySuccessCallback.call();
                 return;
@@ -30,6 +30,6 @@ public final class PayResultCallback implements PayResultListener {
             return;
         }
         // An empty SDK message falls back to the generic pay_fail text.
-        ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.defaultIfEmpty(str, ExtFunctionsKt.getStringRes(R$string.pay_fail)));
+        ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.emptyToDefault(str, ExtFunctionsKt.getStringRes(R$string.pay_fail)));
     }
 }

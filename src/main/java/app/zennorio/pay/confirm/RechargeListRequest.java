@@ -1,7 +1,7 @@
 package app.zennorio.pay.confirm;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.zennorio.plugin.export.data.RechargeInfo;
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
 
 import java.util.List;
 

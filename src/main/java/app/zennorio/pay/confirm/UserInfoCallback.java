@@ -18,6 +18,6 @@ public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
         UserInfoResponse userInfoResponse = (UserInfoResponse) o;
         // A null response throws here, so bindUserInfo never receives null.
         Intrinsics.checkNotNullParameter(userInfoResponse, "userInfo");
-        RechargeDialog.bindUserInfo(this.dialog, userInfoResponse);
+        this.dialog.bindUserInfo(userInfoResponse);
     }
 }

@@ -1,11 +1,11 @@
 package com.netease.android.cloudgame.plugin.pay.adapter
 
 import android.view.View
-import app.pay.adapter.PayTypeListAdapter
+import app.pay.adapter.PayTypeAdapter
 
 class PayTypeClickLambda(
-    private val holder: PayTypeListAdapter.TypeViewHolder,
-    private val adapter: PayTypeListAdapter
+    private val holder: PayTypeAdapter.TypeViewHolder,
+    private val adapter: PayTypeAdapter
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Header views are subtracted to get a contentItems index: with 1 header, adapter position
@@ -16,13 +16,13 @@ class PayTypeClickLambda(
             // getOrNull skips the refresh when the old index is outside the list.
             if (adapter.contentItems.getOrNull(selectedIndex) != null) {
                 // refresh the previously selected item
-                adapter.refreshItem(adapter.selectedIndex)
+                adapter.onChanged(adapter.selectedIndex, 1, null)
             }
             // switch selected index to the clicked item then refresh it
             adapter.selectedIndex = position
             // Selection moves even when the new position has no item.
             if (adapter.contentItems.getOrNull(position) != null) {
-                adapter.refreshItem(position)
+                adapter.onChanged(position, 1, null)
             }
         }
     }

@@ -1,11 +1,12 @@
 package com.netease.android.cloudgame.plugin.pay.adapter
 
 import android.view.View
-import app.pay.adapter.MobileGameRechargeAdapter
+import app.pay.adapter.RechargeAdapter
+import com.netease.android.cloudgame.plugin.export.data.RechargeInfo
 
 class RechargeItemClickLambda(
-    private val holder: MobileGameRechargeAdapter.RechargeViewHolder,
-    private val adapter: MobileGameRechargeAdapter
+    private val holder: RechargeAdapter.RechargeViewHolder,
+    private val adapter: RechargeAdapter
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // adapterPosition counts header views, so they are subtracted to index contentItems: with
@@ -17,15 +18,15 @@ class RechargeItemClickLambda(
         if (position != selectedIndex) {
             if (adapter.contentItems.getOrNull(selectedIndex) != null) {
                 // refresh the previously selected item
-                adapter.refreshItem(adapter.selectedIndex)
+                adapter.onChanged(adapter.selectedIndex, 1, null)
             }
             // switch selected index to the clicked item then refresh it
             adapter.selectedIndex = position
             if (adapter.contentItems.getOrNull(position) != null) {
-                adapter.refreshItem(position)
+                adapter.onChanged(position, 1, null)
             }
             // The listener receives null when the clicked position has no item.
-            adapter.onItemClickListener?.invoke(adapter.contentItems.getOrNull(position))
+            adapter.onItemClickListener?.invoke(adapter.contentItems.getOrNull(position) as RechargeInfo?)
         }
     }
 }

@@ -8,17 +8,13 @@ import android.text.TextUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.gaming.keymap.dipToPx
-import app.gaming.keymap.getColorRes
-import app.gaming.keymap.getFormattedString
-import app.gaming.keymap.getStringRes
-import app.gaming.keymap.setOnClickFastListener
-import app.gaming.keymap.showToastRes
+import app.gaming.keymap.ExtFunctionsKt
 import app.network.RuntimeEnv
+import app.session.model.PayOrder
 import app.session.model.PayResult
-import app.pay.adapter.PayTypeListAdapter
+import app.pay.adapter.PayTypeAdapter
 import pay.binding.AgreementBinding
-import app.pay.binding.PayConfirmDialogBinding
+import pay.binding.PayMethodListBinding
 import app.zennorio.pay.confirm.ErrorToastCallback
 import app.zennorio.pay.confirm.OrderFailureCallback
 import app.zennorio.pay.confirm.OrderStatusCallback
@@ -29,7 +25,8 @@ import pay.method.PayMethod
 import app.recharge.view.RechargeItemDecoration
 import app.platform.misc.ActionCallback
 import app.core2.EnhanceManager
-import app.ui.EnvChecker
+import app.common.util.FontUtils
+import app.core.callback.ReporterImpl
 import app.ui.dialog.AppDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog
@@ -52,8 +49,8 @@ class PayConfirmDialog(
      * Both are assigned in onCreate; reading them earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: PayConfirmDialogBinding
-    lateinit var adapter: PayTypeListAdapter
+    lateinit var binding: PayMethodListBinding
+    lateinit var adapter: PayTypeAdapter
 
     /**
      * Loading dialog built on the first createOrder call and reused afterwards; onDismiss closes
@@ -62,83 +59,83 @@ class PayConfirmDialog(
     var customDialog: Dialog? = null
 
     override fun onCreate(bundle: Bundle?) {
-        binding = PayConfirmDialogBinding.inflate(layoutInflater)
-        contentView = binding.root
-        backgroundColor = getColorRes(R.color.enhance_global_transparent)
+        binding = PayMethodListBinding.inflate(layoutInflater)
+        contentView = binding.rootView
+        backgroundColor = ExtFunctionsKt.getColorRes(R.color.enhance_global_transparent)
         super.onCreate(bundle)
         // Copies the host activity's window flags so this dialog's window matches the activity.
         window?.addFlags(activityContext.window.attributes.flags)
         // Outside touches do not dismiss; closing goes through backBtn or dismiss().
         setCanceledOnTouchOutside(false)
         binding.apply {
-            payTypeRv.addItemDecoration(RechargeItemDecoration())
-            (payTypeRv.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-            payTypeRv.layoutManager =
+            methodList.addItemDecoration(RechargeItemDecoration())
+            (methodList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+            methodList.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            adapter = PayTypeListAdapter(context).apply {
+            adapter = PayTypeAdapter(context).apply {
                 // Preselects the first pay method, so payBtn works without the user choosing one.
                 selectedIndex = 0
             }
             // Either list has two entries, so the preselected index 0 points at an item.
-            if (EnvChecker.isAnyOf(1, 2, 3)) {
-                adapter.setContentList(
-                    listOf(PayMethod.AltPrimary.INSTANCE, PayMethod.AltSecondary.INSTANCE)
+            if (FontUtils.containsThree(1, 2, 3)) {
+                adapter.setContent(
+                    listOf(PayMethod.WechatPayMethodSelectable.INSTANCE, PayMethod.AliPayMethodSelectable.INSTANCE)
                 )
             } else {
-                adapter.setContentList(
-                    listOf(PayMethod.Primary.INSTANCE, PayMethod.Secondary.INSTANCE)
+                adapter.setContent(
+                    listOf(PayMethod.WechatPayMethod.INSTANCE, PayMethod.AliPayMethod.INSTANCE)
                 )
             }
-            payTypeRv.adapter = adapter
+            methodList.adapter = adapter
             // These views are looked up as nullable, and the safe calls skip any that are absent.
-            val priceText: TextView? = root.findViewById(R.id.price_tv)
-            val titleText: TextView? = root.findViewById(R.id.title_tv)
-            priceText?.text = getFormattedString(R.string.pay_symbol_param, rechargeInfo.priceText())
-            titleText?.text = getFormattedString(R.string.pay_confirm_with_param, rechargeInfo.priceText())
-            payBtn.text =
-                getFormattedString(
+            val priceText: TextView? = rootView.findViewById(R.id.price_tv)
+            val titleText: TextView? = rootView.findViewById(R.id.title_tv)
+            priceText?.text = ExtFunctionsKt.formatStringRes(R.string.pay_symbol_param, rechargeInfo.priceText())
+            titleText?.text = ExtFunctionsKt.formatStringRes(R.string.pay_confirm_with_param, rechargeInfo.priceText())
+            confirmButton.text =
+                ExtFunctionsKt.formatStringRes(
                     R.string.pay_btn_text_param,
                     rechargeInfo.priceText() ?: "",
-                    getStringRes(R.string.pay_right_now)
+                    ExtFunctionsKt.getStringRes(R.string.pay_right_now)
                 )
 
-            backBtn.setOnClickFastListener {
+            ExtFunctionsKt.setOnClickFastListener(iconImage) {
                 dismiss()
             }
 
-            payBtn.setOnClickFastListener {
+            ExtFunctionsKt.setOnClickFastListener(confirmButton) {
                 // getOrNull turns an index outside the list into the select-a-type toast instead
                 // of an exception.
-                val payMethod = adapter.contentItems.getOrNull(adapter.selectedIndex)
+                val payMethod = adapter.contentItems.getOrNull(adapter.selectedIndex) as PayMethod?
                 if (payMethod == null) {
-                    showToastRes(R.string.pay_select_pay_type_tips)
+                    ExtFunctionsKt.showToastRes(R.string.pay_select_pay_type_tips)
                 } else {
-                    EnhanceManager.getReporter().reportV2(
+                    (EnhanceManager.getCallback() as ReporterImpl).reportV2(
                         ReportLevel.NORMAL,
                         if (rechargeInfo.vipType == 0) "mini_vip_time_paymennt_confirm" else "mini_vip_member_paymennt_confirm",
                         hashMapOf(
                             Pair("recharge_id", rechargeInfo.rechargeId ?: ""),
-                            Pair("pay_type", payMethod.typeName ?: "")
+                            Pair("pay_type", payMethod.channel ?: "")
                         )
                     )
                     // from may be null and is sent as is inside extra.
                     val extra = hashMapOf(Pair("from", from))
-                    val payRequest: SimpleHttp.Request = PayRequest(RuntimeEnv.buildUrl("/api/v2/orders"))
+                    val payRequest = PayRequest(RuntimeEnv.buildUrl("/api/v2/orders"))
                     payRequest.params["recharge_id"] = rechargeInfo.rechargeId
-                    payRequest.params["pay_method"] = payMethod.methodId
+                    payRequest.params["pay_method"] = payMethod.bridgeKey
                     payRequest.params["extra"] = extra
                     // The created order goes to PayOrderCallback along with this dialog and the
                     // chosen method.
-                    payRequest.successCallback = PayOrderCallback(this@PayConfirmDialog, payMethod)
+                    payRequest.successCallback = PayOrderCallback<PayResult>(this@PayConfirmDialog, payMethod)
                     payRequest.errorCallback = ErrorToastCallback.INSTANCE
-                    SimpleHttp.PostRequest.execute(payRequest)
+                    SimpleHttp.instance.runOnPool(payRequest)
                 }
             }
         }
         initBottomAgreement()
 
         // Sent once per onCreate, separate from the confirm event sent on each payBtn click.
-        EnhanceManager.getReporter().reportV2(
+        (EnhanceManager.getCallback() as ReporterImpl).reportV2(
             ReportLevel.NORMAL,
             if (rechargeInfo.vipType == 0) "mini_vip_time_paymennt" else "mini_vip_member_paymennt",
             hashMapOf(Pair("recharge_id", rechargeInfo.rechargeId ?: ""))
@@ -146,16 +143,16 @@ class PayConfirmDialog(
     }
 
     private fun initBottomAgreement() {
-        AgreementBinding.bind(binding.root).apply {
-            vipAgreementTv.setOnClickFastListener {
+        AgreementBinding.bind(binding.rootView).apply {
+            ExtFunctionsKt.setOnClickFastListener(vipAgreementTv) {
                 // Both agreement links open the same landscape web page route, passing the address
                 // under the "URL" key.
                 ARouter.getInstance().build("/link/LandscapeWebViewActivity").withString(
-                    "URL", getStringRes(R.string.config_cloud_agreement)
+                    "URL", ExtFunctionsKt.getStringRes(R.string.config_cloud_agreement)
                 ).navigation(context)
             }
 
-            refundAgreementTv.setOnClickFastListener {
+            ExtFunctionsKt.setOnClickFastListener(refundAgreementTv) {
                 ARouter.getInstance().build("/link/LandscapeWebViewActivity").withString(
                     "URL", "https://webapp.example/license/refund_policy"
                 ).navigation(context)
@@ -175,8 +172,8 @@ class PayConfirmDialog(
             // Built only once per confirm dialog; later calls re-show the same instance.
             if (dialog.customDialog == null) {
                 val context = dialog.activityContext
-                val msg = getStringRes(R.string.pay_load_result_tips)
-                val cornerRadius = dipToPx(4)
+                val msg = ExtFunctionsKt.getStringRes(R.string.pay_load_result_tips)
+                val cornerRadius = ExtFunctionsKt.dipToPx(4)
                 // loading dialog shown while the order result is queried
                 val loadingDialog = AppDialog(
                     context,
@@ -202,13 +199,13 @@ class PayConfirmDialog(
             }
             dialog.customDialog?.show()
             // orderId fills the %s in the path, so order 42 queries /api/v2/orders/42.
-            val orderStatusRequest: SimpleHttp.Request = OrderStatusRequest(
+            val orderStatusRequest = OrderStatusRequest(
                 payInfo,
                 RuntimeEnv.buildUrl("/api/v2/orders/%s", payInfo.orderId)
             )
-            orderStatusRequest.successCallback = OrderStatusCallback(dialog)
+            orderStatusRequest.successCallback = OrderStatusCallback<PayOrder>(dialog)
             orderStatusRequest.errorCallback = OrderFailureCallback(dialog, payInfo)
-            SimpleHttp.PostRequest.execute(orderStatusRequest)
+            SimpleHttp.instance.runOnPool(orderStatusRequest)
         }
     }
 }

@@ -28,25 +28,17 @@ import app.network.RuntimeEnv
 import app.service.ServiceLocator
 import app.service.api.AccountService
 import pay.binding.RechargeDialogBinding
-import app.cloud.game.base.plugin.pay.data.RechargeListResult
 import app.zennorio.pay.confirm.IKnowDialogFragment
+import app.zennorio.pay.confirm.RechargeListCallback
+import app.zennorio.pay.confirm.RechargeListRequest
 import app.recharge.view.RechargeView
 import app.core2.EnhanceManager
 import app.core.callback.ReporterImpl
 import app.common.util.FontUtils
-import app.cloud.game.base.ui.dialog.BaseDialog
+import com.netease.android.cloudgame.commonui.dialog.BaseDialog
 import app.platform.misc.ActionCallback
 import app.platform.misc.TimeFormatter
-import util.android.view.ext.common.dipToPx
-import util.android.view.ext.common.dpToPx
-import util.android.view.ext.common.getDrawableRes
-import util.android.view.ext.common.getStringRes
-import util.android.view.ext.common.makeGone
-import util.android.view.ext.common.makeVisible
-import util.android.view.ext.common.postWithArgs
-import util.android.view.ext.common.setOnClickFastListener
-import util.android.view.ext.common.setVisibleState
-import util.android.view.ext.common.showDialogFragment
+import app.gaming.keymap.ExtFunctionsKt
 
 class RechargeDialog(activity: Activity, private val from: String?, private val successCallback: ActionCallback, private var dismissCallback: ActionCallback?)
   : BaseDialog(activity, CommonR.style.AppTheme_DialogTheme), MultiTabView.OnTabChangeListener {
@@ -68,7 +60,8 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
    */
   private val isMixedTab by lazy(LazyThreadSafetyMode.NONE) { !MiniConfig.getBoolean("mini", "classified", true) }
   private var userInfo: UserInfoResponse? = null
-  private var rechargeList: List<RechargeInfo>? = null
+  @JvmField
+  var rechargeList: List<RechargeInfo>? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     binding = RechargeDialogBinding.inflate(layoutInflater, stateLayout, false)
@@ -76,35 +69,29 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
     stateLayout.addStateView(StateLayout.State.CONTENT, binding.root)
     stateLayout.addStateLayout(StateLayout.State.LOADING, R.layout.common_dialog_loading_layout)
     contentView = stateLayout
-    backgroundColor = R.color.enhance_global_transparent.getDrawableRes()
+    backgroundColor = ExtFunctionsKt.getDrawableRes(R.color.enhance_global_transparent)
     super.onCreate(savedInstanceState)
     // The dialog window takes on the host activity's window flags.
     window?.addFlags(activityContext.window.attributes.flags)
     setCanceledOnTouchOutside(false)
     initSubViews()
 
-    stateLayout.switchState(StateLayout.State.LOADING, R.string.common_loading_text.getStringRes())
-    val recharge = object : SimpleHttp.Request2<RechargeListResult>(RuntimeEnv.buildUrl("/api/v2/recharges")) {}
+    stateLayout.switchState(StateLayout.State.LOADING, ExtFunctionsKt.getStringRes(R.string.common_loading_text))
+    val recharge = RechargeListRequest(RuntimeEnv.buildUrl("/api/v2/recharges"))
     recharge.params.put("recharge_type", "m_pay")
     // "from" is sent only when it is non-empty.
     if (!from.isNullOrEmpty()) {
       recharge.params.put("from", from)
     }
-    recharge.successCallback = object : SimpleHttp.Callback<RechargeListResult> {
-      override fun onSuccess(result: RechargeListResult) {
-        // Sorting by type puts every type 0 item ahead of type 1 items. refreshContent() does
-        // nothing until both this list and the user info have arrived, so the two requests may
-        // finish in either order.
-        rechargeList = result.recharge_list.sortedBy { it.type }
-        refreshContent()
-      }
-    }
+    // refreshContent() does nothing until both this list and the user info have arrived, so the
+    // two requests may finish in either order.
+    recharge.successCallback = RechargeListCallback<Any>(this)
     recharge.errorCallback = object : SimpleHttp.ErrorCallback {
       override fun onError(code: Int, msg: String?) {
         stateLayout.switchState(StateLayout.State.ERROR, msg)
       }
     }
-    SimpleHttp.instance.enqueue(recharge)
+    SimpleHttp.instance.runOnPool(recharge)
 
     // Either request failing leaves the ERROR state in place, because refreshContent() then never
     // gets past its null checks.
@@ -117,7 +104,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
 
   private fun initSubViews() {
     binding.apply {
-      closeBtn.setOnClickFastListener {
+      ExtFunctionsKt.setOnClickFastListener(closeBtn) {
         dismiss()
       }
 
@@ -125,9 +112,9 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
 
       tabView.tabHeader.tabRippleColor = null
       val lp = tabView.tabHeader.layoutParams as ViewGroup.MarginLayoutParams
-      lp.height = 28.dipToPx()
-      lp.leftMargin = 14.dipToPx()
-      lp.rightMargin = 14.dipToPx()
+      lp.height = ExtFunctionsKt.dipToPx(28)
+      lp.leftMargin = ExtFunctionsKt.dipToPx(14)
+      lp.rightMargin = ExtFunctionsKt.dipToPx(14)
       tabView.tabHeader.layoutParams = lp
 
       tabView.setOnTabChangeListener(this@RechargeDialog)
@@ -159,14 +146,14 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
 
   }
 
-  private fun bindUserInfo(data: UserInfoResponse) {
+  fun bindUserInfo(data: UserInfoResponse) {
     this.userInfo = data
     binding.apply {
       phoneTv.text = data.account
       if (!data.isMiniVip && !data.isVip) {
-        vipTagIv.makeGone()
+        ExtFunctionsKt.gone(vipTagIv)
       } else {
-        vipTagIv.makeVisible()
+        ExtFunctionsKt.visible(vipTagIv)
         vipTagIv.setImageResource(R.drawable.common_icon_vip_vip_tag)
       }
     }
@@ -178,7 +165,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
     if (data.isEmpty()) {
       return null
     }
-    return RechargeView(context).apply {
+    return RechargeView(context, null, 0, 0).apply {
       setPayClickListener { rechargeInfo ->
         showPayConfirm(this@RechargeDialog, rechargeInfo)
       }
@@ -186,13 +173,13 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
     }
   }
 
-  private fun refreshContent() {
+  fun refreshContent() {
     val list = rechargeList ?: return
     val data = userInfo ?: return
 
     binding.apply {
       if (isMixedTab) {
-        tabView.addTab("", RechargeView(this@RechargeDialog.context).apply {
+        tabView.addTab("", RechargeView(this@RechargeDialog.context, null, 0, 0).apply {
           setPayClickListener { rechargeInfo ->
             showPayConfirm(this@RechargeDialog, rechargeInfo)
           }
@@ -228,14 +215,14 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
         val isSingleTab = miniVip.isEmpty() || miniPayTime.isEmpty() || FontUtils.containsThree(1, 2, 3)
         val tabCount = if (isSingleTab) 1 else 2
 
-        MiniConfig.feeTimeName
+        MiniConfig.getFeeTimeName()
         createRechargeView(miniVip)?.apply {
-          binding.tabView.addTab(MiniConfig.vipTimeName, this)
+          binding.tabView.addTab(MiniConfig.getVipTimeName(), this)
           // This is the index of the tab just appended, which onTabSelected matches against.
           miniVipMemberTab = binding.tabView.tabCount - 1
         }
 
-        val padding = 10.dipToPx()
+        val padding = ExtFunctionsKt.dipToPx(10)
         // The tab views sit inside the first child of the TabLayout. Each one gets 10dp of
         // horizontal padding.
         val headerContainer = binding.tabView.tabHeader.getChildAt(0) as? ViewGroup
@@ -248,7 +235,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
         binding.tabView.tabHeader.visibility = if (tabCount > 1) View.VISIBLE else View.INVISIBLE
         binding.phoneTv.updateLayoutParams<ViewGroup.MarginLayoutParams> {
           // The 14dp gap under the phone number is there only when the tab header is visible.
-          bottomMargin = (if (tabCount > 1) 14 else 0).dipToPx()
+          bottomMargin = ExtFunctionsKt.dipToPx(if (tabCount > 1) 14 else 0)
         }
 
         tabView.tabHeader.getTabAt(0)?.select()
@@ -261,25 +248,25 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
       val tvMiniVipTip = res.findViewById<TextView>(R.id.mini_vip_time_tv)
       val tvMiniVipTip2 = res.findViewById<TextView>(R.id.mini_non_vip_time_tv)
       val layoutMiniFlagNonVip = res.findViewById<LinearLayout>(R.id.mini_flag_non_vip_layout)
-      tvMiniVipTip?.text = MiniConfig.vipTimeName
-      tvMiniVipTip2?.text = MiniConfig.vipTimeName
-      tvMiniFreeTime?.text = "${MiniConfig.freeTimeName} ${TimeFormatter.instance.formatElapsed(data.free_time_left, ToolsR.array.time_count_format_array)}"
+      tvMiniVipTip?.text = MiniConfig.getVipTimeName()
+      tvMiniVipTip2?.text = MiniConfig.getVipTimeName()
+      tvMiniFreeTime?.text = "${MiniConfig.getFreeTimeName()} ${TimeFormatter.instance.formatElapsed(data.free_time_left, ToolsR.array.time_count_format_array)}"
 
-      tvMiniVipTitle?.setVisibleState(data.isVip)
+      tvMiniVipTitle?.let { ExtFunctionsKt.visibleState(it, data.isVip) }
       if (MiniV1Config.instance.isVipSubscriptionSwitch()) {
-        layoutMiniFlagNonVip.setVisibleState(!data.isVip)
+        ExtFunctionsKt.visibleState(layoutMiniFlagNonVip, !data.isVip)
       } else {
-        layoutMiniFlagNonVip.makeGone()
+        ExtFunctionsKt.gone(layoutMiniFlagNonVip)
       }
       tvMiniVipExpire?.text = data.menuVipInfoMobile
       val ivUnlimitedPlayCard = res.findViewById<ImageView>(R.id.unlimited_play_card_iv)
       val ivRechargePlayCard = res.findViewById<ImageView>(R.id.play_card_iv)
       // Both help icons are shown only when the subscription help title and content are both
       // configured, matching the check in showTimeHelp().
-      ivUnlimitedPlayCard?.setVisibleState(!getTimeTitle(1).isBlank() &&
-          !getTimeContent(1).isBlank())
-      ivRechargePlayCard?.setVisibleState(!getTimeTitle(1).isBlank() &&
-          !getTimeContent(1).isBlank())
+      ivUnlimitedPlayCard?.let { ExtFunctionsKt.visibleState(it, !getTimeTitle(1).isBlank() &&
+          !getTimeContent(1).isBlank()) }
+      ivRechargePlayCard?.let { ExtFunctionsKt.visibleState(it, !getTimeTitle(1).isBlank() &&
+          !getTimeContent(1).isBlank()) }
       val fl = findViewById<FlowLayout>(R.id.pay_recharge_header)
       // Picks the first visible view in this priority order as the one whose top margin adapts to
       // the header.
@@ -297,11 +284,11 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
           if (textAnchor.top < fl.bottom) {
             //重叠了
             textAnchor.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-              topMargin = 3.dipToPx()
+              topMargin = ExtFunctionsKt.dipToPx(3)
             }
           } else {
             textAnchor.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-              topMargin = 11.dipToPx()
+              topMargin = ExtFunctionsKt.dipToPx(11)
             }
           }
           // The listener removes itself after the first layout pass, so the margin is chosen only
@@ -312,14 +299,14 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
         }
       })
 
-      ivUnlimitedPlayCard?.postWithArgs(30.dpToPx(), 0, 0,0)
-      ivUnlimitedPlayCard?.setOnClickFastListener {
+      ivUnlimitedPlayCard?.let { ExtFunctionsKt.postDeferred(it, ExtFunctionsKt.dpToPx(30), 0, 0,0) }
+      ivUnlimitedPlayCard?.let { ExtFunctionsKt.setOnClickFastListener(it) {
         showTimeHelp(1)
-      }
-      ivRechargePlayCard?.postWithArgs(30.dpToPx(), 0, 0,0)
-      ivRechargePlayCard?.setOnClickFastListener {
+      } }
+      ivRechargePlayCard?.let { ExtFunctionsKt.postDeferred(it, ExtFunctionsKt.dpToPx(30), 0, 0,0) }
+      ivRechargePlayCard?.let { ExtFunctionsKt.setOnClickFastListener(it) {
         showTimeHelp(1)
-      }
+      } }
 
       stateLayout.switchState(StateLayout.State.CONTENT, null)
     }
@@ -360,13 +347,13 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
         activity.supportFragmentManager.beginTransaction().apply {
           // Any help dialog already showing under the same tag is removed first, so only one is
           // shown at a time.
-          activity.supportFragmentManager.findFragmentByTag(IKnowDialogFragment.tag)?.let { this.remove(it) }
+          activity.supportFragmentManager.findFragmentByTag(IKnowDialogFragment.getTAG())?.let { this.remove(it) }
           addToBackStack(null)
-          val data = IKnowDialogFragment.IKnowDialogData(layoutId = R.layout.pay_iknow_dialog, title = title, content = htmlContent)
+          val data = IKnowDialogFragment.IKnowDialogData(R.layout.pay_iknow_dialog, title, htmlContent, null, null, 0)
           val dialog = IKnowDialogFragment()
           dialog.data = data
           dialog.isCancelable = true
-          dialog.showDialogFragment(this, IKnowDialogFragment.tag)
+          ExtFunctionsKt.showAllowingStateLoss(dialog, this, IKnowDialogFragment.getTAG())
         }
       }
     }
