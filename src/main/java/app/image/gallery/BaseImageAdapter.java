@@ -48,10 +48,10 @@ public abstract class BaseImageAdapter<VH extends RecyclerView.ViewHolder,T> ext
     view.setTag(items.get(position));
     // the only subclass is ThumbnailAdapter, so its thumbnail binding is done here
     BaseImageAdapter adapter = (ThumbnailAdapter) this;
-    ThumbnailAdapter.ThumbnailViewHolder viewHolder = (ThumbnailAdapter.ThumbnailViewHolder) holder;
+    ThumbnailAdapter.ThumbViewHolder viewHolder = (ThumbnailAdapter.ThumbViewHolder) holder;
     ImageLoader loader = ImageLoaderHolder.defaultLoader;
-    Context context = viewHolder.context;
-    ImageView thumbImage = viewHolder.thumbImage;
+    Context context = viewHolder.getContext();
+    ImageView thumbImage = viewHolder.getThumbImage();
     // Payloads are ignored and every bind reloads the thumbnail from scratch.
     String thumb = ((ImageInfo) adapter.items.get(position)).thumb;
     ((GlideImageLoader) loader).load(context, thumbImage, new ImageRequest(thumb));

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.gaming.keymap.getScreenSize
+import app.gaming.keymap.ExtFunctionsKt
 import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo
 import com.netease.android.cloudgame.plugin.image.R
@@ -19,11 +19,11 @@ import com.netease.android.cloudgame.plugin.image.R
 class ThumbnailAdapter(private val columnCount: Int) :
     BaseImageAdapter<ThumbnailAdapter.ThumbViewHolder, ImageInfo>(), View.OnClickListener {
 
-  private val screenSize: Point = getScreenSize(CGApp.application)
+  private val screenSize: Point = ExtFunctionsKt.getScreenSize(CGApp.getApplication())
   var listener: OnThumbClickListener? = null
 
     class ThumbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val thumbImage: ImageView = itemView.findViewById(R.id.thumb_iv)
+        val thumbImage: ImageView = itemView.findViewById(R.id.thumb_iv)!!
     // context of this view
     val context: Context = itemView.context
   }

@@ -13,6 +13,7 @@ import com.netease.android.cloudgame.plugin.image.R;
 import app.core.db.DbExecutors;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.core.callback.ReporterImpl;
+import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import app.core2.EnhanceManager;
 import app.service.api.DialogHandle;
 import app.service.api.ItemCallback;
@@ -38,15 +39,15 @@ public final class SaveImageTask implements ItemCallback {
 	public void onLoaded(final DialogHandle requester) {
 		String extension = null;
 		if (requester.isGranted()) {
-			String path = imageInfo.localPath;
+			String path = imageInfo.path;
 			// The local path is preferred; the cache path is used only when the local one is null
 			// or empty.
 			if (path == null || path.length() == 0) {
-				path = imageInfo.cachePath;
+				path = imageInfo.savePath;
 			}
 			// With neither path set nothing is saved and no message is shown.
 			if (!TextUtils.isEmpty(path)) {
-				((ReporterImpl) EnhanceManager.getReporter()).report("picture_keep");
+				((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.NORMAL, "picture_keep");
 				final File source = new File(path);
 				if (path != null && path.length() != 0) {
 					// Read only the image header to take the file extension from its MIME type.

@@ -8,7 +8,6 @@ import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.DownloadCallback;
 import app.network.DownloadGuard;
-import app.text.UrlBuilder;
 import app.xlog.NcgLog;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public final class ImageDownloadListener implements DownloadCallback {
 
   @Override
   public void onDownloaded(File file) {
-    NcgLog.infoTagged(viewer.logTag, UrlBuilder.start("download success, ").append(file != null ? file.getAbsolutePath() : null).toString());
+    NcgLog.infoTagged(viewer.logTag, new StringBuilder("download success, ").append(file != null ? file.getAbsolutePath() : null).toString());
     // A null file is only logged, and the progress bar keeps spinning.
     if (file != null) {
       viewer.showImage(file);

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager.widget.PagerAdapter
-import app.gaming.keymap.setOnClickFastListener
+import app.gaming.keymap.ExtFunctionsKt
 import app.xlog.NcgLog
 import com.netease.android.cloudgame.plugin.image.R
 
@@ -33,12 +33,12 @@ abstract class ImageViewerAdapter<T, V : View> : PagerAdapter() {
     // item views are built for the normal image viewer adapter
     val adapter = this as NormalImageViewerAdapter
     NcgLog.infoTagged(adapter.logTag, "createItemView ${adapter.items[position]}")
-    val view = ImageViewerItemView(container.context)
+    val view = ImageItemView(container.context, null, 0, 0)
     view.viewBinding.imagePreview.tag = position
-    view.viewBinding.imagePreview.setOnClickFastListener(ImagePreviewClickListener(adapter))
+    ExtFunctionsKt.setOnClickFastListener(view.viewBinding.imagePreview, ImagePreviewClickListener(adapter))
     view.viewBinding.imagePreview.setOnLongClickListener(ItemLongClickListener(0, adapter))
     view.viewBinding.imageView.tag = position
-    view.viewBinding.imageView.setOnClickFastListener(ImageViewClickListener(adapter))
+    ExtFunctionsKt.setOnClickFastListener(view.viewBinding.imageView, ImageViewClickListener(adapter))
     view.viewBinding.imageView.setOnLongClickListener(ItemLongClickListener(1, adapter))
     view.setTag(R.id.image_viewer_img_info, items[position])
     contentView.addView(view)

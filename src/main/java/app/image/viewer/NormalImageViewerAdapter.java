@@ -25,8 +25,8 @@ public final class NormalImageViewerAdapter extends ImageViewerAdapter<ImageInfo
     }
     this.logTag = "NormalImageViewerAdapter";
     // Copies the entries, so later changes to the caller's list do not reach the adapter.
-    this.items.clear();
-    this.items.addAll(list);
+    this.getItems().clear();
+    this.getItems().addAll(list);
   }
 
   public NormalImageViewerAdapter() {

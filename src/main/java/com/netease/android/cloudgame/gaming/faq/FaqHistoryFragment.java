@@ -19,6 +19,7 @@ import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.HeaderFooterRecyclerPresenter;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
@@ -33,7 +34,7 @@ import app.network.RuntimeEnv;
 import app.zennorio.layout.HeaderFooterAdapter;
 import app.zennorio.layout.SpacingDecoration;
 import app.gaming.keymap.ExtFunctionsKt;
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import kotlin.collections.EmptyList;
  */
 public final class FaqHistoryFragment extends Fragment {
 
-    public FaqActivity.FaqCallback activityCallback;
+    public FaqActivity.FaqListener activityCallback;
 
     public View.OnClickListener clickListener;
 
@@ -61,79 +62,80 @@ public final class FaqHistoryFragment extends Fragment {
      * before reading, because the base adapter can also hold header and footer rows.
      */
     public final class FaqHistoryAdapter extends HeaderFooterAdapter {
+        public final FaqHistoryFragment fragment = FaqHistoryFragment.this;
 
         @Override
         public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
             FaqItemViewHolder faqItemViewHolder = (FaqItemViewHolder) viewHolder;
             // Positions are converted to content indices so that any header rows do not shift
             // which item is read.
-            Object obj = contentItems.get(toContentIndex2(i));
-            g.b(obj, "contentList[toContentIndex(position)]");
+            Object obj = contentItems.get(toContentIndex(i));
+            Intrinsics.checkNotNullExpressionValue(obj, "contentList[toContentIndex(position)]");
             final FeedbacksResponse.Item item = (FeedbacksResponse.Item) obj;
             DetailRowBinding detailRowBinding = faqItemViewHolder.binding;
 
-            detailRowBinding.root.setOnClickListener(
+            detailRowBinding.rootView.setOnClickListener(
                 new FaqHistoryItemClickListener(
                     detailRowBinding, this,
                     item));
 
             TextView textView = detailRowBinding.titleText;
-            g.b(textView, "gamingFaqItemDesc");
+            Intrinsics.checkNotNullExpressionValue(textView, "gamingFaqItemDesc");
             textView.setText(item.getDescription());
 
             TextView textView2 = detailRowBinding.leftText;
-            g.b(textView2, "gamingFaqItemReply");
+            Intrinsics.checkNotNullExpressionValue(textView2, "gamingFaqItemReply");
             textView2.setText("云游戏官方客服：" + item.getReply());
 
             // Pending feedback shows when it was created, answered feedback when it was replied to.
             long createTime;
-            if (g.a(item.getReplyStatus(), "pending")) {
+            if (Intrinsics.areEqual(item.getReplyStatus(), "pending")) {
                 createTime = item.getCreateTime();
             } else {
                 createTime = item.getReplyTime();
             }
             TextView textView3 = detailRowBinding.contentText;
-            g.b(textView3, "gamingFaqItemTime");
+            Intrinsics.checkNotNullExpressionValue(textView3, "gamingFaqItemTime");
             // Times arrive in seconds and are scaled to milliseconds before formatting, so 1,500
             // becomes 1,500,000.
             textView3.setText(ExtFunctionsKt.formatTime(createTime * 1000, "yyyy-MM-dd HH:mm:ss"));
 
             // The divider is shown only for replied items and is hidden for every other status,
             // including pending.
-            if (g.a(item.getReplyStatus(), "replied")) {
+            if (Intrinsics.areEqual(item.getReplyStatus(), "replied")) {
                 View view = detailRowBinding.dividerView;
-                g.b(view, "gamingFaqItemRed");
+                Intrinsics.checkNotNullExpressionValue(view, "gamingFaqItemRed");
                 view.setVisibility(View.VISIBLE);
             } else {
                 View view = detailRowBinding.dividerView;
-                g.b(view, "gamingFaqItemRed");
+                Intrinsics.checkNotNullExpressionValue(view, "gamingFaqItemRed");
                 view.setVisibility(View.GONE);
             }
 
             // The pending branch returns early. Every other status gets the replied text, is
             // enabled and is drawn at full opacity.
-            if (g.a(item.getReplyStatus(), "pending")) {
+            if (Intrinsics.areEqual(item.getReplyStatus(), "pending")) {
                 TextView textView4 = detailRowBinding.rightText;
-                g.b(textView4, "gamingFaqItemStatus");
+                Intrinsics.checkNotNullExpressionValue(textView4, "gamingFaqItemStatus");
                 textView4.setText("待回复");
 
                 TextView textView5 = detailRowBinding.rightText;
-                g.b(textView5, "gamingFaqItemStatus");
+                Intrinsics.checkNotNullExpressionValue(textView5, "gamingFaqItemStatus");
                 textView5.setEnabled(false);
 
                 TextView textView6 = detailRowBinding.rightText;
-                g.b(textView6, "gamingFaqItemStatus");
+                Intrinsics.checkNotNullExpressionValue(textView6, "gamingFaqItemStatus");
                 textView6.setAlpha(0.5f);
                 return;
             }
             TextView textView7 = detailRowBinding.rightText;
-            g.b(textView7, "gamingFaqItemStatus");
+            Intrinsics.checkNotNullExpressionValue(textView7, "gamingFaqItemStatus");
             textView7.setText("已回复");
             TextView textView8 = detailRowBinding.rightText;
-            g.b(textView8, "gamingFaqItemStatus");
+            Intrinsics.checkNotNullExpressionValue(textView8, "gamingFaqItemStatus");
             textView8.setEnabled(true);
             TextView textView9 = detailRowBinding.rightText;
-            g.b(textView9, "gamingFaqItemStatus");
+            Intrinsics.checkNotNullExpressionValue(textView9, "gamingFaqItemStatus");
             textView9.setAlpha(1.0f);
         }
 
@@ -148,7 +150,7 @@ public final class FaqHistoryFragment extends Fragment {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the list's width and
             // wraps its own height.
             inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            g.b(inflate, "LayoutInflater.from(cont…                        }");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…                        }");
             return FaqHistoryFragment.this.new FaqItemViewHolder(inflate);
         }
 
@@ -190,7 +192,7 @@ public final class FaqHistoryFragment extends Fragment {
          */
         public final boolean isSameFeedback(FeedbacksResponse.Item item,
                                             FeedbacksResponse.Item item2) {
-            return (item != null ? item.getFeedbackId() : null) != null && (g.a(item.getFeedbackId(),
+            return (item != null ? item.getFeedbackId() : null) != null && (Intrinsics.areEqual(item.getFeedbackId(),
                 item2 != null ? item2.getFeedbackId() : null));
         }
 
@@ -204,7 +206,7 @@ public final class FaqHistoryFragment extends Fragment {
             FaqHistoryFragment.getBinding(FaqHistoryFragment.this).loaderLayout.showLoading();
             // The first page is page 0 with 20 items. Scroll paging asks for page + 1 with the
             // same page size.
-            SimpleHttp.Request2 request = new FirstPageRequest(RuntimeEnv.buildUrl(
+            SimpleHttp.Request2 request = new FaqHistoryRequest(this, RuntimeEnv.buildUrl(
                 "/api/v2/feedbacks?page=%d&per_page=%d", 0, 20));
             request.successCallback =
                 new SimpleHttp.SuccessCallback() {
@@ -214,7 +216,7 @@ public final class FaqHistoryFragment extends Fragment {
                         // A null response is rejected by throwing instead of being treated as
                         // empty.
                         if (feedbacksResponse == null) {
-                            g.f("response");
+                            Intrinsics.checkNotNullParameter(null, "response");
                             throw null;
                         }
                         // A null or empty item list shows the empty view instead of content, but
@@ -251,7 +253,7 @@ public final class FaqHistoryFragment extends Fragment {
                     // A null error message throws before the loading flag is cleared or the error
                     // view is shown.
                     if (str == null) {
-                        g.f("msg");
+                        Intrinsics.checkNotNullParameter(null, "msg");
                         throw null;
                     }
                     FaqHistoryPresenter.this.loading = false;
@@ -268,7 +270,7 @@ public final class FaqHistoryFragment extends Fragment {
         public FaqHistoryPresenter(FaqHistoryAdapter adapter) {
             super(adapter);
             if (adapter == null) {
-                g.f("adapter");
+                Intrinsics.checkNotNullParameter(null, "adapter");
                 throw null;
             }
         }
@@ -303,7 +305,7 @@ public final class FaqHistoryFragment extends Fragment {
                                     DetailRowBinding binding = new DetailRowBinding(
                                         (ConstraintLayout) view, textView,
                                         findViewById, textView2, textView3, autoFontTextView, imageView);
-                                    g.b(binding, "GamingFaqItemBinding.bind(view)");
+                                    Intrinsics.checkNotNullExpressionValue(binding, "GamingFaqItemBinding.bind(view)");
                                     this.binding = binding;
                                     return;
                                 }
@@ -332,14 +334,14 @@ public final class FaqHistoryFragment extends Fragment {
         if (recyclerLoaderBinding != null) {
             return recyclerLoaderBinding;
         }
-        g.g("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            g.f("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         View inflate =
@@ -388,7 +390,7 @@ public final class FaqHistoryFragment extends Fragment {
                                 public final void onRetry() {
                                     FaqHistoryPresenter presenter = FaqHistoryFragment.this.presenter;
                                     if (presenter == null) {
-                                        g.g("presenter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                                         throw null;
                                     }
                                     presenter.loadFirstPage();
@@ -405,23 +407,23 @@ public final class FaqHistoryFragment extends Fragment {
                             loaderLayout.emptyView = emptyViewE;
                             loaderLayout.errorView =
                                 new LoaderLayout.ErrorView(loaderLayout.getContext());
-                            g.b(title,
+                            Intrinsics.checkNotNullExpressionValue(title,
                                 "GamingFaqHistoryBinding.…)\n            }\n        }");
                             this.binding = title;
                             if (title != null) {
-                                ViewGroup root = title.root;
-                                g.b(root, "binding.root");
+                                ViewGroup root = title.rootView;
+                                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                 // A clickable root consumes taps on blank areas, so they do not
                                 // fall through to views beneath this fragment.
                                 root.setClickable(true);
                                 RecyclerLoaderBinding recyclerLoaderBinding = this.binding;
                                 if (recyclerLoaderBinding != null) {
-                                    return recyclerLoaderBinding.root;
+                                    return recyclerLoaderBinding.rootView;
                                 }
-                                g.g("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            g.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -440,7 +442,7 @@ public final class FaqHistoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            g.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, bundle);
@@ -464,18 +466,18 @@ public final class FaqHistoryFragment extends Fragment {
 
             RecyclerLoaderBinding recyclerLoaderBinding2 = this.binding;
             RecyclerView recyclerView2 = recyclerLoaderBinding2.recyclerView;
-            g.b(recyclerView2, "binding.gamingFaqList");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.gamingFaqList");
             FaqHistoryAdapter faqHistoryAdapter = this.adapter;
             recyclerView2.setAdapter(faqHistoryAdapter);
             RecyclerLoaderBinding recyclerLoaderBinding3 = this.binding;
             RecyclerView recyclerView3 = recyclerLoaderBinding3.recyclerView;
-            g.b(recyclerView3, "binding.gamingFaqList");
+            Intrinsics.checkNotNullExpressionValue(recyclerView3, "binding.gamingFaqList");
             // Removing the item animator makes list updates appear at once, without change
             // animations.
             recyclerView3.setItemAnimator(null);
             RecyclerLoaderBinding recyclerLoaderBinding4 = this.binding;
             RecyclerView recyclerView4 = recyclerLoaderBinding4.recyclerView;
-            g.b(recyclerView4, "binding.gamingFaqList");
+            Intrinsics.checkNotNullExpressionValue(recyclerView4, "binding.gamingFaqList");
             recyclerView4.setLayoutManager(new LinearLayoutManager(activity));
             FaqHistoryAdapter faqHistoryAdapter2 = this.adapter;
             // The presenter is built only after the adapter is attached to the RecyclerView. It is
@@ -495,13 +497,13 @@ public final class FaqHistoryFragment extends Fragment {
                             if (!recyclerView.canScrollVertically(1)) {
                                 FaqHistoryPresenter presenter2 = FaqHistoryFragment.this.presenter;
                                 if (presenter2 == null) {
-                                    g.g("presenter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                                     throw null;
                                 }
                                 // A next page is requested only while the last response reported
                                 // more items and no load is marked in progress.
                                 if (presenter2.hasMore && !presenter2.loading) {
-                                    presenter2.loading = false;
+                                    presenter2.loading = true;
                                     SimpleHttp.Request2 request = new FaqHistoryRequest(
                                         presenter2,
                                         RuntimeEnv.buildUrl(
@@ -531,11 +533,11 @@ public final class FaqHistoryFragment extends Fragment {
                     presenter.loadFirstPage();
                     return;
                 } else {
-                    g.g("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
             }
-            g.g("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

@@ -415,7 +415,7 @@ public final class ShareImpl extends ShareStruct {
                 }
                 break;
             case "CGSaveImage":
-                ServiceLocator.get(SecurityService.class).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE",
+                ServiceLocator.get(SecurityService.class).requestAuth("android.permission.WRITE_EXTERNAL_STORAGE",
                         authResult -> SaveImage.showPermissionDialog(activity, authResult),
                         handle -> saveImage.onPermissionResult(listener, activity, handle), activity);
                 break;

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.netease.xy3dminicg.R;
@@ -28,6 +29,9 @@ import app.gaming.binding.ConstraintRootBinding;
 import app.gaming.keymap.ExtFunctionsKt;
 
 import f.a.a.a.a.faq.FaqDetailFragment;
+
+import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
+import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 
 /**
  * Hosts the FAQ flow in one fragment container. The create page is the base back-stack entry, and
@@ -144,7 +148,7 @@ public class FaqActivity extends BaseActivity {
         }
         binding = new ConstraintRootBinding((ConstraintLayout) rootView, frameLayout);
         ExtFunctionsKt.hideSystemUi(this);
-        setContentView(binding.root);
+        setContentView(binding.rootView);
 
         // 初始化view监听
         backClickListener = new View.OnClickListener() {
@@ -178,13 +182,24 @@ public class FaqActivity extends BaseActivity {
 
     public static void openHistory(FaqActivity activity) {
         FaqHistoryFragment faqHistoryFragment = new FaqHistoryFragment();
-        faqHistoryFragment.onClickListener = activity.backClickListener;
+        faqHistoryFragment.clickListener = activity.backClickListener;
         faqHistoryFragment.activityCallback = activity.listener;
         activity.getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container, faqHistoryFragment)
                 .addToBackStack(faqHistoryFragment.toString())
                 .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The gallery answers the activity; the form waiting for the image is on top.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (requestCode == CreateFaqFragment.REQUEST_SELECT_IMAGE && resultCode == RESULT_OK && data != null
+                && fragment instanceof CreateFaqFragment) {
+            ((CreateFaqFragment) fragment).onImageSelected(data);
+        }
     }
 
     @Override

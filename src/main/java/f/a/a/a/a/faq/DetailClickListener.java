@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.gaming.binding.InfoCardBinding;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves both buttons. index picks which fragment listener to forward to, and owner must
@@ -36,7 +36,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     // listener.
                     onClickListener.onClick(infoCardBinding.valueText);
                 } else {
-                    g.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -47,7 +47,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 if (infoCardBinding2 != null) {
                     onClickListener2.onClick(infoCardBinding2.iconView);
                 } else {
-                    g.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -18,9 +18,9 @@ import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -88,9 +88,9 @@ public final class FaqDetailFragment extends Fragment {
                                                     // created.
                                                     infoCardBinding.iconView.setOnClickListener(new DetailClickListener(0, this));
                                                     infoCardBinding.valueText.setOnClickListener(new DetailClickListener(1, this));
-                                                    g.b(infoCardBinding, "GamingFaqDetailBinding.i…)\n            }\n        }");
+                                                    Intrinsics.checkNotNullExpressionValue(infoCardBinding, "GamingFaqDetailBinding.i…)\n            }\n        }");
                                                     this.binding = infoCardBinding;
-                                                    return infoCardBinding.root;
+                                                    return infoCardBinding.rootView;
                                                 }
                                             }
                                         }
@@ -106,7 +106,7 @@ public final class FaqDetailFragment extends Fragment {
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        g.f("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -124,32 +124,32 @@ public final class FaqDetailFragment extends Fragment {
                 InfoCardBinding infoCardBinding = this.binding;
                 if (infoCardBinding != null) {
                     TextView textView = infoCardBinding.label1Text;
-                    g.b(textView, "binding.gamingFagDetailDesc");
+                    Intrinsics.checkNotNullExpressionValue(textView, "binding.gamingFagDetailDesc");
                     textView.setText(item.getDescription());
                     InfoCardBinding infoCardBinding2 = this.binding;
                     if (infoCardBinding2 != null) {
                         TextView textView2 = infoCardBinding2.descText;
-                        g.b(textView2, "binding.gamingFaqItemTime");
+                        Intrinsics.checkNotNullExpressionValue(textView2, "binding.gamingFaqItemTime");
                         // The times are multiplied by 1000 before formatting, which means they are
                         // taken as seconds and formatted as milliseconds. For example,
                         // 1,600,000,000 becomes 1,600,000,000,000.
-                        textView2.setText(k.y1(item.getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
+                        textView2.setText(ExtFunctionsKt.formatTime(item.getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
                         InfoCardBinding infoCardBinding3 = this.binding;
                         if (infoCardBinding3 != null) {
                             TextView textView3 = infoCardBinding3.label2Text;
-                            g.b(textView3, "binding.gamingFagDetailReply");
+                            Intrinsics.checkNotNullExpressionValue(textView3, "binding.gamingFagDetailReply");
                             // The fixed label is prepended to the reply text.
                             textView3.setText("云游戏官方客服：" + item.getReply());
                             InfoCardBinding infoCardBinding4 = this.binding;
                             if (infoCardBinding4 != null) {
                                 TextView textView4 = infoCardBinding4.extraText;
-                                g.b(textView4, "binding.gamingFaqReplyTime");
-                                textView4.setText(k.y1(item.getReplyTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
+                                Intrinsics.checkNotNullExpressionValue(textView4, "binding.gamingFaqReplyTime");
+                                textView4.setText(ExtFunctionsKt.formatTime(item.getReplyTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
                                 // Only the exact status "replied" sends the read mark. Other
                                 // statuses, including "replied-read", send nothing.
-                                if (g.a(item.getReplyStatus(), "replied")) {
+                                if (Intrinsics.areEqual(item.getReplyStatus(), "replied")) {
                                     // mark the reply as read on the server
-                                    SimpleHttp.Request request = new MarkFeedbackReadRequest(RuntimeEnv.buildUrl("/api/v2/feedbacks"));
+                                    SimpleHttp.Request2 request = new MarkFeedbackReadRequest(RuntimeEnv.buildUrl("/api/v2/feedbacks"));
                                     String feedbackId = item.getFeedbackId();
                                     // A missing id is sent as an empty string rather than leaving
                                     // out the parameter.
@@ -162,28 +162,28 @@ public final class FaqDetailFragment extends Fragment {
                                     request.errorCallback = MarkFeedbackReadErrorCallback.INSTANCE;
                                     // Queued asynchronously. The view is filled in already and
                                     // does not wait for the result.
-                                    SimpleHttp.client.enqueue(request);
+                                    SimpleHttp.instance.runOnPool(request);
                                     return;
                                 }
                                 return;
                             }
                             // A null binding here throws. It is set in onCreateView, which runs
                             // before this.
-                            g.g("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        g.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    g.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                g.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             return;
         }
-        g.f("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 

@@ -3,9 +3,9 @@ package f.a.a.a.a.faq;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqHistoryErrorCallback implements SimpleHttp.ErrorCallback {
     public final FaqHistoryFragment.FaqHistoryPresenter presenter;
@@ -21,10 +21,10 @@ public final class FaqHistoryErrorCallback implements SimpleHttp.ErrorCallback {
             // Loading is cleared so that a new load can start. The page is not advanced, so the
             // same page is fetched again.
             this.presenter.loading = false;
-            k.p1(str);
+            ExtFunctionsKt.showErrorToastText(str);
             return;
         }
-        g.f("msg");
+        Intrinsics.checkNotNullParameter(null, "msg");
         throw null;
     }
 }

@@ -6,10 +6,9 @@ import app.gaming.binding.DetailRowBinding;
 
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.gaming.faq.FaqActivity;
-import com.netease.android.cloudgame.gaming.faq.FaqActivityCallback;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqHistoryItemClickListener implements View.OnClickListener {
     public final DetailRowBinding binding;
@@ -25,16 +24,16 @@ public final class FaqHistoryItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         View view2 = this.binding.dividerView;
-        g.b(view2, "gamingFaqItemRed");
+        Intrinsics.checkNotNullExpressionValue(view2, "gamingFaqItemRed");
         // 8 is View.GONE. This hides the row's red dot locally only. The server status is not
         // changed here.
         view2.setVisibility(8);
-        FaqHistoryFragment fragment = this.adapter.this$0;
+        FaqHistoryFragment fragment = this.adapter.fragment;
         FeedbacksResponse.Item clickedItem = this.item;
-        FaqActivity.OnFaqClickListener listener = fragment.onFaqClickListener;
+        FaqActivity.FaqListener listener = fragment.activityCallback;
         // With no listener set, the click only hides the dot and no detail opens.
         if (listener != null) {
-            FaqActivity.showFaqDetail(((FaqActivityCallback) listener).this$0, clickedItem);
+            FaqActivity.openDetail((FaqActivity) fragment.getActivity(), clickedItem);
         }
     }
 }

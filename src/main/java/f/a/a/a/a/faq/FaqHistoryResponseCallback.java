@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCallback {
     public final FaqHistoryFragment.FaqHistoryPresenter presenter;
@@ -53,13 +53,13 @@ public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCa
             faqHistoryPresenter.loading = false;
             // More pages exist while the server total exceeds the pager's count. For example, a
             // total of 25 with a count of 20 gives true.
-            if (feedbacksResponse2.getTotal() > this.presenter.pager.getCount()) {
+            if (feedbacksResponse2.getTotal() > this.presenter.listAdapter.getContentCount()) {
                 z2 = true;
             }
             faqHistoryPresenter.hasMore = z2;
             return;
         }
-        g.f("response");
+        Intrinsics.checkNotNullParameter(null, "response");
         throw null;
     }
 }

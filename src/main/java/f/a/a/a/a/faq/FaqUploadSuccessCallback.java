@@ -7,9 +7,9 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqUploadSuccessCallback<T> implements
         SimpleHttp.SuccessCallback {
@@ -28,14 +28,14 @@ public final class FaqUploadSuccessCallback<T> implements
             // The toast is shown only when the app is in the foreground.
             if (ActivityLifecycleTracker.foreground) {
                 CGApp app = CGApp.INSTANCE;
-                k.x0(CGApp.getApplication(), "提交成功",
+                ExtFunctionsKt.makeStatusToast(CGApp.getApplication(), "提交成功",
                         0, true).show();
             }
             // Runs whether or not the toast was shown.
             CreateFaqFragment.performPrimaryClick(this.fragment);
             return;
         }
-        g.f("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 }

@@ -7,7 +7,7 @@ import app.client.android.base.gaming.event.FeedbackSuccessEvent;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import r.i.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarkFeedbackReadCallback<T> implements SimpleHttp.SuccessCallback {
     public static final MarkFeedbackReadCallback INSTANCE = new MarkFeedbackReadCallback<>();
@@ -16,7 +16,7 @@ public final class MarkFeedbackReadCallback<T> implements SimpleHttp.SuccessCall
     public void onSuccess(Object obj) {
         // A null response throws, so the event is posted only for a non-null response.
         if ((SimpleHttp.Response) obj == null) {
-            g.f("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         // Posted on the global bus after the server accepts the read mark, so listeners elsewhere

@@ -1,0 +1,23 @@
+package app.image.viewer;
+
+import android.view.View;
+
+/**
+ * A tap on a page's image: the position travels on the view's tag and goes to the adapter's
+ * listener, if one is set.
+ */
+public final class ImageViewClickListener implements View.OnClickListener {
+    public final NormalImageViewerAdapter adapter;
+
+    public ImageViewClickListener(NormalImageViewerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NormalImageViewerAdapter.OnImageActionListener listener = adapter.listener;
+        if (listener != null && view.getTag() instanceof Integer) {
+            listener.onImageSelected((Integer) view.getTag());
+        }
+    }
+}
