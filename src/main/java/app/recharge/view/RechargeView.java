@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.netease.android.cloudgame.commonui.view.PaddingOffsetRecyclerView;
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
-import com.netease.android.cloudgame.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$1;
-import com.netease.android.cloudgame.plugin.pay.view.RechargeView$$special$$inlined$apply$lambda$2;
-import com.netease.android.cloudgame.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$1;
-import com.netease.android.cloudgame.plugin.pay.view.RechargeView$initBottomAgreement$$inlined$apply$lambda$2;
+import com.netease.android.cloudgame.plugin.pay.view.RechargeSelectLambda;
+import com.netease.android.cloudgame.plugin.pay.view.RechargePayClickLambda;
+import com.netease.android.cloudgame.plugin.pay.view.VipAgreementClickLambda;
+import com.netease.android.cloudgame.plugin.pay.view.RefundAgreementClickLambda;
 
 import app.pay.adapter.RechargeAdapter;
 import pay.binding.AgreementBinding;
@@ -76,18 +76,18 @@ public final class RechargeView extends FrameLayout {
         recyclerView = rechargeBinding.itemList;
         // Orientation 0 is horizontal, and items are not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
-        this.adapter.onItemClickListener = new RechargeView$$special$$inlined$apply$lambda$1(rechargeBinding, this, context);
+        this.adapter.onItemClickListener = new RechargeSelectLambda(rechargeBinding, this, context);
         recyclerView = rechargeBinding.itemList;
         recyclerView.setAdapter(this.adapter);
         TextView textView = rechargeBinding.emptyText;
-        ExtFunctionsKt.setOnClickFastListener(textView, new RechargeView$$special$$inlined$apply$lambda$2(this, context));
+        ExtFunctionsKt.setOnClickFastListener(textView, new RechargePayClickLambda(this, context));
         // The agreement views are bound from the same root, so they must live inside
         // pay_recharge_view.
         AgreementBinding agreementBinding = AgreementBinding.bind(rechargeBinding.rootView);
         TextView vipAgreementTv = agreementBinding.vipAgreementTv;
-        ExtFunctionsKt.setOnClickFastListener(vipAgreementTv, new RechargeView$initBottomAgreement$$inlined$apply$lambda$1(this));
+        ExtFunctionsKt.setOnClickFastListener(vipAgreementTv, new VipAgreementClickLambda(this));
         TextView refundAgreementTv = agreementBinding.refundAgreementTv;
-        ExtFunctionsKt.setOnClickFastListener(refundAgreementTv, new RechargeView$initBottomAgreement$$inlined$apply$lambda$2(this));
+        ExtFunctionsKt.setOnClickFastListener(refundAgreementTv, new RefundAgreementClickLambda(this));
         return;
       }
     }

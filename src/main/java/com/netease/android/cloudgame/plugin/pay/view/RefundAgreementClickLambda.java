@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Opens the refund policy in the landscape web page, as PayConfirmDialog's agreement links do.
  */
-public final class RechargeView$initBottomAgreement$$inlined$apply$lambda$2 implements Function1<View, Unit> {
+public final class RefundAgreementClickLambda implements Function1<View, Unit> {
     public final RechargeView view;
 
-    public RechargeView$initBottomAgreement$$inlined$apply$lambda$2(RechargeView view) {
+    public RefundAgreementClickLambda(RechargeView view) {
         this.view = view;
     }
 

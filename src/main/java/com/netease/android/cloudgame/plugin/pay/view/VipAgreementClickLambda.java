@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Opens the VIP agreement in the landscape web page, as PayConfirmDialog's agreement links do.
  */
-public final class RechargeView$initBottomAgreement$$inlined$apply$lambda$1 implements Function1<View, Unit> {
+public final class VipAgreementClickLambda implements Function1<View, Unit> {
     public final RechargeView view;
 
-    public RechargeView$initBottomAgreement$$inlined$apply$lambda$1(RechargeView view) {
+    public VipAgreementClickLambda(RechargeView view) {
         this.view = view;
     }
 

@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function1;
  * The pay button: hands the selected item to the view's pay listener; with nothing selected the
  * tap does nothing.
  */
-public final class RechargeView$$special$$inlined$apply$lambda$2 implements Function1<View, Unit> {
+public final class RechargePayClickLambda implements Function1<View, Unit> {
     public final RechargeView view;
     public final Context context;
 
-    public RechargeView$$special$$inlined$apply$lambda$2(RechargeView view, Context context) {
+    public RechargePayClickLambda(RechargeView view, Context context) {
         this.view = view;
         this.context = context;
     }

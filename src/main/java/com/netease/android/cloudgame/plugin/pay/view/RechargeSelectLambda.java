@@ -15,12 +15,12 @@ import pay.binding.RechargeListBinding;
  * A recharge item was selected: the pay button shows its price and the view's item listener
  * hears of it. A null item (nothing selected) leaves the button as it is.
  */
-public final class RechargeView$$special$$inlined$apply$lambda$1 implements Function1<RechargeInfo, Unit> {
+public final class RechargeSelectLambda implements Function1<RechargeInfo, Unit> {
     public final RechargeListBinding binding;
     public final RechargeView view;
     public final Context context;
 
-    public RechargeView$$special$$inlined$apply$lambda$1(RechargeListBinding binding, RechargeView view, Context context) {
+    public RechargeSelectLambda(RechargeListBinding binding, RechargeView view, Context context) {
         this.binding = binding;
         this.view = view;
         this.context = context;
