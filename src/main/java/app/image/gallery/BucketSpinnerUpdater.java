@@ -9,7 +9,6 @@ import com.netease.android.cloudgame.plugin.export.data.ImageBucket;
 import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 
 import app.gaming.keymap.ExtFunctionsKt;
-import app.platform.misc.CloseablesKt;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ public final class BucketSpinnerUpdater implements Runnable {
       Iterable itemList = this.buckets;
       // Both this name list and the adapter keep the order of buckets, so a spinner position is
       // also an index into buckets.
-      ArrayList list = new ArrayList(CloseablesKt.sizeOrDefault(itemList, 10));
+      ArrayList list = new ArrayList(this.buckets.size());
       for (Object item : itemList) {
         // A bucket with a null name appears as an empty entry rather than being skipped, which
         // keeps the positions aligned.

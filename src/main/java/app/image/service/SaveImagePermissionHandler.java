@@ -10,7 +10,7 @@ import app.platform.misc.AuthResult;
 import app.service.api.ResultCallback;
 import app.ui.dialog.DialogFactory;
 
-public final class SaveImagePermissionHandler implements ResultCallback {
+public final class SaveImagePermissionHandler implements ResultCallback<AuthResult> {
 
 	public final Context context;
 

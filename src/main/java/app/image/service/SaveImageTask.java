@@ -38,7 +38,7 @@ public final class SaveImageTask implements ItemCallback {
 	@Override
 	public void onLoaded(final DialogHandle requester) {
 		String extension = null;
-		if (requester.isGranted()) {
+		if (requester.isEnabled()) {
 			String path = imageInfo.path;
 			// The local path is preferred; the cache path is used only when the local one is null
 			// or empty.

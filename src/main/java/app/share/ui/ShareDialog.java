@@ -210,6 +210,33 @@ public class ShareDialog {
         }
     }
 
+    /**
+     * Opens the poster dialog for an image request, in place of any dialog showing: the poster
+     * above the image's channels. It closes after a share starts, or with its hide button.
+     */
+    @UiThread
+    public void showPoster(Activity activity, final ShareStruct.ShareRequest request) {
+        dismiss(null);
+        dialogActivityHash = activity.hashCode();
+        dialog = new Dialog(activity, R.style.AppTheme_ShareDialog);
+        View view = LayoutInflater.from(activity).inflate(R.layout.enhance_share_layout, null);
+        dialog.setContentView(view);
+        view.findViewById(R.id.enhance_share_hide).setOnClickListener(v -> dismiss(null));
+        dialog.setOnDismissListener(d -> {
+            ShareDialog.this.dialog = null;
+            dialogActivityHash = 0;
+        });
+        dialog.show();
+        loadPoster(activity, request);
+        GridView grid = view.findViewById(R.id.enhance_share_grid);
+        grid.setOnItemClickListener((parent, view1, position, id) -> {
+            channel = shareImpl.shareItems.get(position).label;
+            if (shareImpl.shareTo(activity, channel, null)) {
+                dismiss(null);
+            }
+        });
+    }
+
     /***
      * 下载海报
      * @param activity

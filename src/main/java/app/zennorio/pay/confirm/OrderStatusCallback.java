@@ -12,7 +12,7 @@ import app.xlog.NcgLog;
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OrderStatusCallback<T> implements SimpleHttp.SuccessCallback {
+public final class OrderStatusCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public final PayConfirmDialog dialog;
 
     public OrderStatusCallback(PayConfirmDialog payConfirmDialog) {

@@ -9,7 +9,7 @@ import java.util.List;
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback {
+public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public final RechargeDialog dialog;
 
     public RechargeListCallback(RechargeDialog rechargeDialog) {

@@ -6,7 +6,7 @@ import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
+public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public final RechargeDialog dialog;
 
     public UserInfoCallback(RechargeDialog rechargeDialog) {

@@ -13,7 +13,7 @@ import kotlin.collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCallback {
+public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public final FaqHistoryFragment.FaqHistoryPresenter presenter;
 
     public FaqHistoryResponseCallback(FaqHistoryFragment.FaqHistoryPresenter faqHistoryPresenter) {

@@ -12,7 +12,7 @@ import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqUploadSuccessCallback<T> implements
-        SimpleHttp.SuccessCallback {
+        SimpleHttp.SuccessCallback<T> {
     public final CreateFaqFragment fragment;
 
     public FaqUploadSuccessCallback(CreateFaqFragment createFaqFragment) {

@@ -9,7 +9,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MarkFeedbackReadCallback<T> implements SimpleHttp.SuccessCallback {
+public final class MarkFeedbackReadCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public static final MarkFeedbackReadCallback INSTANCE = new MarkFeedbackReadCallback<>();
 
     @Override // com.netease.android.zennorio.network.SimpleHttp.SuccessCallback

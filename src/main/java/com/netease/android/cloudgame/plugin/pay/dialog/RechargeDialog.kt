@@ -85,7 +85,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
     }
     // refreshContent() does nothing until both this list and the user info have arrived, so the
     // two requests may finish in either order.
-    recharge.successCallback = RechargeListCallback<Any>(this)
+    recharge.successCallback = RechargeListCallback<List<RechargeInfo>>(this)
     recharge.errorCallback = object : SimpleHttp.ErrorCallback {
       override fun onError(code: Int, msg: String?) {
         stateLayout.switchState(StateLayout.State.ERROR, msg)
