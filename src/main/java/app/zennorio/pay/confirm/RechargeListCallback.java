@@ -27,7 +27,7 @@ public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback
             return;
         }
         // Stored before refreshContent runs, so the refresh reads this response.
-        this.dialog.rechargeList = list;
+        this.dialog.setRechargeList(list);
         this.dialog.refreshContent();
     }
 }

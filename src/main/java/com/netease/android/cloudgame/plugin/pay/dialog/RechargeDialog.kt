@@ -60,8 +60,11 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
    */
   private val isMixedTab by lazy(LazyThreadSafetyMode.NONE) { !MiniConfig.getBoolean("mini", "classified", true) }
   private var userInfo: UserInfoResponse? = null
-  @JvmField
   var rechargeList: List<RechargeInfo>? = null
+    // Sorting by type puts every type 0 item ahead of type 1 items.
+    set(value) {
+      field = value?.sortedBy { it.type }
+    }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     binding = RechargeDialogBinding.inflate(layoutInflater, stateLayout, false)
