@@ -22,7 +22,7 @@ public final class PayResultCallback implements PayResultListener {
         if (i == NEPAggregatePayResult.PayCode.SUCCESS.getPayCode()) {
             this.dialog.dismiss();
             ExtFunctionsKt.showSuccessToastRes(R$string.pay_success);
-            ActionCallback onPaySuccessCallback = this.dialog.callback;
+            ActionCallback onPaySuccessCallback = this.dialog.getCallback();
             if (onPaySuccessCallback != null) {
                 onPaySuccessCallback.call();
                 return;

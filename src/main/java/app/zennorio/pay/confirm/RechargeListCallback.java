@@ -9,7 +9,7 @@ import java.util.List;
 import app.gaming.keymap.ExtFunctionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback {
+public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public final RechargeDialog dialog;
 
     public RechargeListCallback(RechargeDialog rechargeDialog) {
@@ -27,7 +27,7 @@ public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback
             return;
         }
         // Stored before refreshContent runs, so the refresh reads this response.
-        this.dialog.rechargeList = list;
+        this.dialog.setRechargeList(list);
         this.dialog.refreshContent();
     }
 }

@@ -19,6 +19,7 @@ import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.commonui.view.LoaderLayout;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
+import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.presenter.HeaderFooterRecyclerPresenter;
 import com.netease.android.cloudgame.presenter.RefreshLoadListDataPresenter;
@@ -46,7 +47,7 @@ import kotlin.collections.EmptyList;
  */
 public final class FaqHistoryFragment extends Fragment {
 
-    public FaqActivity.FaqCallback activityCallback;
+    public FaqActivity.FaqListener activityCallback;
 
     public View.OnClickListener clickListener;
 
@@ -61,18 +62,19 @@ public final class FaqHistoryFragment extends Fragment {
      * before reading, because the base adapter can also hold header and footer rows.
      */
     public final class FaqHistoryAdapter extends HeaderFooterAdapter {
+        public final FaqHistoryFragment fragment = FaqHistoryFragment.this;
 
         @Override
         public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
             FaqItemViewHolder faqItemViewHolder = (FaqItemViewHolder) viewHolder;
             // Positions are converted to content indices so that any header rows do not shift
             // which item is read.
-            Object obj = contentItems.get(toContentIndex2(i));
+            Object obj = contentItems.get(toContentIndex(i));
             Intrinsics.checkNotNullExpressionValue(obj, "contentList[toContentIndex(position)]");
             final FeedbacksResponse.Item item = (FeedbacksResponse.Item) obj;
             DetailRowBinding detailRowBinding = faqItemViewHolder.binding;
 
-            detailRowBinding.root.setOnClickListener(
+            detailRowBinding.rootView.setOnClickListener(
                 new FaqHistoryItemClickListener(
                     detailRowBinding, this,
                     item));
@@ -204,7 +206,7 @@ public final class FaqHistoryFragment extends Fragment {
             FaqHistoryFragment.getBinding(FaqHistoryFragment.this).loaderLayout.showLoading();
             // The first page is page 0 with 20 items. Scroll paging asks for page + 1 with the
             // same page size.
-            SimpleHttp.Request2 request = new FirstPageRequest(RuntimeEnv.buildUrl(
+            SimpleHttp.Request2 request = new FaqHistoryRequest(this, RuntimeEnv.buildUrl(
                 "/api/v2/feedbacks?page=%d&per_page=%d", 0, 20));
             request.successCallback =
                 new SimpleHttp.SuccessCallback() {
@@ -409,14 +411,14 @@ public final class FaqHistoryFragment extends Fragment {
                                 "GamingFaqHistoryBinding.…)\n            }\n        }");
                             this.binding = title;
                             if (title != null) {
-                                ViewGroup root = title.root;
+                                ViewGroup root = title.rootView;
                                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                 // A clickable root consumes taps on blank areas, so they do not
                                 // fall through to views beneath this fragment.
                                 root.setClickable(true);
                                 RecyclerLoaderBinding recyclerLoaderBinding = this.binding;
                                 if (recyclerLoaderBinding != null) {
-                                    return recyclerLoaderBinding.root;
+                                    return recyclerLoaderBinding.rootView;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -501,7 +503,7 @@ public final class FaqHistoryFragment extends Fragment {
                                 // A next page is requested only while the last response reported
                                 // more items and no load is marked in progress.
                                 if (presenter2.hasMore && !presenter2.loading) {
-                                    presenter2.loading = false;
+                                    presenter2.loading = true;
                                     SimpleHttp.Request2 request = new FaqHistoryRequest(
                                         presenter2,
                                         RuntimeEnv.buildUrl(

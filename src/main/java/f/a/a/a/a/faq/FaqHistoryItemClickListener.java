@@ -6,7 +6,6 @@ import app.gaming.binding.DetailRowBinding;
 
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.gaming.faq.FaqActivity;
-import com.netease.android.cloudgame.gaming.faq.FaqActivityCallback;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,12 +28,12 @@ public final class FaqHistoryItemClickListener implements View.OnClickListener {
         // 8 is View.GONE. This hides the row's red dot locally only. The server status is not
         // changed here.
         view2.setVisibility(8);
-        FaqHistoryFragment fragment = this.adapter.this$0;
+        FaqHistoryFragment fragment = this.adapter.fragment;
         FeedbacksResponse.Item clickedItem = this.item;
-        FaqActivity.OnFaqClickListener listener = fragment.onFaqClickListener;
+        FaqActivity.FaqListener listener = fragment.activityCallback;
         // With no listener set, the click only hides the dot and no detail opens.
         if (listener != null) {
-            FaqActivity.showFaqDetail(((FaqActivityCallback) listener).this$0, clickedItem);
+            FaqActivity.openDetail((FaqActivity) fragment.getActivity(), clickedItem);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.faq.CreateFaqFragment;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqUploadSuccessCallback<T> implements
-        SimpleHttp.SuccessCallback {
+        SimpleHttp.SuccessCallback<T> {
     public final CreateFaqFragment fragment;
 
     public FaqUploadSuccessCallback(CreateFaqFragment createFaqFragment) {
@@ -28,7 +28,7 @@ public final class FaqUploadSuccessCallback<T> implements
             // The toast is shown only when the app is in the foreground.
             if (ActivityLifecycleTracker.foreground) {
                 CGApp app = CGApp.INSTANCE;
-                k.x0(CGApp.getApplication(), "提交成功",
+                ExtFunctionsKt.makeStatusToast(CGApp.getApplication(), "提交成功",
                         0, true).show();
             }
             // Runs whether or not the toast was shown.
