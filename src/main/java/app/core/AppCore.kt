@@ -90,8 +90,8 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             reporter.workerThread?.interrupt()
             reporter.workerHandler = null
             reporter.workerThread = null
-            reporter.pendingEvents = null
-            reporter.eventWriter = null
+            reporter.commonParams = null
+            reporter.cachedUserId = null
         }
         // 关闭当前账号的缓存数据库
         synchronized(CacheDataBase::class) {

@@ -303,7 +303,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                             // place when it runs. Width comes from a dimension resource; -2 is
                             // WRAP_CONTENT for the height.
                             this.contentView = gameDialogBinding.rootLayout;
-                            this.layoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
+                            this.contentLayoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
                             this.cancelable = false;
                             super.onCreate(savedInstanceState);
                             GameDialogBinding gameDialogBinding2 = this.binding;

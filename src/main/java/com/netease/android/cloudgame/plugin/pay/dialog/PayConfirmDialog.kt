@@ -27,7 +27,6 @@ import app.platform.misc.ActionCallback
 import app.core2.EnhanceManager
 import app.common.util.FontUtils
 import app.core.callback.ReporterImpl
-import app.ui.dialog.AppDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.android.cloudgame.commonui.dialog.BaseDialog
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
@@ -44,7 +43,7 @@ class PayConfirmDialog(
     val from: String?,
     val callback: ActionCallback?,
     callbackOrder: ActionCallback?
-) : AppDialog(activity, R.style.PayConfirmDialogTheme) {
+) : BaseDialog(activity, R.style.PayConfirmDialogTheme) {
     /**
      * Both are assigned in onCreate; reading them earlier throws
      * UninitializedPropertyAccessException.
@@ -175,7 +174,7 @@ class PayConfirmDialog(
                 val msg = ExtFunctionsKt.getStringRes(R.string.pay_load_result_tips)
                 val cornerRadius = ExtFunctionsKt.dipToPx(4)
                 // loading dialog shown while the order result is queried
-                val loadingDialog = AppDialog(
+                val loadingDialog = BaseDialog(
                     context,
                     com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme
                 )
