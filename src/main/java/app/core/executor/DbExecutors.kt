@@ -1,6 +1,8 @@
 package app.core.executor
 
 import app.xlog.NcgLog
+import com.netease.android.cloudgame.application.CGApp
+import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -18,6 +20,27 @@ object DbExecutors {
         executor.execute {
             task.run()
             done?.run()
+        }
+    }
+
+    /** Told the result of a task on the main thread; null when the task threw. */
+    interface Callback {
+        fun onResult(result: Any?)
+    }
+
+    /** Runs task in order with the others; callback gets its result on the main thread. */
+    @JvmStatic
+    fun <T> execute(task: Callable<T>, callback: Callback?) {
+        executor.execute {
+            val result = try {
+                task.call()
+            } catch (e: Exception) {
+                NcgLog.errorWithStack("DbExecutors", e)
+                null
+            }
+            if (callback != null) {
+                CGApp.runOnUiThread(Runnable { callback.onResult(result) })
+            }
         }
     }
 

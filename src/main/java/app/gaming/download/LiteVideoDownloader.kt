@@ -8,7 +8,7 @@ import com.netease.android.cloudgame.application.CGApp
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel
 import com.netease.android.cloudgame.gaming.R
 import com.netease.android.cloudgame.gaming.download.AbstractDownloader
-import app.async.DbExecutors
+import app.core.executor.DbExecutors
 import app.zennorio.config.CustomizeSettingsConfig
 import app.zennorio.config.MiniV1Config
 import app.core2.EnhanceManager
@@ -126,7 +126,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         // The copy to Downloads runs on DbExecutors, while finishDownload and onDownloadSuccess
         // below run at once, without waiting for the copy.
         if (cpToGallery) {
-            val asyncCallback = object : DbExecutors.AsyncCallback {
+            val asyncCallback = object : DbExecutors.Callback {
                 override fun onResult(result: Any?) {
                     val copyFile = result as? File
                     // A null result means the copy threw.
@@ -160,7 +160,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
                     return copyFile
                 }
             }
-            DbExecutors.getInstance().execute(asyncCallable, asyncCallback)
+            DbExecutors.execute(asyncCallable, asyncCallback)
         }
         finishDownload(cpToGallery)
         // A null file still finishes the download but reports no success.

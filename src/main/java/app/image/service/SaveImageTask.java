@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 import com.netease.android.cloudgame.plugin.image.R;
 
-import app.core.db.DbExecutors;
+import app.core.executor.DbExecutors;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.core.callback.ReporterImpl;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
@@ -81,7 +81,7 @@ public final class SaveImageTask implements ItemCallback {
 					dir.mkdirs();
 				}
 				final File target = new File(dir, fileName);
-				DbExecutors.defaultExecutor.submit(new Callable<Boolean>() {
+				DbExecutors.execute(new Callable<Boolean>() {
 					@Override
 					public Boolean call() {
 						// Any copy failure is logged and returned as false, so the callback shows
