@@ -92,6 +92,7 @@ import app.gaming.mouse.KeyDef;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.mouse.MouseHelper;
 import app.gaming.keyedit.view.DpadView;
+import app.gaming.keyedit.view.EditModeListener;
 import app.gaming.keyedit.view.EditableKeyView;
 import app.gaming.keyedit.view.GamePadButtonView;
 import app.gaming.keyedit.view.JoyPadView;
@@ -365,12 +366,12 @@ public class ExtFunctionsKt {
 
     /**
      * This builds and binds the view for one key item, switching on item.type(). Unknown types
-     * return null and add nothing to parent. setEditable is applied before bind.
+     * return null and add nothing to parent. the display-names flag is applied before bind.
      */
     @Nullable
-    public static KeyView createKeyView(@NonNull FrameLayout parent, @NonNull KeyMappingItem item, boolean editMode,
+    public static EditableKeyView createKeyView(@NonNull FrameLayout parent, @NonNull KeyMappingItem item, boolean editMode,
             boolean editable, @NonNull HalfScreenHost host) {
-        KeyView keyView;
+        EditableKeyView keyView;
         switch (item.type()) {
             case 0:
                 keyView = NormalKeyView.create(parent, item);
@@ -434,8 +435,8 @@ public class ExtFunctionsKt {
                 keyView = null;
                 break;
         }
-        if (keyView instanceof EditableKeyView) {
-            ((EditableKeyView) keyView).setEditable(editable);
+        if (keyView instanceof EditModeListener) {
+            ((EditModeListener) keyView).setDisplayEnabled(editable);
         }
         return keyView != null ? keyView.bind(item, editMode, host) : null;
     }
@@ -1712,6 +1713,22 @@ public class ExtFunctionsKt {
             default:
                 return defaultCode;
         }
+    }
+
+    /**
+     * Android meta state as the modifier bits sent with key and mouse input, the bits
+     * MouseHelper.KeyboardState uses: alt 1, ctrl 2, shift 4, num lock 8, caps lock 0x10, scroll
+     * lock 0x20.
+     */
+    public static int toFlags(int metaState) {
+        int flags = 0;
+        if ((metaState & KeyEvent.META_ALT_ON) != 0) flags |= 1;
+        if ((metaState & KeyEvent.META_CTRL_ON) != 0) flags |= 2;
+        if ((metaState & KeyEvent.META_SHIFT_ON) != 0) flags |= 4;
+        if ((metaState & KeyEvent.META_NUM_LOCK_ON) != 0) flags |= 8;
+        if ((metaState & KeyEvent.META_CAPS_LOCK_ON) != 0) flags |= 0x10;
+        if ((metaState & KeyEvent.META_SCROLL_LOCK_ON) != 0) flags |= 0x20;
+        return flags;
     }
 
     public static boolean isModifierKey(int keyCode) {

@@ -61,7 +61,7 @@ open class BaseActivity : AppCompatActivity() {
 
   override fun finish() {
     val helper = pipHelper as PictureInPictureHelper?
-    if (helper != null && isTaskRoot && helper.shouldRemoveTask) {
+    if (helper != null && isTaskRoot && helper.inPipMode) {
       finishAndRemoveTask()
       return
     }
@@ -70,7 +70,7 @@ open class BaseActivity : AppCompatActivity() {
 
   override fun onBackPressed() {
     val helper = pipHelper as PictureInPictureHelper?
-    if (helper != null && isTaskRoot && helper.shouldRemoveTask) {
+    if (helper != null && isTaskRoot && helper.inPipMode) {
       finishAndRemoveTask()
       return
     }
@@ -132,7 +132,7 @@ open class BaseActivity : AppCompatActivity() {
       finish()
       return
     }
-    val container = helper.getPipContainer(this) ?: return
+    val container = helper.findContentGroup(this) ?: return
     // The first child may be the video renderer, which is told about the mode change.
     val content = container.getChildAt(0)
     if (content is SurfaceViewRenderer) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.mouse.MouseKeyInfo;
+import app.gaming.mouse.KeyDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,7 +58,7 @@ public class KeyMappingItem extends SimpleHttp.Response {
     /**
      * The name-only constructors all put x and y at Short.MAX_VALUE.
      */
-    public KeyMappingItem(MouseKeyInfo mouseKey) {
+    public KeyMappingItem(KeyDef mouseKey) {
         this.x = Short.MAX_VALUE;
         this.y = Short.MAX_VALUE;
         this.name = mouseKey.name;
@@ -90,7 +90,7 @@ public class KeyMappingItem extends SimpleHttp.Response {
     }
 
     public int type() {
-        MouseKeyInfo key = ExtFunctionsKt.findKeyByName(name);
+        KeyDef key = ExtFunctionsKt.findKeyByName(name);
         return key.type;
     }
 

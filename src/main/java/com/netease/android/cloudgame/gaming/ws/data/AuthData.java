@@ -93,7 +93,7 @@ public class AuthData extends Data {
             data.put("platform", 3);
             data.put("draw_mouse", 1);
             data.put("fps", fps);
-            EnhanceManager.ensureInit();
+            EnhanceManager.getContext();
             data.put("version", AppInfo.getVersionCode());
             // live_ticket is sent only when non-empty.
             if (!TextUtils.isEmpty(liveTicket)) {

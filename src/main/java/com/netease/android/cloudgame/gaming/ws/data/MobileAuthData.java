@@ -90,7 +90,7 @@ public class MobileAuthData extends Data {
             data.put("h", height);
             data.put("quality", quality);
             data.put("platform", 3);
-            EnhanceManager.ensureInit();
+            EnhanceManager.getContext();
             data.put("version", AppInfo.getVersionCode());
             // live_ticket is sent only when non-empty.
             if (!TextUtils.isEmpty(liveTicket)) {
