@@ -71,16 +71,16 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
         // inflated and returned. The rest of onCreateView runs either way.
         if (!(cache instanceof RuntimeRequest)
                 || !gameController.start((RuntimeRequest) cache)) {
-            activity.finish();
+            getMiniActivity().finish();
         }
 
         rootView = inflater.inflate(com.netease.xy3dminicg.R.layout.gaming_mobile_activity, container, false);
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getMiniActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getMiniActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Created after inflation because it needs the video_view renderer from the new layout.
         videoController = new WebRtcClient();
-        videoController.init(activity, (SurfaceViewRenderer) rootView.findViewById(com.netease.xy3dminicg.R.id.video_view));
+        videoController.init(getMiniActivity(), (SurfaceViewRenderer) rootView.findViewById(com.netease.xy3dminicg.R.id.video_view));
         gameController.attachPlayer(videoController);
 
         // The quit request needs the game code, so it is sent only when the controller holds a
@@ -191,7 +191,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
     public void onDestroyView() {
         // The keep-screen-on flag added in onCreateView is cleared together with the view, not in
         // onDestroy.
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getMiniActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroyView();
     }
 

@@ -15,6 +15,6 @@ public final class MobileFragmentFinishListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        owner.fragment.activity.finish();
+        owner.fragment.getMiniActivity().finish();
     }
 }
