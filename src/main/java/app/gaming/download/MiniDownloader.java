@@ -155,7 +155,7 @@ public class MiniDownloader {
     public boolean isDownloadComplete() {
       File apk = buildApkFile();
       return apk.exists() && apk.isFile() &&
-          MiniV1Config.INSTANCE.getBoolean("mini_store", "is_download_complete", false);
+          MiniV1Config.instance.getBoolean("mini_store", "is_download_complete", false);
     }
 
     public final File buildApkFile() {
@@ -264,7 +264,7 @@ public class MiniDownloader {
         NcgLog.debugTagged("MiniDownloadHandler", msg);
       }
 
-      throttle = MiniV1Config.INSTANCE.getInt("mini", "download_bandwidth_rate", 80) / 100.0D;
+      throttle = MiniV1Config.instance.getInt("mini", "download_bandwidth_rate", 80) / 100.0D;
 
       allowSpeed = (long) ((double) SpeedTestPrefs.getBandwidth() * throttle);
       NcgLog.infoTagged("MiniDownloadHandler", "rate:" + throttle + " limit:" + allowSpeed);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.R$drawable;
 import com.netease.android.zennorio.gaming.R$string;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
@@ -393,5 +393,14 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
             super.setOnTouchListener(l);
         }
 
+    }
+
+    /**
+     * A guide drawn over the key views; new wheels are placed below it.
+     */
+    public static final class GuideView extends View {
+        public GuideView(@NonNull Context context) {
+            super(context);
+        }
     }
 }

@@ -10,7 +10,6 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import app.common.util.CountDownHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import r.n.j;
 
 /**
  * Runs when a code request succeeds. It locks the phone field and restarts the countdown from
@@ -31,23 +30,22 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
             Intrinsics.checkNotNullParameter(null, "verifyCode");
             throw null;
         }
-        j.j(str);
         UserInfoBindCgAccountDialog dialog = this.dialog;
-        EditText editText = UserInfoBindCgAccountDialog.getBinding(dialog).d;
+        EditText editText = dialog.binding.miniEtPhoneNumber;
         Intrinsics.checkNotNullExpressionValue(editText, "mBinding.miniEtPhoneNumber");
         // Focus is blocked both by key and by touch, so the number cannot be edited while the
         // countdown runs.
         editText.setFocusable(false);
-        EditText editText2 = UserInfoBindCgAccountDialog.getBinding(dialog).d;
+        EditText editText2 = dialog.binding.miniEtPhoneNumber;
         Intrinsics.checkNotNullExpressionValue(editText2, "mBinding.miniEtPhoneNumber");
         editText2.setFocusableInTouchMode(false);
-        CountDownHelper countDownHelper = dialog.verifyCodeTimer;
+        CountDownHelper countDownHelper = dialog.getVerifyCodeTimer();
         if (countDownHelper != null) {
             // 60 seconds at 1000 ms per tick gives a one-minute countdown.
-            countDownHelper.totalSeconds = 60;
-            countDownHelper.remainingSeconds = 60;
+            countDownHelper.defaultValue = 60;
+            countDownHelper.remainingCount = 60;
             countDownHelper.intervalMillis = 1000L;
-            countDownHelper.remainingSeconds = 60;
+            countDownHelper.remainingCount = 60;
             // restart the countdown from the beginning
             Handler handler = countDownHelper.getHandler();
             if (handler != null) {

@@ -32,13 +32,13 @@ public final class MiniTopToastView extends FrameLayout {
 
     public MiniTopToastView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        View view = LayoutInflater.from(context).inflate(R$layout.mini_top_toast, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mini_top_toast, this, false);
         addView(view);
         LinearLayout rootLayout = (LinearLayout) view;
-        int viewId = R$id.mini_top_toast_btn;
+        int viewId = R.id.mini_top_toast_btn;
         AutoFontButton button = (AutoFontButton) view.findViewById(viewId);
         if (button != null) {
-            viewId = R$id.mini_top_toast_text;
+            viewId = R.id.mini_top_toast_text;
             TextView textView = (TextView) view.findViewById(viewId);
             if (textView != null) {
                 ButtonRowBinding toastBinding = new ButtonRowBinding((LinearLayout) view, rootLayout, button, textView);
@@ -76,15 +76,15 @@ public final class MiniTopToastView extends FrameLayout {
                 this.setAlpha(1.0F);
             }
 
-            TextView messageView = this.binding.messageText;
+            TextView messageView = this.binding.orientationChoiceTv;
             Intrinsics.checkNotNullExpressionValue(messageView, "binding.miniTopToastText");
             messageView.setText((CharSequence)config.message);
-            Button actionButton = this.binding.actionButton;
+            Button actionButton = this.binding.stopBtn;
             Intrinsics.checkNotNullExpressionValue(actionButton, "binding.miniTopToastBtn");
             actionButton.setText((CharSequence)config.buttonText);
             // A tap cancels any running fade, so the view is not faded after it has been hidden.
             // It then moves on to the next queued toast.
-            this.binding.actionButton.setOnClickListener((OnClickListener)(new OnClickListener() {
+            this.binding.stopBtn.setOnClickListener((OnClickListener)(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     ObjectAnimator animator = MiniTopToastView.this.fadeAnimator;

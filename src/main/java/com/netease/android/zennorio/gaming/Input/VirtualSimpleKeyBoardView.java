@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.android.zennorio.commonui.view.SwitchButton;
+import com.netease.android.cloudgame.commonui.view.SwitchButton;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.Input.virtualview.VirtualButton;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
@@ -27,7 +28,7 @@ import app.gaming.mouse.VirtualKeyboardCallback;
 import app.game.netstats.CommonSettingManager;
 import app.game.netstats.GameRuntime;
 import app.core2.EnhanceManager;
-import cloud.game.client.core.stats.api.Reporter;
+import app.core.callback.UpgradeCallback;
 import app.core.callback.ReporterImpl;
 import app.common.util.KeyboardUtils;
 import app.gaming.keymap.ExtFunctionsKt;
@@ -159,7 +160,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
     public void on(@NonNull InputView.InputViewVisibilityEvent event) {
         // Every visibility event passes through here; any keyboard type other than SIMPLE_KEYBOARD
         // hides this panel.
-        boolean visible = InputView.KeyBoardType.SIMPLE_KEYBOARD.equals(event.request.keyBoardType);
+        boolean visible = InputView.KeyBoardType.SIMPLE_KEYBOARD.equals(event.state.keyBoardType);
 
         if (visible) {
             this.setPadType(padType); // 模拟键盘UI的初始化是惰性的一次性的，这里确保UI可以根据配置刷新
@@ -231,7 +232,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
         // and NUMBER switches are not reported again.
         if (hitVrtualDebounce) {
             String name = type.isVirtual() ? "virtualinput" : "owninput";
-            Reporter reporter = EnhanceManager.getCallback();
+            UpgradeCallback reporter = EnhanceManager.getCallback();
             ((ReporterImpl) reporter).reportV2WithParams(name, null);
         }
 

@@ -18,7 +18,7 @@ import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.zennorio.gaming.data.FeedbacksResponse;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -90,7 +90,7 @@ public final class FaqDetailFragment extends Fragment {
                                                     infoCardBinding.valueText.setOnClickListener(new DetailClickListener(1, this));
                                                     Intrinsics.checkNotNullExpressionValue(infoCardBinding, "GamingFaqDetailBinding.i…)\n            }\n        }");
                                                     this.binding = infoCardBinding;
-                                                    return infoCardBinding.root;
+                                                    return infoCardBinding.rootView;
                                                 }
                                             }
                                         }
@@ -133,7 +133,7 @@ public final class FaqDetailFragment extends Fragment {
                         // The times are multiplied by 1000 before formatting, which means they are
                         // taken as seconds and formatted as milliseconds. For example,
                         // 1,600,000,000 becomes 1,600,000,000,000.
-                        textView2.setText(k.y1(item.getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
+                        textView2.setText(ExtFunctionsKt.formatTime(item.getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
                         InfoCardBinding infoCardBinding3 = this.binding;
                         if (infoCardBinding3 != null) {
                             TextView textView3 = infoCardBinding3.label2Text;
@@ -144,12 +144,12 @@ public final class FaqDetailFragment extends Fragment {
                             if (infoCardBinding4 != null) {
                                 TextView textView4 = infoCardBinding4.extraText;
                                 Intrinsics.checkNotNullExpressionValue(textView4, "binding.gamingFaqReplyTime");
-                                textView4.setText(k.y1(item.getReplyTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
+                                textView4.setText(ExtFunctionsKt.formatTime(item.getReplyTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
                                 // Only the exact status "replied" sends the read mark. Other
                                 // statuses, including "replied-read", send nothing.
                                 if (Intrinsics.areEqual(item.getReplyStatus(), "replied")) {
                                     // mark the reply as read on the server
-                                    SimpleHttp.Request request = new MarkFeedbackReadRequest(RuntimeEnv.buildUrl("/api/v2/feedbacks"));
+                                    SimpleHttp.Request2 request = new MarkFeedbackReadRequest(RuntimeEnv.buildUrl("/api/v2/feedbacks"));
                                     String feedbackId = item.getFeedbackId();
                                     // A missing id is sent as an empty string rather than leaving
                                     // out the parameter.
@@ -162,7 +162,7 @@ public final class FaqDetailFragment extends Fragment {
                                     request.errorCallback = MarkFeedbackReadErrorCallback.INSTANCE;
                                     // Queued asynchronously. The view is filled in already and
                                     // does not wait for the result.
-                                    SimpleHttp.client.enqueue(request);
+                                    SimpleHttp.instance.runOnPool(request);
                                     return;
                                 }
                                 return;

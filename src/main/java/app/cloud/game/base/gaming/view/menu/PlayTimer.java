@@ -33,7 +33,7 @@ import com.netease.android.cloudgame.commonui.view.SwitchButton;
 import com.netease.android.cloudgame.commonui.view.SwitchImageView;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.cloudgame.gaming.Input.InputView;
+import com.netease.android.zennorio.gaming.Input.InputView;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
@@ -50,25 +50,24 @@ import com.netease.android.cloudgame.web.NWebView;
 
 import app.common.util.CountUpHelper;
 import app.ui.dialog.SimpleDialog;
-import app.cloud.game.base.common.dialog.helper.DialogHelper;
+import app.ui.dialog.CommonDialogHelper;
 import app.zennorio.config.LocalMiniPrefs;
 import app.zennorio.config.MiniV1Config;
 import app.core2.EnhanceManager;
-import app.cloud.game.base.enhance.report.UpgradeEnhanceCallback;
+import app.core.callback.ReporterImpl;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import event.bus.Subscribe;
 import app.game.netstats.GameRuntime;
 import app.game.netstats.NetStatsReporter;
-import app.cloud.game.base.gaming.download.Downloader;
+import app.gaming.download.ResultHolder;
 import app.gaming.download.MiniDownloadData;
 import app.gaming.download.MiniDownloader;
 import app.gaming.download.VideoData;
 import app.gaming.mouse.MouseHelper;
-import app.cloud.game.base.gaming.stats.NetStats;
+import app.gaming.coin2.StreamStatus;
 import app.gaming.notify.CenterNotifier;
-import app.cloud.game.base.gaming.view.notify.payment.TrialRemainSyncEvent;
-import app.gaming.notify.UserInfoSyncEvent;
+import app.gaming.notify.PaymentBallHandler;
 import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
 import app.network.ScreenStateTracker;
@@ -77,6 +76,8 @@ import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.ProtocolService;
 import app.cloud.game.base.service.export.api.VaInstallEvent;
+import app.mini.menu.AnimationEndAdapter;
+import app.mini.menu.MenuShowTask;
 import app.platform.misc.ActionCallback;
 import app.platform.misc.ApkInstaller;
 import app.platform.misc.JsonUtils;
@@ -151,7 +152,7 @@ public class PlayTimer {
         }
 
         if (visibility == View.VISIBLE) {
-            ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_menu", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_menu", null);
             // The animated value runs from 0 to the container width. Subtracting the width gives a
             // left margin from -width up to 0; for example, with width 1080 and value 270 the
             // margin is -810.
@@ -183,12 +184,12 @@ public class PlayTimer {
         // and also resets the session state.
         if (visibility == View.VISIBLE) {
             if (rtcReporter != null) {
-                ((NetStatsReporter) rtcReporter).addSnapshotListener(menuViews);
+                ((NetStatsReporter) rtcReporter).addListener(menuViews);
             }
         } else {
             if (gameSession != null) {
                 if (rtcReporter != null) {
-                    ((NetStatsReporter) rtcReporter).removeSnapshotListener(menuViews);
+                    ((NetStatsReporter) rtcReporter).removeListener(menuViews);
                 }
 
                 gameSession.reset();
@@ -222,7 +223,7 @@ public class PlayTimer {
         ((EventBusImpl) EventBuses.global).post(
                 new InputView.KeyAlphaEvent(CommonSettingResponse.progress2Alpha(response.keyTransparency)));
         // Sensitivity is a static value, so it applies to every user of MouseHelper.
-        MouseHelper.sensitivity = response.getMouseSensitivity();
+        MouseHelper.scale = response.getMouseSensitivity();
         CommonSettingResponse.Game game = response.game;
         if (game != null) {
             // This is set only when the response carries game settings; otherwise it stays as it
@@ -230,7 +231,7 @@ public class PlayTimer {
             controller.isGameHighFps = game.targetFps == 30;
         }
         VideoData video = JsonUtils.fromJson(
-                MiniV1Config.instance.getString("mini_store", "lite_video_unfinished", ""), VideoData.class);
+                MiniV1Config.instance.getNonEmptyString("mini_store", "lite_video_unfinished", ""), VideoData.class);
         // The stored JSON is parsed and then null-checked. It must also pass isValid before a
         // resume is attempted.
         if (video != null && video.isValid()) {
@@ -239,9 +240,9 @@ public class PlayTimer {
             video.isPaused = false;
             NcgLog.infoTagged("MobileMenuHandler", "liteVideo: " + video);
             // A resume starts only when the session has both a downloader and a request.
-            if (gameSession.getDownloader() != null && gameSession.getRequest() != null) {
-                Downloader<String> downloader = gameSession.getDownloader();
-                ((AbstractDownloader) downloader).startTask(container.getContext(), video);
+            if (gameSession.getMessageQueue() != null && gameSession.getRequest() != null) {
+                ResultHolder<String> downloader = gameSession.getMessageQueue();
+                ((AbstractDownloader) downloader).downloadLiteVideo(container.getContext(), video);
             }
         }
     }
@@ -272,11 +273,11 @@ public class PlayTimer {
     }
 
     @Subscribe("on_ball_tap")
-    public final void on(BallView.BallTapEvent event) {
-        if (event.show) {
+    public final void on(BallView.TapEvent event) {
+        if (event.haptic) {
             DownloadController controller = downloadController;
             // An installed package is marked as launched before the menu opens.
-            if (ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
+            if (ApkInstaller.isPackageInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
                 Button button = controller.actionButton;
                 if (button != null) {
                     button.setVisibility(View.GONE);
@@ -284,10 +285,10 @@ public class PlayTimer {
                 controller.updateDownloadStatus(STATUS_LAUNCHED);
             }
             setMenuVisibility(View.VISIBLE);
-            ((EventBusImpl) EventBuses.global).post(new TrialRemainSyncEvent(this::on));
-            ((EventBusImpl) EventBuses.global).post(new UserInfoSyncEvent(this::on));
+            ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.TrialRemainEvent(this::on));
+            ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.UserInfoSyncEvent(this::on));
             ballHandler.hideBall();
-            ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_run_ball", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_ball", null);
         } else {
             setMenuVisibility(View.GONE);
         }
@@ -332,7 +333,7 @@ public class PlayTimer {
             controller.setDownloadLayoutVisible(needSetDownloadLayout && !controller.isGameHighFps);
             controller.changeFps(needSetFps && !controller.isGameHighFps);
         } else {
-            gameSession.getInputState().fetchCommonSetting(gameSession,
+            gameSession.getKeyState().fetchCommonSetting(gameSession,
                     (response) -> controller.applyGameSettings(needSetDownloadLayout, needSetFps, response));
         }
     }
@@ -408,12 +409,12 @@ public class PlayTimer {
         boolean needHide = MiniV1Config.instance.getBoolean("mini", "download_office_switch", false);
         int delayTime = MiniV1Config.instance.getInt("mini", "download_delay", 0);
 
-        if (needHide && delayTime > 0 && info != null && com.netease.android.cloudgame.plugin.export.data.GamePlaying != null) {
+        if (needHide && delayTime > 0 && info != null && info.GamePlaying != null) {
             byte status = controller.downloadStatus;
             // 已下载状态不需要延迟
             if (status != STATUS_FINISHED && status != STATUS_LAUNCHED
-                    && !ExtFunctionsKt.getMiniPreferences().getBoolean("tips_shown", false)) {
-                UserInfoResponse.GamePlaying gamePlaying = com.netease.android.cloudgame.plugin.export.data.GamePlaying;
+                    && !ExtFunctionsKt.getDownloadPrefs().getBoolean("tips_shown", false)) {
+                UserInfoResponse.GamePlaying gamePlaying = info.GamePlaying;
                 // Elapsed play time is in seconds: the stored playingTime plus the time since
                 // startedAt on the elapsedRealtime clock, in ms divided by 1000. For example, a
                 // config delay of 600, playingTime 120 and 300000 ms since start give 420, so the
@@ -472,7 +473,7 @@ public class PlayTimer {
     public final void refreshBall(boolean animating) {
         ballHandler.attach(container);
         if (animating) {
-            final boolean apkInstalled = ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage());
+            final boolean apkInstalled = ApkInstaller.isPackageInstalled(container.getContext(), MiniV1Config.getApkPackage());
             ballHandler.setExpanded(!apkInstalled);
         }
     }
@@ -548,7 +549,7 @@ public class PlayTimer {
         public MiniDownloadData downloadTask;
         public boolean downloadStarted = false;
         public int downloadPercent = 0;
-        public final MiniDownloader.Controller downloadEngine;
+        public final MiniDownloader.DownloadControl downloadEngine;
         /**
          * This stays 0, which matches no status constant, until the first engine callback.
          */
@@ -571,7 +572,7 @@ public class PlayTimer {
          */
         DownloadController() {
             final MiniDownloader downloader = new MiniDownloader();
-            downloadEngine = downloader.new DownloadControl();
+            downloadEngine = downloader.new MiniDownloadTask();
 
             cellularIncreaseEnabled = MiniV1Config.instance.getInt("mini", "cellular_increase_switch", 0) == 1;
             cellularIncreaseSingle = "single".equals(MiniV1Config.instance.getRawValue("mini", "cellular_increase_type"));
@@ -630,10 +631,10 @@ public class PlayTimer {
                         if (fpsSwitch != null && fpsSwitch.checked != toHighFps) {
                             fpsSwitch.setChecked(toHighFps);
                         }
-                        if (fpsImageSwitch != null && fpsImageSwitch.isOn != toHighFps) {
+                        if (fpsImageSwitch != null && fpsImageSwitch.isOn() != toHighFps) {
                             fpsImageSwitch.setIsOn(toHighFps);
                         }
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("frame_rate", params);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("frame_rate", params);
                     };
                     errorCallback = (code, msg) -> {
                         if (fpsSwitch != null) {
@@ -649,7 +650,7 @@ public class PlayTimer {
                     };
                 }
             };
-            SimpleHttp.PostRequest.enqueue(request);
+            SimpleHttp.instance.runOnPool(request);
         }
 
         /**
@@ -690,9 +691,9 @@ public class PlayTimer {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            UpgradeEnhanceCallback callback = (UpgradeEnhanceCallback) EnhanceManager.getCallback();
-            callback.report("mini_ingame_download_notice", null);
-            ExtFunctionsKt.getMiniPreferences().edit().putBoolean("tips_shown", true).apply();
+            ReporterImpl callback = (ReporterImpl) EnhanceManager.getCallback();
+            callback.reportWithParams("mini_ingame_download_notice", null);
+            ExtFunctionsKt.getDownloadPrefs().edit().putBoolean("tips_shown", true).apply();
             // 开始下载弹窗提醒
             String message = activity.getString(R.string.gaming_download_dialog_prompt);
             String sure = activity.getString(R.string.gaming_download_start_download_now);
@@ -709,11 +710,11 @@ public class PlayTimer {
                     downloadEngine.cancelDownload();
                 }
                 ExtFunctionsKt.showToastText(activity.getString(R.string.gaming_download_has_start_download));
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_ingame_download_notice_1", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_ingame_download_notice_1", null);
             };
             View.OnClickListener cancelClickListener = (view) -> {
                 // 继续游玩
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_ingame_download_notice_2", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_ingame_download_notice_2", null);
             };
             SimpleDialog sd = new SimpleDialog(activity);
             sd.messageText = message;
@@ -798,7 +799,7 @@ public class PlayTimer {
                 actionButton.setText(R.string.gaming_download_continue);
                 actionButton.setIcon(R.drawable.gaming_ic_icon_cp_download);
             } else if (status == STATUS_FINISHED) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_completed", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_completed", null);
                 actionButton.setText(R.string.common_upgrade_click_install);
                 actionButton.setIcon(null);
 
@@ -813,16 +814,16 @@ public class PlayTimer {
                     String cancel = activity.getString(R.string.gaming_download_continue_play);
 
                     View.OnClickListener sureClickListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_installed", null);
-                        ApkInstaller.install(container.getContext(),
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_installed", null);
+                        ApkInstaller.installWithCallback(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.getApkPackage(),
                                 null);
                         setMenuVisibility(View.GONE);
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_compeleted_notice_1", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_compeleted_notice_1", null);
                     };
                     View.OnClickListener cancelClickListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_compeleted_notice_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_compeleted_notice_2", null);
                     };
                     SimpleDialog sd = new SimpleDialog(activity);
                     sd.messageText = message;
@@ -833,7 +834,7 @@ public class PlayTimer {
                     sd.create();
                     sd.show();
 
-                    ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_compeleted_notice", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_compeleted_notice", null);
                 }
             } else if (status == STATUS_LAUNCHED) {
                 actionButton.setText(R.string.general_download_launch);
@@ -860,10 +861,10 @@ public class PlayTimer {
             // The start report is sent only on a user click while "user_started" is unset. The
             // flag is set on every call, including automatic starts, so an earlier automatic start
             // suppresses the report.
-            if (isUserClick && !ExtFunctionsKt.getMiniPreferences().getBoolean("user_started", false)) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_start_download", null);
+            if (isUserClick && !ExtFunctionsKt.getDownloadPrefs().getBoolean("user_started", false)) {
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_start_download", null);
             }
-            ExtFunctionsKt.getMiniPreferences().edit().putBoolean("user_started", true).apply();
+            ExtFunctionsKt.getDownloadPrefs().edit().putBoolean("user_started", true).apply();
             downloadEngine.download(container.getContext(), downloadTask, false);
         }
 
@@ -884,7 +885,7 @@ public class PlayTimer {
         @Override
         public void onDownloadProgress(long progress, long total) {
             if (rtcReporter != null) {
-                ((NetStatsReporter) rtcReporter).props.put(IRtcReporter.RtcProp.download_progress, progress);
+                ((NetStatsReporter) rtcReporter).rtcValues.put(IRtcReporter.RtcProp.download_progress, progress);
             }
             // The bar value uses long integer math clamped to 0..100. For example, 3 of 7 bytes
             // gives 300 / 7 = 42.
@@ -914,7 +915,7 @@ public class PlayTimer {
             String cancel = CGApp.getResources().getString(R.string.common_cancel);
 
             View.OnClickListener mainActionListener = (view) -> {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_menu_back_aboard", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_menu_back_aboard", null);
                 finishHost(PlayTimer.this);
             };
 
@@ -926,7 +927,7 @@ public class PlayTimer {
                 if (downloadStatus == STATUS_PAUSED ||
                         downloadStatus == STATUS_STARTED ||
                         downloadStatus == STATUS_NOT_INSTALLED) {
-                    ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_download", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_download", null);
                     progressMsg = CGApp.getResources().getString(R.string.gaming_download_game_is_downloading);
                     message = CGApp.getResources().getString(R.string.gaming_download_quit_may_stop_download_progress) + downloadPercent + "%";
                     // In the downloading variant the button roles are swapped. The main button
@@ -934,43 +935,43 @@ public class PlayTimer {
                     sure = CGApp.getResources().getString(R.string.common_cancel);
                     cancel = CGApp.getResources().getString(R.string.gaming_quit);
                     mainActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_download_1", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_download_1", null);
                     };
                     secondaryActionListener = (view) -> {
                         finishHost(PlayTimer.this);
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_download_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_download_2", null);
                     };
                 } else if (downloadStatus == STATUS_FINISHED) {
-                    ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_install", null);
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install", null);
                     message = CGApp.getResources().getString(R.string.gaming_download_install_prompt);
                     sure = CGApp.getResources().getString(R.string.gaming_download_install_now);
                     cancel = CGApp.getResources().getString(R.string.common_quit_game);
                     mainActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_install_1", null);
-                        ApkInstaller.install(container.getContext(),
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install_1", null);
+                        ApkInstaller.installWithCallback(container.getContext(),
                                 downloadEngine.getApkFile(),
                                 MiniV1Config.getApkPackage(),
                                 null);
                         setMenuVisibility(View.GONE);
                     };
                     secondaryActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_install_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_install_2", null);
                         finishHost(PlayTimer.this);
                     };
                 } else if (downloadStatus == STATUS_LAUNCHED &&
-                        ApkInstaller.isInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
-                    ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_open_local", null);
+                        ApkInstaller.isPackageInstalled(container.getContext(), MiniV1Config.getApkPackage())) {
+                    ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local", null);
                     message = CGApp.getResources().getString(R.string.gaming_download_open_local_game_prompt);
                     sure = CGApp.getResources().getString(R.string.common_ok);
                     cancel = CGApp.getResources().getString(R.string.common_cancel);
                     mainActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_open_local_1", null);
-                        ApkInstaller.launch(container.getContext(),
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local_1", null);
+                        ApkInstaller.launchOrInstall(container.getContext(),
                                 downloadEngine.getApkFile(),
-                                MiniV1Config.instance.getString("mini", "apk_package", ""));
+                                MiniV1Config.instance.getNonEmptyString("mini", "apk_package", ""));
                     };
                     secondaryActionListener = (view) -> {
-                        ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_exit_confirm_open_local_2", null);
+                        ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_exit_confirm_open_local_2", null);
                         finishHost(PlayTimer.this);
                     };
                 }
@@ -989,7 +990,7 @@ public class PlayTimer {
                     sd.create();
                     sd.show();
                 } else {
-                    DialogHelper.createTitledDialog(activity, progressMsg, message, sure, cancel,
+                    CommonDialogHelper.instance.createDialog(activity, progressMsg, message, sure, cancel,
                             mainActionListener, secondaryActionListener).show();
                 }
             }
@@ -1015,7 +1016,7 @@ public class PlayTimer {
             boolean manual = MiniV1Config.instance.getBoolean("mini", "manual_download", false);
             if (downloadEngine.isDownloadComplete()) {
                 updateDownloadStatus(STATUS_FINISHED);
-            } else if (!manual && ScreenStateTracker.INSTANCE.isWifi()) {
+            } else if (!manual && ScreenStateTracker.instance.isWifi()) {
                 MiniV1Config.instance.putBoolean("mini_store", "is_download_complete", false);
                 // Automatic download starts here only when manual_download is off and the network
                 // is Wi-Fi. Otherwise the saved progress is shown and the user must start it.
@@ -1024,7 +1025,7 @@ public class PlayTimer {
                 long progress = downloadEngine.getDownloadProgress();
                 // A user who has never started a download sees only the go-download button, with
                 // no bar or text.
-                if (!ExtFunctionsKt.getMiniPreferences().getBoolean("user_started", false)) {
+                if (!ExtFunctionsKt.getDownloadPrefs().getBoolean("user_started", false)) {
                     progressBar.setVisibility(View.GONE);
                     progressText.setVisibility(View.GONE);
                     actionButton.setText(R.string.gaming_download_go_download_game);
@@ -1053,7 +1054,7 @@ public class PlayTimer {
         @Override
         public void onNetworkChanged() {
             boolean manual = MiniV1Config.instance.getBoolean("mini", "manual_download", false);
-            if (ScreenStateTracker.INSTANCE.isMobile()) {
+            if (ScreenStateTracker.instance.isMobile()) {
                 if ((downloadStatus == STATUS_STARTED || downloadStatus == STATUS_NOT_INSTALLED) && !manual) {
                     downloadEngine.pause();
                 }
@@ -1063,7 +1064,7 @@ public class PlayTimer {
                     timer.currentCount = 0;
                     timer.start(1000, cellularRemindTime);
                 }
-            } else if (ScreenStateTracker.INSTANCE.isWifi()) {
+            } else if (ScreenStateTracker.instance.isWifi()) {
                 // On Wi-Fi, a paused download, or one failed with error code 6 or 2, is continued,
                 // except in manual mode.
                 if (downloadStatus == STATUS_PAUSED ||
@@ -1091,7 +1092,7 @@ public class PlayTimer {
          */
         public void onDownloadButtonClick(View view) {
             if (downloadStatus == STATUS_NOT_INSTALLED) {
-                if (ScreenStateTracker.INSTANCE.isWifi()) {
+                if (ScreenStateTracker.instance.isWifi()) {
                     startDownload(true);
                 } else {
                     showMobileDataDialog(new MenuShowTask(this));
@@ -1099,20 +1100,20 @@ public class PlayTimer {
             } else if (downloadStatus == STATUS_STARTED) {
                 downloadEngine.pause();
             } else if (downloadStatus == STATUS_LAUNCHED) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_open", null);
-                ApkInstaller.launch(container.getContext(),
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_open", null);
+                ApkInstaller.launchOrInstall(container.getContext(),
                         downloadController.downloadEngine.getApkFile(),
                         MiniV1Config.instance.getRawValue("mini", "apk_package"));
                 setMenuVisibility(View.GONE);
             } else if (downloadStatus == STATUS_FINISHED) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_full_package_installed", null);
-                ApkInstaller.install(container.getContext(),
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_full_package_installed", null);
+                ApkInstaller.installWithCallback(container.getContext(),
                         downloadEngine.getApkFile(),
                         MiniV1Config.getApkPackage(),
                         null);
                 setMenuVisibility(View.GONE);
             } else if (downloadStatus == STATUS_PAUSED) {
-                if (ScreenStateTracker.INSTANCE.isWifi()) {
+                if (ScreenStateTracker.instance.isWifi()) {
                     downloadEngine.cancelDownload();
                 } else {
                     showMobileDataDialog(downloadEngine::cancelDownload);
@@ -1130,20 +1131,20 @@ public class PlayTimer {
 
         public void onNetSwitchChanged(SwitchButton buttonView, boolean isChecked, boolean fromUser) {
             if (isChecked) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_run_net_state", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_net_state", null);
             }
             ((EventBusImpl) EventBuses.global).post(new NotifyDialogView.NetStatusEvent(isChecked));
-            gameSession.getInputState().setShowNetwork(gameSession, isChecked, fromUser);
+            gameSession.getKeyState().setShowNetwork(gameSession, isChecked, fromUser);
             showNetTips(isChecked);
         }
 
         public void onNetViewChanged(View v, boolean fromUser, boolean isOn) {
             if (isOn) {
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_run_net_state", null);
+                ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_run_net_state", null);
             }
             ((EventBusImpl) EventBuses.global).post(new NotifyDialogView.NetStatusEvent(isOn));
             // Unlike onNetSwitchChanged, this always passes true as the user flag.
-            gameSession.getInputState().setShowNetwork(gameSession, isOn, true);
+            gameSession.getKeyState().setShowNetwork(gameSession, isOn, true);
             showNetTips(isOn);
         }
 
@@ -1158,7 +1159,7 @@ public class PlayTimer {
                 if (request != null) {
                     event.put("game_code", request.gameCode);
                 }
-                ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).reportWithLevel(ReportLevel.NORMAL,
+                ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL,
                         isChecked ? "floating_ball_hide" : "floating_ball_show", event);
             }
         }
@@ -1176,7 +1177,7 @@ public class PlayTimer {
             if (request != null) {
                 event.put("game_code", request.gameCode);
             }
-            ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).reportWithLevel(ReportLevel.NORMAL,
+            ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.NORMAL,
                     isOn ? "floating_ball_hide" : "floating_ball_show", event);
         }
 
@@ -1349,25 +1350,25 @@ public class PlayTimer {
             gameSession.getRequest();
             TextView delayView = delayText;
             if (delayView != null && ViewCompat.isAttachedToWindow(delayView)) {
-                NetStats stats = reportSnapshot.stats;
-                if (stats.hasDelay) {
-                    long delay = stats.delay;
+                StreamStatus stats = reportSnapshot.stats;
+                if (stats.valid) {
+                    long delay = stats.latency;
                     String text = "\u5ef6\u65f6:" + delay + "ms";
                     int length = text.length();
                     SpannableStringBuilder builder = new SpannableStringBuilder(text);
                     // A missing threshold is replaced with the default and stored back on the
                     // snapshot.
-                    if (reportSnapshot.threshold == null) {
-                        reportSnapshot.threshold = NetStatsReporter.DEFAULT_THRESHOLD;
+                    if (reportSnapshot.range == null) {
+                        reportSnapshot.range = NetStatsReporter.RANGE;
                     }
                     // Color the delay value once it reaches the warning threshold
-                    if (delay >= reportSnapshot.threshold.warningDelay) {
+                    if (delay >= reportSnapshot.range.width) {
                         // The span starts at index 3, after the three-character prefix, so only
                         // the number and "ms" are coloured. Level 2 applies at or above badDelay,
                         // otherwise level 1. For example, with warningDelay 100 and badDelay 200,
                         // 150 uses level 1, 250 uses level 2, and 80 stays uncoloured.
-                        builder.setSpan(new ForegroundColorSpan(reportSnapshot.getLevelColor("delay",
-                                delay >= reportSnapshot.threshold.badDelay ? 2 : 1)),
+                        builder.setSpan(new ForegroundColorSpan(reportSnapshot.getNetStateColor("delay",
+                                delay >= reportSnapshot.range.height ? 2 : 1)),
                                 3, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     delayView.setText(builder, TextView.BufferType.SPANNABLE);
@@ -1386,14 +1387,14 @@ public class PlayTimer {
         }
 
         public void onGetTimeClick(View v) {
-            ((UpgradeEnhanceCallback) EnhanceManager.getCallback()).report("mini_menu_get_time", null);
+            ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("mini_menu_get_time", null);
             Activity activity = ExtFunctionsKt.findActivity(container);
             if (activity != null) {
                 // The callback requests a fresh user-info sync, handled by on(UserInfoResponse),
                 // so the time rows refresh.
                 ServiceLocator.getService(ProtocolService.class)
-                        .openRecharge(activity, null, () -> {
-                            ((EventBusImpl) EventBuses.global).post(new UserInfoSyncEvent(PlayTimer.this::on));
+                        .showProtocol(activity, null, () -> {
+                            ((EventBusImpl) EventBuses.global).post(new PaymentBallHandler.UserInfoSyncEvent(PlayTimer.this::on));
                         }, null);
             }
         }
