@@ -8,7 +8,7 @@ import com.netease.android.cloudgame.plugin.image.R;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.platform.misc.AuthResult;
 import app.service.api.ResultCallback;
-import app.ui.dialog.DialogFactory;
+import app.ui.dialog.CommonDialogHelper;
 
 public final class SaveImagePermissionHandler implements ResultCallback<AuthResult> {
 
@@ -20,7 +20,7 @@ public final class SaveImagePermissionHandler implements ResultCallback<AuthResu
 
 	@Override
 	public void onResult(AuthResult result) {
-		DialogFactory helper = DialogFactory.helper;
+		CommonDialogHelper helper = CommonDialogHelper.instance;
 		Activity activity = ExtFunctionsKt.findActivity(this.context);
 		// The dialog needs an Activity; a context not backed by one fails here.
 		if (activity == null) {
@@ -28,6 +28,6 @@ public final class SaveImagePermissionHandler implements ResultCallback<AuthResu
 		}
 		// The two listeners carry actions 0 and 1 for the dialog's two buttons and both settle the
 		// same result.
-		helper.createDialog(activity, R.string.common_permission_storage_title, R.string.common_permission_storage_request_tip, new PermissionClickListener(0, result), new PermissionClickListener(1, result)).show();
+		helper.createDialog(activity, ExtFunctionsKt.getStringRes(R.string.common_permission_storage_title), ExtFunctionsKt.getStringRes(R.string.common_permission_storage_request_tip), ExtFunctionsKt.getStringRes(R.string.common_ok), ExtFunctionsKt.getStringRes(R.string.common_cancel), new PermissionClickListener(0, result), new PermissionClickListener(1, result)).show();
 	}
 }

@@ -8,6 +8,7 @@ import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import app.session.model.PayResult;
+import app.gaming.keymap.ExtFunctionsKt;
 import app.ui.dialog.CommonDialogHelper;
 import app.xlog.NcgLog;
 
@@ -31,7 +32,7 @@ public final class OrderFailureCallback implements SimpleHttp.ErrorCallback {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        CommonDialogHelper.createDialog(this.dialog.getActivityContext(), R$string.pay_load_result_fail, R$string.pay_load_result_fail_tips, R$string.common_retry, R$string.common_close, new View.OnClickListener() {
+        CommonDialogHelper.instance.createDialog(this.dialog.getActivityContext(), ExtFunctionsKt.getStringRes(R$string.pay_load_result_fail), ExtFunctionsKt.getStringRes(R$string.pay_load_result_fail_tips), ExtFunctionsKt.getStringRes(R$string.common_retry), ExtFunctionsKt.getStringRes(R$string.common_close), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Retry calls createOrder again with the PayResult captured at construction; close

@@ -68,7 +68,7 @@ import app.xlog.NcgLog;
 import app.service.ServiceLocator;
 import app.service.api.DialogHandle;
 import app.service.api.SecurityService;
-import app.ui.dialog.DialogFactory;
+import app.ui.dialog.CommonDialogHelper;
 import app.platform.misc.AuthResult;
 import app.platform.misc.FileProviderUtils;
 import com.bumptech.glide.Glide;
@@ -1081,7 +1081,8 @@ public final class ShareImpl extends ShareStruct {
          * Both dialog buttons hand the same AuthResult to their listeners.
          */
         public static void showPermissionDialog(Activity activity, AuthResult authResult) {
-            DialogFactory.createDialog(activity, R.string.common_permission_storage_title, R.string.common_permission_storage_request_tip
+            CommonDialogHelper.instance.createDialog(activity, ExtFunctionsKt.getStringRes(R.string.common_permission_storage_title), ExtFunctionsKt.getStringRes(R.string.common_permission_storage_request_tip),
+                    ExtFunctionsKt.getStringRes(R.string.common_ok), ExtFunctionsKt.getStringRes(R.string.common_cancel)
                     , new PermissionGrantListener(authResult), new PermissionDenyListener(authResult)).show();
         }
     }
