@@ -43,7 +43,7 @@ class CheckUpgradeCallback(val view: UserInfoView) : UpgradeController.UpgradeCh
         }
 
         // The free time config is requested for this game id and app channel.
-        SimpleHttp.getApi().request(
+        SimpleHttp.getApi().getMicroConfigs<FreeTimeConfig>(
             FreeTimeConfig::class.java,
             ServiceLocator.get<LoginService>(LoginService::class.java)
             .getConfig(ConfigKey.GAME_ID),

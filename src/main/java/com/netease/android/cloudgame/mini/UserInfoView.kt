@@ -427,9 +427,9 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                 }
                 it.tvRightCenter.text = b.menuVipInfoMobile
                 val freeTime = it.tvRightCenter2
-                freeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
+                freeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left.toLong(), ToolsR.array.time_count_format_array)
                 val noPayFreeTime = it.tvLeftBottomImg
-                noPayFreeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
+                noPayFreeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left.toLong(), ToolsR.array.time_count_format_array)
                 it.tvLeftBottom.text = MiniConfig.getVipTimeName()
                 it.tvLeftCenter2.text = MiniConfig.getVipTimeName()
                 it.tvLeftBottom2.text = MiniConfig.getFreeTimeName()
