@@ -589,7 +589,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                                             R.string.general_new_user_login_top_toast_txt,
                                             MiniConfig.getFreeTimeName(),
                                             TimeFormatter.instance.formatElapsed(
-                                                b.free_time_left,
+                                                b.free_time_left.toLong(),
                                                 ToolsR.array.time_count_format_array
                                             ),
                                         )
@@ -615,7 +615,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                                             R.string.general_today_login_top_toast_txt,
                                             MiniConfig.getFreeTimeName(),
                                             TimeFormatter.instance.formatElapsed(
-                                                b.free_time_left,
+                                                b.free_time_left.toLong(),
                                                 ToolsR.array.time_count_format_array
                                             ),
                                         )
