@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import com.netease.ntunisdk.base.SdkMgr;
 
@@ -84,6 +87,8 @@ public class SignInTest {
 
     @Before
     public void setUp() {
+        CGApp.application = RuntimeEnvironment.getApplication();
+        CGApp.mainHandler = new Handler(Looper.getMainLooper());
         SessionManager.instance = null;
         SdkMgr.destroyInst();
         ServiceLocator.register("account", AccountPlugin.class);
