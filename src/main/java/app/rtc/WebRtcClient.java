@@ -110,7 +110,7 @@ public final class WebRtcClient implements RtcListeners  {
      * Written on the executor thread and read from the UI thread, hence volatile.
      */
     public volatile AudioDeviceModule audioModule;
-    public final VideoSinkProxy videoSink = CGRtcConfig.INSTANCE.enableEgl2Cpu
+    public final VideoSinkProxy videoSink = CGRtcConfig.instance.enableEgl2Cpu
             ? new VideoSinkProxy.ConvertingSink() : new VideoSinkProxy.TargetSinkProxy();
     public PeerObserver peerObserver = new PeerObserver();
     public final NetworkChangeListener  networkListener = new NetworkChangeListener();
@@ -180,7 +180,7 @@ public final class WebRtcClient implements RtcListeners  {
     }
 
     public void init(@NonNull Activity activity, @NonNull SurfaceViewRenderer renderer) {
-        CGRtcConfig.INSTANCE.applyConfig(true);
+        CGRtcConfig.instance.applyConfig(true);
         this.activity = activity;
         this.renderer = renderer;
         renderer.addOnLayoutChangeListener(WebRtcClient::onLayoutChange);
@@ -455,7 +455,7 @@ public final class WebRtcClient implements RtcListeners  {
                 VideoTrack videoTrack = null;
                 MediaSource videoSource = videoSourceHelper.videoSource;
                 if (videoSource != null) {
-                    PeerConnectionFactory cameraFactory = videoSourceHelper.factory;
+                    PeerConnectionFactory cameraFactory = videoSourceHelper.peerConnectionFactory;
                     cameraFactory.b();
                     long cameraFactoryPointer = cameraFactory.a;
                     long videoSourcePointer = videoSource.a;
@@ -523,7 +523,7 @@ public final class WebRtcClient implements RtcListeners  {
         }
         try {
             if (null != videoSourceHelper) {
-                videoSourceHelper.stopCapture();
+                videoSourceHelper.stopCamera();
             }
             if (null != videoSourceHelper) {
                 videoSourceHelper.dispose();
@@ -568,10 +568,10 @@ public final class WebRtcClient implements RtcListeners  {
                             result = audioManager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                                     .setAudioAttributes(attributes)
                                     .setAcceptsDelayedFocusGain(true)
-                                    .setOnAudioFocusChangeListener(helper.focusChangeListener, helper.handler)
+                                    .setOnAudioFocusChangeListener(helper.focusListener, helper.handler)
                                     .build());
                         } else {
-                            result = audioManager.requestAudioFocus(helper.focusChangeListener,
+                            result = audioManager.requestAudioFocus(helper.focusListener,
                                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         }
                         NcgLog.debugObjects(AudioFocusHelper.class.getSimpleName(), "is granted:",
@@ -695,8 +695,7 @@ public final class WebRtcClient implements RtcListeners  {
         // Unmuting goes ahead only when isBlocked reports RECORD_AUDIO as blocked; otherwise it
         // returns false with nothing changed. Muting never consults the service.
         if (!mute) {
-            ServiceLocator locator = ServiceLocator.INSTANCE;
-            SecurityService service = locator.getService(SecurityService.class);
+            SecurityService service = ServiceLocator.getService(SecurityService.class);
             if (!service.isBlocked(android.Manifest.permission.RECORD_AUDIO)) {
                 return false;
             }

@@ -1,7 +1,7 @@
 package app.gaming.launch;
 
 import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.zennorio.gaming.MobileActivity;
+import com.netease.android.cloudgame.gaming.MobileActivity;
 import com.netease.android.zennorio.gaming.R$string;
 import com.netease.android.zennorio.gaming.net.MobileHangUpQuitResp;
 import com.netease.android.zennorio.network.SimpleHttp;
@@ -26,7 +26,7 @@ public class MobileActivityQuitRequest extends SimpleHttp.PostRequest<MobileHang
         params.put("operate_type", 2);
         params.put("game_code", this.gameCode);
 
-        successCallback = new SimpleHttp.Callback<MobileHangUpQuitResp>() {
+        successCallback = new SimpleHttp.SuccessCallback<MobileHangUpQuitResp>() {
             @Override
             public void onSuccess(MobileHangUpQuitResp resp) {
                 NcgLog.infoTagged("MobileActivity", "quitMobileHangUp success, getLastHangUpTime = " + resp.getLastHangUpTime() + ", resp.isLastRead = " + resp.isLastRead());

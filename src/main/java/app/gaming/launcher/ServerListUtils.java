@@ -71,7 +71,7 @@ public final class ServerListUtils {
         String out = "ping";
 
         if (responses != null && !responses.isEmpty()) {
-            String method = ((MediaServerResponse)r.e.c.a(responses)).networkTestMethod;
+            String method = ((MediaServerResponse)kotlin.collections.CollectionsKt.first(responses)).networkTestMethod;
             if (method != null) {
                 out = method;
             }
@@ -85,7 +85,7 @@ public final class ServerListUtils {
      */
     public static final boolean isUdpTestMode(List<? extends MediaServerResponse> responses) {
         if (responses != null && !responses.isEmpty()) {
-            return ((MediaServerResponse)r.e.c.a(responses)).isUdpTest();
+            return ((MediaServerResponse)kotlin.collections.CollectionsKt.first(responses)).isUdpTest();
         } else {
             return false;
         }

@@ -10,7 +10,7 @@ import app.platform.misc.AuthResult;
 import app.service.api.ResultCallback;
 import app.ui.dialog.DialogFactory;
 
-public final class SaveImagePermissionHandler implements ResultCallback {
+public final class SaveImagePermissionHandler implements ResultCallback<AuthResult> {
 
 	public final Context context;
 
@@ -20,7 +20,7 @@ public final class SaveImagePermissionHandler implements ResultCallback {
 
 	@Override
 	public void onResult(AuthResult result) {
-		DialogFactory helper = DialogFactory.helper;
+		DialogFactory helper = DialogFactory.INSTANCE;
 		Activity activity = ExtFunctionsKt.findActivity(this.context);
 		// The dialog needs an Activity; a context not backed by one fails here.
 		if (activity == null) {

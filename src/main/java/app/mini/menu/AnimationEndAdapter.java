@@ -3,6 +3,8 @@ package app.mini.menu;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
+
 public class AnimationEndAdapter extends AnimatorListenerAdapter {
 
     @Override

@@ -6,7 +6,7 @@ import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
+public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback<T> {
     public final RechargeDialog dialog;
 
     public UserInfoCallback(RechargeDialog rechargeDialog) {
@@ -18,6 +18,6 @@ public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
         UserInfoResponse userInfoResponse = (UserInfoResponse) o;
         // A null response throws here, so bindUserInfo never receives null.
         Intrinsics.checkNotNullParameter(userInfoResponse, "userInfo");
-        RechargeDialog.bindUserInfo(this.dialog, userInfoResponse);
+        this.dialog.bindUserInfo(userInfoResponse);
     }
 }

@@ -3,7 +3,7 @@ package f.a.a.a.a.faq;
 import com.netease.android.cloudgame.gaming.faq.FaqHistoryFragment;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.keymap.k;
+import app.gaming.keymap.ExtFunctionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class FaqHistoryErrorCallback implements SimpleHttp.ErrorCallback {
             // Loading is cleared so that a new load can start. The page is not advanced, so the
             // same page is fetched again.
             this.presenter.loading = false;
-            k.p1(str);
+            ExtFunctionsKt.showErrorToastText(str);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "msg");
