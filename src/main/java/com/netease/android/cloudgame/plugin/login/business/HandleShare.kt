@@ -3,7 +3,6 @@ package com.netease.android.cloudgame.plugin.login.business
 import android.app.Activity
 import android.text.TextUtils
 import app.privilin.business.EmptyMarker
-import app.platform.misc.initShareAbility
 
 class HandleShare(var activity: Activity) {
     var shareHelper: EmptyMarker? = null
@@ -11,7 +10,7 @@ class HandleShare(var activity: Activity) {
     init {
         // Passes the share channel names as one comma-separated string, such as
         // "WXSession,WXTimeline,QQSession,...", to the share setup.
-        initShareAbility {
+        lazy {
             TextUtils.join(
                 ",",
                 arrayOf(
