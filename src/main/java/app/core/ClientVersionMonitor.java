@@ -9,7 +9,7 @@ import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.xlog.NcgLog;
-import app.cloud.game.core.upgrade.CheckUpgradeEvent;
+import app.announcement.ui.MiniUiUtils;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public final class ClientVersionMonitor implements SimpleHttp.GlobalErrorHandler
                         if (foreground && (now - lastUpgradeAlertTime) > upgradeAlertInterval) {
                             NcgLog.infoTagged(tag, "do check upgrade");
                             lastUpgradeAlertTime = now;
-                            ((EventBusImpl) EventBuses.global).post(new CheckUpgradeEvent());
+                            ((EventBusImpl) EventBuses.global).post(new MiniUiUtils());
                         }
                     }
                 });

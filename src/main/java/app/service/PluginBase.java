@@ -1,5 +1,7 @@
 package app.service;
 
+import app.service.plugin.PluginBaseFragmentHost;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,7 +18,14 @@ public abstract class PluginBase {
     public void registerServices() {
     }
 
+    /** Starts the registered services that wait for their plugin to be ready. */
     public void onPrepare() {
+        for (Object service : services.values()) {
+            if (service instanceof PluginBaseFragmentHost) {
+                ((PluginBaseFragmentHost) service).register();
+                ((PluginBaseFragmentHost) service).start();
+            }
+        }
     }
 
     protected final void registerService(Class<?> type, Object service) {

@@ -2,16 +2,16 @@ package app.gaming.launch;
 
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.session.model.PlayingGameInfo;
+import app.session.model.GameInfo2;
 
 import java.util.Collections;
 import java.util.List;
 
 // error code 1301 is treated as an empty list.
 public final class EmptyListOnError implements SimpleHttp.ErrorCallback {
-    public final SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback;
+    public final SimpleHttp.SuccessCallback<List<GameInfo2>> callback;
 
-    public EmptyListOnError(SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback) {
+    public EmptyListOnError(SimpleHttp.SuccessCallback<List<GameInfo2>> callback) {
         this.callback = callback;
     }
 
@@ -22,7 +22,7 @@ public final class EmptyListOnError implements SimpleHttp.ErrorCallback {
         if (errorCode != 1301) {
             return;
         }
-        SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback = this.callback;
+        SimpleHttp.SuccessCallback<List<GameInfo2>> callback = this.callback;
         if (callback != null) {
             callback.onSuccess(Collections.emptyList());
         }

@@ -28,7 +28,7 @@ import app.service.ApiConfig;
 import app.service.api.GameMarker;
 import app.service.api.GameStartService;
 import app.service.api.TicketService;
-import app.session.model.PlayingGameInfo;
+import app.session.model.GameInfo2;
 import app.session.model.QueueIndex;
 import app.util.UrlBuilder;
 import app.xlog.NcgLog;
@@ -156,7 +156,7 @@ public final class GameLaunchService extends PluginBase implements TicketService
     }
 
     @Override
-    public void loadTicketList(final SimpleHttp.SuccessCallback<List<PlayingGameInfo>> callback) {
+    public void loadTicketList(final SimpleHttp.SuccessCallback<List<GameInfo2>> callback) {
         String url = RuntimeEnv.buildUrl("/api/v2/users/@me/games-playing");
         SimpleHttp.Request2 req = new PlayingListRequest(url);
         req.successCallback = new ListCallbackWrapper<>(callback);

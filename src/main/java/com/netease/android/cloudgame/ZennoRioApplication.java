@@ -27,7 +27,7 @@ import app.gaming.launch.GameLaunchService;
 import app.xlog.NcgLog;
 import app.splash.SplashActivityHook;
 import app.service.ServiceLocator;
-import com.client.app.core.service.account.AccountPlugin;
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import app.session.SessionManager;
 import app.oaid.FlerkenPlugin;
 import app.image.plugin.ImagePlugin;

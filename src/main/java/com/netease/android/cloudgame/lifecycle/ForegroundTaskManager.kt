@@ -25,7 +25,7 @@ object ForegroundTaskManager {
      */
     @JvmStatic
     fun runOrAddTask(runnable: Runnable, tag: Any) {
-        if (ActivityLifecycleTracker.isForeground) {
+        if (ActivityLifecycleTracker.foreground) {
             runnable.run()
         } else {
             CGApp.runOnUiThreadBlock {

@@ -361,7 +361,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ServiceLocator.getNamed("account", MiniProvider::class.java).service.liveData.observeForever(
+        ServiceLocator.getNamed("account", MiniProvider::class.java).getAccountState().userInfo.observeForever(
             accountObserver
         )
         ServiceLocator.get(AccountService::class.java).registerListener(this)
@@ -380,7 +380,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
         upgradeManager.dialog?.dismiss()
         upgradeManager.dialog = null
         ServiceLocator.getNamed("account", MiniProvider::class.java)
-            .service.liveData.removeObserver(
+            .getAccountState().userInfo.removeObserver(
                 accountObserver
             )
         ServiceLocator.get(AccountService::class.java).unregisterListener(this)

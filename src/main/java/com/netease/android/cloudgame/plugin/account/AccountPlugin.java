@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
+import app.service.api.MiniProvider;
+
 import app.core.service.user.UserService;
 import app.network.RuntimeEnv;
 import app.service.api.AccountService;
@@ -19,12 +21,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The account service ("account"): follows the session SessionManager keeps, tells the listeners
  * when the signed-in account changes, and fetches the account's info.
  */
-public final class AccountPlugin implements AccountService, UserService {
+public final class AccountPlugin implements AccountService, UserService, MiniProvider {
     public final String tag = "AccountPlugin";
     public final List<ServiceListener> listeners = new CopyOnWriteArrayList<>();
     /** The uid the listeners were last told about; empty while signed out. */
     public String currentUid = "";
     public UserInfoResponse userInfo;
+    public final MiniProvider.AccountState accountState = new MiniProvider.AccountState();
 
     /** The application's own listener (AppCore) goes first, so it sets up before the screens. */
     public void onApplicationCreate(ServiceListener listener, boolean first) {
@@ -45,6 +48,7 @@ public final class AccountPlugin implements AccountService, UserService {
     public void initGuest() {
         currentUid = "";
         userInfo = null;
+        accountState.userInfo.postValue(userInfo);
     }
 
     @Override
@@ -96,6 +100,7 @@ public final class AccountPlugin implements AccountService, UserService {
     @Override
     public void clearSession() {
         userInfo = null;
+        accountState.userInfo.postValue(userInfo);
         flush();
     }
 
@@ -117,6 +122,7 @@ public final class AccountPlugin implements AccountService, UserService {
         };
         request.successCallback = response -> {
             userInfo = response;
+            accountState.userInfo.postValue(userInfo);
             if (success != null) {
                 success.onSuccess(response);
             }
@@ -152,6 +158,7 @@ public final class AccountPlugin implements AccountService, UserService {
         NcgLog.infoObjects(tag, "logout", currentUid);
         currentUid = "";
         userInfo = null;
+        accountState.userInfo.postValue(userInfo);
         for (ServiceListener listener : listeners) {
             listener.onLoginSuccess();
             listener.accountLogout();
@@ -159,5 +166,10 @@ public final class AccountPlugin implements AccountService, UserService {
             listener.onUserChanged("");
             listener.onUserIdChanged("");
         }
+    }
+
+    @Override
+    public MiniProvider.AccountState getAccountState() {
+        return accountState;
     }
 }
