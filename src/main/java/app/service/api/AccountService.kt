@@ -1,5 +1,6 @@
 package app.service.api
 
+import com.netease.android.zennorio.db.AccountKey
 import com.netease.android.zennorio.network.SimpleHttp
 
 /** The signed-in account ("account"): its uid, listeners, user info and sign-out. */
@@ -9,6 +10,18 @@ interface AccountService {
     fun getCurrentUid(): String?
 
     fun isLoggedIn(): Boolean
+
+    fun isGuest(): Boolean
+
+    /** The signed-in account's stored value of key: a flag, a number or a text. */
+    fun checkAccount(key: AccountKey, defaultValue: Boolean): Boolean
+
+    fun getAccountStatus(key: AccountKey, defaultValue: Int): Int
+
+    fun getStoredToken(key: AccountKey): String?
+
+    /** Asks the back end for a verify code sent to phone. */
+    fun fetchToken(phone: String, errorCallback: SimpleHttp.ErrorCallback?, successCallback: SimpleHttp.SuccessCallback<String>)
 
     fun registerListener(listener: ServiceListener, b: Boolean = false)
 

@@ -5,7 +5,10 @@ import android.text.TextUtils;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
+import app.data.entity.AccountKeyValue;
 import app.service.api.MiniProvider;
+import com.netease.android.zennorio.db.AccountKey;
+import com.netease.android.zennorio.db.CacheDataBase;
 
 import app.core.service.user.UserService;
 import app.network.RuntimeEnv;
@@ -56,8 +59,32 @@ public final class AccountPlugin implements AccountService, UserService, MiniPro
         return SessionManager.getInstance().isLoggedIn();
     }
 
+    @Override
     public boolean isGuest() {
         return !isLoggedIn();
+    }
+
+    @Override
+    public boolean checkAccount(AccountKey key, boolean defaultValue) {
+        String value = getStoredToken(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value) || "1".equals(value);
+    }
+
+    @Override
+    public int getAccountStatus(AccountKey key, int defaultValue) {
+        try {
+            return Integer.parseInt(getStoredToken(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** The value stored for key in the signed-in account's database, or null. */
+    @Override
+    public String getStoredToken(AccountKey key) {
+        CacheDataBase database = CacheDataBase.instance;
+        AccountKeyValue row = database == null || !database.opened ? null : database.accountDao().findByKey(key.name());
+        return row == null ? null : row.accountValue;
     }
 
     @Override
@@ -132,6 +159,7 @@ public final class AccountPlugin implements AccountService, UserService, MiniPro
     }
 
     /** Asks the back end to text a verify code to the phone (for binding it to the account). */
+    @Override
     public void fetchToken(String phone, SimpleHttp.ErrorCallback error, SimpleHttp.SuccessCallback<String> success) {
         SimpleHttp.PostRequest<String> request = new SimpleHttp.PostRequest<String>(
                 RuntimeEnv.buildUrl("/api/v2/micro_user_account/captcha")) {
