@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher;
 
-import app.common.callback.AsyncCallback;
+import app.core.async.AsyncCallback;
 import app.platform.misc.AuthResult;
 import app.session.model.GameInfo;
 

@@ -2,8 +2,7 @@ package app.gaming.playing;
 
 import com.google.gson.Gson;
 
-import app.core.db.AsyncCallback;
-import app.core.db.BoolCallback;
+import app.core.async.AsyncCallback;
 import app.data.entity.GameConfig;
 import app.gaming.coin2.FreeCoinsInfo;
 import app.session.model.GameInfo;
@@ -28,7 +27,7 @@ public final class GameConfigCallback implements AsyncCallback {
   }
 
   @Override
-  public void accept(Object param) {
+  public void onResult(Object param) {
     final GameConfig config = (GameConfig) param;
     final String detail;
     if (config == null) {
@@ -46,7 +45,7 @@ public final class GameConfigCallback implements AsyncCallback {
       cachedFree = new Gson().fromJson(detail, FreeCoinsInfo.class);
     }
 
-    BoolCallback callback = listener;
+    AsyncCallback callback = listener;
     // With no listener the parsed detail is dropped and nothing is reported.
     if (callback != null) {
       GameConfigService service = this.service;

@@ -250,7 +250,7 @@ public interface GameLauncher {
             GameConfigLoader<Object> loader = new GameConfigLoader<>(service, gameInfo);
             GameConfigCallback check = new GameConfigCallback(service, new LaunchResultCallback(launcher, activity, flow, gameInfo), gameInfo);
             Object[] config = new Object[1];
-            DbExecutors.execute(() -> config[0] = loader.call(), () -> CGApp.getMainHandler().post(() -> check.accept(config[0])));
+            DbExecutors.execute(() -> config[0] = loader.call(), () -> CGApp.getMainHandler().post(() -> check.onResult(config[0])));
         }
 
         public static void failWithMessageCode(DefaultLauncher launcher, int code, String message) {
