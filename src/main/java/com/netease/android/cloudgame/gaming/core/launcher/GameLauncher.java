@@ -247,10 +247,8 @@ public interface GameLauncher {
         /** Whether the user already confirmed this game's current price decides the confirm dialog. */
         public static void checkGameConfig(DefaultLauncher launcher, Activity activity, GameInfo gameInfo, AuthResult flow) {
             GameConfigService service = ServiceLocator.getNamed("gaming", GameConfigService.class);
-            GameConfigLoader<Object> loader = new GameConfigLoader<>(service, gameInfo);
             GameConfigCallback check = new GameConfigCallback(service, new LaunchResultCallback(launcher, activity, flow, gameInfo), gameInfo);
-            Object[] config = new Object[1];
-            DbExecutors.execute(() -> config[0] = loader.call(), () -> CGApp.getMainHandler().post(() -> check.onResult(config[0])));
+            DbExecutors.execute(new GameConfigLoader<>(service, gameInfo), check::onResult);
         }
 
         public static void failWithMessageCode(DefaultLauncher launcher, int code, String message) {
