@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.xy3dminicg.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,17 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDialog;
 
 import app.gaming.launch.GameLaunchService;
 import app.gaming.playing.GamePlayingService;
+import app.network.TestBackend;
 import app.platform.misc.AuthResult;
 import app.service.ServiceLocator;
 import app.service.api.EventListener;
@@ -41,15 +37,11 @@ import app.service.api.TicketService;
 import app.session.model.GameInfo;
 import app.session.model.PlayingGameInfo;
 import app.ui.dialog.ConfirmDialog;
-import backend.StandInServer;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GameLauncherTest {
-    private static StandInServer server;
-    private static File data;
-
     /** The push channel as the launcher sees it: what the app sends is kept. */
     public static final class SentPush implements PlaybackService {
         public static final List<String> sent = new ArrayList<>();
@@ -85,41 +77,23 @@ public class GameLauncherTest {
         }
     }
 
-    private static void write(File dir, String path, String json) throws Exception {
-        File file = new File(dir, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
     @BeforeClass
-    public static void startBackend() throws Exception {
-        data = Files.createTempDirectory("launch").toFile();
-        server = StandInServer.start(data);
-        String ping = server.baseUrl().replaceAll("/+$", "") + "/ping";
-        write(data, "GET/ping.json", "{}");
-        write(data, "GET/api/v2/games/g1.json", "{\"game_code\":\"g1\",\"game_type\":\"mobile\"}");
-        write(data, "GET/api/v2/game_time_remain.json", "{\"is_limit_time\":false}");
-        write(data, "GET/api/v2/speed_test.json", "{\"no_speed_test\":true}");
-        // Two regions: "near" answers first, "quiet" has the shorter queue.
-        write(data, "GET/api/v2/media-servers.json", "[{\"region\":\"near\",\"name\":\"Near\",\"ping_url\":\"" + ping
+    public static void serve() {
+        String ping = TestBackend.server().baseUrl().replaceAll("/+$", "") + "/ping";
+        TestBackend.serve("GET", "/ping", "{}");
+        TestBackend.serve("GET", "/api/v2/games/g1", "{\"game_code\":\"g1\",\"game_type\":\"mobile\"}");
+        TestBackend.serve("GET", "/api/v2/game_time_remain", "{\"is_limit_time\":false}");
+        TestBackend.serve("GET", "/api/v2/speed_test", "{\"no_speed_test\":true}");
+        // Two regions: "near" is listed first, "quiet" has the shorter queue.
+        TestBackend.serve("GET", "/api/v2/media-servers", "[{\"region\":\"near\",\"name\":\"Near\",\"ping_url\":\"" + ping
                 + "\",\"latency_required\":3000,\"load\":9},{\"region\":\"quiet\",\"name\":\"Quiet\",\"ping_url\":\"" + ping
                 + "\",\"latency_required\":3000,\"load\":1}]");
         ServiceLocator.register("gaming", GameLaunchService.class);
         ServiceLocator.register("push", SentPush.class);
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        // A condition that never holds just lets the pending work finish (about 2 s).
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static void clickSure() {
@@ -136,15 +110,14 @@ public class GameLauncherTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         ServiceLocator.get(TicketService.class).launchPayment(activity, "g1", "mobile", "test");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.await(GameLauncherTest::dialogShowing);
         // The price is confirmed, then the regions differ: the faster queue is chosen.
         while (!seen.contains(GameLauncher.LauncherStatus.PENDING_TICKET)) {
             clickSure();
-            await(() -> seen.contains(GameLauncher.LauncherStatus.PENDING_TICKET)
-                    || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            TestBackend.await(() -> seen.contains(GameLauncher.LauncherStatus.PENDING_TICKET) || dialogShowing());
         }
         clickSure();
-        await(() -> !SentPush.sent.isEmpty());
+        TestBackend.await(() -> !SentPush.sent.isEmpty());
 
         assertTrue(seen.contains(GameLauncher.LauncherStatus.LATENCY_DETECTING));
         assertEquals(GameLauncher.LauncherStatus.QUEUING, launcher.status);
@@ -154,31 +127,31 @@ public class GameLauncherTest {
 
     @Test
     public void gamesPlayingAreListedAndDeleted() throws Exception {
-        write(data, "GET/api/v2/users/@me/games-playing.json", "[{\"game_code\":\"g1\"},{\"game_code\":\"g2\"}]");
+        TestBackend.serve("GET", "/api/v2/users/@me/games-playing", "[{\"game_code\":\"g1\"},{\"game_code\":\"g2\"}]");
         List<List<PlayingGameInfo>> lists = new ArrayList<>();
         ServiceLocator.get(TicketService.class).loadTicketList(lists::add);
-        await(() -> !lists.isEmpty());
+        TestBackend.await(() -> !lists.isEmpty());
         assertEquals(2, lists.get(0).size());
 
         ServiceLocator.get(TicketService.class).queryTicket("g2", null);
-        await(() -> server.requests().stream().anyMatch(r -> "DELETE".equals(r.method)));
-        assertTrue(server.requests().stream().anyMatch(r -> "DELETE".equals(r.method) && r.path.endsWith("/games-playing/g2")));
+        TestBackend.await(() -> !TestBackend.requests("DELETE", "/api/v2/users/@me/games-playing/g2").isEmpty());
     }
 
     @Test
-    public void queueRankFromTheStatusOnlyCountsDown() throws Exception {
+    public void queueRankFromTheStatusOnlyCountsDown() {
         GamePlayingService playing = ServiceLocator.getNamed("gaming", GamePlayingService.class);
+        List<Integer> ranks = new ArrayList<>();
+        playing.getQueueLiveData().observeForever(status -> ranks.add(status == null ? -1 : status.rankNumber));
         int[] served = {3, 5, 2};
-        int[] shown = {3, 3, 2};
         for (int i = 0; i < served.length; i++) {
-            write(data, "GET/api/v2/users/@me/status.json", "{\"queue_status\":{\"game_code\":\"g1\",\"game_type\":\"mobile\",\"rank_number\":"
+            TestBackend.serve("GET", "/api/v2/users/@me/status", "{\"queue_status\":{\"game_code\":\"g1\",\"game_type\":\"mobile\",\"rank_number\":"
                     + served[i] + ",\"rank_queue_time\":" + served[i] + "}}");
-            int before = server.requests().size();
+            int before = ranks.size();
             playing.refreshGameStatus();
-            await(() -> server.requests().size() > before);
-            await(() -> false);
-            assertEquals(shown[i], playing.getQueueLiveData().getValue().rankNumber);
+            TestBackend.await(() -> ranks.size() > before);
         }
+        assertEquals(Integer.valueOf(3), ranks.get(ranks.size() - 2));
+        assertEquals(Integer.valueOf(2), ranks.get(ranks.size() - 1));
     }
 
     @Test
@@ -189,14 +162,14 @@ public class GameLauncherTest {
             answers.add(allowed);
             return Unit.INSTANCE;
         });
-        write(data, "GET/api/v2/users/@me.json", "{\"coins\":0}");
+        TestBackend.serve("GET", "/api/v2/users/@me", "{\"coins\":0}");
         gate.check();
-        await(() -> false);
+        TestBackend.await(GameLauncherTest::dialogShowing);
         assertTrue(answers.isEmpty());
 
-        write(data, "GET/api/v2/users/@me.json", "{\"coins\":10}");
+        TestBackend.serve("GET", "/api/v2/users/@me", "{\"coins\":10}");
         gate.check();
-        await(() -> !answers.isEmpty());
+        TestBackend.await(() -> !answers.isEmpty());
         assertEquals(Boolean.TRUE, answers.get(0));
     }
 
