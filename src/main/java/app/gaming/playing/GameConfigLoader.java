@@ -45,9 +45,9 @@ public final class GameConfigLoader<V> implements Callable {
       GameConfigDaoImpl dao = (GameConfigDaoImpl) cache;
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM table_game_config WHERE game_code = ?", 1);
       query.bindString(1, gameCode);
-      dao.db.assertNotSuspendingTransaction();
+      dao.database.assertNotSuspendingTransaction();
       GameConfig config = null;
-      Cursor cursor = DBUtil.query(dao.db, query, false, null);
+      Cursor cursor = DBUtil.query(dao.database, query, false, null);
       try {
         int gameCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "game_code");
         int confirmDetailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "confirm_detail");
