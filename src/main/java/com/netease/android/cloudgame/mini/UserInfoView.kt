@@ -427,9 +427,9 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                 }
                 it.tvRightCenter.text = b.menuVipInfoMobile
                 val freeTime = it.tvRightCenter2
-                freeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
+                freeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left.toLong(), ToolsR.array.time_count_format_array)
                 val noPayFreeTime = it.tvLeftBottomImg
-                noPayFreeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left, ToolsR.array.time_count_format_array)
+                noPayFreeTime.text = TimeFormatter.instance.formatElapsed(b.free_time_left.toLong(), ToolsR.array.time_count_format_array)
                 it.tvLeftBottom.text = MiniConfig.getVipTimeName()
                 it.tvLeftCenter2.text = MiniConfig.getVipTimeName()
                 it.tvLeftBottom2.text = MiniConfig.getFreeTimeName()
@@ -589,7 +589,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                                             R.string.general_new_user_login_top_toast_txt,
                                             MiniConfig.getFreeTimeName(),
                                             TimeFormatter.instance.formatElapsed(
-                                                b.free_time_left,
+                                                b.free_time_left.toLong(),
                                                 ToolsR.array.time_count_format_array
                                             ),
                                         )
@@ -615,7 +615,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                                             R.string.general_today_login_top_toast_txt,
                                             MiniConfig.getFreeTimeName(),
                                             TimeFormatter.instance.formatElapsed(
-                                                b.free_time_left,
+                                                b.free_time_left.toLong(),
                                                 ToolsR.array.time_count_format_array
                                             ),
                                         )
