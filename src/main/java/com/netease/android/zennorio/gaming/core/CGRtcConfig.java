@@ -93,10 +93,10 @@ public final class CGRtcConfig {
         SimpleHttp.GetRequest<SimpleHttp.Response> request =
                 new SimpleHttp.GetRequest<SimpleHttp.Response>(EnhanceManager.getUpgradeState().buildUrl(url)) {
             {
-                rawListener = this::handleResponse;
+                rawListener = this::handleRawData;
             }
 
-            public void handleResponse(String rawData) {
+            public void handleRawData(String rawData) {
                 String data;
                 try {
                     JSONObject jsonObject = new JSONObject(rawData);
