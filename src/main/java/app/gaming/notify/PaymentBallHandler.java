@@ -27,8 +27,8 @@ import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.zennorio.config.CustomizeSettingsConfig;
-import app.dialog.CommonDialog;
-import app.dialog.CommonDialogHelper;
+import app.ui.dialog.CommonDialogHelper;
+import app.ui.dialog.ConfirmDialog;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
 import event.bus.EventBus;
@@ -830,7 +830,7 @@ public final class PaymentBallHandler {
 
         public static void showPaymentDialog(final PaymentBallState state, final Activity activity, final View.OnClickListener buyListener, final View.OnClickListener quitListener, boolean z, String str) {
             String str2;
-            CommonDialogHelper helper = CommonDialogHelper.INSTANCE;
+            CommonDialogHelper helper = CommonDialogHelper.instance;
             if (state.pcVip) {
                 str2 = EnhanceManager.getContext().getString(R.string.gaming_payment_title_no_coin);
             } else {
@@ -841,7 +841,7 @@ public final class PaymentBallHandler {
             // offer. The first-order case requires noFreeTime to be false and both recharge and
             // userInfo to be present.
             String str3 = CustomizeSettingsConfig.INSTANCE.getStringOrDefault("PCgame_free_time", state.pcVip ? "exhausted_in_game_paid" : (state.noFreeTime || state.recharge == null || state.userInfo == null) ? "exhausted_in_game_free" : "exhausted_in_game_first", "");
-            CommonDialog create = helper.create(activity, str2, str3, (state.pcVip || state.noFreeTime) ? EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge) : EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge_first), EnhanceManager.getContext().getString(R.string.gaming_payment_quit_game), buyListener, quitListener, str,
+            ConfirmDialog create = helper.create(activity, str2, str3, (state.pcVip || state.noFreeTime) ? EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge) : EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge_first), EnhanceManager.getContext().getString(R.string.gaming_payment_quit_game), buyListener, quitListener, str,
                     (view, url) -> state.openExceedUrl(view, url));
             // The dialog cannot be dismissed by back or by an outside tap. It is closed only
             // through its two buttons.
