@@ -12,7 +12,7 @@ import app.xlog.NcgLog;
 import com.netease.android.cloudgame.plugin.link.WebViewActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import r.n.j;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps web URLs inside the WebView and hands two payment schemes to outside apps.
@@ -57,7 +57,7 @@ public final class WebPageClient extends WebViewClient {
 		}
 		// A payment-scheme URL is opened with ACTION_VIEW. If no app takes it, the exception is
 		// dropped, and true still stops the WebView from loading it.
-		if (j.t(url, "weixin://wap/pay?", false, 2)) {
+		if (StringsKt.startsWith(url, "weixin://wap/pay?", false)) {
 			try {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
@@ -69,7 +69,7 @@ public final class WebPageClient extends WebViewClient {
 			}
 			return true;
 		}
-		if (j.t(url, "alipays://platformapi/startApp?", false, 2)) {
+		if (StringsKt.startsWith(url, "alipays://platformapi/startApp?", false)) {
 			try {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
@@ -81,7 +81,7 @@ public final class WebPageClient extends WebViewClient {
 			}
 			return true;
 		}
-		return !j.t(url, "http://", false, 2)
-			&& !j.t(url, "https://", false, 2);
+		return !StringsKt.startsWith(url, "http://", false)
+			&& !StringsKt.startsWith(url, "https://", false);
 	}
 }

@@ -96,7 +96,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 		// The title is applied only when showWebTitle is set. A null action bar then ends in an
 		// exception.
 		if (activity.showWebTitle) {
-			NormalActionBar actionBar = activity.getNormalActionBar();
+			NormalActionBar actionBar = activity.getActionBarView();
 			if (actionBar != null) {
 				actionBar.setTitle(title);
 			} else {

@@ -42,9 +42,9 @@ public final class PayDoneCallback
 		cb.accept(res.toString());
 		// The done event is then reported with text and raw as alternating key and value entries.
 		// The callback must be a ReporterImpl or the cast throws.
-		app.core.callback.UpgradeCallback callback = EnhanceManager.callback;
+		app.core.callback.UpgradeCallback callback = EnhanceManager.getCallback();
 		String[] mData = new String[]{"text", this.data, "raw", this.rawData};
-		((app.core.callback.ReporterImpl) callback).reportV2WithArgs(
+		((app.core.callback.ReporterImpl) callback).reportBehaviorWithArgs(
 			"wechatwechatpay_done_native", mData);
 	}
 }

@@ -8,11 +8,7 @@ import app.zennorio.client.MessageSender
 import app.zennorio.client.SdkListeners
 import app.core.callback.ReporterImpl
 import app.core2.EnhanceManager
-import app.gaming.keymap.getRuntime
-import app.gaming.keymap.isActivityAlive
-import app.gaming.keymap.optStringOrFallback
-import app.gaming.keymap.optStringOrNull
-import app.gaming.keymap.showErrorToastRes
+import app.gaming.keymap.ExtFunctionsKt
 import app.platform.misc.AppInfo
 import app.platform.misc.ParamCallback
 import f.a.a.a.i.callback.ChannelHolder
@@ -58,7 +54,7 @@ class PriviLinHandleBusiness : AccountCallback {
             }
         }
         // This sink stays installed until reset() clears it.
-        SdkListeners.clientHandler.primarySink = sink
+        SdkListeners.pageHandler.primarySink = sink
     }
 
     override fun runWhenReady(recall: Boolean, listener: Runnable?) {
@@ -92,16 +88,16 @@ class PriviLinHandleBusiness : AccountCallback {
         // Negative types return before the data is decoded.
         val type = json.optInt(KEY_MSG_TYPE)
         // A missing message id becomes "", and sendReply then leaves out reply_mid.
-        val stage = optStringOrNull(json, KEY_MSG_ID) ?: ""
+        val stage = ExtFunctionsKt.optStringFallback(json, KEY_MSG_ID, null) ?: ""
         if (type < 0) {
             return
         }
-        val data = HaiMaEncrypt.decode(optStringOrFallback(json, KEY_DATA, ""))
+        val data = HaiMaEncrypt.decode(ExtFunctionsKt.optStringFallback(json, KEY_DATA, ""))
         Log.i(TAG, "receive message, type:$type mid:$stage data:$data")
         when (type) {
             IN_MSG_TYPE_APP_LOGIC -> if (data != null && data.isNotEmpty()) {
                 // 传给业务能力
-                val clientHandler = SdkListeners.clientHandler
+                val clientHandler = SdkListeners.pageHandler
                 NcgLog.infoObjects(clientHandler.clientName, "onReceive", data)
                 clientHandler.receiveCallback?.onReceive(data)
             }
@@ -110,10 +106,10 @@ class PriviLinHandleBusiness : AccountCallback {
                 // sent.
                 activity?.let {
                     // 检查Activity是否可用
-                    if(!it.isActivityAlive()) {
+                    if(!ExtFunctionsKt.isActivityAlive(it)) {
                         return
                     }
-                    val gameCode = it.getRuntime().request?.gameCode.orEmpty()
+                    val gameCode = ExtFunctionsKt.getRuntime(it).request?.gameCode.orEmpty()
 
                     val callback = StringResultCallback(this@PriviLinHandleBusiness, stage)
                     val requestInfo = try {
@@ -141,7 +137,7 @@ class PriviLinHandleBusiness : AccountCallback {
                         return
                     }
 
-                    when (requestInfo.mType) {
+                    when (requestInfo.type) {
                         // 调起支付宝原生SDK
                         "payAli" -> {
                             NcgLog.infoObjects("REQ_METHOD_PAY_ALI")
@@ -151,14 +147,14 @@ class PriviLinHandleBusiness : AccountCallback {
                             alipayTask?.cancel(true)
                             alipayTask = AliPayTask(gameCode, callback)
                             PayTask(it).also { task ->
-                                alipayTask?.execute(task, requestInfo.mOrderInfo)
+                                alipayTask?.execute(task, requestInfo.orderInfo)
                             }
 
                         }
                         "payH5" -> {
                             NcgLog.infoObjects("REQ_METHOD_PAY_H5")
                             if (!AppInfo.isWeChatInstalled()) {
-                                showErrorToastRes(R.string.gaming_weixinpay_weixin_not_install)
+                                ExtFunctionsKt.showErrorToastRes(R.string.gaming_weixinpay_weixin_not_install)
                                 val errorResult = JSONObject()
                                 try {
                                     errorResult.put("code", PAY_ERROR_ABSENT)
@@ -168,16 +164,16 @@ class PriviLinHandleBusiness : AccountCallback {
                                 }
                                 callback.accept(errorResult.toString())
 
-                                (EnhanceManager.callback as ReporterImpl).reportV2("wechatpay_uninstall", "text", gameCode, "raw", data)
+                                (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorWithArgs("wechatpay_uninstall", "text", gameCode, "raw", data)
                             } else {
-                                // The redirect URL wins when present, and mUrl then goes along as
-                                // the H5 URL. With only mUrl set, it becomes the redirect and the
+                                // The redirect URL wins when present, and h5Url then goes along as
+                                // the H5 URL. With only h5Url set, it becomes the redirect and the
                                 // H5 URL stays "". With neither set, the request is answered with
                                 // code -1.
-                                var redirectUrl = requestInfo.mRedirectUrl
+                                var redirectUrl = requestInfo.extra
                                 var h5Url = ""
-                                if (TextUtils.isEmpty(requestInfo.mRedirectUrl)) {
-                                    if (TextUtils.isEmpty(requestInfo.mUrl)) {
+                                if (TextUtils.isEmpty(requestInfo.extra)) {
+                                    if (TextUtils.isEmpty(requestInfo.h5Url)) {
                                         // bad config
                                         val errorResult = JSONObject()
                                         try {
@@ -188,22 +184,22 @@ class PriviLinHandleBusiness : AccountCallback {
                                         }
                                         callback.accept(errorResult.toString())
 
-                                        (EnhanceManager.callback as ReporterImpl).reportV2("wechatwechatpay_done_native", "text", gameCode, "raw", data)
+                                        (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorWithArgs("wechatwechatpay_done_native", "text", gameCode, "raw", data)
 
-                                        NcgLog.infoObjects(TAG, "IllegalArgument", requestInfo.mRedirectUrl, requestInfo.mUrl)
+                                        NcgLog.infoObjects(TAG, "IllegalArgument", requestInfo.extra, requestInfo.h5Url)
                                         return
                                     } else {
                                         // fall back to url
-                                        redirectUrl = requestInfo.mUrl
+                                        redirectUrl = requestInfo.h5Url
                                     }
                                 } else {
-                                    h5Url = requestInfo.mUrl
+                                    h5Url = requestInfo.h5Url
                                 }
 
                                 // go to gaming pay
                                 GamePayActivity.start(it, redirectUrl, h5Url, PayDoneCallback(callback, gameCode, data))
                             }
-                            (EnhanceManager.callback as ReporterImpl).reportV2("wechatpay_native", "text", gameCode, "raw", data)
+                            (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorWithArgs("wechatpay_native", "text", gameCode, "raw", data)
                         }
                         else ->
                             // unknown type
@@ -212,7 +208,7 @@ class PriviLinHandleBusiness : AccountCallback {
                 }
             }
             IN_MSG_TYPE_SHARE -> activity?.let {
-                EnhanceManager.client.share(it, data, ShareResultHandler(this, data, stage))
+                EnhanceManager.client.show(it, data, ShareResultHandler(this, data, stage))
             }
             IN_MSG_TYPE_TOKEN -> {
                 // 需要刷新token，拿刷新后的token交给调用方
@@ -264,7 +260,7 @@ class PriviLinHandleBusiness : AccountCallback {
         alipayTask?.cancel(true)
         alipayTask = null
 
-        SdkListeners.clientHandler.primarySink = null
+        SdkListeners.pageHandler.primarySink = null
     }
 
     private class AliPayTask(val mLastUrl: String, val mCallback: ParamCallback<String>) :
@@ -302,7 +298,7 @@ class PriviLinHandleBusiness : AccountCallback {
             }
             this.mCallback.accept(errorResult.toString())
 
-            (EnhanceManager.callback as ReporterImpl).reportV2(if ("9000" == state) "alipay_success_native" else "alipay_fail_native", "text", mLastUrl, "raw", data)
+            (EnhanceManager.getCallback() as ReporterImpl).reportBehaviorWithArgs(if ("9000" == state) "alipay_success_native" else "alipay_fail_native", "text", mLastUrl, "raw", data)
         }
     }
 

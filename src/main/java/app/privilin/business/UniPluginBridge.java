@@ -132,7 +132,7 @@ public final class UniPluginBridge
 							if (tmpActivity != null) {
 								HandleShareCallback callback = new HandleShareCallback(
 									handleShare, param1);
-								EnhanceManager.client.share(tmpActivity, param1, callback);
+								EnhanceManager.client.show(tmpActivity, param1, callback);
 							}
 							handled = true;
 						}
@@ -186,7 +186,7 @@ public final class UniPluginBridge
 	@Override
 	public void showDialog(Activity activity, MessageCallback callback) {
 		// Setup order: store the callback and activity, create HandleShare, reset the sender
-		// queue's lastTime to 0, and install an AckFilter that feeds this bridge. Page-handler
+		// queue's lastSeen to 0, and install an AckFilter that feeds this bridge. Page-handler
 		// replies then route through UniResponseSender. reset undoes the references taken here.
 		this.uniCallback = callback;
 		this.activity = activity;
@@ -195,12 +195,12 @@ public final class UniPluginBridge
 		EventReporter eventReporter = ChannelHolder.getActiveChannel();
 		Intrinsics.checkNotNullExpressionValue(eventReporter, "CloudMPay.get()");
 		SequencedSender sequencedSender = eventReporter.sender;
-		sequencedSender.queue.lastTime = 0L;
+		sequencedSender.queue.lastSeen = 0L;
 		EventReporter eventReporter2 = ChannelHolder.getActiveChannel();
 		Intrinsics.checkNotNullExpressionValue(eventReporter2, "CloudMPay.get()");
 		SequencedSender sequencedSender2 = eventReporter2.sender;
 		AckFilter caster = new AckFilter(sequencedSender2, this);
-		sequencedSender2.channel.setFilter(caster);
+		sequencedSender2.channel.handleResult(caster);
 		UniResponseSender messageSender = new UniResponseSender();
 		CloudClientHandler pageHandler = SdkListeners.pageHandler;
 		pageHandler.primarySink = messageSender;
@@ -216,7 +216,7 @@ public final class UniPluginBridge
 		Intrinsics.checkNotNullExpressionValue(reporter, "CloudMPay.get()");
 		SequencedSender sender = reporter.sender;
 		// Error data is written directly to the channel of the active sender.
-		sender.channel.write(data);
+		sender.channel.onEvent(data);
 	}
 
 	@Override

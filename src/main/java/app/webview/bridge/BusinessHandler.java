@@ -18,7 +18,6 @@ public final class BusinessHandler {
      */
     public BusinessHandler(JsWebView webView) {
         this.host = webView;
-        ServiceLocator locator = ServiceLocator.instance;
         LoginService loginService = ServiceLocator.getService(LoginService.class);
         this.businessBus = loginService.getCallback(BizType.OFFICIAL);
         this.businessBus.showDialog(ExtFunctionsKt.findActivity(webView), new BusinessCallback(this));

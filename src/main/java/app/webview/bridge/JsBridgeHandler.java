@@ -16,7 +16,7 @@ import com.netease.android.cloudgame.gaming.R;
 import app.game.netstats.PictureInPictureHelper;
 import app.gaming.coin2.H5LoginRequest;
 import app.gaming.keymap.ExtFunctionsKt;
-import app.network.Constant;
+import app.network.RuntimeEnv;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.PlaybackService;
@@ -87,7 +87,7 @@ public final class JsBridgeHandler {
                 bundle.putString("TOKEN", token);
                 bundle.putString("Full_Encrypt", encrypt);
                 bundle.putBoolean("IS_DEBUG", jSONObject.optBoolean("debug"));
-                bundle.putString("URL", Constant.AccountImportantBaseUrl);
+                bundle.putString("URL", RuntimeEnv.config.apiUrl);
                 instance.saveSession(bundle);
                 ((EventBusImpl) EventBuses.global).post(new H5LoginRequest(uid));
                 ServiceLocator.get(AccountService.class).clearSession();
@@ -122,7 +122,7 @@ public final class JsBridgeHandler {
                     return;
                 }
                 case "getAbility": {
-                    UrlHolder urlHolder = this.webView.ability;
+                    UrlHolder urlHolder = this.webView.fileHelper;
                     String join = TextUtils.join(",", urlHolder.urls);
                     sendCallback(callback, join);
                     return;

@@ -38,10 +38,12 @@ import androidx.core.view.ViewCompat;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.R;
 
+import app.platform.misc.AuthResult;
 import app.service.ServiceLocator;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.platform.misc.DeviceInfo;
 import app.service.api.DialogHandle;
+import app.service.api.ResultCallback;
 import app.service.api.SecurityService;
 import app.ui.dialog.DialogFactory;
 import app.xlog.NcgLog;
@@ -92,7 +94,7 @@ public final class JsWebView extends WebView {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
     }
 
-    public final void setDelegate(WebViewDelegate delegate) {
+    public final void setDelegate(WebEventListener delegate) {
         delegateHub.delegates.add(delegate);
     }
 
@@ -217,7 +219,7 @@ public final class JsWebView extends WebView {
             fileCallback = filePathCallback;
 
             ServiceLocator.getService(SecurityService.class)
-                    .requestAuth("android.permission.READ_EXTERNAL_STORAGE", result -> {
+                    .requestAuth("android.permission.READ_EXTERNAL_STORAGE", (ResultCallback<AuthResult>) result -> {
                                 final Activity context = (Activity) JsWebView.this.getContext();
                                 DialogFactory.createStorageDialog(context,
                                         R.string.common_permission_read_storage_title,

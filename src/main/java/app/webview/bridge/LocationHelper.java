@@ -22,6 +22,7 @@ import app.platform.misc.AuthResult;
 import app.platform.misc.CloseablesKt;
 import app.service.ServiceLocator;
 import app.service.api.DialogHandle;
+import app.service.api.ResultCallback;
 import app.service.api.SecurityService;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogFactory;
@@ -70,7 +71,7 @@ public final class LocationHelper implements LocationListener {
 
     public static void onSettingsConfirmed(Context context, DialogHandle check, View v) {
         if (!Build.MANUFACTURER.toLowerCase().contains("xiaomi") || !CloseablesKt.isLocationEnabled(context)) {
-            check.openSettings();
+            check.dismiss();
         }
     }
 
@@ -82,7 +83,7 @@ public final class LocationHelper implements LocationListener {
         if (check.isAttached()) {
             ConfirmDialog dialog = new ConfirmDialog((Activity) context);
             dialog.setTitleRes(R.string.common_permission_loc_req_title);
-            dialog.message = msg;
+            dialog.messageText = msg;
             dialog.setSureButton(R.string.common_i_know,
                     view -> ExtFunctionsKt.showToastRes(!CloseablesKt.isLocationEnabled(context)
                             ? R.string.common_location_not_enabled
@@ -143,7 +144,7 @@ public final class LocationHelper implements LocationListener {
         }
         if (check.isVisible()) {
             ConfirmDialog dialog2 = new ConfirmDialog((Activity) context);
-            dialog2.message = context.getString(R.string.common_permission_tip_settings, msg);
+            dialog2.messageText = context.getString(R.string.common_permission_tip_settings, msg);
             dialog2.setTitleRes(R.string.common_permission_loc_req_title);
             String knowText = context.getString(R.string.common_i_know);
             View.OnClickListener knowListener = view -> onSettingsConfirmed(context, check, view);
@@ -233,7 +234,7 @@ public final class LocationHelper implements LocationListener {
         this.locationManager = (LocationManager) context.getApplicationContext().getSystemService("location");
         SecurityService securityService = ServiceLocator.get(SecurityService.class);
         securityService.requestAuth("android.permission.ACCESS_FINE_LOCATION",
-                action -> requestPermission(securityService, context, msg, action),
+                (ResultCallback<AuthResult>) action -> requestPermission(securityService, context, msg, action),
                 check -> checkPermissionAndLocate(securityService, context, msg, check),
                 ExtFunctionsKt.findActivity(context));
     }

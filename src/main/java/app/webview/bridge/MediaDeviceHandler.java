@@ -11,11 +11,13 @@ import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.net.DeviceParam;
 import com.netease.android.cloudgame.web.NWebView;
 
+import app.platform.misc.AuthResult;
 import app.service.ServiceLocator;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.rtc.WebRtcClient;
 import app.rtc.camera.CameraDevice;
 import app.service.api.DialogHandle;
+import app.service.api.ResultCallback;
 import app.service.api.SecurityService;
 import app.ui.dialog.DialogFactory;
 import app.xlog.NcgLog;
@@ -83,7 +85,7 @@ public final class MediaDeviceHandler implements CameraDevice.CameraEventListene
             case "unmuteMic": {
                 Activity activity = ExtFunctionsKt.findActivity(webView);
                 ServiceLocator.getService(SecurityService.class)
-                        .requestAuth("android.permission.RECORD_AUDIO", result -> {
+                        .requestAuth("android.permission.RECORD_AUDIO", (ResultCallback<AuthResult>) result -> {
                                     if (activity == null) {
                                         result.accept(true);
                                         return;
@@ -106,7 +108,7 @@ public final class MediaDeviceHandler implements CameraDevice.CameraEventListene
                     DeviceParam capturedParam = param;
                     CameraDevice capturedCam = cam;
                     ServiceLocator.getService(SecurityService.class)
-                            .requestAuth("android.permission.CAMERA", result -> {
+                            .requestAuth("android.permission.CAMERA", (ResultCallback<AuthResult>) result -> {
                                         if (activity == null) {
                                             result.accept(true);
                                             return;

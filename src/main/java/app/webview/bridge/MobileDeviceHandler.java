@@ -42,14 +42,14 @@ public class MobileDeviceHandler implements CameraDevice.CameraEventListener {
         }
 
         RtcListeners manager = streamManager;
-        CameraDevice camera = manager == null ? null : ((WebRtcClient) manager).cameraDevice;
+        CameraDevice camera = manager == null ? null : ((WebRtcClient) manager).videoSourceHelper;
         if (camera != null) {
             DeviceParam deviceRequest = new DeviceParam();
             deviceRequest.op = "closeCamera";
 
             // The listener is set before the command so events raised while handling it reach this
             // object.
-            camera.cameraEventListener = this;
+            camera.eventListener = this;
             camera.handleCameraCommand(deviceRequest);
             return;
         }
@@ -68,7 +68,7 @@ public class MobileDeviceHandler implements CameraDevice.CameraEventListener {
             return;
         }
 
-        camera.cameraEventListener = this;
+        camera.eventListener = this;
         boolean res = camera.handleCameraCommand(data);
         if (!res) {
             dispatchEvent("error", "");
@@ -98,7 +98,7 @@ public class MobileDeviceHandler implements CameraDevice.CameraEventListener {
     public volatile boolean videoOn = true;
 
     /**
-     * Same flow as the camera request, except cancel goes through AudioCancelClickListener.
+     * Same flow as the camera request, except cancel goes through DenyClickListener (reject null).
      */
     public static void requestAudioPermission(Activity activity, AuthResult res) {
         if (null == activity) {
@@ -111,7 +111,7 @@ public class MobileDeviceHandler implements CameraDevice.CameraEventListener {
                 R.string.common_permission_audio_title,
                 R.string.common_permission_audio_request_tip,
                 new AllowAudioClickListener(res),
-                new AudioCancelClickListener(res)
+                new DenyClickListener(res)
         ).show();
     }
 

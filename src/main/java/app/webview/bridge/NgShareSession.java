@@ -2,7 +2,7 @@ package app.webview.bridge;
 
 import android.app.Dialog;
 
-import app.common.LogHelper;
+import app.util.UrlBuilder;
 import app.gaming.download.VideoData;
 import app.gaming.download.VideoDownloader;
 
@@ -32,7 +32,7 @@ public final class NgShareSession {
 
         public final void sendToHandleBusiness(JSONObject payload) {
             String json = payload.toString();
-            LogHelper.logConcat("ngshare compat,", json, "HandleBusiness");
+            UrlBuilder.logConcat("ngshare compat,", json, "HandleBusiness");
             // Sent as a JSON string through the binder's statsRequest, which the binder's
             // constructor sets.
             business.statsRequest.onSuccess2(json);

@@ -55,7 +55,7 @@ public final class PushBridge implements EventListener {
         // Copying to a local makes the posted call use the view that passed the checks, even if
         // the field changes before the post runs.
         JsWebView view = webView;
-        view.handler.post(() -> view.callBridge("onPushMessage", data));
+        view.uiHandler.post(() -> view.callBridge("onPushMessage", data));
     }
 
     /**

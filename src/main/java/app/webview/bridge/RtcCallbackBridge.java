@@ -6,7 +6,7 @@ import app.rtc.RtcListeners;
 import app.rtc.WebRtcClient;
 import app.rtc.camera.CameraDevice;
 
-public final class RtcCallbackBridge implements RtcListeners.StatusListener {
+public final class RtcCallbackBridge implements RtcListeners.EventListener {
 
     @Nullable
     public JsWebView webView;
@@ -17,28 +17,28 @@ public final class RtcCallbackBridge implements RtcListeners.StatusListener {
      * Returns null without a controller. The cast assumes the controller is a WebRtcClient.
      */
     public final CameraDevice getStatsReporter() {
-        return this.rtcController == null ? null : ((WebRtcClient) rtcController).cameraDevice;
+        return this.rtcController == null ? null : ((WebRtcClient) rtcController).videoSourceHelper;
     }
 
     /**
-     * The query runs on WebRtcClient.EXECUTOR, and notifyStats then posts the result to the view's
+     * The query runs on WebRtcClient.executor, and notifyStats then posts the result to the view's
      * handler. Without a controller this does nothing.
      */
     public final void bindStats() {
         RtcListeners controller = rtcController;
         if (null != controller) {
-            RtcListeners.StatsCallback callback = this::notifyStats;
+            RtcListeners.StateListener callback = this::notifyStats;
             WebRtcClient client = (WebRtcClient) controller;
-            WebRtcClient.EXECUTOR.execute(() -> client.getRealTimeQuality(callback));
+            WebRtcClient.executor.execute(() -> client.getStatsReports(callback));
         }
     }
 
     public final void bindOldStats() {
         RtcListeners controller = rtcController;
         if (controller != null) {
-            RtcListeners.StatsCallback callback = this::notifyStatsOld;
+            RtcListeners.StateListener callback = this::notifyStatsOld;
             WebRtcClient client = (WebRtcClient) controller;
-            WebRtcClient.EXECUTOR.execute(() -> client.getStats(callback));
+            WebRtcClient.executor.execute(() -> client.getStats(callback));
         }
     }
 
@@ -49,7 +49,7 @@ public final class RtcCallbackBridge implements RtcListeners.StatusListener {
         // "\n" becomes "kitty" and '\r' becomes a space, so no line break reaches the bridge call.
         String escaped = token.replace("\n", "kitty").replace('\r', ' ');
         JsWebView view = webView;
-        view.handler.post(() -> view.callBridge("onStart", escaped));
+        view.uiHandler.post(() -> view.callBridge("onStart", escaped));
     }
 
     public final void notifyStatsOld(final String stats) {
@@ -58,7 +58,7 @@ public final class RtcCallbackBridge implements RtcListeners.StatusListener {
         if (view == null) {
             return;
         }
-        view.handler.post(() -> view.callBridge("onStatsOld", stats));
+        view.uiHandler.post(() -> view.callBridge("onStatsOld", stats));
     }
 
     public final void notifyStats(final String stats) {
@@ -66,16 +66,16 @@ public final class RtcCallbackBridge implements RtcListeners.StatusListener {
         if (null == view) {
             return;
         }
-        view.handler.post(() -> view.callBridge("onStats", stats));
+        view.uiHandler.post(() -> view.callBridge("onStats", stats));
     }
 
     @Override
-    public final void onRtcStatusChange(String msg, String s, String record) {
+    public final void onEvent(String msg, String s, String record) {
         JsWebView view = webView;
         if (null == view) {
             return;
         }
-        view.handler.post(() -> view.callBridgeFour("onRTCStatusChange", msg, s, record));
+        view.uiHandler.post(() -> view.callBridgeFour("onRTCStatusChange", msg, s, record));
     }
 
     /**
@@ -83,6 +83,6 @@ public final class RtcCallbackBridge implements RtcListeners.StatusListener {
      */
     @Override
     public final void onLog(final String msg, final String s) {
-        onRtcStatusChange(msg, s, "");
+        onEvent(msg, s, "");
     }
 }

@@ -54,7 +54,7 @@ public final class VideoShareCallback implements DownloadCallback {
                 map.put("direct_channel", "DouYin");
                 map.put("video", result.getAbsolutePath());
                 map.put("type", 3);
-                EnhanceManager.instance.share(ExtFunctionsKt.getActivity(session.context),
+                EnhanceManager.getClient().show(ExtFunctionsKt.getActivity(session.context),
                         new Gson().toJson(map), ShareErrorLogger.instance);
             } else {
                 session.sendToHandleBusiness(shareParams);

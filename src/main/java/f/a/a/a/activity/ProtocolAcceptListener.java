@@ -8,7 +8,7 @@ import app.service.api.DoneCallback;
 import app.core2.EnhanceManager;
 import app.core.callback.ReporterImpl;
 import app.announcement.ui.MiniQuickView;
-import support.common.base.util.misc.PrivacyUtils;
+import app.gaming.keymap.ExtFunctionsKt;
 
 public final class ProtocolAcceptListener implements DoneCallback {
 
@@ -21,9 +21,9 @@ public final class ProtocolAcceptListener implements DoneCallback {
     @Override
     public void onDone() {
         ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.URGENT, "mini_protocol_accept");
-        PrivacyUtils.setPrivacyAgreed(activity);
-        AppCore.instance.onPrivacyAgreed();
-        MiniQuickView miniQuickView = activity.miniQuickView;
+        ExtFunctionsKt.setPrivacyAgreed(activity);
+        AppCore.INSTANCE.onPrivacyAgreed();
+        MiniQuickView miniQuickView = activity.contentView;
         if (miniQuickView != null) {
             miniQuickView.refreshState();
         }

@@ -40,7 +40,7 @@ public class WebViewActivity2 extends BaseActivity {
     public void on(H5LoginRequest request) {
         if (!request.userId.isEmpty()) {
             JsWebView jsWebView = webView.get().jsWebView;
-            jsWebView.handler.post(() -> jsWebView.callJs("onMessage", "cg_on_h5_login", ""));
+            jsWebView.uiHandler.post(() -> jsWebView.callBridgeThree("onMessage", "cg_on_h5_login", ""));
         }
     }
 
@@ -50,7 +50,7 @@ public class WebViewActivity2 extends BaseActivity {
             return;
         }
 
-        EnhanceManager.INSTANCE.handleActivityResult(requestCode, resultCode, data);
+        EnhanceManager.getClient().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -93,7 +93,7 @@ public class WebViewActivity2 extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String url = getIntent().getStringExtra("URL");
         if (TextUtils.isEmpty(url)) {
-            EnhanceManager.prepare();
+            EnhanceManager.setApplication(getApplication());
             url = RuntimeEnv.config.h5Url +
                     "?ver=" + CGApp.getAppInfo().versionCode;
         }
@@ -107,14 +107,14 @@ public class WebViewActivity2 extends BaseActivity {
             }
             return false;
         };
-        ((ReporterImpl) EnhanceManager.getCallback()).reportBehavior(ReportLevel.URGENT, "openapp", null);
+        ((ReporterImpl) EnhanceManager.getCallback()).reportBehaviorInternal(ReportLevel.URGENT, "openapp", null);
         ((EventBusImpl) EventBuses.global).register(this);
     }
 
     @Override
     public void onDestroy() {
         if (webView != null) {
-            webView.delegate.destroy();
+            webView.lifecycleHelper.destroy();
         }
         webView = null;
         ((EventBusImpl) EventBuses.global).unregister(this);
@@ -149,7 +149,7 @@ public class WebViewActivity2 extends BaseActivity {
             NcgLog.errorStack(e);
         }
         if (webView != null) {
-            webView.get().pause();
+            webView.get().onPause();
         }
         super.onPause();
     }
@@ -163,7 +163,7 @@ public class WebViewActivity2 extends BaseActivity {
     @Override
     public void onResume() {
         if (webView != null) {
-            webView.get().resume();
+            webView.get().onResume();
         }
         super.onResume();
     }

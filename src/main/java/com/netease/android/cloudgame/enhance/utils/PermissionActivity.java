@@ -62,7 +62,7 @@ public class PermissionActivity extends Activity {
      */
     public final void notifyCallback() {
         if (callback != null) {
-            callback.onComplete(this);
+            callback.show(this);
             callback = null;
         }
     }

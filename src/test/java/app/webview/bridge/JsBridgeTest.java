@@ -1,0 +1,79 @@
+package app.webview.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.JsResult;
+
+import app.session.SessionManager;
+
+import com.netease.android.cloudgame.web.NWebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JsBridgeTest {
+    private NWebView web;
+    private JsWebView page;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        web = new NWebView(activity, null);
+        activity.setContentView(web);
+        page = web.get().jsWebView;
+        SessionManager.instance = new SessionManager(activity);
+        Bundle session = new Bundle();
+        session.putString("UID", "u1");
+        session.putString("TOKEN", "t1");
+        session.putString("Full_Encrypt", "e1");
+        SessionManager.instance.saveSession(session);
+    }
+
+    /** What the page's script would do: NCGJsBridge.invoke(method, param, callback) alerts this. */
+    private String pageCalls(String method, long callback) throws Exception {
+        String call = new JSONObject().put("method", method).put("param", "").put("callback", callback).toString();
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+            }
+        });
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "http://h5/", call, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageAsksForLoginInfoAndGetsTheSignedInUser() throws Exception {
+        String js = pageCalls("getLoginInfo", 7);
+        String prefix = "javascript:window.NCGJsBridge.invokeCallback('7','";
+        assertTrue(js, js.startsWith(prefix));
+        JSONObject info = new JSONObject(js.substring(prefix.length(), js.length() - 2));
+        assertEquals("u1", info.getString("uid"));
+        assertEquals("t1", info.getString("token"));
+        assertEquals("e1", info.getString("encrypt"));
+    }
+
+    @Test
+    public void unknownBridgeCallIsAnsweredEmpty() throws Exception {
+        assertEquals("javascript:window.NCGJsBridge.invokeCallback('9','')", pageCalls("noSuchCall", 9));
+    }
+
+    @Test
+    public void plainAlertIsNoBridgeCall() {
+        CompositeWebViewClient hub = JsWebView.delegateHubOf(page);
+        assertTrue(!hub.dispatchJsonCommand("hello"));
+        assertTrue(!hub.dispatchJsonCommand("{\"x\":1}"));
+    }
+}
