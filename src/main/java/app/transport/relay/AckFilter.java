@@ -51,9 +51,10 @@ public class AckFilter implements ResultCallback {
                     // again.
                     this.sender.channel.onEvent(ackText);
                     // For example, with lastSeen 7, messages 5 and 7 are dropped and 8 passes.
-                    // lastSeen is overwritten even when msg is lower.
                     boolean seen = queue.lastSeen >= msg;
-                    queue.lastSeen = msg;
+                    if (!seen) {
+                        queue.lastSeen = msg;
+                    }
                     dup = seen;
                 } else {
                     // Text with "t" but no "m" is an ack for sequence t.
