@@ -36,7 +36,8 @@ public class WebViewActivity extends BaseActivity {
         }
     };
 
-    public boolean showWebTitle = true;
+    /** Set in onCreate when the theme gave this page an action bar. */
+    public boolean showWebTitle;
 
     private WebViewBinding viewBinding;
 
@@ -47,6 +48,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        showWebTitle = getActionBarView() != null;
         ConstraintLayout root = new ConstraintLayout(this);
         WebView webView = new WebView(this);
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
