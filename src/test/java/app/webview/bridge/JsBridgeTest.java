@@ -1,6 +1,7 @@
 package app.webview.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsResult;
 
+import app.service.ServiceLocator;
 import app.session.SessionManager;
+
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 
 import com.netease.android.cloudgame.web.NWebView;
 
@@ -63,6 +67,14 @@ public class JsBridgeTest {
         assertEquals("u1", info.getString("uid"));
         assertEquals("t1", info.getString("token"));
         assertEquals("e1", info.getString("encrypt"));
+    }
+
+    @Test
+    public void h5LogoutSignsTheAppOut() throws Exception {
+        ServiceLocator.register("account", AccountPlugin.class);
+        assertTrue(SessionManager.instance.isLoggedIn());
+        assertEquals("javascript:window.NCGJsBridge.invokeCallback('3','')", pageCalls("h5Logout", 3));
+        assertFalse(SessionManager.instance.isLoggedIn());
     }
 
     @Test
