@@ -48,7 +48,7 @@ public final class UniPluginBridge
 		this.activity = null;
 		HandleShare handleShare = this.handleShare;
 		if (handleShare != null) {
-			handleShare.activity = null;
+			handleShare.setActivity(null);
 		}
 		CloudClientHandler pageHandler = SdkListeners.pageHandler;
 		pageHandler.primarySink = null;
@@ -109,8 +109,8 @@ public final class UniPluginBridge
 							if (Intrinsics.areEqual(
 								"ABILITY_SHARE", param1)) {
 								eventReporter = ChannelHolder.getActiveChannel();
-								ShareHelper shareHelper = ShareHelper.instance;
-								ability = (String) ShareHelper.shareAbility.getValue();
+								ShareHelper shareHelper = ShareHelper.INSTANCE;
+								ability = shareHelper.getShareAbility();
 							} else if (Intrinsics.areEqual(
 								"ABILITY_GENERAL_MESSAGE", param1)) {
 								eventReporter = ChannelHolder.getActiveChannel();
@@ -128,7 +128,7 @@ public final class UniPluginBridge
 							Intrinsics.checkNotNullExpressionValue(param1, "obj.optString(IPack.param1)");
 							// With no activity, the share is skipped but the message still counts
 							// as handled.
-							Activity tmpActivity = handleShare.activity;
+							Activity tmpActivity = handleShare.getActivity();
 							if (tmpActivity != null) {
 								HandleShareCallback callback = new HandleShareCallback(
 									handleShare, param1);
@@ -143,12 +143,12 @@ public final class UniPluginBridge
 							param2 = obj.optString("p2");
 							param3 = obj.optString("p3");
 
-							if (handleShare.shareHelper == null) {
-								handleShare.shareHelper = new EmptyMarker();
+							if (handleShare.getShareHelper() == null) {
+								handleShare.setShareHelper(new EmptyMarker());
 							}
 							// A file token is requested only when p2 is "_share_getFileToken". The
 							// token, or an empty one on error, is reported back under p1.
-							if (handleShare.shareHelper != null && Intrinsics.areEqual(
+							if (handleShare.getShareHelper() != null && Intrinsics.areEqual(
 								"_share_getFileToken", param2)) {
 								int timeoutInSeconds = 0;
 								FileTokenSuccessCallback success = new FileTokenSuccessCallback<TokenBody>(param1);
