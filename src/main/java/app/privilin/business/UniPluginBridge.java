@@ -48,7 +48,7 @@ public final class UniPluginBridge
 		this.activity = null;
 		HandleShare handleShare = this.handleShare;
 		if (handleShare != null) {
-			handleShare.activity = null;
+			handleShare.setActivity(null);
 		}
 		CloudClientHandler pageHandler = SdkListeners.pageHandler;
 		pageHandler.primarySink = null;
@@ -109,8 +109,8 @@ public final class UniPluginBridge
 							if (Intrinsics.areEqual(
 								"ABILITY_SHARE", param1)) {
 								eventReporter = ChannelHolder.getActiveChannel();
-								ShareHelper shareHelper = ShareHelper.instance;
-								ability = (String) ShareHelper.shareAbility.getValue();
+								ShareHelper shareHelper = ShareHelper.INSTANCE;
+								ability = shareHelper.getShareAbility();
 							} else if (Intrinsics.areEqual(
 								"ABILITY_GENERAL_MESSAGE", param1)) {
 								eventReporter = ChannelHolder.getActiveChannel();
@@ -128,11 +128,11 @@ public final class UniPluginBridge
 							Intrinsics.checkNotNullExpressionValue(param1, "obj.optString(IPack.param1)");
 							// With no activity, the share is skipped but the message still counts
 							// as handled.
-							Activity tmpActivity = handleShare.activity;
+							Activity tmpActivity = handleShare.getActivity();
 							if (tmpActivity != null) {
 								HandleShareCallback callback = new HandleShareCallback(
 									handleShare, param1);
-								EnhanceManager.client.share(tmpActivity, param1, callback);
+								EnhanceManager.client.show(tmpActivity, param1, callback);
 							}
 							handled = true;
 						}
@@ -143,12 +143,12 @@ public final class UniPluginBridge
 							param2 = obj.optString("p2");
 							param3 = obj.optString("p3");
 
-							if (handleShare.shareHelper == null) {
-								handleShare.shareHelper = new EmptyMarker();
+							if (handleShare.getShareHelper() == null) {
+								handleShare.setShareHelper(new EmptyMarker());
 							}
 							// A file token is requested only when p2 is "_share_getFileToken". The
 							// token, or an empty one on error, is reported back under p1.
-							if (handleShare.shareHelper != null && Intrinsics.areEqual(
+							if (handleShare.getShareHelper() != null && Intrinsics.areEqual(
 								"_share_getFileToken", param2)) {
 								int timeoutInSeconds = 0;
 								FileTokenSuccessCallback success = new FileTokenSuccessCallback<TokenBody>(param1);
@@ -186,7 +186,7 @@ public final class UniPluginBridge
 	@Override
 	public void showDialog(Activity activity, MessageCallback callback) {
 		// Setup order: store the callback and activity, create HandleShare, reset the sender
-		// queue's lastTime to 0, and install an AckFilter that feeds this bridge. Page-handler
+		// queue's lastSeen to 0, and install an AckFilter that feeds this bridge. Page-handler
 		// replies then route through UniResponseSender. reset undoes the references taken here.
 		this.uniCallback = callback;
 		this.activity = activity;
@@ -195,12 +195,12 @@ public final class UniPluginBridge
 		EventReporter eventReporter = ChannelHolder.getActiveChannel();
 		Intrinsics.checkNotNullExpressionValue(eventReporter, "CloudMPay.get()");
 		SequencedSender sequencedSender = eventReporter.sender;
-		sequencedSender.queue.lastTime = 0L;
+		sequencedSender.queue.lastSeen = 0L;
 		EventReporter eventReporter2 = ChannelHolder.getActiveChannel();
 		Intrinsics.checkNotNullExpressionValue(eventReporter2, "CloudMPay.get()");
 		SequencedSender sequencedSender2 = eventReporter2.sender;
 		AckFilter caster = new AckFilter(sequencedSender2, this);
-		sequencedSender2.channel.setFilter(caster);
+		sequencedSender2.channel.handleResult(caster);
 		UniResponseSender messageSender = new UniResponseSender();
 		CloudClientHandler pageHandler = SdkListeners.pageHandler;
 		pageHandler.primarySink = messageSender;
@@ -216,7 +216,7 @@ public final class UniPluginBridge
 		Intrinsics.checkNotNullExpressionValue(reporter, "CloudMPay.get()");
 		SequencedSender sender = reporter.sender;
 		// Error data is written directly to the channel of the active sender.
-		sender.channel.write(data);
+		sender.channel.onEvent(data);
 	}
 
 	@Override
