@@ -61,7 +61,7 @@ import org.webrtc.NetworkMonitor
 object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkListener {
 
     init {
-        CacheDatabaseManager.addListener(this)
+        CacheDatabaseManager.instance.addListener(this)
         // The add is done under the list's own lock, so other code locking the same list sees a
         // consistent state.
         synchronized(CrashMonitor.crashInfoProviders) {
@@ -285,7 +285,7 @@ object AppCore: ServiceListener, DatabaseListener, CrashInfoProvider, NetworkLis
             ServiceLocator.getService(UniLoginPlugin::class.java)
                 .onApplicationCreate(CGApp.getApplication())
         }
-        NetworkMonitor.getInstance().startMonitoring(CGApp.getApplication())
+        NetworkMonitor.getInstance().c(CGApp.getApplication())
 
         SimpleHttp.instance.apply {
             val uid = SessionManager.getInstance().getUid()

@@ -39,7 +39,7 @@ public class EnhanceManager {
 		if (application != null) {
 			EnhanceManager.application = application;
 		}
-		((UpgradeManager.CheckerImpl) UpgradeManager.instance)
+		((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance)
 				.requestUpgradeInfo(EnhanceManager.application, url,
 						isActiveOpen, new UpgradeManager.UpgradeCallback() {
 							@Override

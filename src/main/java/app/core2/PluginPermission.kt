@@ -25,6 +25,7 @@ import com.netease.android.cloudgame.enhance.utils.PermissionActivity
 import java.util.Locale
 
 class PluginPermission : DialogHandle {
+    @JvmField
     val logTag = "PluginPermission"
 
     // Only on Xiaomi devices: true when app ops ignore fine location for the calling uid.
@@ -44,10 +45,13 @@ class PluginPermission : DialogHandle {
             return mode == AppOpsManager.MODE_IGNORED
         }
 
+    @JvmField
     var permission: String? = null
 
+    @JvmField
     var granted = false
 
+    @JvmField
     var permanentlyDenied = false
     override val isEnabled: Boolean
         get() = granted
@@ -73,6 +77,7 @@ class PluginPermission : DialogHandle {
         return
     }
 
+    @JvmField
     var requestCode = 0
     override fun show(activity: Activity) {
         // Local copy so the nullable var can be smart-cast below.
@@ -115,7 +120,11 @@ class PluginPermission : DialogHandle {
         }
     }
 
+    @JvmField
+    @JvmField
     var listener: ItemCallback? = null
 
+    @JvmField
+    @JvmField
     var permissionSnapshot: ResultCallback<AuthResult>? = null
 }

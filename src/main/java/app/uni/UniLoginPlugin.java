@@ -1,5 +1,8 @@
 package app.uni;
 
+import app.privilin.business.PriviLinHandleBusiness;
+import app.service.api.AccountCallback;
+import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -36,6 +39,8 @@ import java.util.HashMap;
  * its listeners.
  */
 public final class UniLoginPlugin implements LoginService, LoginCallback {
+    public final AccountCallback officialBusiness = new PriviLinHandleBusiness();
+
     public final String tag = "Uni-PluginLoginUni";
 
     /** The caller of the sign-in in progress; answered once, then cleared. */
@@ -105,6 +110,11 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
     public void logoutUser() {
         NcgLog.infoTagged(tag, "logoutUser");
         SdkMgr.getInst().ntLogout();
+    }
+
+    @Override
+    public AccountCallback getCallback(BizType type) {
+        return officialBusiness;
     }
 
     /** Opens the SDK's account page, where the user can sign out. */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.xlog.NcgLog;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * p1080Enabled becomes true only when both the game code and the CPU model appear in their config
@@ -37,14 +38,14 @@ public final class CpuIgnoreHelper {
 
     /**
      * A null or empty list contains nothing. Otherwise value must match, via g.a, one of the items
-     * r.n.j.r yields for the "," separator.
+     * StringsKt.split yields for the "," separator.
      */
     public static final boolean isNotInList(String list, String value) {
         if (TextUtils.isEmpty(list)) {
             return true;
         }
         String[] strArr = new String[]{","};
-        for (Object item : r.n.j.r(list, strArr, false, 0, 6)) {
+        for (Object item : StringsKt.split(list, strArr, false, 0)) {
             if (Intrinsics.areEqual(value, item)) {
                 return false;
             }

@@ -9,6 +9,9 @@ interface AccountService {
 
     fun getCurrentUid(): String?
 
+    /** Hands the signed-in account's uid to callback. */
+    fun queryUid(callback: ResultCallback<String?>)
+
     fun isLoggedIn(): Boolean
 
     fun isGuest(): Boolean

@@ -3,6 +3,7 @@ package app.service.api;
 import android.app.Activity;
 import android.content.Context;
 
+import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
 
@@ -21,4 +22,7 @@ public interface LoginService {
     void createLoginPage(Activity activity);
 
     void release();
+
+    /** The message bridge of the given business. */
+    AccountCallback getCallback(BizType type);
 }

@@ -7,6 +7,7 @@ import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
 import app.data.entity.AccountKeyValue;
 import app.service.api.MiniProvider;
+import app.service.api.ResultCallback;
 import com.netease.android.zennorio.db.AccountKey;
 import com.netease.android.zennorio.db.CacheDataBase;
 
@@ -85,6 +86,11 @@ public final class AccountPlugin implements AccountService, UserService, MiniPro
         CacheDataBase database = CacheDataBase.instance;
         AccountKeyValue row = database == null || !database.opened ? null : database.accountDao().findByKey(key.name());
         return row == null ? null : row.accountValue;
+    }
+
+    @Override
+    public void queryUid(ResultCallback<String> callback) {
+        callback.onResult(getCurrentUid());
     }
 
     @Override
