@@ -121,10 +121,8 @@ class PluginPermission : DialogHandle {
     }
 
     @JvmField
-    @JvmField
     var listener: ItemCallback? = null
 
-    @JvmField
     @JvmField
     var permissionSnapshot: ResultCallback<AuthResult>? = null
 }

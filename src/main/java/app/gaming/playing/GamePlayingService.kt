@@ -187,7 +187,7 @@ override fun onEvent(data: Any?, action: String?) {
     fun on(event: LifecycleEvent) {
         NcgLog.infoTagged(tag, "event $event")
         // The refresh on foreground applies to guest accounts only.
-        if (event.type == LifecycleEvent.EventType.APP_FOREGROUND && ServiceLocator.get(AccountService::class.java).isGuest){
+        if (event.type == LifecycleEvent.EventType.APP_FOREGROUND && ServiceLocator.get(AccountService::class.java).isGuest()){
             refreshGameStatus()
         }
     }
@@ -196,7 +196,7 @@ override fun onEvent(data: Any?, action: String?) {
         ServiceLocator.getNamed("push", PlaybackService::class.java).addSink(this)
         ServiceLocator.get(AccountService::class.java).registerListener(this)
 
-        if (ServiceLocator.get(AccountService::class.java).isGuest) {
+        if (ServiceLocator.get(AccountService::class.java).isGuest()) {
             refreshGameStatus()
         }
         // Registration on the lifecycle bus is posted to the main thread.

@@ -33,7 +33,7 @@ import com.netease.android.cloudgame.commonui.view.SwitchButton;
 import com.netease.android.cloudgame.commonui.view.SwitchImageView;
 import com.netease.android.cloudgame.config.MiniConfig;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.core.IRtcReporter;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
