@@ -23,8 +23,9 @@ pat = re.compile(re.escape(root) + r'/target/src/([^\s:]+\.(?:kt|java))[^\n]*?(?
 alllogs = ''
 for rnd in range(40):
     write_pom()
-    r = subprocess.run('mvn -B -o -q compile', shell=True, capture_output=True, text=True)
+    r = subprocess.run('mvn -B -o -q clean compile', shell=True, capture_output=True, text=True)
     out = r.stdout + r.stderr
+    os.makedirs('target/loop', exist_ok=True)
     open('target/loop/r%d.log' % rnd, 'w').write(out); alllogs += out
     bad = set()
     for m in pat.finditer(out):
