@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.service.api.PlaybackService;
 import app.ui.dialog.ConfirmDialog;
-import app.push.notify.request.RequestDestroyTicket;
+import app.push.notify.request.DestroyTicketRequest;
 
 import app.service.ServiceLocator;
 
@@ -21,7 +21,7 @@ public final class DestroyTicketClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The request goes out before the notification and dialog are cleared.
-        ServiceLocator.get("push", PlaybackService.class).send(new RequestDestroyTicket().toString());
+        ServiceLocator.getNamed("push", PlaybackService.class).send(new DestroyTicketRequest().toString());
         NotifyHandler.cancelQueueNotification();
         dialog.dismiss();
     }

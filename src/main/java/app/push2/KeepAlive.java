@@ -53,10 +53,10 @@ public class KeepAlive {
                 PushService pushService = (PushService) instance.service;
                 if (SessionManager.getInstance().isLoggedIn()) {
                     // ping a running client, otherwise start it again
-                    if (pushService.client.isRunning()) {
-                        pushService.client.ping();
+                    if (pushService.pushChannel.isRunning()) {
+                        pushService.pushChannel.ping();
                     } else {
-                        pushService.startPush(pushService.getStartParams());
+                        pushService.startPushSession(pushService.buildExtras());
                     }
                 }
             } else {

@@ -99,7 +99,7 @@ public final class LogUploader {
         // Nothing is posted when uid or url is empty, only logged. The request runs on the
         // SimpleHttp pool.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(url)) {
-            SimpleHttp.Request httpRequest = new LogRequest(RuntimeEnv.buildUrl("/api/v1/uploaded-log"));
+            SimpleHttp.Request2 httpRequest = new LogRequest(RuntimeEnv.buildUrl("/api/v1/uploaded-log"));
             httpRequest.params.put("user_id", uid);
             httpRequest.params.put("url", url);
             long startTime = start;

@@ -31,15 +31,16 @@ import com.netease.android.cloud.push.data.ResponseUploadLog;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.lifecycle.ForegroundTaskManager;
 
-import app.lifecycle.ActivityTracker;
+import app.common.core.base.executor.TaskExecutors;
+import app.gaming.keymap.ExtFunctionsKt;
+
+import app.lifecycle.ActivityLifecycleTracker;
 import app.xlog.NcgLog;
-import app.platform.misc.ProcessUtil;
-import app.platform.misc.StringUtil;
+import app.platform.misc.AppInfo;
+import app.platform.misc.ProcessUtils;
 import app.service.ServiceLocator;
 import app.service.api.PushService;
 import app.session.model.NotifyMessage;
-import app.task.TaskExecutor;
-import app.util.CompareUtil;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public class NotifyHandler {
 
     /**
      * Prompts only when the package name has no ".tv", notifications are off and the "snp" flag in
-     * "enhance_notify" is unset. Nothing here sets that flag.
+     * "enhance_notify" is unset. NotifyPermissionClickListener sets that flag.
      */
     public static void requestNotificationPermission(Context context) {
         String text = context.getResources().getString(R.string.enhance_request_notification_permission);
@@ -80,7 +81,7 @@ public class NotifyHandler {
      */
     public static void showQueueSuccessIfNotMain(final Context context, final DataTicket response) {
         boolean topIsMain = false;
-        LinkedHashMap<Activity, String> createdActivity = ActivityTracker.createdActivity;
+        LinkedHashMap<Activity, String> createdActivity = ActivityLifecycleTracker.createdActivities;
         Collection<Activity> activities = createdActivity.keySet();
         if (!activities.isEmpty()) {
             // the most recently created activity is the last key
@@ -89,14 +90,14 @@ public class NotifyHandler {
             while (iterator.hasNext()) {
                 topActivity = iterator.next();
             }
-            topIsMain = CompareUtil.equalsNonEmpty(createdActivity.get(topActivity), "com.netease.android.cloudgame.activity.MainActivity");
+            topIsMain = ExtFunctionsKt.equalsNonEmpty(createdActivity.get(topActivity), "com.netease.android.cloudgame.activity.MainActivity");
         }
         if (topIsMain) {
             NcgLog.infoTagged("NotifyHandler", "top is MainActivity, ignore it");
         } else {
             // Launch waits until the app is in the foreground and is tagged with
             // SHOW_QUEUE_SUCCESS.
-            ForegroundTaskManager.runWhenForeground(() -> launchQueueSuccessPush(context, response),
+            ForegroundTaskManager.runOrAddTask(() -> launchQueueSuccessPush(context, response),
                     PushActivity.ActionCode.SHOW_QUEUE_SUCCESS);
         }
     }
@@ -134,7 +135,7 @@ public class NotifyHandler {
         // The main process asks PushService directly. Other processes read "sien" from
         // "enhance_notify_push", which defaults to true, so a missing value still posts.
         boolean play = false;
-        if (ProcessUtil.isMainProcess()) {
+        if (ProcessUtils.isMainProcess()) {
             play = ServiceLocator.getNamed("push", PushService.class).isPlaying();
         } else {
             SharedPreferences sharedPreferences_sien = CGApp.getApplication().getSharedPreferences("enhance_notify_push", Context.MODE_PRIVATE);
@@ -149,11 +150,11 @@ public class NotifyHandler {
             title = CGApp.getResources().getString(R.string.push_notify_default_title);
         }
         // The body is treated as HTML, flattened to plain text and passed through
-        // StringUtil.truncate with 42 for both the short and expanded text.
+        // AppInfo.truncate with 42 for both the short and expanded text.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "message")
                 .setContentTitle(title)
-                .setContentText(StringUtil.truncate(Html.fromHtml(body).toString(), 42))
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(StringUtil.truncate(Html.fromHtml(body).toString(), 42)))
+                .setContentText(AppInfo.truncate(Html.fromHtml(body).toString(), 42))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(AppInfo.truncate(Html.fromHtml(body).toString(), 42)))
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.enhance_notify_message)
@@ -278,12 +279,12 @@ public class NotifyHandler {
         } else if (obj instanceof ResponseUploadLog) {
             ResponseUploadLog response = (ResponseUploadLog) obj;
             // Requests without a user id or failing isValid are logged and dropped. Valid ones
-            // upload on TaskExecutor.
+            // upload on TaskExecutors.
             if (response.getUserId() == null || !response.isValid()) {
                 NcgLog.errorTagged("not valid param ResponseUploadLog", response.getUserId());
                 return;
             }
-            TaskExecutor.execute(new LogUploader.UploadTask(response), null);
+            TaskExecutors.instance.execute(new LogUploader.UploadTask(response), null);
         }
 
     }

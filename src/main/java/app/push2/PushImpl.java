@@ -8,18 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import app.platform.misc.MessageEncoder;
 import app.platform.misc.StringCodec;
+import app.platform.misc.ToolsNative;
 import app.push.notify.request.AuthRequest;
 import app.xlog.NcgLog;
-
-import com.netease.android.zennorio.Tools;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashSet;
 
-import t.a.e.c;
+import org.java_websocket.client.WebSocketClient;
 
 /**
  * Holds one push connection. connect, ping, send and stop only post to the worker thread, so
@@ -40,7 +38,7 @@ public class PushImpl implements PushClient {
     public String url = null;
 
     @Nullable
-    public c socket = null;
+    public WebSocketClient socket = null;
 
     @Override
     @UiThread
@@ -49,17 +47,17 @@ public class PushImpl implements PushClient {
             @Override
             public void run() {
                 NcgLog.infoFormat(TAG, "client is open:%s, lastAuth:%s, mAuthResp:%s",
-                        socket != null && socket.j(), authData, authResponse);
+                        socket != null && socket.isOpen(), authData, authResponse);
                 AuthRequest lastAuth = authData;
                 if (lastAuth != null) {
                     // A repeat call counts as the same login when userId starts with the last
                     // userId and the tokens are equal. An empty userId never counts as the same.
                     boolean authSame = !TextUtils.isEmpty(userId) && userId.startsWith(lastAuth.userId) && lastAuth.token.equals(token);
                     if (authSame) {
-                        c cc = socket;
-                        // The repeat is skipped only while the current socket reports j() and an
+                        WebSocketClient cc = socket;
+                        // The repeat is skipped only while the current socket reports isOpen() and an
                         // auth reply is stored. Otherwise it reconnects with the same credentials.
-                        if (cc != null && cc.j() && !TextUtils.isEmpty(authResponse)) {
+                        if (cc != null && cc.isOpen() && !TextUtils.isEmpty(authResponse)) {
                             NcgLog.infoTagged(TAG, "Duplicated request,skipping...");
                             return;
                         }
@@ -68,7 +66,7 @@ public class PushImpl implements PushClient {
                 // Replaced before startConnect, because the auth sent after open reads authData at
                 // send time.
                 authData = new AuthRequest(userId, token, platform);
-                Tools.init(filePath);
+                ToolsNative.init(filePath);
                 PushImpl.this.url = url;
                 running = true;
                 startConnect();
@@ -80,14 +78,14 @@ public class PushImpl implements PushClient {
     public void ping() {
         worker.handler.post(() -> {
             NcgLog.infoTagged(TAG, "ping");
-            // Does nothing after stop or before the first connect. If j() is false it goes through
+            // Does nothing after stop or before the first connect. If isOpen() is false it goes through
             // the single pending reconnect instead.
             if (!running || socket == null) return;
-            if (!socket.j()) {
+            if (!socket.isOpen()) {
                 scheduleReconnect();
             } else {
                 try {
-                    socket.q();
+                    socket.sendPing();
                 } catch (Throwable e) {
                     NcgLog.errorStack(e);
                 }
@@ -103,13 +101,13 @@ public class PushImpl implements PushClient {
 
     public void sendNow(String message) {
         NcgLog.infoObjects(TAG, "send", message);
-        // Messages are dropped, not queued, when there is no socket, when i() holds, or when j()
+        // Messages are dropped, not queued, when there is no socket, when isClosing() holds, or when isOpen()
         // is false.
-        if (socket == null || socket.i()) return;
-        if (socket.j()) {
+        if (socket == null || socket.isClosing()) return;
+        if (socket.isOpen()) {
             try {
-                // Encoded with MessageEncoder unless the codec is in plain-text mode.
-                socket.o(!codec.plainText ? MessageEncoder.encode(message) : message);
+                // Encoded with ToolsNative unless the codec is in plain-text mode.
+                socket.send(!codec.isPlainJson ? ToolsNative.encode(message) : message);
             } catch (Throwable e) {
                 NcgLog.errorStack(e);
             }
@@ -121,7 +119,7 @@ public class PushImpl implements PushClient {
     public void stop() {
         worker.handler.post(() -> {
             if (socket != null) {
-                socket.f();
+                socket.close();
             }
             socket = null;
             authData = null;
@@ -152,7 +150,7 @@ public class PushImpl implements PushClient {
      */
     public final Runnable reconnectTask = () -> {
         reconnectPending = false;
-        if ((socket == null || !socket.j()) && canConnect()) {
+        if ((socket == null || !socket.isOpen()) && canConnect()) {
             startConnect();
         }
         NcgLog.infoTagged(TAG, "real reconnect");
@@ -172,17 +170,17 @@ public class PushImpl implements PushClient {
             e.printStackTrace();
             return;
         }
-        if (socket != null && socket.j()) {
-            socket.f();
+        if (socket != null && socket.isOpen()) {
+            socket.close();
         }
         // Cleared so a repeat connect is not skipped until the new socket gets its own auth reply.
         authResponse = null;
         // The new socket replaces the old one. Callbacks from the old socket then see owner.socket
         // != this and close it.
         socket = new PushSocket(this, uri);
-        socket.e(2 * 60);
-        socket.c = true;
-        socket.g();
+        socket.setConnectionLostTimeout(2 * 60);
+        socket.setTcpNoDelay(true);
+        socket.connect();
     }
 
     // schedule reconnect

@@ -7,14 +7,14 @@ import com.netease.android.cloud.push.data.ResponseAuth;
 
 import java.net.URI;
 
-import t.a.e.c;
-import t.a.i.f_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Socket callbacks hop onto the owner's worker thread before touching owner state, so they run in
  * order with PushImpl's own tasks.
  */
-public class PushSocket extends c {
+public class PushSocket extends WebSocketClient {
 
     public final PushImpl owner;
 
@@ -24,17 +24,17 @@ public class PushSocket extends c {
     }
 
     @Override
-    public void n(f_2 handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         owner.worker.handler.post(() -> {
             // Stale check: a socket replaced by a newer openSocket closes itself and ignores the
             // event.
             if (owner.socket != this) {
-                f();
+                close();
                 return;
             }
             NcgLog.verboseObjects(TAG, "onOpen", owner.authData == null ? "empty authorization data" : owner.authData.toString());
-            // Auth goes out 16 ms after open when j() already holds, otherwise after 500 ms.
-            int sendDelay = j() ? 16 : 500;
+            // Auth goes out 16 ms after open when isOpen() already holds, otherwise after 500 ms.
+            int sendDelay = isOpen() ? 16 : 500;
             // delay send
             scheduleAuth(sendDelay);
         });
@@ -46,23 +46,23 @@ public class PushSocket extends c {
                 // authData is read when the delay ends. A connect in between sends the newest
                 // credentials, and a stop in between sends nothing.
                 if (owner.authData != null) {
-                    o(owner.authData.toString());
+                    send(owner.authData.toString());
                 }
             } catch (Throwable e) {
                 // A failed auth send goes through l, which schedules a reconnect.
-                l(new Exception(e));
+                onError(new Exception(e));
             }
         }, delayMillis);
     }
 
     @Override
-    public void m(final String message) {
+    public void onMessage(final String message) {
         owner.worker.handler.post(() -> {
             if (owner.socket != this) {
-                f();
+                close();
                 return;
             }
-            String msg = owner.codec.decode(message);
+            String msg = owner.codec.decodeConfig(message);
             NcgLog.debugObjects(TAG, "onMessage", this.hashCode(), owner.hashCode(), owner.listeners.size(), msg, message);
             Response response = Response.from(msg);
             // Stored so a repeat connect with the same credentials can be skipped.
@@ -76,18 +76,18 @@ public class PushSocket extends c {
     }
 
     @Override
-    public void k(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         // Close only logs. Reconnects come from l or from ping.
         NcgLog.infoObjects(TAG, "onClose", code, reason, remote);
     }
 
     @Override
-    public void l(Exception ex) {
+    public void onError(Exception ex) {
         NcgLog.infoObjects(TAG, "onError", ex);
         // retry
         owner.worker.handler.post(() -> {
             if (owner.socket != this) {
-                f();
+                close();
                 return;
             }
             NcgLog.debugObjects(TAG, "onError", ex);

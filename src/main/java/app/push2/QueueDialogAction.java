@@ -42,7 +42,7 @@ public final class QueueDialogAction implements View.OnClickListener {
                     Activity previous = null;
                     // Walks the tracker's iteration order. If current is first, previous stays
                     // null and the fallback below applies.
-                    for (Activity candidate : ActivityLifecycleTracker.activities.keySet()) {
+                    for (Activity candidate : ActivityLifecycleTracker.createdActivities.keySet()) {
                         if (Objects.equals(candidate, current)) {
                             topActivity = previous;
                             break;

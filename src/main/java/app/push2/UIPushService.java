@@ -227,7 +227,7 @@ public final class UIPushService implements PlaybackService {
         PushService2 service = UIPushService.this.service;
         if (service == null) return false;
         try {
-            return service.isRunning();
+            return service.isEnabled();
         } catch (RemoteException e) {
             NcgLog.errorStack(e);
         }

@@ -30,6 +30,7 @@ import app.push2.QueueCountdownTask;
 import app.push2.TicketClickListener;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.gaming.keymap.ExtFunctionsKt;
+import com.netease.xy3dminicg.R;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -74,7 +75,7 @@ public final class PushActivity extends Activity {
     public void finish() {
         // Finishes only while ActivityLifecycleTracker reports this activity alive, so late calls
         // from event handlers or dialog listeners are dropped.
-        if (ActivityLifecycleTracker.isActivityAlive(this)) {
+        if (ActivityLifecycleTracker.instance.isActivityAlive(this)) {
             super.finish();
         }
     }
@@ -128,7 +129,7 @@ public final class PushActivity extends Activity {
                     ? ExtFunctionsKt.getStringRes(R.string.enhance_request_notification_permission) : jsonData;
             builder.setSureButton(R.string.common_permission_go_to_open, new PushClickListener(this));
             builder.setCancelButton(R.string.common_permission_no_open, NoOpClickListener.INSTANCE);
-            builder.dismissListener = new ConfirmDismissListener(this, builder);
+            builder.setOnDismissListener(new ConfirmDismissListener(this, builder));
             builder.show();
             this.dialogs.add(builder);
         } else if (this.actionCode == ActionCode.SHOW_QUEUE_SUCCESS.ordinal()) {

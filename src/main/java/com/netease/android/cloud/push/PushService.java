@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.netease.android.cloudgame.application.CGApp;
+import com.netease.xy3dminicg.R;
 
 import app.xlog.NcgLog;
 import app.network.RuntimeEnv;
@@ -106,12 +107,12 @@ public class PushService extends Service implements KeepAlive.KeepAliveListener,
             int notifyId = (int) System.currentTimeMillis() % 10000;
             startForeground(notifyId, notification);
             // A recorded id of 0 means no earlier foreground notification to cancel.
-            int lastNotifyId = notificationHelper.notifyId;
+            int lastNotifyId = notificationHelper.counter;
             // drop the previous foreground notification when its id changed
             if (notifyId != lastNotifyId && lastNotifyId != 0) {
-                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(notificationHelper.notifyId);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(notificationHelper.counter);
             }
-            notificationHelper.notifyId = notifyId;
+            notificationHelper.counter = notifyId;
         }
         Bundle extras = intent != null ? intent.getExtras() : null;
         // A null intent, as on a sticky restart, or one lacking UID or TOKEN falls back to the

@@ -6,7 +6,7 @@ import android.os.PersistableBundle;
 
 import com.netease.android.cloud.push.data.ResponseUploadLog;
 
-import app.async.AsyncRunner;
+import app.common.core.base.executor.TaskExecutors;
 import app.xlog.NcgLog;
 import app.push2.LogUploader;
 
@@ -28,9 +28,9 @@ public final class UploadLogJobService extends JobService {
                 // and dropped.
                 if (requestParams.getUserId() != null && requestParams.isValid()) {
                     LogUploader.UploadTask task = new LogUploader.UploadTask(requestParams);
-                    // The upload runs on AsyncRunner. onStartJob returns false, so the scheduler
+                    // The upload runs on TaskExecutors. onStartJob returns false, so the scheduler
                     // treats the job as finished at once.
-                    AsyncRunner.instance.execute(task, null);
+                    TaskExecutors.instance.execute(task, null);
                 } else {
                     NcgLog.errorTagged("not valid param ResponseUploadLog", requestParams.getUserId());
                 }

@@ -1,0 +1,24 @@
+package com.netease.android.cloud.push.data;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the game screen to pop up the web page at url.
+ */
+public class ResponsePlayingPopupTime extends Response {
+
+    public String url;
+
+    @Override
+    public ResponsePlayingPopupTime fromJson(JSONObject obj) {
+        super.fromJson(obj);
+        url = obj.optString("url");
+        return this;
+    }
+
+    public boolean isInValidData() {
+        return TextUtils.isEmpty(url);
+    }
+}
