@@ -5,7 +5,7 @@ import android.os.PersistableBundle;
 import org.json.JSONObject;
 
 /**
- * Command to upload the user's logs written between startTime and endTime (epoch milliseconds);
+ * Command to upload the user's logs written between startTime and endTime (epoch seconds);
  * token authorises the upload.
  */
 public class ResponseUploadLog extends Response {

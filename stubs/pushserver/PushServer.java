@@ -1,0 +1,191 @@
+// Stands in for the game's push server: the websocket the push service keeps open (auth, status,
+// queue, tickets, messages, commands). Runs on 127.0.0.1 with Java-WebSocket's server, answers
+// the app's requests, sends the project's own push messages (com.netease.android.cloud.push.data.*:
+// a JSON object whose "op" names the type, the type's fields beside it) when a test asks, and
+// records what the app sends.
+package pushserver;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public final class PushServer extends WebSocketServer {
+
+    /** Every message received, in order, as sent. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** The auth data objects received. */
+    public final List<JSONObject> auths = Collections.synchronizedList(new ArrayList<>());
+    /** Sockets opened so far. */
+    public volatile int connections = 0;
+    /** Pings received (websocket ping frames). */
+    public volatile int pings = 0;
+    /** The user's game status sent with an auth or get_status reply (games_playing, queue_status, ticket). */
+    public volatile JSONObject status = new JSONObject();
+
+    private final CountDownLatch started = new CountDownLatch(1);
+
+    public PushServer() {
+        super(new InetSocketAddress("127.0.0.1", 0));
+        setReuseAddr(true);
+    }
+
+    /** Starts the server and waits until it listens. */
+    public static PushServer launch() {
+        PushServer server = new PushServer();
+        server.start();
+        try {
+            server.started.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return server;
+    }
+
+    public String url() {
+        return "ws://127.0.0.1:" + getPort() + "/push/ws";
+    }
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        connections++;
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+    }
+
+    @Override
+    public void onWebsocketPing(WebSocket conn, org.java_websocket.framing.Framedata f) {
+        pings++;
+        super.onWebsocketPing(conn, f);
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        received.add(message);
+        JSONObject msg;
+        try {
+            msg = new JSONObject(message);
+        } catch (JSONException e) {
+            return;
+        }
+        String op = msg.optString("op");
+        String id = msg.optString("id", "");
+        JSONObject data = msg.optJSONObject("data");
+        switch (op) {
+            case "auth":
+                auths.add(data);
+                if (data == null || data.optString("token").isEmpty() || data.optString("user_id").isEmpty()) {
+                    conn.send(put(message("error"), "id", id, "code", 1401, "msg", "auth failed").toString());
+                    return;
+                }
+                conn.send(withStatus("auth", id).toString());
+                break;
+            case "get_status":
+                conn.send(withStatus("get_status", id).toString());
+                break;
+            case "enqueue":
+                JSONObject queue = put(new JSONObject(), "game_code", data != null ? data.optString("game_code") : "",
+                        "game_type", data != null ? data.optString("game_type") : "", "rank_number", 1, "rank_queue_time", 1);
+                conn.send(put(message("enqueue"), "id", id, "queue_status", queue).toString());
+                break;
+            case "dequeue":
+                conn.send(put(message("dequeue"), "id", id).toString());
+                conn.send(message("queue_canceled").toString());
+                break;
+            case "destroy_ticket":
+                conn.send(put(message("destroy_ticket"), "id", id).toString());
+                conn.send(message("ticket_destroyed").toString());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Sends a push message to every open socket. */
+    public void push(JSONObject message) {
+        broadcast(message.toString());
+    }
+
+    public static JSONObject message(String op) {
+        return put(new JSONObject(), "op", op);
+    }
+
+    public static JSONObject queueStatus(String gameCode, String gameType, int rank, int minutes) {
+        return put(message("queue_status"), "queue_status",
+                put(new JSONObject(), "game_code", gameCode, "game_type", gameType, "rank_number", rank, "rank_queue_time", minutes));
+    }
+
+    /** The ticket lapses expiresInSeconds from now. */
+    public static JSONObject queueSuccess(String gameCode, String ticket, long expiresInSeconds) {
+        return put(message("queue_success"), "game_code", gameCode, "ticket", ticket, "game_type", "mobile",
+                "expires", System.currentTimeMillis() / 1000L + expiresInSeconds);
+    }
+
+    public static JSONObject userMessage(String msgId, String title, String content) {
+        return put(message("message"), "msg_id", msgId, "title", title, "content", content);
+    }
+
+    public static JSONObject uploadLog(String userId, String token, long beginSeconds, long endSeconds) {
+        return put(message("upload_log"), "user_id", userId, "token", token, "begin_time", beginSeconds, "end_time", endSeconds);
+    }
+
+    /** Drops every open socket without a close message, as a lost network would. */
+    public void dropAll() {
+        for (WebSocket conn : getConnections()) {
+            conn.closeConnection(1006, "dropped");
+        }
+    }
+
+    /** Waits until at least n sockets were opened; false on timeout. */
+    public boolean awaitConnections(int n, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (connections < n && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return connections >= n;
+    }
+
+    private JSONObject withStatus(String op, String id) {
+        JSONObject reply = put(message(op), "id", id);
+        JSONObject s = status;
+        for (java.util.Iterator<String> it = s.keys(); it.hasNext(); ) {
+            String key = it.next();
+            put(reply, key, s.opt(key));
+        }
+        if (!reply.has("games_playing")) {
+            put(reply, "games_playing", new JSONArray());
+        }
+        return reply;
+    }
+
+    private static JSONObject put(JSONObject obj, Object... keyValues) {
+        try {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                obj.put((String) keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return obj;
+    }
+}
