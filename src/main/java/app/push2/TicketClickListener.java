@@ -48,7 +48,7 @@ public final class TicketClickListener implements View.OnClickListener {
             ticket.lockDetail = lockDetail;
             // HomeActivity is looked up by name, so a missing class surfaces as
             // ClassNotFoundException.
-            Intent intent = new Intent(activity, Class.forName("com.netease.android.zennorio.activity.HomeActivity"));
+            Intent intent = new Intent(activity, Class.forName("com.netease.android.cloudgame.activity.HomeActivity"));
             intent.putExtra("ticket", ticket);
             activity.startActivity(intent);
             dialog.dismiss();

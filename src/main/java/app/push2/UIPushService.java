@@ -19,7 +19,6 @@ import app.network.RuntimeEnv;
 import app.push.PushCallback;
 import app.push.PushService2;
 import app.service.api.EventListener;
-import app.service.api.PlaybackService;
 import app.session.SessionManager;
 import app.xlog.NcgLog;
 import event.bus.EventBusImpl;
@@ -48,7 +47,7 @@ import java.util.List;
  * UI-process side of the push service, talking to PushService over a bound binder. Responses are
  * handled on the main thread.
  */
-public final class UIPushService implements PlaybackService {
+public final class UIPushService implements app.service.api.PushService {
 
     public final HashSet<EventListener> listeners = new HashSet<EventListener>(2);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -140,6 +139,12 @@ public final class UIPushService implements PlaybackService {
         }
     }
     
+    // AppCore starts push on sign-in by this name; pause() is the name the web bridge uses.
+    @Override
+    public void start() {
+        pause();
+    }
+
     @Override public void init() { }
 
     @Override public final void addSink(EventListener sink) {
