@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ResponseQueue extends ResponseResult {
 
     @Nullable
-    public DataQueueStatus dataQueueStatus;
+    private DataQueueStatus dataQueueStatus;
 
     @Override
     public ResponseQueue fromJson(JSONObject obj) {
