@@ -51,9 +51,9 @@ public abstract class Response {
             case "message": response = new ResponseMessage(); break;
             case "friend_open_live": response = new ResponseFriendOpenLive(); break;
             case "upload_log": response = new ResponseUploadLog(); break;
-            case "pc_week_expired": response = new ResponsePcWeekExpired(); break;
+            case "pc_free_time_last_week_expired": response = new ResponsePcWeekExpired(); break;
             case "playing_popup_time": response = new ResponsePlayingPopupTime(); break;
-            case "input_action": response = new ResponseInputAction(); break;
+            case "on_input_action": response = new ResponseInputAction(); break;
             case "cancellation_by_other_endpoint": response = new ResponseCancellationByOtherEndpoint(); break;
             default:
                 if (!obj.has("id")) {

@@ -1,7 +1,8 @@
 package com.netease.android.cloud.push.data;
 
 /**
- * Pushed when the user acted in the game, which ends idling.
+ * Push message "on_input_action": the user acted on the cloud session, so the idle timer starts
+ * over.
  */
 public class ResponseInputAction extends Response {
 }

@@ -1,7 +1,7 @@
 package com.netease.android.cloud.push.data;
 
 /**
- * Pushed when the week of free PC play time has expired.
+ * Push message "pc_free_time_last_week_expired": last week's free PC time has expired.
  */
 public class ResponsePcWeekExpired extends Response {
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Asks the game screen to pop up the web page at url.
+ * Push message asking the game screen to open a web page over the game.
  */
 public class ResponsePlayingPopupTime extends Response {
 

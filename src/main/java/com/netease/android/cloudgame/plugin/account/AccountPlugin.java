@@ -5,6 +5,12 @@ import android.text.TextUtils;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
+import app.data.entity.AccountKeyValue;
+import app.service.api.MiniProvider;
+import app.service.api.ResultCallback;
+import com.netease.android.zennorio.db.AccountKey;
+import com.netease.android.zennorio.db.CacheDataBase;
+
 import app.core.service.user.UserService;
 import app.network.RuntimeEnv;
 import app.service.api.AccountService;
@@ -19,12 +25,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The account service ("account"): follows the session SessionManager keeps, tells the listeners
  * when the signed-in account changes, and fetches the account's info.
  */
-public final class AccountPlugin implements AccountService, UserService {
+public final class AccountPlugin implements AccountService, UserService, MiniProvider {
     public final String tag = "AccountPlugin";
     public final List<ServiceListener> listeners = new CopyOnWriteArrayList<>();
     /** The uid the listeners were last told about; empty while signed out. */
     public String currentUid = "";
     public UserInfoResponse userInfo;
+    public final MiniProvider.AccountState accountState = new MiniProvider.AccountState();
 
     /** The application's own listener (AppCore) goes first, so it sets up before the screens. */
     public void onApplicationCreate(ServiceListener listener, boolean first) {
@@ -45,6 +52,7 @@ public final class AccountPlugin implements AccountService, UserService {
     public void initGuest() {
         currentUid = "";
         userInfo = null;
+        accountState.userInfo.postValue(userInfo);
     }
 
     @Override
@@ -52,8 +60,37 @@ public final class AccountPlugin implements AccountService, UserService {
         return SessionManager.getInstance().isLoggedIn();
     }
 
+    @Override
     public boolean isGuest() {
         return !isLoggedIn();
+    }
+
+    @Override
+    public boolean checkAccount(AccountKey key, boolean defaultValue) {
+        String value = getStoredToken(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value) || "1".equals(value);
+    }
+
+    @Override
+    public int getAccountStatus(AccountKey key, int defaultValue) {
+        try {
+            return Integer.parseInt(getStoredToken(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** The value stored for key in the signed-in account's database, or null. */
+    @Override
+    public String getStoredToken(AccountKey key) {
+        CacheDataBase database = CacheDataBase.instance;
+        AccountKeyValue row = database == null || !database.opened ? null : database.accountDao().findByKey(key.name());
+        return row == null ? null : row.accountValue;
+    }
+
+    @Override
+    public void queryUid(ResultCallback<String> callback) {
+        callback.onResult(getCurrentUid());
     }
 
     @Override
@@ -96,6 +133,7 @@ public final class AccountPlugin implements AccountService, UserService {
     @Override
     public void clearSession() {
         userInfo = null;
+        accountState.userInfo.postValue(userInfo);
         flush();
     }
 
@@ -117,6 +155,7 @@ public final class AccountPlugin implements AccountService, UserService {
         };
         request.successCallback = response -> {
             userInfo = response;
+            accountState.userInfo.postValue(userInfo);
             if (success != null) {
                 success.onSuccess(response);
             }
@@ -126,6 +165,7 @@ public final class AccountPlugin implements AccountService, UserService {
     }
 
     /** Asks the back end to text a verify code to the phone (for binding it to the account). */
+    @Override
     public void fetchToken(String phone, SimpleHttp.ErrorCallback error, SimpleHttp.SuccessCallback<String> success) {
         SimpleHttp.PostRequest<String> request = new SimpleHttp.PostRequest<String>(
                 RuntimeEnv.buildUrl("/api/v2/micro_user_account/captcha")) {
@@ -152,6 +192,7 @@ public final class AccountPlugin implements AccountService, UserService {
         NcgLog.infoObjects(tag, "logout", currentUid);
         currentUid = "";
         userInfo = null;
+        accountState.userInfo.postValue(userInfo);
         for (ServiceListener listener : listeners) {
             listener.onLoginSuccess();
             listener.accountLogout();
@@ -159,5 +200,10 @@ public final class AccountPlugin implements AccountService, UserService {
             listener.onUserChanged("");
             listener.onUserIdChanged("");
         }
+    }
+
+    @Override
+    public MiniProvider.AccountState getAccountState() {
+        return accountState;
     }
 }
