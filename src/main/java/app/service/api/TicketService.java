@@ -2,8 +2,22 @@ package app.service.api;
 
 import android.app.Activity;
 
-/** Game tickets, payment and the ticket web page ("gaming"). */
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
+import com.netease.android.zennorio.network.SimpleHttp;
+
+import java.util.List;
+
+import app.session.model.GameInfo2;
+import app.session.model.QueueIndex;
+
+/** Game tickets, the queue, payment and the ticket web page ("gaming"). */
 public interface TicketService {
+    void queryTicket(String productCode, SimpleHttp.SuccessCallback<SimpleHttp.Response> callback);
+
+    void showTicketDialog(Activity activity, String gameCode, String gameId, QueueIndex queueIndex);
+
+    void handleTicket(Activity activity, TicketResponse ticket, String from);
+
     void launchPayment(Activity activity, String gameCode, String gameId, String from);
 
     void hideLoading();
@@ -11,4 +25,6 @@ public interface TicketService {
     void openWebView(Activity activity, String gameCode, String bizData);
 
     void refreshTickets();
+
+    void loadTicketList(SimpleHttp.SuccessCallback<List<GameInfo2>> callback);
 }
