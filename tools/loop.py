@@ -1,15 +1,15 @@
 #!/usr/bin/env python3
 """Run from the checkout's root.
 Compiles (mvn -o -q compile), excludes each file that has an error, repeats until the build is
-green. Rewrites the <exclude> list in pom.xml. Writes per-file first errors to target/loop/reasons.json
-and each round's log to target/loop/rN.log.
+green. Rewrites the <exclude> list in pom.xml. Writes per-file first errors to .loop/reasons.json
+and each round's log to .loop/rN.log.
   loop.py            start from no excludes (the full compile set)
   loop.py --keep     start from the pom's current excludes (faster, but never re-adds a file)
   loop.py --errors PATH_PREFIX...   after the loop, print every error of files under those prefixes
 """
 import re, subprocess, sys, os, json
 root = os.getcwd()
-os.makedirs('target/loop', exist_ok=True)
+os.makedirs('.loop', exist_ok=True)
 pom0 = open('pom.xml').read()
 cur = set(e for e in re.findall(r'<exclude name="([^"]+)"/>', pom0.split('<sync')[1].split('</sync>')[0]) if e != 'nothing-yet')
 excl = set(cur) if '--keep' in sys.argv else set()
@@ -25,8 +25,8 @@ for rnd in range(40):
     write_pom()
     r = subprocess.run('mvn -B -o -q clean compile', shell=True, capture_output=True, text=True)
     out = r.stdout + r.stderr
-    os.makedirs('target/loop', exist_ok=True)
-    open('target/loop/r%d.log' % rnd, 'w').write(out); alllogs += out
+    os.makedirs('.loop', exist_ok=True)
+    open('.loop/r%d.log' % rnd, 'w').write(out); alllogs += out
     bad = set()
     for m in pat.finditer(out):
         bad.add(m.group(1))
@@ -37,7 +37,7 @@ for rnd in range(40):
     if not bad:
         print(out[-3000:]); break
     excl |= bad
-json.dump(reasons, open('target/loop/reasons.json', 'w'), indent=0)
+json.dump(reasons, open('.loop/reasons.json', 'w'), indent=0)
 first = set(x[len('src/main/java/'):] for x in subprocess.run(['git', 'ls-tree', '-r', '--name-only', '8ed406c', 'src/main/java'], capture_output=True, text=True).stdout.split())
 print('compiled', len(first) - len(excl & first), 'of', len(first), 'first-commit files;', len(excl), 'files excluded')
 if '--errors' in sys.argv:

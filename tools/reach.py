@@ -36,7 +36,7 @@ while q:
     x=q.pop()
     for y in deps(x):
         if y not in seen: seen.add(y); q.append(y)
-own=set(l.split('.java')[0]+'.java' if '.java' in l.split(':')[0] else l.split('.kt')[0]+'.kt' for l in open('target/loop/root.txt') if l.strip())
+own=set(l.split('.java')[0]+'.java' if '.java' in l.split(':')[0] else l.split('.kt')[0]+'.kt' for l in open('.loop/root.txt') if l.strip())
 bl=sorted(seen & own)
 print(len(seen),'reachable;',len(bl),'with own errors')
 if '-v' in sys.argv:

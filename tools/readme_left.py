@@ -5,7 +5,7 @@ os.chdir(os.getcwd())
 pom = open('pom.xml').read()
 ex = re.findall(r'<exclude name="([^"]+)"/>', pom.split('<sync')[1].split('</sync>')[0])
 ex = [e for e in ex if e != 'nothing-yet']
-reasons = json.load(open('target/loop/reasons.json')) if os.path.exists('target/loop/reasons.json') else {}
+reasons = json.load(open('.loop/reasons.json')) if os.path.exists('.loop/reasons.json') else {}
 import subprocess
 first = set(x[len('src/main/java/'):] for x in subprocess.run(['git','ls-tree','-r','--name-only','8ed406c','src/main/java'],capture_output=True,text=True).stdout.split())
 nf = sum(1 for e in ex if e.replace('$$','$') in first or e in first)

@@ -3,7 +3,7 @@
 last loop.py run (before exclusions cascade): the errors that are a file's own."""
 import glob, re, sys, os
 root = os.getcwd(); prefixes = sys.argv[1:]; seen = set()
-logs = sorted(glob.glob('target/loop/r*.log'), key=lambda x: int(re.search(r'r(\d+)', x).group(1)))
+logs = sorted(glob.glob('.loop/r*.log'), key=lambda x: int(re.search(r'r(\d+)', x).group(1)))
 pick = []
 kt = next((f for f in logs if re.search(r'\.kt:', open(f).read())), None)
 jv = max(logs, key=lambda f: open(f).read().count('.java:['))
