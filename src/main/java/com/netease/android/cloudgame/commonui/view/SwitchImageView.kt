@@ -19,7 +19,8 @@ class SwitchImageView(context: Context, attributeSet: AttributeSet?) :
 
     private var onSrc: Drawable? = null
     private var offSrc: Drawable? = null
-    private var isOn = false
+    var isOn = false
+        private set
     private var onSwitchChangeListener: OnSwitchChangeListener? = null
 
     init {

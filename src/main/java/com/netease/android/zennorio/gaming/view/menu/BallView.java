@@ -147,8 +147,8 @@ public final class BallView extends FrameLayout {
 
                         // With nothing saved, the ball starts at the left edge, 95 dp from the
                         // top.
-                        int defaultX = LocalMiniPrefs.placeholder.getInt("ball_view_last_position_x", 0);
-                        int defaultY = LocalMiniPrefs.placeholder.getInt(
+                        int defaultX = LocalMiniPrefs.prefs.getInt("ball_view_last_position_x", 0);
+                        int defaultY = LocalMiniPrefs.prefs.getInt(
                             "ball_view_last_position_y", ExtFunctionsKt.dpToPx(95));
                         moveTo(defaultX, defaultY);
 
@@ -195,7 +195,7 @@ public final class BallView extends FrameLayout {
         public void release() {
             int savedX = isOnLeft() ? 0: getRightEdgeX();
 
-            SharedPreferences.Editor editor = LocalMiniPrefs.placeholder.edit();
+            SharedPreferences.Editor editor = LocalMiniPrefs.prefs.edit();
             savePosition(savedX, editor);
             editor.apply();
 
