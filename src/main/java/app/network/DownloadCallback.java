@@ -14,7 +14,10 @@ public interface DownloadCallback {
     @UiThread
     void onLength(long length);
 
-    boolean checkCache(String md5, long length);
+    /** Whether a cached copy already holds this download; none by default. */
+    default boolean checkCache(String md5, long length) {
+        return false;
+    }
 
     @UiThread
     void onProgress(long current, long length);

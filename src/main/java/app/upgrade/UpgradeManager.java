@@ -256,7 +256,7 @@ public class UpgradeManager {
             return false;
         }
 
-        public void requestUpgradeInfo(Context context, String subType, boolean isAuto, UpgradeCallback callback, @Nullable SimpleHttp.ErrorCallback errorHandler) {
+        public void requestUpgradeInfo(Context context, String subType, boolean isAuto, UpgradeCallback callback, @Nullable SimpleHttp.ErrorCallback errorListener) {
             final int versionCode = AppInfo.getVersionCode();
             SimpleHttp.GetRequest<UpgradeResponse> getRequest = new SimpleHttp.GetRequest<UpgradeResponse>(
                     RuntimeEnv.config.apiUrl + "/api/v2/micro_versions/@current") {
@@ -272,8 +272,8 @@ public class UpgradeManager {
                             // 自动升级检查时，不弹出提醒
                             ExtFunctionsKt.showToastText("网络连接错误[" + type + "]");
                         }
-                        if (errorHandler != null) {
-                            errorHandler.onError(type, message);
+                        if (errorListener != null) {
+                            errorListener.onError(type, message);
                         }
                     };
                 }

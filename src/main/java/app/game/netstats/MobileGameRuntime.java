@@ -32,7 +32,7 @@ import app.zennorio.config.CustomizeSettingsV2;
 import app.core.callback.ReporterImpl;
 import app.core2.EnhanceManager;
 import app.gaming.download.ResultHolder;
-import app.gaming.download.StringSource;
+import app.gaming.download.LiteVideoDownloader;
 import app.gaming.controller.PlayerController;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.keymapping.MultiKeyMappingController;
@@ -43,7 +43,7 @@ import app.gaming.notify.QuitDialog;
 import app.gaming.notify.ReconnectOverlay;
 import f.a.a.a.placeholder.EmptyPlaceholder;
 import app.gaming.socket.SocketClient;
-import app.mini.menu.MobileMenuHandler;
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import app.network.RuntimeEnv;
 import app.platform.misc.DeviceInfo;
 import app.rtc.RtcListeners;
@@ -86,7 +86,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     @Nullable
     public WebRtcClient runtimeView;
 
-    public final StringSource stringSource = new StringSource();
+    public final LiteVideoDownloader stringSource = new LiteVideoDownloader();
     /**
      * Scheduled by scheduleStop() and cancelled by onPause(). Either field may be null when it
      * runs, so each is checked separately.
@@ -552,7 +552,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         // Unsupported resolutions post the event with true. The toast shows at most once per
         // process, guarded by MiniConfig.dataLoaded.
         if (!pass) {
-            ((EventBusImpl) EventBuses.global).post(new MobileMenuHandler.SocketConnectedEvent(true));
+            ((EventBusImpl) EventBuses.global).post(new PlayTimer.SocketConnectedEvent(true));
             if (MiniConfig.dataLoaded) {
                 return;
             } else {
@@ -565,7 +565,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
             String msg = customizeSettings.getPrefs("toast_msg").getString("user_1080p_device_no_support", defMsg);
             ((EventBusImpl) EventBuses.global).post(new CenterNotifier.CenterNotice(msg != null ? msg : defMsg, 5000));
         } else {
-            ((EventBusImpl) EventBuses.global).post(new MobileMenuHandler.SocketConnectedEvent(false));
+            ((EventBusImpl) EventBuses.global).post(new PlayTimer.SocketConnectedEvent(false));
         }
     }
 

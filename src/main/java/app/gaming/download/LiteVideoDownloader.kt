@@ -25,6 +25,7 @@ import app.platform.misc.JsonUtils
 import app.xlog.NcgLog
 import app.util.UrlBuilder
 import dialog.data.IndexedFlag
+import event.bus.EventBusImpl
 import event.bus.EventBuses
 import java.io.File
 import java.util.LinkedList
@@ -73,7 +74,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
             // string.
             MiniV1Config.instance.putString2("mini_store", "lite_video_unfinished", JsonUtils.toJson(data))
         val builder = StringBuilder()
-        val file = File(CGApp.application.externalCacheDir, "download_cache")
+        val file = File(CGApp.getApplication().externalCacheDir, "download_cache")
         // A plain file named download_cache would make mkdirs fail, so it is removed first.
         if (file.exists() && file.isFile) {
             file.delete()
@@ -90,7 +91,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
         val showToast = data.showTip
         if (data.saveToGallery)
             // Progress events start at 0 here; finishDownload posts IndexedFlag(0, false).
-            EventBuses.global.post(IndexedFlag(0, true))
+            (EventBuses.global as EventBusImpl).post(IndexedFlag(0, true))
         isDownloading = true
         progress = 0
         val target = builder.toString()
@@ -111,7 +112,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
                 startDownload(it)
             }
         }
-        EventBuses.global.post(IndexedFlag(0, false))
+        (EventBuses.global as EventBusImpl).post(IndexedFlag(0, false))
         progress = 0
         isDownloading = false
         if (saveToGallery) {
@@ -198,7 +199,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
                 finishDownload(saveToGallery)
                 videoData.listener?.onDownloadFailed(status, retryTime)
             } else {
-                CGApp.mainHandler.postDelayed(
+                CGApp.getMainHandler().postDelayed(
                     RetryRunnable(status, retryTime),
                     5000
                 )
@@ -235,7 +236,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
             val prog = (current.toDouble() / size * 100).toInt()
             if (progress < prog) { // 进度增长时才发送
                 if (saveToGallery) { // 仅在保存到本地时发送进度
-                    EventBuses.global.post(IndexedFlag(prog, true))
+                    (EventBuses.global as EventBusImpl).post(IndexedFlag(prog, true))
                 }
             }
             // Progress is stored even when no event is sent.
@@ -257,7 +258,7 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
 
         val headers = HashMap<String, String>()
         headers["game_code"] = gameCode
-        EnhanceManager.getCallback().reportBehavior(ReportLevel.NORMAL, "screenshot_save", headers)
+        EnhanceManager.getCallback().reportBehaviorInternal(ReportLevel.NORMAL, "screenshot_save", headers)
 
         // A new DownloadManager is created for each screenshot, and screenshotTask keeps only the
         // latest one.

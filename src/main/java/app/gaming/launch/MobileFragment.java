@@ -29,7 +29,7 @@ import app.game.netstats.ControllerConfig;
 import app.game.netstats.GameRuntime;
 import app.game.netstats.MobileGameRuntime;
 import app.game.netstats.RuntimeProvider;
-import app.mini.menu.MobileMenuHandler;
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import app.xlog.NcgLog;
 import app.rtc.WebRtcClient;
 import app.util.UrlBuilder;
@@ -229,7 +229,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
 
     @Override
     public final boolean onBackPressed() {
-        ((EventBusImpl) EventBuses.global).post(new MobileMenuHandler.BackPressEvent());
+        ((EventBusImpl) EventBuses.global).post(new PlayTimer.BackPressEvent());
         return true;
     }
 

@@ -18,7 +18,7 @@ import app.service.api.MessageCallback
 import app.session.model.TokenBody
 import app.xlog.NcgLog
 import com.alipay.sdk.app.PayTask
-import com.netease.android.zennorio.gaming.GamePayActivity
+import com.netease.android.cloudgame.gaming.GamePayActivity
 import com.netease.xy3dminicg.R
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.haima.core.HaiMaEncrypt

@@ -17,7 +17,7 @@ import app.game.netstats.MobileGameRuntime;
 import app.game.netstats.RuntimeProvider;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.launch.MobileActivityQuitRequest;
-import app.mini.menu.MobileMenuHandler;
+import app.cloud.game.base.gaming.view.menu.PlayTimer;
 import app.network.RuntimeEnv;
 import app.rtc.WebRtcClient;
 import app.session.ui.BaseActivity;
@@ -107,7 +107,7 @@ public class MobileActivity extends BaseActivity implements RuntimeProvider, Gam
 
     @Override
     public void onBackPressed() {
-        ((EventBusImpl) EventBuses.global).post(new MobileMenuHandler.BackPressEvent());
+        ((EventBusImpl) EventBuses.global).post(new PlayTimer.BackPressEvent());
     }
 
     @Override
