@@ -3,20 +3,16 @@
 // project's own messages (com.netease.android.cloudgame.gaming.ws.data.*) and records what it gets.
 package gateway;
 
+import loopback.LoopbackServer;
 import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-public final class GatewayServer extends WebSocketServer {
+public final class GatewayServer extends LoopbackServer {
 
     /** The offer a session gets after auth: one video and one audio section, one host candidate. */
     public static final String OFFER_SDP = "v=0\n"
@@ -43,48 +39,17 @@ public final class GatewayServer extends WebSocketServer {
     public final List<String> answers = Collections.synchronizedList(new ArrayList<>());
     /** The auth data objects received. */
     public final List<JSONObject> auths = Collections.synchronizedList(new ArrayList<>());
-    public volatile int connections = 0;
-
-    private final CountDownLatch started = new CountDownLatch(1);
-
-    public GatewayServer() {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        setReuseAddr(true);
-    }
 
     /** Starts the server and waits until it listens. */
     public static GatewayServer launch() {
         GatewayServer server = new GatewayServer();
-        server.start();
-        try {
-            server.started.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        server.startAndWait();
         return server;
     }
 
     /** The URL a RuntimeRequest carries as its socketUrl. */
     public String url() {
         return "ws://127.0.0.1:" + getPort() + "/";
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
-    }
-
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        connections++;
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
     }
 
     @Override

@@ -5,72 +5,36 @@
 // records what the app sends.
 package pushserver;
 
+import loopback.LoopbackServer;
 import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-public final class PushServer extends WebSocketServer {
+public final class PushServer extends LoopbackServer {
 
     /** Every message received, in order, as sent. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     /** The auth data objects received. */
     public final List<JSONObject> auths = Collections.synchronizedList(new ArrayList<>());
-    /** Sockets opened so far. */
-    public volatile int connections = 0;
     /** Pings received (websocket ping frames). */
     public volatile int pings = 0;
     /** The user's game status sent with an auth or get_status reply (games_playing, queue_status, ticket). */
     public volatile JSONObject status = new JSONObject();
 
-    private final CountDownLatch started = new CountDownLatch(1);
-
-    public PushServer() {
-        super(new InetSocketAddress("127.0.0.1", 0));
-        setReuseAddr(true);
-    }
-
     /** Starts the server and waits until it listens. */
     public static PushServer launch() {
         PushServer server = new PushServer();
-        server.start();
-        try {
-            server.started.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        server.startAndWait();
         return server;
     }
 
     public String url() {
         return "ws://127.0.0.1:" + getPort() + "/push/ws";
-    }
-
-    @Override
-    public void onStart() {
-        started.countDown();
-    }
-
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        connections++;
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-    }
-
-    @Override
-    public void onError(WebSocket conn, Exception ex) {
     }
 
     @Override
