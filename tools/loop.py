@@ -5,6 +5,7 @@ green. Rewrites the <exclude> list in pom.xml. Writes per-file first errors to .
 and each round's log to .loop/rN.log.
   loop.py            start from no excludes (the full compile set)
   loop.py --keep     start from the pom's current excludes (faster, but never re-adds a file)
+  loop.py --rounds N stop after N rounds (own errors show in the first rounds: see rooterrs.py)
   loop.py --errors PATH_PREFIX...   after the loop, print every error of files under those prefixes
 """
 import re, subprocess, sys, os, json
@@ -21,7 +22,7 @@ def write_pom():
     open('pom.xml', 'w').write(p)
 pat = re.compile(re.escape(root) + r'/target/src/([^\s:]+\.(?:kt|java))[^\n]*?(?:\]|\)) (?:error: )?([^\n]*)')
 alllogs = ''
-for rnd in range(40):
+for rnd in range(int(sys.argv[sys.argv.index('--rounds') + 1]) if '--rounds' in sys.argv else 40):
     write_pom()
     r = subprocess.run('mvn -B -o -q clean compile', shell=True, capture_output=True, text=True)
     out = r.stdout + r.stderr
