@@ -2,6 +2,7 @@ package app.uni;
 
 import app.privilin.business.PriviLinHandleBusiness;
 import app.service.api.AccountCallback;
+import app.service.api.ActivityLifecycle;
 import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
 import android.app.Activity;
 import android.app.Application;
@@ -89,11 +90,12 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
      * SDK init is done.
      */
     @Override
-    public void createLoginPage(Activity activity) {
+    public ActivityLifecycle createLoginPage(Activity activity) {
         if (!SessionManager.getInstance().isLoggedIn()) {
             InitState.pendingCallback = () -> SdkMgr.getInst().ntLogin();
         }
         SdkMgr.getInst().ntInit(activity);
+        return SdkListeners.lifecycleListener;
     }
 
     @Override

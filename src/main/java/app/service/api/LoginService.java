@@ -19,7 +19,8 @@ public interface LoginService {
 
     LoginImpl getLoginImpl();
 
-    void createLoginPage(Activity activity);
+    /** The returned lifecycle is forwarded the host activity's steps. */
+    ActivityLifecycle createLoginPage(Activity activity);
 
     void release();
 

@@ -244,7 +244,7 @@ public final class FaqHistoryFragment extends Fragment {
                         // example, a total of 45 with 20 rows loaded leaves more to fetch, while a
                         // total of 20 with 20 rows ends paging.
                         FaqHistoryPresenter.this.hasMore =
-                            feedbacksResponse.getTotal() > FaqHistoryPresenter.this.listAdapter.getContentCount();
+                            feedbacksResponse.getTotal() > FaqHistoryPresenter.this.adapter.getContentCount();
                     }
                 };
             request.errorCallback = new SimpleHttp.ErrorCallback() {
@@ -458,7 +458,7 @@ public final class FaqHistoryFragment extends Fragment {
             SpacingDecoration spacingDecoration = new SpacingDecoration();
             int dipToPx = ExtFunctionsKt.dipToPx(56);
             int dipToPx2 = ExtFunctionsKt.dipToPx(12);
-            SpacingDecoration.SpacingValues spacingValues = spacingDecoration.new SpacingValues(0, 0, dipToPx,
+            SpacingDecoration.Spacing spacingValues = spacingDecoration.new Spacing(0, 0, dipToPx,
                 dipToPx2);
 
             spacingDecoration.spacing = spacingValues;

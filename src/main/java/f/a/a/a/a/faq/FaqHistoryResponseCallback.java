@@ -53,7 +53,7 @@ public final class FaqHistoryResponseCallback<T> implements SimpleHttp.SuccessCa
             faqHistoryPresenter.loading = false;
             // More pages exist while the server total exceeds the pager's count. For example, a
             // total of 25 with a count of 20 gives true.
-            if (feedbacksResponse2.getTotal() > this.presenter.listAdapter.getContentCount()) {
+            if (feedbacksResponse2.getTotal() > this.presenter.adapter.getContentCount()) {
                 z2 = true;
             }
             faqHistoryPresenter.hasMore = z2;

@@ -95,6 +95,9 @@ public interface GameLauncher {
 
     interface StatusListener {
         void onStatusChanged(LauncherStatus status, int progress, StatusInfo statusInfo);
+
+        default void onReset() {
+        }
     }
 
     interface CancelCallback {
