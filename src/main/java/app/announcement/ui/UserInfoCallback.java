@@ -4,7 +4,7 @@ import com.netease.android.cloudgame.mini.UserInfoView;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 
-public final class UserInfoCallback<T> implements SimpleHttp.SuccessCallback {
+public final class UserInfoCallback implements SimpleHttp.SuccessCallback {
 
     public final UserInfoView userInfoView;
 

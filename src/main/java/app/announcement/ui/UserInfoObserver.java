@@ -8,12 +8,11 @@ import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
 /**
  * Passes each new user info value to the view, including a null value.
  */
-public final class UserInfoObserver<T> implements Observer {
+public final class UserInfoObserver implements Observer<UserInfoResponse> {
     public final UserInfoView view;
 
     @Override
-    public void onChanged(Object obj) {
-        UserInfoResponse it2 = (UserInfoResponse) obj;
+    public void onChanged(UserInfoResponse it2) {
         this.view.updateUserInfo(it2);
     }
 

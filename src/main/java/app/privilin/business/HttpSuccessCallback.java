@@ -6,8 +6,8 @@ import app.session.model.TokenBody;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HttpSuccessCallback<T>
-	implements SimpleHttp.SuccessCallback {
+public final class HttpSuccessCallback
+	implements SimpleHttp.SuccessCallback<TokenBody> {
 
 	public final PriviLinHandleBusiness owner;
 
@@ -22,14 +22,13 @@ public final class HttpSuccessCallback<T>
 	}
 
 	@Override
-	public void onSuccess(Object resp) {
+	public void onSuccess(TokenBody resp) {
 		// The response must be a non-null TokenBody. Its token goes to the owner as message 3 with
 		// this tag.
-		TokenBody respObj = (TokenBody) resp;
-		if (respObj == null) {
+		if (resp == null) {
 			Intrinsics.checkNotNullParameter(null, "resp");
 			throw null;
 		}
-		owner.sendMessage2(3, this.tag, respObj.token);
+		owner.sendMessage2(3, resp.token, this.tag);
 	}
 }

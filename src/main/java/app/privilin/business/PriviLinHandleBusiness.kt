@@ -212,7 +212,7 @@ class PriviLinHandleBusiness : AccountCallback {
             }
             IN_MSG_TYPE_TOKEN -> {
                 // 需要刷新token，拿刷新后的token交给调用方
-                SimpleHttp.getApi().get(0, TokenBody::class.java, HttpSuccessCallback(this, stage), HttpErrorCallback(this, stage))
+                SimpleHttp.getApi().getUploadTokens(0, TokenBody::class.java, HttpSuccessCallback(this, stage), HttpErrorCallback(this, stage))
             }
             else -> {}
         }
@@ -220,7 +220,7 @@ class PriviLinHandleBusiness : AccountCallback {
 
     override fun onCancel() {}
 
-    internal fun sendMessage2(type: Int, data: String?, stage: String?) {
+    fun sendMessage2(type: Int, data: String?, stage: String?) {
         // The data travels wrapped as {"text": data} before sendReply encodes it.
         val payload = HashMap<String, String?>()
         payload["text"] = data
@@ -228,7 +228,7 @@ class PriviLinHandleBusiness : AccountCallback {
         sendReply(type, rsp, stage)
     }
 
-    internal fun sendReply(type: Int, data: String?, stage: String?) {
+    fun sendReply(type: Int, data: String?, stage: String?) {
         try {
             val message = JSONObject()
             message.put(KEY_MSG_TYPE, type)

@@ -2,8 +2,8 @@ package app.privilin.business;
 
 import app.platform.misc.ParamCallback;
 
-public final class StringResultCallback<P>
-	implements ParamCallback {
+public final class StringResultCallback
+	implements ParamCallback<String> {
 
 	public final PriviLinHandleBusiness owner;
 
@@ -18,9 +18,8 @@ public final class StringResultCallback<P>
 	}
 
 	@Override
-	public void accept(Object arg) {
-		// The argument must be a String. It is sent back as reply 2 with the tag.
-		String res = (String) arg;
+	public void accept(String res) {
+		// It is sent back as reply 2 with the tag.
 		owner.sendReply(2, res, tag);
 	}
 }

@@ -150,10 +150,10 @@ public final class UniPluginBridge
 							// token, or an empty one on error, is reported back under p1.
 							if (handleShare.getShareHelper() != null && Intrinsics.areEqual(
 								"_share_getFileToken", param2)) {
-								int timeoutInSeconds = 0;
+								int uploadType = 0;
 								FileTokenSuccessCallback success = new FileTokenSuccessCallback<TokenBody>(param1);
 								FileTokenErrorCallback error = new FileTokenErrorCallback(param1);
-								SimpleHttp.getApi().request(timeoutInSeconds, TokenBody.class, success, error);
+								SimpleHttp.getApi().getUploadTokens(uploadType, TokenBody.class, success, error);
 							}
 
 							handled = true;

@@ -13,7 +13,7 @@ import event.bus.EventBuses;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BindSuccessListener<T> implements SimpleHttp.SuccessCallback<Object> {
+public final class BindSuccessListener implements SimpleHttp.SuccessCallback<Object> {
     public final UserInfoBindCgAccountDialog dialog;
     public final String phone;
 

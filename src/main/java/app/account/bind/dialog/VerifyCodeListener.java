@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs when a code request succeeds. It locks the phone field and restarts the countdown from
  * sixty.
  */
-public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
+public final class VerifyCodeListener implements SimpleHttp.SuccessCallback<String> {
     public final UserInfoBindCgAccountDialog dialog;
 
     public VerifyCodeListener(UserInfoBindCgAccountDialog dialog) {
@@ -23,8 +23,7 @@ public final class VerifyCodeListener<T> implements SimpleHttp.SuccessCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String str = (String) obj;
+    public void onSuccess(String str) {
         // A null code is rejected, so nothing below runs.
         if (str == null) {
             Intrinsics.checkNotNullParameter(null, "verifyCode");

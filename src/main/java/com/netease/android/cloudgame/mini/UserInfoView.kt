@@ -97,7 +97,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
     val upgradeManager: UpgradeController =
         UpgradeController()
 
-    private val accountObserver: Observer<UserInfoResponse> = UserInfoObserver(this)
+    private val accountObserver: Observer<UserInfoResponse?> = UserInfoObserver(this)
 
     var gaming = false
 
@@ -296,12 +296,12 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                         (imageLoader as GlideImageLoader).loadWithPlaceholderRes(bgContext, bg, url, R.drawable.mini_bg)
                     }
                 }
-                // The ticket service is reset on refreshAd, and auto-login runs only when already
-                // logged in.
-                if (resp.refreshAd) {
-                    ServiceLocator.get(TicketService::class.java).reset()
+                // The silent speed test runs when configured, and latency detection only when
+                // already logged in.
+                if (resp.silentSpeedTest) {
+                    ServiceLocator.get(TicketService::class.java).hideLoading()
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        ServiceLocator.get(TicketService::class.java).autoLogin()
+                        ServiceLocator.get(TicketService::class.java).refreshTickets()
                     }
                 }
                 // Logged-out users are sent straight to login with the same arguments as the
@@ -978,10 +978,10 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                 }
 
                 userInfoView.views?.ivCenterCenter?.let { help ->
-                    help.post(TouchAreaExpander(help, intArrayOf(dpToPx(30), 0)))
+                    help.post(TouchAreaExpander(help, dpToPx(30), 0))
                 }
                 userInfoView.views?.ivLeftBottomImg?.let { help ->
-                    help.post(TouchAreaExpander(help, intArrayOf(dpToPx(30), 0)))
+                    help.post(TouchAreaExpander(help, dpToPx(30), 0))
                 }
             } catch (e: Exception) {
                 NcgLog.errorWithStack(TAG, e)

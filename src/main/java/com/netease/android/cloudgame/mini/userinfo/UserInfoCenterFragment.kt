@@ -133,7 +133,7 @@ class UserInfoCenterFragment : Fragment() {
 
         val time = ServiceLocator.getService(AccountService::class.java)
             .getAccountStatus(AccountKey.MOBILE_FREE_TIME_LEFT, 0)
-        val timeLeft = TimeFormatter.instance.formatElapsed(time, array.time_count_format_array)
+        val timeLeft = TimeFormatter.instance.formatElapsed(time.toLong(), array.time_count_format_array)
         val freeTimeLeft = binding.miniUserHistory
         val stringBuilder = SpannableStringBuilder()
             .append(MiniConfig.getFreeTimeName()).append("：")
@@ -189,7 +189,7 @@ class UserInfoCenterFragment : Fragment() {
         val bindCgAccount = binding.root.findViewById<View>(R.id.mini_user_bind_cg_account)
 
         if (bindCgAccount != null) {
-            bindCgAccount.visibleOrGone(MiniV1Config.instance.getBoolean("mini", "bind_cg_android", false))
+            visibleState(bindCgAccount, MiniV1Config.instance.getBoolean("mini", "bind_cg_android", false))
         }
 
         bindCgAccount?.setOnClickListener {
