@@ -20,7 +20,7 @@ import app.ui.binding2.MiniHomeHolder;
  * Applies a FreeTimeConfig response to the host view. Both branches end the same way: hide
  * loading, maybe open the web view, then update the disclaimer.
  */
-public final class BackgroundResponseListener<T> implements SimpleHttp.SuccessCallback {
+public final class BackgroundResponseListener implements SimpleHttp.SuccessCallback {
     public final MiniQuickView host;
 
     public BackgroundResponseListener(MiniQuickView miniQuickView) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * On the full-package response, either shows an install-or-continue dialog or runs onReady at
  * once. While the dialog is shown, onReady runs only through the continue button.
  */
-public final class FullPackageCheckCallback<T> implements SimpleHttp.SuccessCallback {
+public final class FullPackageCheckCallback implements SimpleHttp.SuccessCallback {
     public final Context context;
     public final Function0 onReady;
 

@@ -16,7 +16,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.zennorio.plugin.export.data.VoteResult;
 
 import app.gaming.keymap.ExtFunctionsKt;
-import app.ui.dialog.HangUpAfterDialog;
+import app.ui.dialog.DialogBuilder;
 import app.xlog.NcgLog;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -77,11 +77,11 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
         int layoutRes = com.netease.android.cloudgame.gaming.R.layout.gaming_mobile_hang_up_after;
         BaseDialog.WindowMode windowMode = BaseDialog.WindowMode.WRAP;
         int margin = ExtFunctionsKt.dipToPx(4);
-        HangUpAfterDialog hangUpAfterDialog = new HangUpAfterDialog(activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme);
+        DialogBuilder hangUpAfterDialog = new DialogBuilder(activity, com.netease.android.cloudgame.commonui.R.style.AppTheme_DialogTheme);
         hangUpAfterDialog.layoutRes = layoutRes;
         hangUpAfterDialog.title = null;
         hangUpAfterDialog.message = null;
-        hangUpAfterDialog.margin = margin;
+        hangUpAfterDialog.padding = margin;
         hangUpAfterDialog.windowMode = windowMode;
         hangUpAfterDialog.cancelable = true;
         hangUpAfterDialog.cancelListener = null;

@@ -34,7 +34,7 @@ public final class ImageUtils {
         if ((mask & 16) != 0) {
             keepPng = false;
         }
-        if (srcPath != null && !r.n.j.j(srcPath) && dstPath != null && !r.n.j.j(dstPath)) {
+        if (srcPath != null && !kotlin.text.StringsKt.isBlank(srcPath) && dstPath != null && !kotlin.text.StringsKt.isBlank(dstPath)) {
             File srcFile = new File(srcPath);
             // Only files above the threshold are recompressed, e.g. 40 KB means more than 40960
             // bytes. A threshold of 0 or less, or a zero length, always recompresses.

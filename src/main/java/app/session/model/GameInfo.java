@@ -25,6 +25,14 @@ public final class GameInfo extends SimpleHttp.Response {
     public TrialGameRemainResp trialRemain;
     @SerializedName("start_params")
     public StartParams startParams;
+    @SerializedName("enable_game_audio")
+    public boolean enableGameAudio;
+    @SerializedName("enable_game_video")
+    public boolean enableGameVideo;
+    @SerializedName("enable_gps")
+    public boolean enableGps;
+    @SerializedName("gps_tips")
+    public String gpsTips;
 
     public static final class StartParams {
         @SerializedName("support_bluray")

@@ -22,10 +22,10 @@ public final class MiniHomeHolder implements ViewBinding {
   public final View rootView;
 
   @NonNull
-  public final AutoFontTextView bottomDisclaimer;
+  public final AutoFontTextView bottomDisclaimerText;
 
   @NonNull
-  public final ImageView secondaryIcon;
+  public final ImageView bg;
 
   @NonNull
   public final LinearLayout gameStart;
@@ -49,15 +49,15 @@ public final class MiniHomeHolder implements ViewBinding {
   public final TextView version;
 
   @NonNull
-  public final AutoFontTextView topDisclaimer;
+  public final AutoFontTextView topDisclaimerText;
 
-  public MiniHomeHolder(@NonNull View rootView, @NonNull AutoFontTextView bottomDisclaimer, @NonNull ImageView secondaryIcon,
+  public MiniHomeHolder(@NonNull View rootView, @NonNull AutoFontTextView bottomDisclaimerText, @NonNull ImageView bg,
       @NonNull LinearLayout gameStart, @NonNull FrameLayout goLogin, @NonNull TextView miniGoLoginText,
       @NonNull TextView startDesc, @NonNull ProgressBar startProgress, @NonNull MiniTopToastView topToastView,
-      @NonNull TextView version, @NonNull AutoFontTextView topDisclaimer) {
+      @NonNull TextView version, @NonNull AutoFontTextView topDisclaimerText) {
     this.rootView = rootView;
-    this.bottomDisclaimer = bottomDisclaimer;
-    this.secondaryIcon = secondaryIcon;
+    this.bottomDisclaimerText = bottomDisclaimerText;
+    this.bg = bg;
     this.gameStart = gameStart;
     this.goLogin = goLogin;
     this.miniGoLoginText = miniGoLoginText;
@@ -65,7 +65,7 @@ public final class MiniHomeHolder implements ViewBinding {
     this.startProgress = startProgress;
     this.topToastView = topToastView;
     this.version = version;
-    this.topDisclaimer = topDisclaimer;
+    this.topDisclaimerText = topDisclaimerText;
   }
 
   @Override

@@ -26,7 +26,7 @@ import app.gaming.keymap.ExtFunctionsKt;
  * Mini launcher screen. It listens to GameLauncher so it can toast launch failures while it is
  * alive.
  */
-public final class MiniActivity extends BaseActivity implements GameLauncher.LauncherListener {
+public final class MiniActivity extends BaseActivity implements GameLauncher.StatusListener {
     public View coverView;
 
     @Override
@@ -51,7 +51,7 @@ public final class MiniActivity extends BaseActivity implements GameLauncher.Lau
         }
         setContentView(R.layout.splash_activity);
         coverView = findViewById(R.id.app_cover);
-        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.add(this);
+        ((GameLauncher.DefaultLauncher) GameLauncher.instance).statusListeners.add(this);
         ServiceLocator.get(LoginService.class).createLoginPage(this);
 
         ((ReporterImpl) EnhanceManager.getCallback()).report(ReportLevel.URGENT, "mini_open_app");
@@ -66,7 +66,7 @@ public final class MiniActivity extends BaseActivity implements GameLauncher.Lau
      */
     @Override
     public void onDestroy() {
-        ((GameLauncher.LauncherImpl) GameLauncher.INSTANCE).listeners.remove(this);
+        ((GameLauncher.DefaultLauncher) GameLauncher.instance).statusListeners.remove(this);
         super.onDestroy();
     }
 

@@ -18,7 +18,7 @@ import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import event.bus.Subscribe;
 import app.xlog.NcgLog;
-import app.cloud.game.core.misc.KeyboardMenuView;
+import com.netease.android.cloudgame.gaming.GameActivity;
 import app.network.RuntimeEnv;
 import app.webview.bridge.JsWebView;
 
@@ -102,7 +102,7 @@ public class WebViewActivity2 extends BaseActivity {
             boolean isHouduanGame = url1.contains("run.html");
             boolean isH5Game = url1.contains("indexapp.html");
             if (isHouduanGame || isH5Game) {
-                KeyboardMenuView.openPage(this, url1);
+                GameActivity.launchGame(this, url1, isHouduanGame ? "land" : null);
                 return true;
             }
             return false;

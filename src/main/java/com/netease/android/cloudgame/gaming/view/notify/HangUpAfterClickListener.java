@@ -5,16 +5,16 @@ import android.view.View;
 import com.netease.android.cloudgame.gaming.net.MobileHangUpResp;
 
 import app.gaming.notify.HangUpSuccessCallback;
-import app.ui.dialog.HangUpAfterDialog;
+import app.ui.dialog.DialogBuilder;
 
 /**
  * Button of the after-hang-up dialog: closes it and hands the result to the hang-up callback.
  */
 public final class HangUpAfterClickListener implements View.OnClickListener {
-    public final HangUpAfterDialog dialog;
+    public final DialogBuilder dialog;
     public final HangUpSuccessCallback<?> owner;
 
-    public HangUpAfterClickListener(HangUpAfterDialog dialog, HangUpSuccessCallback<?> owner) {
+    public HangUpAfterClickListener(DialogBuilder dialog, HangUpSuccessCallback<?> owner) {
         this.dialog = dialog;
         this.owner = owner;
     }

@@ -46,12 +46,12 @@ public final class PushNotifyPresenter extends RefreshLoadListDataPresenter<Noti
         // Subscribes after the parent setup and unsubscribes in onDestroy, so global bus events
         // reach this presenter only between the two.
         super.onCreate(owner);
-        ((EventBusImpl) EventBuses.global).subscribe(this);
+        ((EventBusImpl) EventBuses.global).register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((EventBusImpl) EventBuses.global).unsubscribe(this);
+        ((EventBusImpl) EventBuses.global).unregister(this);
     }
 }
