@@ -155,8 +155,8 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
         }
         if (mouseCursor != null) {
             ((EventBusImpl) EventBuses.global).unregister(mouseCursor);
-            mouseCursor.startTime = 0L;
-            mouseCursor.handler.removeCallbacks(mouseCursor.heartbeat);
+            mouseCursor.lastTime = 0L;
+            mouseCursor.handler.removeCallbacks(mouseCursor.runnable);
         }
     }
 

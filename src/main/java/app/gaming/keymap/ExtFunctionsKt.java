@@ -84,8 +84,8 @@ import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey;
 import com.netease.android.cloudgame.plugin.export.interfaces.LoginImpl;
 
 import app.gaming.launcher.IntentHolder;
-import app.game.audio.AudioController;
 import app.game.netstats.GameRuntime;
+import app.rtc.WebRtcClient;
 import app.game.netstats.MobileGameRuntime;
 import app.game.netstats.RuntimeProvider;
 import app.gaming.mouse.KeyDef;
@@ -277,18 +277,18 @@ public class ExtFunctionsKt {
 
     /**
      * For a BaseFragmentActivity the current fragment is asked instead of the activity. The result
-     * is null when that object is not an AudioProvider.
+     * is null when that object is not a PlayerProvider.
      */
     @Nullable
-    public static AudioController getAudioController(Context context) {
+    public static WebRtcClient getAudioController(Context context) {
         Object provider = context;
         if (context instanceof BaseFragmentActivity) {
             provider = ((BaseFragmentActivity) context).currentFragment;
         }
-        if (!(provider instanceof GameRuntime.AudioProvider)) {
+        if (!(provider instanceof GameRuntime.PlayerProvider)) {
             return null;
         }
-        return ((GameRuntime.AudioProvider) provider).getAudioController();
+        return ((GameRuntime.PlayerProvider) provider).getPlayer();
     }
 
     /**
@@ -296,7 +296,7 @@ public class ExtFunctionsKt {
      * when the call fails, nothing is written and false is returned.
      */
     public static boolean setMicrophoneMute(Context context, boolean mute) {
-        AudioController controller = getAudioController(context);
+        WebRtcClient controller = getAudioController(context);
         if (controller == null) {
             return false;
         }

@@ -19,7 +19,14 @@ import java.util.Set;
 
 /** What the game server is told about this device: model, screen, network and video decoders. */
 public final class DeviceInfo {
+    /** Set from the remote RTC config: this device's CPU is listed as unfit for H.265. */
+    private static volatile boolean disableH265;
+
     private DeviceInfo() {
+    }
+
+    public static void setDisableH265(boolean disable) {
+        disableH265 = disable;
     }
 
     public static Map<String, String> getDeviceInfo() {
@@ -81,13 +88,13 @@ public final class DeviceInfo {
         return getNetworkType() + "_" + getDeviceId();
     }
 
-    /** The video decoders' MIME types, e.g. "video/avc,video/hevc". */
+    /** The video decoders' MIME types, e.g. "video/avc,video/hevc"; hevc left out while H.265 is disabled. */
     public static String getCodecs(Context context) {
         Set<String> types = new LinkedHashSet<>();
         for (MediaCodecInfo codec : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
             if (!codec.isEncoder()) {
                 for (String type : codec.getSupportedTypes()) {
-                    if (type.startsWith("video/")) {
+                    if (type.startsWith("video/") && !(disableH265 && type.equalsIgnoreCase("video/hevc"))) {
                         types.add(type);
                     }
                 }

@@ -92,7 +92,7 @@ public class MediaServerResponse extends SimpleHttp.Response {
      * Starts at the configured default, and updateUdpRet only lowers it with Math.min. A second
      * call therefore keeps the earlier minimum.
      */
-    public long latencyMs = NetProbe.config.defaultLatency; // 该区域最小 ping
+    public long latencyMs = NetProbe.config.timeoutMs; // 该区域最小 ping
     /**
      * 1 means full loss, so any measured rate can only replace it with an equal or lower value.
      */

@@ -130,13 +130,13 @@ public class MobileMenuView extends FrameLayout {
                 Button chargeButton = infoPanel.getTimeButton;
                 if (chargeButton != null) {
                     chargeButton.setOnClickListener(v -> infoPanel.onGetTimeClick(v));
-                    // Hidden when time support is off. When pay is disabled, the payment layout
+                    // Hidden when time support is off. In the free model, the payment layout
                     // and charge button are hidden only if both views exist.
                     if (!MiniConfig.INSTANCE.isSupportTimeEnabled()) {
                         infoPanel.getTimeButton.setVisibility(View.GONE);
                     }
                 }
-                if (MiniV1Config.instance.isPayDisabled()) {
+                if (MiniV1Config.instance.isFreeModel()) {
                     View paymentLayout = infoPanel.accountRow;
                     if (paymentLayout != null && infoPanel.getTimeButton != null) {
                         paymentLayout.setVisibility(View.GONE);
@@ -270,11 +270,11 @@ public class MobileMenuView extends FrameLayout {
         ((NetStatsReporter) menuHandler.gameSession.getRtcReporter()).removeListener(menuHandler.menuViews);
         PlayTimer.DownloadController settingPanel = menuHandler.downloadController;
         settingPanel.downloadEngine.removeListener(settingPanel);
-        // pause is called only in downloadState 2, and always before release.
+        // pause is called only in downloadState 2, and always before cancelDownload.
         if (settingPanel.downloadStatus == 2) {
             settingPanel.downloadEngine.pause();
         }
-        settingPanel.downloadEngine.release();
+        settingPanel.downloadEngine.cancelDownload();
         ScreenStateTracker.instance.unregister(settingPanel);
         // Removing the pending task keeps it from running on the app handler after detach.
         if (settingPanel.downloadTipRunnable != null) {

@@ -511,7 +511,7 @@ public final class NotifyDialogView extends FrameLayout {
                 // Only a session that is not playing the user's own game gets the reconnect offer.
                 // The stream stops first, and Reconnect asks for a fresh live ticket.
                 if (runtime.getRequest() != null && !runtime.getRequest().isPlayingMyGame()) {
-                    runtime.getStream().stop();
+                    runtime.getStream().stopStream();
 
                     QuitParams p3 = new QuitParams(context.getString(R.string.gaming_live_token_expire), null);
                     p3.setCancel(R.string.gaming_quit, listener);
