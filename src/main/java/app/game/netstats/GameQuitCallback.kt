@@ -55,7 +55,7 @@ class GameQuitCallback(
             val reporter = EnhanceManager.getCallback() as ReporterImpl
             reporter.reportV2WithParams("exitcloudpc_buydrive_show", null)
         } else {
-            val playingServer = com.netease.android.zennorio.plugin.export.data.GamePlaying
+            val playingServer = userInfo.GamePlaying
             // Play time in seconds: the server total plus the time since startedAt on the
             // elapsedRealtime clock, in ms divided by 1000. E.g. 120 + 90000 / 1000 = 210.
             var playingTime = if (playingServer == null) 0L else playingServer.playingTime
