@@ -10,6 +10,8 @@ public final class VideoData{
   public transient boolean saveToGallery;
   public transient boolean showTip;
   public transient DownloadCallback listener;
+  public transient boolean needResume;
+  public transient boolean isPaused;
 
   public VideoData() {
     this(null, 0, true, false);

@@ -22,7 +22,7 @@ import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
-import com.netease.android.cloudgame.gaming.view.menu.KeySelectorView;
+import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
 import app.game.netstats.GameRuntime;
@@ -409,7 +409,7 @@ public class PlanSelectorView extends FrameLayout {
                     if (planManager != null) {
                         // Deletion refreshes the list through updatePlans. The listener is then
                         // told the selection is empty.
-                        planManager.deleteSelected(this::updatePlans);
+                        planManager.deleteKeyMapping(this::updatePlans);
                     }
                     if (action != null) {
                         action.listener.onSelect("");
@@ -466,19 +466,19 @@ public class PlanSelectorView extends FrameLayout {
         }
         GameRuntime runtime = ExtFunctionsKt.getRuntime(getContext());
         if (runtime.getRequest() != null) {
-            MultiKeyMappingController controller = runtime.getKeyMappingController();
+            MultiKeyMappingController controller = runtime.getTouchState();
             String currentId = selectedPlanId;
             String name = nameInput.getText().toString();
             ArrayList<KeyMappingItem> items = action.items;
-            MultiKeyMappingController.PlansCallback callback = this::setPlans;
-            if (controller.request != null) {
-                controller.updateItems(items);
-                KeyMappingRemote remote = controller.getRemote();
+            MultiKeyMappingController.SelectCallback callback = this::setPlans;
+            if (controller.runtimeRequest != null) {
+                controller.reportItemChanges(items);
+                KeyMappingRemote remote = controller.getRemoteStore();
                 KeySelectorView.Status status = controller.status;
-                RuntimeRequest request = controller.request;
+                RuntimeRequest request = controller.runtimeRequest;
                 ArrayList list = KeyMappingResponse.cloneArray(items);
                 KeyMappingResponse.AllKeyMappingResponse plans = KeySelectorView.Status.KEYBOARD.equals(status)
-                        ? remote.keyboardPlans : remote.gamepadPlans;
+                        ? remote.keyboardMappings : remote.gamepadMappings;
                 // An empty or unknown id still resolves to a base plan, usually the default. Its
                 // options and extras are carried over.
                 KeyMappingResponse base = plans == null ? null : plans.getByIdOrDefault(currentId);
@@ -487,14 +487,14 @@ public class PlanSelectorView extends FrameLayout {
                 plan.name = name;
                 KeyMappingResponse.KeyMapping mapping = new KeyMappingResponse.KeyMapping();
                 if (base != null && base.mMapping != null) {
-                    mapping.options = base.mMapping.options;
-                    mapping.extras = base.mMapping.extras;
+                    mapping.remoteMode = base.mMapping.remoteMode;
+                    mapping.h5DragModeInCursorLock = base.mMapping.h5DragModeInCursorLock;
                 }
                 plan.mMapping = mapping;
                 // Only the list for the current status is filled, and the other is sent empty.
-                mapping.gamepad = KeySelectorView.Status.GAME_PAD.equals(status) && list != null ? new ArrayList<>(list)
+                mapping.joyPadArray = KeySelectorView.Status.GAME_PAD.equals(status) && list != null ? new ArrayList<>(list)
                         : new ArrayList<>();
-                plan.mMapping.keyboard = KeySelectorView.Status.KEYBOARD.equals(status) && list != null
+                plan.mMapping.keyArray = KeySelectorView.Status.KEYBOARD.equals(status) && list != null
                         ? new ArrayList<>(list) : new ArrayList<>();
                 plan.mCover = false;
                 plan.mConfig = KeySelectorView.Status.KEYBOARD.equals(status) ? "keyboard" : "gamepad";
@@ -504,24 +504,24 @@ public class PlanSelectorView extends FrameLayout {
                 }
                 String json = JsonUtils.toJson(plan);
                 KeyMappingStats.report(plan.mConfig, plan.mCover);
-                SimpleHttp.FailCallback onFail = KeyMappingRemote::onRequestFailed;
+                SimpleHttp.ErrorCallback onFail = KeyMappingRemote::showSaveFailure;
                 SimpleHttp.SuccessCallback<KeyMappingResponse> onSuccess =
-                        result -> remote.onSaved(plan, planId, status, callback, result);
-                SimpleHttp.Request<KeyMappingResponse> httpRequest;
+                        result -> remote.applySaveResult(plan, planId, status, callback, result);
+                SimpleHttp.Request2<KeyMappingResponse> httpRequest;
                 // An empty id posts to the collection URL to create a plan. Otherwise the plan's
                 // own URL is used to update it.
                 if (TextUtils.isEmpty(planId)) {
-                    StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.current.apiHost);
+                    StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
                     String url = UrlBuilder.appendFormat("/api/v2/users/@me/games/%s/key_mappings",
                             new Object[]{request.gameCode}, builder);
                     httpRequest = new KeyMappingCreateRequest(remote, url, json, onFail, onSuccess);
                 } else {
-                    StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.current.apiHost);
+                    StringBuilder builder = UrlBuilder.newBuilder().append(RuntimeEnv.config.apiUrl);
                     String url = UrlBuilder.appendFormat("/api/v2/users/@me/games/%s/key_mappings/%s",
                             new Object[]{request.gameCode, planId}, builder);
                     httpRequest = new KeyMappingUpdateRequest(remote, url, json, onFail, onSuccess);
                 }
-                SimpleHttp.Client.enqueue(httpRequest);
+                SimpleHttp.instance.runOnPool(httpRequest);
             }
         }
 

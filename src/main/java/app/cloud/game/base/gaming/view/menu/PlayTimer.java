@@ -137,12 +137,12 @@ public class PlayTimer {
 
     /**
      * Nothing happens unless the container's context is an Activity. The Activity is finished
-     * through the exitGame callback.
+     * through the stopRuntime callback.
      */
     public static void finishHost(PlayTimer timer) {
         if (timer.container.getContext() instanceof Activity) {
             ExtFunctionsKt.getRuntime(timer.container.getContext())
-                    .exitGame(((Activity) timer.container.getContext())::finish);
+                    .stopRuntime(((Activity) timer.container.getContext())::finish);
         }
     }
 
@@ -628,7 +628,7 @@ public class PlayTimer {
                             params.put("type", toHighFps ? 1 : 0);
                         }
                         // Each switch is written only when it differs from the confirmed value.
-                        if (fpsSwitch != null && fpsSwitch.checked != toHighFps) {
+                        if (fpsSwitch != null && fpsSwitch.isChecked() != toHighFps) {
                             fpsSwitch.setChecked(toHighFps);
                         }
                         if (fpsImageSwitch != null && fpsImageSwitch.isOn() != toHighFps) {
@@ -741,7 +741,7 @@ public class PlayTimer {
 
             DecimalFormat df = new DecimalFormat("#.##");
             if (downloadedBytes <= 0) {
-                String url = downloadTask.url;
+                String url = downloadTask.downloadUrl;
                 SharedPreferences cache = CGApp.getApplication().getSharedPreferences("content_length_file", Context.MODE_PRIVATE);
                 downloadedBytes = cache.getLong(url, 0);
             }
@@ -1009,7 +1009,7 @@ public class PlayTimer {
             // Afterwards it holds the bytes still to fetch. For example, 1200 MB cached with 300
             // MB done shows 25% and leaves 900 MB, which is what showMobileDataDialog then
             // displays.
-            String url = downloadTask.url;
+            String url = downloadTask.downloadUrl;
             SharedPreferences cache = CGApp.getApplication().getSharedPreferences("content_length_file", Context.MODE_PRIVATE);
             downloadedBytes = cache.getLong(url, 0);
 
@@ -1060,7 +1060,7 @@ public class PlayTimer {
                 }
                 if (cellularIncreaseEnabled) {
                     CountUpHelper timer = downloadTimer;
-                    timer.initialCount = 0;
+                    timer.defaultValue = 0;
                     timer.currentCount = 0;
                     timer.start(1000, cellularRemindTime);
                 }
@@ -1079,8 +1079,8 @@ public class PlayTimer {
                 if (cellularIncreaseEnabled) {
                     CountUpHelper timer = downloadTimer;
                     downloadRetryCount += timer.currentCount;
-                    timer.currentCount = timer.initialCount;
-                    timer.handler.removeCallbacks(timer.tickRunnable);
+                    timer.currentCount = timer.defaultValue;
+                    timer.view.removeCallbacks(timer.tickRunnable);
                 }
             }
         }
