@@ -31,7 +31,7 @@ import java.util.Map;
  * Routes key-mapping work to the remote store when cloudPc is set, otherwise to the local store.
  * Both stores are created on first use. Most operations do nothing while runtimeRequest is null.
  */
-public final class MultiKeyMappingController {
+public final class MultiKeyMappingController implements app.gaming.controller.PlayerController {
     @Nullable
     public RuntimeRequest runtimeRequest;
     @Nullable
