@@ -3,7 +3,7 @@ package app.mini.menu;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import com.netease.android.zennorio.gaming.Input.InputView;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.net.CommonSettingResponse;
 import com.netease.android.zennorio.gaming.view.menu.MenuSeekBarView;
 
