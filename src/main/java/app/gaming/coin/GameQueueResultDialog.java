@@ -9,7 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Observer;
 
 import com.netease.android.cloud.push.data.DataQueueStatus;
@@ -38,7 +42,9 @@ import kotlin.text.StringsKt;
  * The VIP flags are read once in the constructor, so an account change while the dialog is open
  * does not alter the text.
  */
-public final class GameQueueResultDialog extends BaseDialog {
+public final class GameQueueResultDialog extends BaseDialog implements LifecycleOwner {
+    // Created in onCreate, resumed in onStart, destroyed in onStop.
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     public DataQueueStatus queueStatus;
     public GameDialogBinding binding;
     public final boolean isVip;
@@ -60,7 +66,7 @@ public final class GameQueueResultDialog extends BaseDialog {
      * Static accessor so the click listener classes can reach the host activity.
      */
     public static final Activity getHostActivity(GameQueueResultDialog gameQueueResultDialog) {
-        return gameQueueResultDialog.activity;
+        return gameQueueResultDialog.activityContext;
     }
 
     /**
@@ -306,6 +312,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                             this.contentLayoutParams = new FrameLayout.LayoutParams(ExtFunctionsKt.getDimensionPixelSize(com.netease.android.cloudgame.gaming.R.dimen.dialog_width), -2);
                             this.cancelable = false;
                             super.onCreate(savedInstanceState);
+                            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
                             GameDialogBinding gameDialogBinding2 = this.binding;
                             if (gameDialogBinding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -315,7 +322,7 @@ public final class GameQueueResultDialog extends BaseDialog {
                             Intrinsics.checkNotNullExpressionValue(autoFontButton3, "sureBtn");
                             ExtFunctionsKt.setOnClickFastListener(autoFontButton3, (View.OnClickListener) v -> {
                                 dismiss();
-                                HighGameUnlockRequest.openPayPage(activity, v);
+                                HighGameUnlockRequest.openPayPage(activityContext, v);
                             });
                             // Observes with this dialog as the lifecycle owner, so updates stop
                             // with the dialog's lifecycle. A null status dismisses the dialog. Any
@@ -349,6 +356,24 @@ public final class GameQueueResultDialog extends BaseDialog {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onStop();
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     /**

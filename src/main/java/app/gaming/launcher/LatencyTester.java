@@ -2,7 +2,7 @@ package app.gaming.launcher;
 
 import com.netease.android.zennorio.gaming.net.MediaServerResponse;
 
-import app.client.lib.core.async.task.AsyncRunner;
+import app.core.executor.DbExecutors;
 import net.alletec.NetProbe;
 import net.alletec.TestResult;
 import app.xlog.NcgLog;
@@ -40,7 +40,7 @@ public class LatencyTester {
     }
 
     public static void postTask(Runnable task, String queueName) {
-       AsyncRunner.post(queueName, task, null);
+       DbExecutors.execute(queueName, task, null);
     }
 
     /**

@@ -27,7 +27,7 @@ open class BaseActivity : AppCompatActivity() {
    * restored after recreation.
    */
   private val savedStateKey = "android:support:fragments"
-  var pipHelper: PluginMarker? = null
+  @JvmField var pipHelper: PluginMarker? = null
 
   private var actionBar: ActionBarHolder? = null
 

@@ -346,7 +346,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
         if (webView != null) {
             NWebView.Controller controller = webView.get();
             if (controller.gamepadBridge != null) {
-                controller.gamepadBridge.setKeyboardShown(opened);
+                ((GamepadBridge) controller.gamepadBridge).setKeyboardShown(opened);
             }
             if (!opened) {
                 JsWebView jsWebView = controller.jsWebView;
@@ -427,8 +427,8 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
             if (isPlaying) {
                 NWebView.Controller controller = webView.get();
                 // Back is swallowed only while playing, in page state 3, with the gamepad visible.
-                if (controller.pageState == 3) {
-                    boolean gamepadVisible = controller.gamepadBridge != null && controller.gamepadBridge.visible;
+                if (controller.state == 3) {
+                    boolean gamepadVisible = controller.gamepadBridge != null && ((GamepadBridge) controller.gamepadBridge).visible;
                     if (gamepadVisible) {
                         shouldCloseGame = false;
                     }
