@@ -2,6 +2,8 @@
 // the wallet server sent; none have been synced here, so a query leaves the target unfilled.
 package com.netease.epay.sdk.base.qconfig;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -13,6 +15,14 @@ public class ConfigQuery {
 
     public static ConfigQuery getInstance() {
         return instance;
+    }
+
+    /** Nothing was kept from an earlier sync, so there is nothing to load. */
+    public void preInit() {
+    }
+
+    /** The wallet server can't be reached, so the sync never succeeds and the callback is not called. */
+    public void sync(Context context, JSONObject params, ISyncCallBack callback) {
     }
 
     public IConfigFromJson queryCfg(String key, IConfigFromJson target) {
