@@ -11,6 +11,8 @@ and each round's log to .loop/rN.log.
 import re, subprocess, sys, os, json
 root = os.getcwd()
 os.makedirs('.loop', exist_ok=True)
+for old in os.listdir('.loop'):
+    if re.match(r'r\d+\.log$', old): os.remove(os.path.join('.loop', old))
 pom0 = open('pom.xml').read()
 cur = set(e for e in re.findall(r'<exclude name="([^"]+)"/>', pom0.split('<sync')[1].split('</sync>')[0]) if e != 'nothing-yet')
 excl = set(cur) if '--keep' in sys.argv else set()

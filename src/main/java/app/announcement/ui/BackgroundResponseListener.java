@@ -20,7 +20,7 @@ import app.ui.binding2.MiniHomeHolder;
  * Applies a FreeTimeConfig response to the host view. Both branches end the same way: hide
  * loading, maybe open the web view, then update the disclaimer.
  */
-public final class BackgroundResponseListener implements SimpleHttp.SuccessCallback {
+public final class BackgroundResponseListener implements SimpleHttp.SuccessCallback<FreeTimeConfig> {
     public final MiniQuickView host;
 
     public BackgroundResponseListener(MiniQuickView miniQuickView) {
@@ -28,7 +28,7 @@ public final class BackgroundResponseListener implements SimpleHttp.SuccessCallb
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(FreeTimeConfig response) {
         FreeTimeConfig freeTimeConfig = (FreeTimeConfig) response;
         // A null response never reaches either branch; it ends in a throw.
         if (freeTimeConfig == null) {

@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * On the full-package response, either shows an install-or-continue dialog or runs onReady at
  * once. While the dialog is shown, onReady runs only through the continue button.
  */
-public final class FullPackageCheckCallback implements SimpleHttp.SuccessCallback {
+public final class FullPackageCheckCallback implements SimpleHttp.SuccessCallback<FreeTimeConfig> {
     public final Context context;
     public final Function0 onReady;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(FreeTimeConfig obj) {
         Context context2;
         FreeTimeConfig fullPackageInfo = (FreeTimeConfig) obj;
         if (fullPackageInfo == null) {
