@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.util.UrlBuilder;
 import app.gaming.download.VideoData;
-import app.gaming.download.VideoDownloader;
+import app.gaming.download.LiteVideoDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +18,11 @@ public final class NgShareSession {
     
         public final android.content.Context context;
         public final ViewBusinessBinder business;
-        public final VideoDownloader downloader;
+        public final LiteVideoDownloader downloader;
         public final List<VideoData> pendingTasks;
         public Dialog loadingDialog;
 
-        public NgShareSession(android.content.Context context, ViewBusinessBinder businessHandler, VideoDownloader downloader) {
+        public NgShareSession(android.content.Context context, ViewBusinessBinder businessHandler, LiteVideoDownloader downloader) {
             this.context = context;
             this.business = businessHandler;
             this.downloader = downloader;

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import app.gaming.control.Host;
-import app.gaming.download.MessageQueue;
+import app.cloud.game.core.gaming.host.Host;
+import app.gaming.download.LiteVideoDownloader;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.mouse.SoftKeyboardHelper;
 import app.game.netstats.GameRuntime;
@@ -20,7 +20,7 @@ import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
  */
 public final class WebUploadManager {
     public final Host host;
-    public final MessageQueue uploadConfig;
+    public final LiteVideoDownloader uploadConfig;
     public final MobileDeviceHandler deviceHandler;
     public UploadHandler uploadHandler;
     public LocationHelper imageLoader;
@@ -34,7 +34,7 @@ public final class WebUploadManager {
         this.viewHelper = null;
         this.callback = null;
         this.host = (Host) gp.getPlayerController();
-        this.uploadConfig = (MessageQueue) gp.getMessageQueue();
+        this.uploadConfig = (LiteVideoDownloader) gp.getMessageQueue();
         this.viewHelper = new ViewBusinessBinder(view, gp);
     }
 

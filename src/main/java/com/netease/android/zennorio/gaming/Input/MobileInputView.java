@@ -37,8 +37,8 @@ import app.gaming.download.VideoData;
 import f.a.a.a.placeholder.EmptyPlaceholder;
 import app.game.netstats.CursorDevice;
 import app.game.netstats.GameRuntime;
-import app.cloud.game.client.gaming.runtime.RtcReporterImpl;
-import app.cloud.game.client.gaming.upload.Host;
+import app.game.netstats.NetStatsReporter;
+import app.cloud.game.core.gaming.host.Host;
 import app.gaming.notify.LoadingViewController;
 import app.webview.bridge.InputThrottle;
 import app.webview.bridge.LoadState;
@@ -59,8 +59,9 @@ import app.rtc.WebRtcClient;
 import app.rtc.camera.CameraDevice;
 import app.service.ServiceLocator;
 import app.service.api.SecurityService;
+import app.platform.misc.AuthResult;
 import app.cloud.game.client.util.Extras;
-import app.common.text.util.LogHelper;
+import app.util.UrlBuilder;
 import app.gaming.keymap.ExtFunctionsKt;
 
 import java.nio.charset.StandardCharsets;
@@ -111,7 +112,7 @@ public final class MobileInputView extends FrameLayout {
     public void on(final EmptyPlaceholder requestContext) {
         final WebUploadManager commandHandler = this.commandHandler;
         if (commandHandler != null) {
-            commandHandler.viewHelper.statsRequest.refresh();
+            commandHandler.viewHelper.statsRequest.onCancel();
         }
     }
 
@@ -135,7 +136,7 @@ public final class MobileInputView extends FrameLayout {
             }
             final ViewBusinessBinder viewHelper = commandHandler.viewHelper;
             if (viewHelper != null) {
-                viewHelper.statsRequest.cancel();
+                viewHelper.statsRequest.reset();
             }
             final NgShareSession jsBridge = commandHandler.jsBridge;
             if (jsBridge != null) {
@@ -148,7 +149,7 @@ public final class MobileInputView extends FrameLayout {
                 }
                 jsBridge.pendingTasks.clear();
             }
-            final MobileDeviceHandler state = commandHandler.state;
+            final MobileDeviceHandler state = commandHandler.deviceHandler;
             final RtcListeners localAudioController = state.streamManager;
             final CameraDevice videoSourceHelper = (localAudioController == null) ? null : ((WebRtcClient)localAudioController).videoSourceHelper;
             if (videoSourceHelper != null) {
@@ -168,7 +169,7 @@ public final class MobileInputView extends FrameLayout {
         final int width = this.getWidth();
         final int height = this.getHeight();
         if (width > 0 && height > 0) {
-            layoutHandler.runtime.getResolutionHandler().onViewSizeChanged(width, height);
+            layoutHandler.runtime.getResolutionHandler().onSizeChanged(width, height);
         }
     }
 
@@ -190,7 +191,7 @@ public final class MobileInputView extends FrameLayout {
         final WebUploadManager commandHandler = this.commandHandler;
         if (commandHandler != null) {
             final String cmd = data.getCmd();
-            LogHelper.logConcat("handleCmd, cmd = ", cmd, "GeneralMobileServerInputHandler");
+            UrlBuilder.logConcat("handleCmd, cmd = ", cmd, "GeneralMobileServerInputHandler");
             if (cmd != null && !TextUtils.isEmpty((CharSequence)cmd)) {
                 if (ViewCompat.isAttachedToWindow((View)this)) {
                     final String[] split2 = cmd.split(" ");
@@ -262,9 +263,9 @@ public final class MobileInputView extends FrameLayout {
                         }
                         case 16: {
                             NcgLog.debugObjects("GeneralMobileServerInputHandler", "handleUploadImage", Boolean.FALSE);
-                            if (commandHandler.mUploadHandler == null) {
-                                commandHandler.host.listener = result -> commandHandler.onUploadResult(this, result);
-                                commandHandler.mUploadHandler = new UploadHandler((View)this, commandHandler.host, 20);
+                            if (commandHandler.uploadHandler == null) {
+                                commandHandler.host.setListener(result -> commandHandler.onUploadResult(this, result));
+                                commandHandler.uploadHandler = new UploadHandler(this, commandHandler.host, 20);
                             }
                             commandHandler.host.show(false);
                             break;
@@ -298,9 +299,9 @@ public final class MobileInputView extends FrameLayout {
                                 json = null;
                             }
                             if (json != null) {
-                                final String optStringOrFallback = ExtFunctionsKt.optStringFallback(json, "type", null, 2);
+                                final String optStringOrFallback = ExtFunctionsKt.optStringFallback(json, "type", "");
                                 if ("TYPE_VIDEO".equalsIgnoreCase(optStringOrFallback)) {
-                                    final String optStringOrFallback2 = ExtFunctionsKt.optStringFallback(json, "videoUrl", null, 2);
+                                    final String optStringOrFallback2 = ExtFunctionsKt.optStringFallback(json, "videoUrl", "");
                                     if (optStringOrFallback2 == null || optStringOrFallback2.length() == 0) {
                                         NcgLog.errorTagged("HandleNGShareCompat", "video is empty");
                                         break;
@@ -328,15 +329,15 @@ public final class MobileInputView extends FrameLayout {
                         case 13:
                         case 11:
                         case 10: {
-                            if (commandHandler.state.previewView == null) {
+                            if (commandHandler.deviceHandler.previewView == null) {
                                 final WebRtcClient audioController = ExtFunctionsKt.getAudioController(this.getContext());
                                 if (audioController != null) {
-                                    final MobileDeviceHandler state = commandHandler.state;
+                                    final MobileDeviceHandler state = commandHandler.deviceHandler;
                                     state.previewView = this;
                                     state.streamManager = audioController;
                                 }
                             }
-                            final MobileDeviceHandler deviceHandler = commandHandler.state;
+                            final MobileDeviceHandler deviceHandler = commandHandler.deviceHandler;
                             if (deviceHandler.previewView == null) {
                                 NcgLog.warnTagged("MobileHandleDevice", NcgLog.formatArgs("not init", deviceHandler.previewView, deviceHandler.streamManager));
                                 break;
@@ -385,8 +386,8 @@ public final class MobileInputView extends FrameLayout {
                                         else {
                                             final Activity findActivity = ExtFunctionsKt.findActivity(deviceHandler.previewView);
                                             ServiceLocator.get(SecurityService.class).requestAuth("android.permission.CAMERA",
-                                                    result -> MobileDeviceHandler.onCameraPermissionFailed(findActivity, result),
-                                                    result -> deviceHandler.onCameraPermissionGranted(videoSourceHelper, param, result),
+                                                    result -> MobileDeviceHandler.requestCameraPermission(findActivity, (AuthResult) result),
+                                                    result -> deviceHandler.onCameraPermission(videoSourceHelper, param, result),
                                                     findActivity);
                                         }
                                     }
@@ -414,8 +415,8 @@ public final class MobileInputView extends FrameLayout {
                                     if (deviceHandler.audioOn) {
                                         final Activity findActivity2 = ExtFunctionsKt.findActivity(deviceHandler.previewView);
                                         ServiceLocator.get(SecurityService.class).requestAuth("android.permission.RECORD_AUDIO",
-                                                result -> MobileDeviceHandler.onAudioPermissionFailed(findActivity2, result),
-                                                result -> deviceHandler.onAudioPermissionGranted(result),
+                                                result -> MobileDeviceHandler.requestAudioPermission(findActivity2, (AuthResult) result),
+                                                result -> deviceHandler.onMicPermission(result),
                                                 findActivity2);
                                         break;
                                     }
@@ -433,7 +434,7 @@ public final class MobileInputView extends FrameLayout {
                             final ViewBusinessBinder viewHelper = commandHandler.viewHelper;
                             if (viewHelper != null) {
                                 NcgLog.debugObjects("HandleBusiness", "business", s);
-                                viewHelper.statsRequest.handleBusiness(s);
+                                viewHelper.statsRequest.onError(s);
                             }
                             break;
                         }
@@ -491,7 +492,7 @@ public final class MobileInputView extends FrameLayout {
                 final long longValueOrFallback2 = ExtFunctionsKt.toLongSafely(substring);
                 final long uptimeMillis = SystemClock.uptimeMillis();
                 final IRtcReporter reporter = rttHandler.runtime.getRtcReporter();
-                ((RtcReporterImpl) reporter).props.put(IRtcReporter.RtcProp.air_rtt, uptimeMillis - longValueOrFallback2);
+                ((NetStatsReporter) reporter).rtcValues.put(IRtcReporter.RtcProp.air_rtt, uptimeMillis - longValueOrFallback2);
             }
         }
     }
