@@ -12,7 +12,7 @@ import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
 import com.netease.android.zennorio.network.SimpleHttp;
 import com.netease.android.cloudgame.plugin.export.data.FreeGameLimitResponse;
 
-import app.client.common.core.ui.LinkTextHelper;
+import app.common.util.LinkTextHelper;
 import app.gaming.keymap.ExtFunctionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -52,7 +52,7 @@ public final class FreeLimitResponseHandler<T> implements SimpleHttp.SuccessCall
         // The message is parsed as HTML, so markup from the server is rendered.
         htmlText.setText(Html.fromHtml(message));
         LinkTextHelper.Companion
-                .bind(LinkTextHelper.Companion, handler.binding.htmlText, true, ExtFunctionsKt.getColorRes(R.color.cloud_game_green), handler, null, 16);
+                .setupLinks(LinkTextHelper.Companion, handler.binding.htmlText, true, ExtFunctionsKt.getColorRes(R.color.cloud_game_green), handler, null, 16);
         FrameLayout root = handler.binding.root;
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         // The panel is shown only after its text and links are set.

@@ -416,7 +416,7 @@ public final class ShareImpl extends ShareStruct {
                 break;
             case "CGSaveImage":
                 ServiceLocator.get(SecurityService.class).requestAuth("android.permission.WRITE_EXTERNAL_STORAGE",
-                        authResult -> SaveImage.showPermissionDialog(activity, authResult),
+                        authResult -> SaveImage.showPermissionDialog(activity, (AuthResult) authResult),
                         handle -> saveImage.onPermissionResult(listener, activity, handle), activity);
                 break;
             case "WBTimeline": {

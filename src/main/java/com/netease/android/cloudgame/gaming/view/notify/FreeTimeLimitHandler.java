@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.client.common.core.ui.LinkTextHelper;
+import app.common.util.LinkTextHelper;
 import app.gaming.notify.FreeGameLimitRequest;
 import app.gaming.notify.FreeLimitErrorHandler;
 import app.gaming.notify.FreeLimitResponseHandler;

@@ -189,7 +189,7 @@ class PayConfirmDialog(
                 loadingDialog.create()
                 // An empty message leaves the layout's default text in place.
                 if (!TextUtils.isEmpty(msg)) {
-                    loadingDialog.findViewById<TextView>(com.netease.android.cloudgame.commonui.R.id.state_message).text =
+                    loadingDialog.findViewById<TextView>(com.netease.android.cloudgame.commonui.R.id.state_message)?.text =
                         msg
                 }
                 dialog.customDialog = loadingDialog

@@ -98,7 +98,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
 
     // Either request failing leaves the ERROR state in place, because refreshContent() then never
     // gets past its null checks.
-    ServiceLocator.get(AccountService::class.java).fetchUserInfo({
+    ServiceLocator.get(AccountService::class.java).fetchUserInfo(SimpleHttp.SuccessCallback<UserInfoResponse> {
       bindUserInfo(it)
     }, { _, msg ->
       stateLayout.switchState(StateLayout.State.ERROR, msg)
@@ -220,9 +220,9 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
 
         MiniConfig.getFeeTimeName()
         createRechargeView(miniVip)?.apply {
-          binding.tabView.addTab(MiniConfig.getVipTimeName(), this)
+          this@RechargeDialog.binding.tabView.addTab(MiniConfig.getVipTimeName(), this)
           // This is the index of the tab just appended, which onTabSelected matches against.
-          miniVipMemberTab = binding.tabView.tabCount - 1
+          miniVipMemberTab = this@RechargeDialog.binding.tabView.tabCount - 1
         }
 
         val padding = ExtFunctionsKt.dipToPx(10)
@@ -253,7 +253,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
       val layoutMiniFlagNonVip = res.findViewById<LinearLayout>(R.id.mini_flag_non_vip_layout)
       tvMiniVipTip?.text = MiniConfig.getVipTimeName()
       tvMiniVipTip2?.text = MiniConfig.getVipTimeName()
-      tvMiniFreeTime?.text = "${MiniConfig.getFreeTimeName()} ${TimeFormatter.instance.formatElapsed(data.free_time_left, ToolsR.array.time_count_format_array)}"
+      tvMiniFreeTime?.text = "${MiniConfig.getFreeTimeName()} ${TimeFormatter.instance.formatElapsed(data.free_time_left.toLong(), ToolsR.array.time_count_format_array)}"
 
       tvMiniVipTitle?.let { ExtFunctionsKt.visibleState(it, data.isVip) }
       if (MiniV1Config.instance.isVipSubscriptionSwitch()) {
@@ -274,8 +274,8 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
       // Picks the first visible view in this priority order as the one whose top margin adapts to
       // the header.
       val textAnchor = when {
-        tvMiniVipTitle.visibility == View.VISIBLE -> tvMiniVipTitle
-        layoutMiniFlagNonVip.visibility == View.VISIBLE -> layoutMiniFlagNonVip
+        tvMiniVipTitle?.visibility == View.VISIBLE -> tvMiniVipTitle
+        layoutMiniFlagNonVip?.visibility == View.VISIBLE -> layoutMiniFlagNonVip
         vipTagIv.visibility == View.VISIBLE -> vipTagIv
         else -> phoneTv
       }
