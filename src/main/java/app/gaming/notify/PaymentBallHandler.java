@@ -1100,7 +1100,7 @@ public final class PaymentBallHandler {
                 return;
             }
             // Not in play right now: hide the ball and look again in ten minutes.
-            if (session.getPlayerController() != null && !session.getPlayerController().isPlaying()) {
+            if (session.getStream() != null && !session.getStream().isOpen()) {
                 scheduleRefresh(600000);
                 View notifyView = this.notifyView;
                 if (notifyView != null) {
