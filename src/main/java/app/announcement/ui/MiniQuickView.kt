@@ -94,7 +94,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
      * Does nothing while the login text is detached or the login service reports ready. INVISIBLE
      * rather than GONE keeps the button's space in the layout.
      */
-    private fun updateStartButton(visible: Boolean) {
+    fun updateStartButton(visible: Boolean) {
         val helper = views?.miniGoLoginText
         if (helper != null && ViewCompat.isAttachedToWindow(helper)) {
             if (ServiceLocator.get(LoginService::class.java).isReady()) {
