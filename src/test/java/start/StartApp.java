@@ -45,7 +45,7 @@ public class StartApp {
     public static void backend() throws Exception {
         String data = System.getProperty("cg.data");
         if (data != null) {
-            StandInServer.start(new File(data));
+            StandInServer.start(new File(data), Integer.getInteger("cg.port", 0));
         } else {
             TestBackend.server();
         }

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestProxyTest {
     @Test
     public void cachedApiCallsShareOneRequest() {

@@ -16,7 +16,8 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
- * One stand-in back end per test sandbox, started before RuntimeEnv is first read. Tests put
+ * One stand-in back end per test sandbox, on the port the build reserves (cg.port), which RuntimeEnv
+ * reads from cg.backend. Tests put
  * their answers into its data folder.
  */
 public final class TestBackend {
@@ -25,7 +26,7 @@ public final class TestBackend {
     public static synchronized StandInServer server() {
         if (server == null) {
             try {
-                server = StandInServer.start(Files.createTempDirectory("backend").toFile());
+                server = StandInServer.start(Files.createTempDirectory("backend").toFile(), Integer.getInteger("cg.port", 0));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

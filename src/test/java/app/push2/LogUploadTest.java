@@ -24,7 +24,6 @@ import java.util.List;
 
 /** The upload-log push command reads the log range and reports it to the back end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogUploadTest {
     private static final String PATH = "/api/v1/uploaded-log";
 

@@ -30,7 +30,6 @@ import java.util.List;
 
 /** A message push, as the push service hands it to its NotifyHandler, becomes a notification that opens the message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushNotifyTest {
     private Application app;
     private NotificationManager manager;

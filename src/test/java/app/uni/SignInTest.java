@@ -53,7 +53,6 @@ import java.util.function.BooleanSupplier;
 
 /** Sign-in, sign-out and the cloud game's sign-in relay, through the login and account services. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignInTest {
     private static StandInServer backend;
 
@@ -77,12 +76,11 @@ public class SignInTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInServer.start(Files.createTempDirectory("login-backend").toFile());
+        backend = app.network.TestBackend.server();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
     }
 
     @Before

@@ -26,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The network check's probes, against servers of this test on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetProbeTest {
 
     private static void await(AtomicReference<?> result) throws InterruptedException {

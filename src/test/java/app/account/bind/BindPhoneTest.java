@@ -38,7 +38,6 @@ import java.util.function.BooleanSupplier;
 
 /** Bind phone: verify code with its countdown, bind through the back end, success event. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindPhoneTest {
     private static StandInServer backend;
     private final List<BindSuccessEvent> bound = new ArrayList<>();
@@ -46,13 +45,12 @@ public class BindPhoneTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInServer.start(Files.createTempDirectory("bind-backend").toFile());
+        backend = app.network.TestBackend.server();
         answer("POST/api/v2/micro_user_account/captcha", "\"sent\"");
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
     }
 
     @Subscribe("bind success")

@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReporterTest {
     private ReporterImpl reporter;
 

@@ -45,11 +45,11 @@ public class CommonSettingManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        File file = new File(data.getRoot(), "GET/api/v2/users/@me/games/g1/common_settingV2.json");
+        File file = new File(app.network.TestBackend.server().dataDir(), "GET/api/v2/users/@me/games/g1/common_settingV2.json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "{\"vibration_switch\":false,\"pc_key_transparency\":30,\"show_network\":false,\"allow_halt_backend\":true}"
                 .getBytes(StandardCharsets.UTF_8));
-        backend = StandInServer.start(data.getRoot());
+        backend = app.network.TestBackend.server();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gaming_common", Context.MODE_PRIVATE);
         runtime = new GameRuntimeImpl(null);
         runtime.request = RuntimeRequest.create(new JSONObject()
@@ -59,7 +59,6 @@ public class CommonSettingManagerTest {
     @After
     public void tearDown() {
         runtime.release();
-        backend.stop();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

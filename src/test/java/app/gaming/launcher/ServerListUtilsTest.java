@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerListUtilsTest {
 
     private static MediaServerResponse region(String name, String method, long latencyMs, float maxScore) {

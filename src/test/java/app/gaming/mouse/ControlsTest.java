@@ -49,7 +49,6 @@ import app.gaming.keyedit.view.NormalKeyView;
  * runtime.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ControlsTest {
 
     /** The input messages the runtime was asked to send, one list per message. */

@@ -28,7 +28,6 @@ import app.game.netstats.NetStatsReporter;
 import app.gaming.socket.SocketClient;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetQualityTest {
 
     private static NetStatsReporter.ReportSnapshot report(NetStatsReporter owner, long latency, long loss) {

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import app.network.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaymentBallTest {
 
     private static RuntimeRequest pcGame() {

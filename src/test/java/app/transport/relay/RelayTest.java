@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RelayTest {
 
     /** Collects what a channel puts on the wire (onFailure) and what it delivers (onSuccess). */

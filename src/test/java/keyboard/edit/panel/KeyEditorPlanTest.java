@@ -50,7 +50,6 @@ import event.bus.Subscribe;
  * the back end's stand-in and loaded back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class KeyEditorPlanTest {
     static final String PLANS = "/api/v2/users/@me/games/g1/key_mappings";
 

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigSyncTest {
     public static final class Login implements LoginService {
         @Override public String getConfig(ConfigKey key) { return key == ConfigKey.GAME_ID ? "g1" : "c1"; }

@@ -55,14 +55,13 @@ public class RuntimeActivityTest {
     @Before
     public void setUp() throws Exception {
         gateway = GatewayServer.launch();
-        backend = StandInServer.start(data.getRoot());
+        backend = app.network.TestBackend.server();
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         gateway.shutdown();
-        backend.stop();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -32,7 +32,6 @@ import event.bus.EventBuses;
 import event.bus.Subscribe;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserIdleHandlerTest {
     private static final String KEEP_ALIVE = "/api/v2/users/micro_keep_alive";
 

@@ -40,7 +40,6 @@ import app.ui.dialog.ConfirmDialog;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GameLauncherTest {
     /** The push channel as the launcher sees it: what the app sends is kept. */
     public static final class SentPush implements PlaybackService {

@@ -31,7 +31,6 @@ import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MobileMenuTest {
 
     private static GameScreen screen() {

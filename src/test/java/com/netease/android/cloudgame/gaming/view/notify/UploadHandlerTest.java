@@ -26,7 +26,6 @@ import app.gaming.launch.control.UploadController;
 import app.gaming.notify.GameScreen;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UploadHandlerTest {
 
     @Test
