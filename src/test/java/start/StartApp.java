@@ -47,7 +47,11 @@ public class StartApp {
         if (data != null) {
             StandInServer.start(new File(data), Integer.getInteger("cg.port", 0));
         } else {
-            TestBackend.server();
+            try {
+                TestBackend.server();
+            } catch (IllegalStateException alreadyServed) {
+                // another sandbox of this run serves the port already
+            }
         }
     }
 
