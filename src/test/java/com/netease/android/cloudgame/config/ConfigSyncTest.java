@@ -32,23 +32,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSyncTest {
-    public static final class Login implements LoginService {
-        @Override public String getConfig(ConfigKey key) { return key == ConfigKey.GAME_ID ? "g1" : "c1"; }
-        @Override public boolean isReady() { return false; }
-        @Override public void login(Context context, BooleanCallback callback) { }
-        @Override public void logoutUser() { }
-        @Override public LoginImpl getLoginImpl() { return LoginImpl.M_PAY; }
-        @Override public void createLoginPage(Activity activity) { }
-        @Override public void release() { }
-    }
-
-    @Before
-    public void setUp() {
-        CGApp.application = RuntimeEnvironment.getApplication();
-        CGApp.mainHandler = new Handler(Looper.getMainLooper());
-        ServiceLocator.register("test-login", Login.class);
-    }
-
     @Test
     public void miniConfigSyncFillsTheGetters() {
         serve("GET", "/api/v2/micro_configs", "{\"blu_ray_switch\":\"true\",\"free_time_name\":\"Gift hours\",\"speed_test_tips_switch\":\"false\"}");

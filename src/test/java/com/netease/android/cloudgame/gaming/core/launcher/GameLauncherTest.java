@@ -35,7 +35,7 @@ import app.service.api.EventListener;
 import app.service.api.PlaybackService;
 import app.service.api.TicketService;
 import app.session.model.GameInfo;
-import app.session.model.PlayingGameInfo;
+import app.session.model.GameInfo2;
 import app.ui.dialog.ConfirmDialog;
 import kotlin.Unit;
 
@@ -127,7 +127,7 @@ public class GameLauncherTest {
     @Test
     public void gamesPlayingAreListedAndDeleted() throws Exception {
         TestBackend.serve("GET", "/api/v2/users/@me/games-playing", "[{\"game_code\":\"g1\"},{\"game_code\":\"g2\"}]");
-        List<List<PlayingGameInfo>> lists = new ArrayList<>();
+        List<List<GameInfo2>> lists = new ArrayList<>();
         ServiceLocator.get(TicketService.class).loadTicketList(lists::add);
         TestBackend.await(() -> !lists.isEmpty());
         assertEquals(2, lists.get(0).size());
