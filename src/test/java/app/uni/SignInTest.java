@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.netease.android.cloud.push.PushService;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import com.netease.ntunisdk.base.SdkMgr;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,6 +101,10 @@ public class SignInTest {
         ((AccountPlugin) account).currentUid = "";
         account.registerListener(listener, false);
         SdkListeners.pageHandler.primarySink = toCloud::add;
+        // Sign-in starts push (AppCore); bindService gets the push service's binder, as on a device.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
+                Robolectric.setupService(PushService.class).onBind(null));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -105,6 +112,8 @@ public class SignInTest {
     public void tearDown() {
         account.unregisterListener(listener);
         SdkListeners.pageHandler.primarySink = null;
+        // The next test's Application starts like a new process, with no session in memory.
+        SessionManager.instance = null;
     }
 
     private static void answer(String json) throws Exception {

@@ -12,6 +12,7 @@ import com.netease.android.cloudgame.mini.view.UserInfoBindCgAccountDialog;
 import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 
 import app.account.bind.event.BindSuccessEvent;
+import app.core.AppCore;
 import app.service.ServiceLocator;
 import backend.StandInServer;
 import event.bus.EventBusImpl;
@@ -27,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,6 +64,8 @@ public class BindPhoneTest {
     @Before
     public void setUp() {
         ServiceLocator.register("account", AccountPlugin.class);
+        // The user has agreed to the privacy terms: from then on the app tracks the foreground and shows toasts.
+        AppCore.INSTANCE.onPrivacyAgreed();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         dialog = new UserInfoBindCgAccountDialog(activity);
         dialog.show();
@@ -127,8 +132,11 @@ public class BindPhoneTest {
         Files.write(new File(backend.dataDir(), "POST/api/v2/micro_user_account/bind.status").toPath(),
                 "400".getBytes(StandardCharsets.UTF_8));
         dialog.binding.miniEtVerifyCode.setText("0000");
+        // the button drops clicks within 500 ms of the last one
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         dialog.binding.miniBtnRelateAccount.performClick();
-        await(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.getLatestToast() != null && "wrong code".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.netease.android.cloudgame.commonui.R.id.enhance_toast_view_text)).getText().toString()));
         assertTrue(bound.isEmpty());
         assertTrue(dialog.isShowing());
     }

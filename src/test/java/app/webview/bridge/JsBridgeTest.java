@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsResult;
@@ -13,16 +14,19 @@ import android.webkit.JsResult;
 import app.service.ServiceLocator;
 import app.session.SessionManager;
 
+import com.netease.android.cloud.push.PushService;
 import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 
 import com.netease.android.cloudgame.web.NWebView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,10 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() {
+        // A signed-in session starts push (AppCore); bindService gets the push service's binder, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
+                Robolectric.setupService(PushService.class).onBind(null));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new NWebView(activity, null);
         activity.setContentView(web);
@@ -42,6 +50,12 @@ public class JsBridgeTest {
         session.putString("TOKEN", "t1");
         session.putString("Full_Encrypt", "e1");
         SessionManager.instance.saveSession(session);
+    }
+
+    @After
+    public void tearDown() {
+        // The next test's Application starts like a new process, with no session in memory.
+        SessionManager.instance = null;
     }
 
     /** What the page's script would do: NCGJsBridge.invoke(method, param, callback) alerts this. */
