@@ -155,7 +155,10 @@ public class KeyEditorPlanTest {
         await(() -> !requests("POST", PLANS).isEmpty());
         assertTrue(requests("POST", PLANS).get(0).body.contains("{\"name\":\"Q\",\"x\":" + x + ","));
 
-        // reload: a fresh controller reads the plans back from the stand-in
+        // reload: the stand-in keeps the POST under its own path; the plan list (GET .._new) is
+        // where the back end lists it, so the test serves the saved plan there
+        serve("GET", PLANS + "_new", "[" + requests("POST", PLANS).get(0).body + "]");
+        // a fresh controller reads the plans back from the stand-in
         MultiKeyMappingController fresh = new MultiKeyMappingController();
         fresh.bindRuntime(input.keyMouseView.status, runtime);
         List<KeyMappingItem> loaded = new ArrayList<>();
