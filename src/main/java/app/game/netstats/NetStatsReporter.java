@@ -605,7 +605,7 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
         this.renderer = renderer;
         this.userId = SessionManager.getInstance().getUid();
         String benchmarkName = CustomizeConfig.prefs.getString("generic_config_benchmark_config", null);
-        NcgLog.infoTagged("RenderStatistics", benchmarkName);
+        NcgLog.infoTagged("RenderStatistics", String.valueOf(benchmarkName));
         RenderStatistics watch = RenderStatistics.getInstance();
         RenderStatistics.StatisticsStandard standard = new RenderStatistics.StatisticsStandard(benchmarkName);
         watch.reporter = this;
