@@ -30,9 +30,11 @@ import app.gaming.launch.GameLaunchService;
 import app.gaming.playing.GamePlayingService;
 import app.network.TestBackend;
 import app.platform.misc.AuthResult;
+import app.push.PushCallback;
+import app.push.PushService2;
+import app.push2.UIPushService;
 import app.service.ServiceLocator;
-import app.service.api.EventListener;
-import app.service.api.PlaybackService;
+import app.service.api.PushService;
 import app.service.api.TicketService;
 import app.session.model.GameInfo;
 import app.session.model.GameInfo2;
@@ -41,38 +43,32 @@ import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncherTest {
-    /** The push channel as the launcher sees it: what the app sends is kept. */
-    public static final class SentPush implements PlaybackService {
+    /** The push process behind the app's push channel: what the app sends is kept. */
+    public static final class SentPush extends PushService2.Stub {
         public static final List<String> sent = new ArrayList<>();
 
-        public void init() {
+        public void registerCallback(PushCallback callback) {
         }
 
-        public void pause() {
+        public void unregisterCallback(PushCallback callback) {
         }
 
-        public void stop() {
-        }
-
-        public void addSink(EventListener sink) {
-        }
-
-        public void removeSink(EventListener sink) {
-        }
-
-        public boolean isPlaying() {
+        public boolean isEnabled() {
             return true;
         }
 
-        public void setMuted(boolean muted) {
+        public void setEnabled(boolean enabled) {
         }
 
-        public boolean isMuted() {
-            return false;
+        public void send(String data) {
+            sent.add(data);
         }
 
-        public void send(String message) {
-            sent.add(message);
+        public int getPid() {
+            return 0;
+        }
+
+        public void stop() {
         }
     }
 
@@ -88,7 +84,6 @@ public class GameLauncherTest {
                 + "\",\"latency_required\":3000,\"load\":9},{\"region\":\"quiet\",\"name\":\"Quiet\",\"ping_url\":\"" + ping
                 + "\",\"latency_required\":3000,\"load\":1}]");
         ServiceLocator.register("gaming", GameLaunchService.class);
-        ServiceLocator.register("push", SentPush.class);
     }
 
     private static boolean dialogShowing() {
@@ -107,6 +102,7 @@ public class GameLauncherTest {
         List<GameLauncher.LauncherStatus> seen = new ArrayList<>();
         launcher.statusListeners.add((status, progress, info) -> seen.add(status));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ((UIPushService) ServiceLocator.getNamed("push", PushService.class)).service = new SentPush();
 
         ServiceLocator.get(TicketService.class).launchPayment(activity, "g1", "mobile", "test");
         TestBackend.await(GameLauncherTest::dialogShowing);
@@ -120,8 +116,9 @@ public class GameLauncherTest {
 
         assertTrue(seen.contains(GameLauncher.LauncherStatus.LATENCY_DETECTING));
         assertEquals(GameLauncher.LauncherStatus.QUEUING, launcher.status);
-        assertTrue(SentPush.sent.get(0), SentPush.sent.get(0).contains("\"op\":\"enqueue\"")
-                && SentPush.sent.get(0).contains("\"region\":\"quiet\""));
+        // A queue the app already knows of is left first (dequeue); the enqueue is sent last.
+        String enqueue = SentPush.sent.get(SentPush.sent.size() - 1);
+        assertTrue(enqueue, enqueue.contains("\"op\":\"enqueue\"") && enqueue.contains("\"region\":\"quiet\""));
     }
 
     @Test
