@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.network.TestBackend;
 
 import backend.StandInServer;
+import pushserver.PushServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +36,8 @@ import java.time.Duration;
  * The host's part of a start: Robolectric builds the Application from the manifest, this opens
  * the launcher activity (or -Dstart.activity=class, -Dstart.action=action), runs the main looper
  * for -Dstart.seconds, prints the screen's texts and writes target/start.png. The back end's
- * stand-in answers from the folder -Dcg.data names (default: an empty one).
+ * stand-in answers from the folder -Dcg.data names (default: an empty one); the push stand-in
+ * serves the push socket.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,7 @@ public class StartApp {
 
     @BeforeClass
     public static void backend() throws Exception {
+        System.setProperty("cg.push", PushServer.launch().url());
         String data = System.getProperty("cg.data");
         if (data != null) {
             StandInServer.start(new File(data), Integer.getInteger("cg.port", 0));

@@ -14,7 +14,8 @@ public final class RuntimeEnv {
      */
     public static RuntimeEnv instance = new RuntimeEnv();
 
-    // The back end's base URL comes from the system property cg.backend, e.g. http://127.0.0.1:PORT/
+    // The back end's base URL comes from the system property cg.backend, e.g. http://127.0.0.1:PORT/;
+    // the push socket's from cg.push (default: /push/ws on that host).
     private static final String BACKEND = System.getProperty("cg.backend", "").replaceAll("/+$", "");
 
     public static final EnvConfig config = BACKEND.isEmpty() ? new EnvConfig(
@@ -23,7 +24,7 @@ public final class RuntimeEnv {
         "https://api.example",
         "wss://api.example/push/ws",
         "https://res.example"
-    ) : new EnvConfig("from properties", BACKEND + "/h5", BACKEND, BACKEND.replaceFirst("^http", "ws") + "/push/ws", BACKEND + "/nr");
+    ) : new EnvConfig("from properties", BACKEND + "/h5", BACKEND, System.getProperty("cg.push", BACKEND.replaceFirst("^http", "ws") + "/push/ws"), BACKEND + "/nr");
 
     /**
      * The combined string is a format pattern, so a literal percent sign in uri needs "%%".

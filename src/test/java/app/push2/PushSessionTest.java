@@ -47,8 +47,8 @@ public class PushSessionTest {
     @BeforeClass
     public static void startPushServer() {
         server = PushServer.launch();
-        // RuntimeEnv takes the push host from cg.backend (ws://host/push/ws): this JVM's is the push stand-in.
-        System.setProperty("cg.backend", "http://127.0.0.1:" + server.getPort() + "/");
+        // RuntimeEnv takes the push socket's address from cg.push.
+        System.setProperty("cg.push", server.url());
     }
 
     @Before
