@@ -39,7 +39,9 @@ public class StateLayout extends FrameLayout {
         if (old != null) {
             removeView(old);
         }
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (view.getParent() != this) {
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         view.setVisibility(goneIfHide ? GONE : INVISIBLE);
     }
 

@@ -218,7 +218,10 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
         val isSingleTab = miniVip.isEmpty() || miniPayTime.isEmpty() || FontUtils.containsThree(1, 2, 3)
         val tabCount = if (isSingleTab) 1 else 2
 
-        MiniConfig.getFeeTimeName()
+        createRechargeView(miniPayTime)?.apply {
+          this@RechargeDialog.binding.tabView.addTab(MiniConfig.getFeeTimeName(), this)
+          miniVipTimeTab = this@RechargeDialog.binding.tabView.tabCount - 1
+        }
         createRechargeView(miniVip)?.apply {
           this@RechargeDialog.binding.tabView.addTab(MiniConfig.getVipTimeName(), this)
           // This is the index of the tab just appended, which onTabSelected matches against.

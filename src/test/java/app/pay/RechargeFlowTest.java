@@ -1,0 +1,162 @@
+package app.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
+import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppCore;
+import app.network.TestBackend;
+import app.recharge.view.RechargeView;
+import app.service.ServiceLocator;
+import app.service.api.ProtocolService;
+import app.session.model.PayResult;
+
+/** Recharge and pay: the "pay" service's recharge dialog, order creation, the unpaid billing answer. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeFlowTest {
+    private static final String ITEMS = "[{\"id\":\"r1\",\"type\":0,\"name\":\"1 hour\",\"price\":6},"
+            + "{\"id\":\"r2\",\"type\":0,\"name\":\"5 hours\",\"price\":25},"
+            + "{\"id\":\"r3\",\"type\":0,\"name\":\"10 hours\",\"price\":45}]";
+
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestBackend.serve("GET", "/api/v2/users/@me", "{\"account\":\"13800000000\",\"free_time_left\":600}");
+        // Toasts show only once the user agreed to the privacy terms and the app tracks the foreground.
+        AppCore.INSTANCE.onPrivacyAgreed();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private void openRecharge() {
+        ServiceLocator.getService("pay", ProtocolService.class)
+                .showProtocol(activity, "test", () -> results.add("paid"), () -> results.add("cancel"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        TextView text = find(ShadowToast.getLatestToast().getView(), TextView.class);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void chosenItemIsOrderedAndTheUnpaidAnswerIsShown() {
+        TestBackend.serve("GET", "/api/v2/recharges", ITEMS);
+        TestBackend.serve("POST", "/api/v2/orders", "{\"order_id\":\"o1\",\"biz_data\":\"trade=o1\"}");
+        openRecharge();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge instanceof RechargeDialog);
+        TestBackend.await(() -> find(recharge.getWindow().getDecorView(), RechargeView.class) != null);
+        RechargeView list = find(recharge.getWindow().getDecorView(), RechargeView.class);
+        assertEquals(3, list.adapter.contentItems.size());
+
+        // Choose the second item, then pay for it with Alipay (the SDK method).
+        list.binding.itemList.measure(1000, 1000);
+        list.binding.itemList.layout(0, 0, 1000, 1000);
+        list.binding.itemList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.binding.emptyText.performClick();
+        PayConfirmDialog confirm = (PayConfirmDialog) ShadowDialog.getLatestDialog();
+        RecyclerView methods = confirm.binding.methodList;
+        methods.measure(1000, 1000);
+        methods.layout(0, 0, 1000, 1000);
+        methods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        confirm.binding.confirmButton.performClick();
+
+        TestBackend.await(() -> toastText() != null);
+        assertEquals(1, TestBackend.requests("POST", "/api/v2/orders").size());
+        String order = TestBackend.requests("POST", "/api/v2/orders").get(0).body;
+        assertTrue(order, order.contains("\"recharge_id\":\"r2\"") && order.contains("\"pay_method\":\"alipay_sdk\""));
+        // The billing stand-in answered unpaid: the confirm dialog stays and says the payment was cancelled.
+        assertEquals("cancelled", toastText());
+        assertTrue(confirm.isShowing());
+        assertTrue(results.isEmpty());
+
+        // Cancel path: closing the dialogs reports cancel once, never paid.
+        confirm.binding.iconImage.performClick();
+        recharge.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
+        assertEquals(List.of("cancel"), results);
+    }
+
+    @Test
+    public void emptyRechargeListShowsItsTipAndCloses() {
+        TestBackend.serve("GET", "/api/v2/recharges", "[]");
+        openRecharge();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        TestBackend.await(() -> !recharge.isShowing());
+        assertEquals(activity.getString(com.netease.android.cloudgame.plugin.pay.R.string.pay_empty_recharge_tips), toastText());
+        assertEquals(List.of("cancel"), results);
+    }
+
+    @Test
+    public void orderStatusIsQueriedOnceAndOnlyItsOwnOutcomeIsShown() {
+        TestBackend.serve("GET", "/api/v2/recharges", ITEMS);
+        PayConfirmDialog confirm = new PayConfirmDialog(activity, new Gson().fromJson("{\"id\":\"r1\",\"price\":6}",
+                com.netease.android.cloudgame.plugin.export.data.RechargeInfo.class), "test", () -> results.add("paid"), null);
+        confirm.show();
+        PayResult order = new Gson().fromJson("{\"order_id\":\"o2\"}", PayResult.class);
+
+        // A pending order: one query, the loading dialog closes, nothing more is asked or said.
+        TestBackend.serve("GET", "/api/v2/orders/o2", "{\"order_id\":\"o2\",\"status\":\"pending\"}");
+        PayConfirmDialog.createOrder(confirm, order);
+        TestBackend.await(() -> !confirm.getCustomDialog().isShowing());
+        assertEquals(1, TestBackend.requests("GET", "/api/v2/orders/o2").size());
+        assertNull(toastText());
+        assertTrue(confirm.isShowing());
+
+        // An order still in "init" was not paid: the cancel message, the dialog stays.
+        TestBackend.serve("GET", "/api/v2/orders/o2", "{\"order_id\":\"o2\",\"status\":\"init\"}");
+        PayConfirmDialog.createOrder(confirm, order);
+        TestBackend.await(() -> toastText() != null);
+        assertEquals(activity.getString(com.netease.android.cloudgame.plugin.pay.R.string.pay_cancel_pay), toastText());
+        assertEquals(2, TestBackend.requests("GET", "/api/v2/orders/o2").size());
+        assertTrue(confirm.isShowing());
+        assertTrue(results.isEmpty());
+    }
+}
