@@ -2,7 +2,7 @@ package pay.method;
 
 import androidx.annotation.DrawableRes;
 
-import com.netease.android.cloudgame.plugin.pay.R;
+import com.netease.android.zennorio.plugin.pay.R$string;
 
 import app.gaming.keymap.ExtFunctionsKt;
 
@@ -52,8 +52,8 @@ public abstract class PayMethod {
         public static final WechatPayMethod INSTANCE = new WechatPayMethod();
 
         public WechatPayMethod() {
-            super(ExtFunctionsKt.getStringRes(R.string.pay_wx_pay), "wechat",
-                    com.netease.android.cloudgame.plugin.pay.R.drawable.common_icon_payment_wxpay_big, null, null, 24);
+            super(ExtFunctionsKt.getStringRes(R$string.pay_wx_pay), "wechat",
+                    com.netease.android.zennorio.plugin.pay.R.drawable.common_icon_payment_wxpay_big, null, null, 24);
         }
     }
 
@@ -64,8 +64,8 @@ public abstract class PayMethod {
          * Mask 16 keeps payKey "aliPay", so bridgeKey is "alipay_sdk".
          */
         public AliPayMethod() {
-            super(ExtFunctionsKt.getStringRes(R.string.pay_ali_pay), "alipay",
-                    com.netease.android.cloudgame.plugin.pay.R.drawable.common_icon_payment_alipay_big, "aliPay", null, 16);
+            super(ExtFunctionsKt.getStringRes(R$string.pay_ali_pay), "alipay",
+                    com.netease.android.zennorio.plugin.pay.R.drawable.common_icon_payment_alipay_big, "aliPay", null, 16);
         }
     }
 
@@ -77,9 +77,9 @@ public abstract class PayMethod {
         public static final WechatPayMethodSelectable INSTANCE = new WechatPayMethodSelectable();
 
         public WechatPayMethodSelectable() {
-            super(ExtFunctionsKt.getStringRes(R.string.pay_wx_pay), "wechat",
-                    com.netease.android.cloudgame.plugin.pay.R.drawable.pay_icon_pay_wechatpay_unselected, null,
-                    Integer.valueOf(com.netease.android.cloudgame.plugin.pay.R.drawable.pay_icon_pay_wechatpay_selected));
+            super(ExtFunctionsKt.getStringRes(R$string.pay_wx_pay), "wechat",
+                    com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_wechatpay_unselected, null,
+                    Integer.valueOf(com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_wechatpay_selected));
         }
     }
 
@@ -87,9 +87,9 @@ public abstract class PayMethod {
         public static final AliPayMethodSelectable INSTANCE = new AliPayMethodSelectable();
 
         public AliPayMethodSelectable() {
-            super(ExtFunctionsKt.getStringRes(R.string.pay_ali_pay), "alipay",
-                    com.netease.android.cloudgame.plugin.pay.R.drawable.pay_icon_pay_alipay_unselected, "aliPay",
-                    Integer.valueOf(com.netease.android.cloudgame.plugin.pay.R.drawable.pay_icon_pay_alipay_selected));
+            super(ExtFunctionsKt.getStringRes(R$string.pay_ali_pay), "alipay",
+                    com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_alipay_unselected, "aliPay",
+                    Integer.valueOf(com.netease.android.zennorio.plugin.pay.R.drawable.pay_icon_pay_alipay_selected));
         }
     }
 

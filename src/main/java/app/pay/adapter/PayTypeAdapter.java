@@ -84,9 +84,9 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
             ImageLoader imageLoader2 = ImageLoaderHolder.defaultLoader;
             Context context2 = this.context;
             ImageView imageView2 = payItemBinding.iconImage;
-            int i2 = com.netease.android.cloudgame.plugin.pay.R.drawable.pay_product_unselected_bg;
+            int i2 = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
             if (z) {
-                i2 = com.netease.android.cloudgame.plugin.pay.R.drawable.pay_product_selected_bg;
+                i2 = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
             }
             ((GlideImageLoader) imageLoader2).load(context2, imageView2, new ImageRequest(i2));
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.android.cloudgame.commonui.view.AutoFontTextView;
 import com.netease.android.cloudgame.plugin.export.data.RechargeInfo;
-import com.netease.android.cloudgame.plugin.pay.R;
+import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.cloudgame.plugin.pay.adapter.RechargeItemClickLambda;
 
 import app.common.util.FontUtils;
@@ -84,16 +84,16 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
             ExtFunctionsKt.setTextOrGone(textView, rechargeInfo.promptText);
         }
         TextView textView2 = payConfirmBinding.confirmText;
-        textView2.setText(ExtFunctionsKt.formatStringRes(R.string.pay_symbol_param, rechargeInfo.getPrice()));
+        textView2.setText(ExtFunctionsKt.formatStringRes(R$string.pay_symbol_param, rechargeInfo.getPrice()));
         TextView textView3 = payConfirmBinding.messageText;
-        textView3.setText(ExtFunctionsKt.formatStringRes(R.string.pay_symbol_param, rechargeInfo.originalPrice.getValue()));
+        textView3.setText(ExtFunctionsKt.formatStringRes(R$string.pay_symbol_param, rechargeInfo.originalPrice.getValue()));
         TextView textView4 = payConfirmBinding.messageText;
         TextPaint paint = textView4.getPaint();
         // 原价加删除线
         paint.setFlags(17);
         TextView textView5 = payConfirmBinding.titleText;
         String str = rechargeInfo.name;
-        textView5.setText(str != null ? StringsKt.replace(str, ExtFunctionsKt.getStringRes(R.string.common_vip), "", false) : null);
+        textView5.setText(str != null ? StringsKt.replace(str, ExtFunctionsKt.getStringRes(R$string.common_vip), "", false) : null);
         // This is the only place that sets visibility. When showOriginalPrice is false, the view
         // keeps its current visibility.
         if (rechargeInfo.showOriginalPrice) {
@@ -104,11 +104,11 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // When FontUtils.containsThree(1, 2, 3) is false, the default drawable is used whether or
         // not the row is selected.
         if (!FontUtils.containsThree(1, 2, 3)) {
-            background = com.netease.android.cloudgame.plugin.pay.R.drawable.common_recharge_item_default;
+            background = com.netease.android.zennorio.plugin.pay.R.drawable.common_recharge_item_default;
         } else if (z) {
-            background = com.netease.android.cloudgame.plugin.pay.R.drawable.pay_product_selected_bg;
+            background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
         } else {
-            background = com.netease.android.cloudgame.plugin.pay.R.drawable.pay_product_unselected_bg;
+            background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
         }
         View imageContainer = payConfirmBinding.rootView.findViewById(com.netease.xy3dminicg.R.id.image_container);
         if (imageContainer != null) {
@@ -131,11 +131,11 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
             // most one decimal, so 1.5 becomes "1.5" and 2.0 becomes "2".
             double d = (double) rechargeInfo.duration;
             if (rechargeInfo.durationUnit == 1) {
-                textView8.setText(ExtFunctionsKt.formatStringRes(R.string.time_count_day, Integer.valueOf((int) d)));
+                textView8.setText(ExtFunctionsKt.formatStringRes(R$string.time_count_day, Integer.valueOf((int) d)));
                 return;
             }
             String format = new DecimalFormat("#.#").format(d);
-            textView8.setText(ExtFunctionsKt.formatStringRes(R.string.time_count_hour, format));
+            textView8.setText(ExtFunctionsKt.formatStringRes(R$string.time_count_hour, format));
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.pay.R;
+import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import app.session.model.PayResult;
@@ -32,7 +32,7 @@ public final class OrderFailureCallback implements SimpleHttp.ErrorCallback {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        CommonDialogHelper.instance.createDialog(this.dialog.activityContext, ExtFunctionsKt.getStringRes(R.string.pay_load_result_fail), ExtFunctionsKt.getStringRes(R.string.pay_load_result_fail_tips), ExtFunctionsKt.getStringRes(R.string.common_retry), ExtFunctionsKt.getStringRes(R.string.common_close), new View.OnClickListener() {
+        CommonDialogHelper.instance.createDialog(this.dialog.activityContext, ExtFunctionsKt.getStringRes(R$string.pay_load_result_fail), ExtFunctionsKt.getStringRes(R$string.pay_load_result_fail_tips), ExtFunctionsKt.getStringRes(R$string.common_retry), ExtFunctionsKt.getStringRes(R$string.common_close), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Retry calls createOrder again with the PayResult captured at construction; close

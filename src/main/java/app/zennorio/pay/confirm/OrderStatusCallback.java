@@ -3,7 +3,7 @@ package app.zennorio.pay.confirm;
 import android.app.Dialog;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.pay.R;
+import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 
 import app.session.model.PayOrder;
@@ -33,15 +33,15 @@ public final class OrderStatusCallback<T> implements SimpleHttp.SuccessCallback<
         // Only "paid" closes the confirm dialog and runs the success callback, which may be null.
         if (Intrinsics.areEqual(payOrder.status, "paid")) {
             this.dialog.dismiss();
-            ExtFunctionsKt.showSuccessToastRes(R.string.pay_success);
+            ExtFunctionsKt.showSuccessToastRes(R$string.pay_success);
             ActionCallback onPaySuccessCallback = this.dialog.getCallback();
             if (onPaySuccessCallback != null) {
                 onPaySuccessCallback.call();
             }
         } else if (Intrinsics.areEqual(payOrder.status, "fail")) {
-            ExtFunctionsKt.showErrorToastRes(R.string.pay_fail);
+            ExtFunctionsKt.showErrorToastRes(R$string.pay_fail);
         } else if (Intrinsics.areEqual(payOrder.status, "init")) {
-            ExtFunctionsKt.showErrorToastRes(R.string.pay_cancel_pay);
+            ExtFunctionsKt.showErrorToastRes(R$string.pay_cancel_pay);
         }
     }
 }

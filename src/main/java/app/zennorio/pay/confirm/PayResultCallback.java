@@ -1,6 +1,6 @@
 package app.zennorio.pay.confirm;
 
-import com.netease.android.cloudgame.plugin.pay.R;
+import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
 
@@ -21,7 +21,7 @@ public final class PayResultCallback implements PayResultListener {
         // callback may be null.
         if (i == NEPAggregatePayResult.PayCode.SUCCESS.getPayCode()) {
             this.dialog.dismiss();
-            ExtFunctionsKt.showSuccessToastRes(R.string.pay_success);
+            ExtFunctionsKt.showSuccessToastRes(R$string.pay_success);
             ActionCallback onPaySuccessCallback = this.dialog.getCallback();
             if (onPaySuccessCallback != null) {
                 onPaySuccessCallback.call();
@@ -30,6 +30,6 @@ public final class PayResultCallback implements PayResultListener {
             return;
         }
         // An empty SDK message falls back to the generic pay_fail text.
-        ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.emptyToDefault(str, ExtFunctionsKt.getStringRes(R.string.pay_fail)));
+        ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.emptyToDefault(str, ExtFunctionsKt.getStringRes(R$string.pay_fail)));
     }
 }

@@ -1,7 +1,7 @@
 package app.zennorio.pay.confirm;
 
 import com.netease.android.zennorio.network.SimpleHttp;
-import com.netease.android.cloudgame.plugin.pay.R;
+import com.netease.android.zennorio.plugin.pay.R$string;
 import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class RechargeListCallback<T> implements SimpleHttp.SuccessCallback
         Intrinsics.checkNotNullParameter(list, "resp");
         // An empty list closes the recharge dialog with a toast instead of showing an empty page.
         if (list.isEmpty()) {
-            ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.getStringRes(R.string.pay_empty_recharge_tips));
+            ExtFunctionsKt.showErrorToastText(ExtFunctionsKt.getStringRes(R$string.pay_empty_recharge_tips));
             this.dialog.dismiss();
             return;
         }
