@@ -4,6 +4,7 @@ import static app.network.TestBackend.await;
 import static app.network.TestBackend.requests;
 import static app.network.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -95,5 +97,6 @@ public class UserPanelTest {
         UserInfoCenterActivity center = Robolectric.buildActivity(UserInfoCenterActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull(center.findViewById(R.id.mini_user_history));
+        assertTrue(((TextView) center.findViewById(R.id.mini_account)).getText().toString().contains("13800000000"));
     }
 }

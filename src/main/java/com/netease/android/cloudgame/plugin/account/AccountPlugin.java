@@ -156,6 +156,15 @@ public final class AccountPlugin implements AccountService, UserService, MiniPro
         request.successCallback = response -> {
             userInfo = response;
             accountState.userInfo.postValue(userInfo);
+            // The user center reads the account from the account's database.
+            CacheDataBase database = CacheDataBase.instance;
+            if (database != null && database.opened) {
+                database.accountDao().insert(new AccountKeyValue(AccountKey.ACCOUNT_NAME.name(), response.phone));
+                database.accountDao().insert(new AccountKeyValue(AccountKey.IS_VIP.name(), String.valueOf(response.isVip())));
+                database.accountDao().insert(new AccountKeyValue(AccountKey.IS_MINI_VIP.name(), String.valueOf(response.isMiniVip())));
+                database.accountDao().insert(new AccountKeyValue(AccountKey.VIP_EXPIRE_DATE.name(), response.getMenuVipShortInfoMobile()));
+                database.accountDao().insert(new AccountKeyValue(AccountKey.MOBILE_FREE_TIME_LEFT.name(), String.valueOf(response.free_time_left)));
+            }
             if (success != null) {
                 success.onSuccess(response);
             }
