@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.netease.android.cloud.push.PushActivity;
+import com.netease.android.cloudgame.gaming.GameActivity;
+import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
 import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.xy3dminicg.R;
@@ -21,12 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDialog;
 
+import app.core.AppCore;
 import app.gaming.launch.GameLaunchService;
+import app.lifecycle.ActivityLifecycleTracker;
 import app.gaming.playing.GamePlayingService;
 import app.network.TestBackend;
 import app.platform.misc.AuthResult;
@@ -40,6 +48,7 @@ import app.session.model.GameInfo;
 import app.session.model.GameInfo2;
 import app.ui.dialog.ConfirmDialog;
 import kotlin.Unit;
+import pushserver.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncherTest {
@@ -201,5 +210,45 @@ public class GameLauncherTest {
 
         assertEquals(1208, code[0]);
         assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void queueSuccessCountsDownAcceptOpensTheGameAndRefusalDestroysTheTicket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UIPushService push = (UIPushService) ServiceLocator.getNamed("push", PushService.class);
+        push.service = new SentPush();
+        // Privacy agreed, the app is in the foreground on some screen other than the main one.
+        AppCore.INSTANCE.onPrivacyAgreed();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        push.callback.onPushMessage(PushServer.queueSuccess("g1", "t1", 60).put("gateway_url", "http://127.0.0.1/gw").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent offer = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushActivity.class.getName(), offer.getComponent().getClassName());
+
+        Robolectric.buildActivity(PushActivity.class, offer).setup();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String first = dialog.messageText.toString();
+        // The ticket's expiry is read off the wall clock, the ticks run on the main looper.
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(first + " -> " + dialog.messageText, first.matches("(60|59)\\D.*") && dialog.messageText.toString().matches("5[6-8]\\D.*"));
+
+        // Accept: the ticket goes to the home screen, which hands it to the launcher: the game starts.
+        dialog.sureButton.performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        TicketResponse ticket = (TicketResponse) home.getSerializableExtra("ticket");
+        assertEquals("t1", ticket.ticket);
+        TestBackend.serve("GET", "/api/v2/users/@me", "{}");
+        ServiceLocator.get(TicketService.class).handleTicket(screen, ticket, "queue_dialog");
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String game = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(game, game.startsWith(GameActivity.class.getName()));
+
+        // Refusal: a second offer's cancel destroys the ticket through the push channel.
+        Robolectric.buildActivity(PushActivity.class, offer).setup();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        String destroy = SentPush.sent.get(SentPush.sent.size() - 1);
+        assertTrue(destroy, destroy.contains("\"op\":\"destroy_ticket\""));
     }
 }
