@@ -841,7 +841,8 @@ public final class PaymentBallHandler {
             // offer. The first-order case requires noFreeTime to be false and both recharge and
             // userInfo to be present.
             String str3 = CustomizeSettingsConfig.INSTANCE.getStringOrDefault("PCgame_free_time", state.pcVip ? "exhausted_in_game_paid" : (state.noFreeTime || state.recharge == null || state.userInfo == null) ? "exhausted_in_game_free" : "exhausted_in_game_first", "");
-            ConfirmDialog create = helper.createDialog(activity, str2, str3, (state.pcVip || state.noFreeTime) ? EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge) : EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge_first), EnhanceManager.getContext().getString(R.string.gaming_payment_quit_game), buyListener, quitListener);
+            ConfirmDialog create = helper.createDialog(activity, str2, str3, (state.pcVip || state.noFreeTime) ? EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge) : EnhanceManager.getContext().getString(R.string.gaming_payment_sure_charge_first), EnhanceManager.getContext().getString(R.string.gaming_payment_quit_game), buyListener, quitListener, str,
+                    (view, url) -> state.openExceedUrl(view, url));
             // The dialog cannot be dismissed by back or by an outside tap. It is closed only
             // through its two buttons.
             create.setCancelable(false);
