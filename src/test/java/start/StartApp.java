@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +36,9 @@ import java.time.Duration;
 /**
  * The host's part of a start: Robolectric builds the Application from the manifest, this opens
  * the launcher activity (or -Dstart.activity=class, -Dstart.action=action), runs the main looper
- * for -Dstart.seconds, prints the screen's texts and writes target/start.png. The back end's
- * stand-in answers from the folder -Dcg.data names (default: an empty one); the push stand-in
- * serves the push socket.
+ * for -Dstart.seconds, prints the texts of the screen and of the dialogs it shows, and writes
+ * target/start.png. The back end's stand-in answers from the folder -Dcg.data names (default: an
+ * empty one); the push stand-in serves the push socket.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +77,12 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog " + dialog.getClass().getName());
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
