@@ -88,7 +88,21 @@ public class PlanSelectorView extends FrameLayout {
 
     public PlanSelectorView(@NonNull Context context) {
         super(context);
-
+        LayoutInflater.from(context).inflate(R.layout.gaming_view_plan_selector, this, true);
+        contentLayout = findViewById(R.id.gaming_view_plan_selector_content);
+        recyclerView = findViewById(R.id.gaming_view_plan_selector_list);
+        footerLayout = findViewById(R.id.gaming_view_plan_selector_footer);
+        deleteView = findViewById(R.id.gaming_view_plan_selector_delete);
+        nameInput = findViewById(R.id.gaming_view_plan_selector_name);
+        hintView = findViewById(R.id.gaming_view_plan_selector_hint);
+        // Three columns, as PlanAdapter sizes its cells.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        contentLayout.setOnClickListener(this::onHideKeyboardClick);
+        deleteView.setOnClickListener(this::onDeleteClick);
+        findViewById(R.id.gaming_view_plan_selector_close).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.gaming_view_plan_selector_cancel).setOnClickListener(this::onCancelClick);
+        findViewById(R.id.gaming_view_plan_selector_confirm).setOnClickListener(this::onConfirmClick);
+        findViewById(R.id.gaming_view_plan_selector_save).setOnClickListener(this::onSaveClick);
     }
 
     /**

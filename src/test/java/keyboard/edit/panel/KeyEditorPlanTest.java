@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +21,7 @@ import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
+import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorButton;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ import app.game.netstats.RuntimeProvider;
 import app.gaming.keyedit.view.EditableKeyView;
 import app.gaming.keymapping.MultiKeyMappingController;
 import app.gaming.mouse.MouseHelper;
+import app.mini.menu.PlanSelectorView;
 import app.gaming.notify.QuitDialog;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
@@ -166,5 +169,30 @@ public class KeyEditorPlanTest {
         await(() -> !loaded.isEmpty());
         assertEquals("Q", loaded.get(0).name);
         assertEquals(x, loaded.get(0).x);
+    }
+
+    @Test
+    public void theEditorOpensThePlanSelectorWithTheStandInPlansAndAPickSelectsIt() {
+        request.gameCode = "cloud_pc";
+        serve("GET", "/api/v2/users/@me/games/cloud_pc/key_mappings_new",
+                "[{\"key_mapping_id\":\"p1\",\"name\":\"A\",\"type\":1},{\"key_mapping_id\":\"p2\",\"name\":\"B\",\"type\":1}]");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        InputView input = new InputView(new GameContext());
+        InputView.InputViewMouseEvent keys = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
+        input.state = keys;
+        activity.setContentView(input);
+        input.apply(keys);
+        ShadowLooper.idleMainLooper();
+
+        // the (cloud PC) editor asks for the plan editor on back in introduce mode
+        assertTrue(input.keyMouseView.editController.handleBack(true));
+        PlanSelectorView selector = input.planSelector;
+        await(() -> selector.adapter != null && selector.adapter.plans.size() == 2);
+        TextView b = find(selector.recyclerView, TextView.class,
+                t -> t.getTag() instanceof KeyMappingResponse && "p2".equals(((KeyMappingResponse) t.getTag()).id));
+        assertNotNull(b);
+        b.performClick();
+        // the editor's listener makes it the selected plan
+        assertEquals("p2", plans.getSelectedId());
     }
 }

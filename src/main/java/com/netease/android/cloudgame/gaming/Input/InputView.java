@@ -14,6 +14,7 @@ import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 
 import app.game.netstats.GameRuntime;
+import app.mini.menu.PlanSelectorView;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.mouse.MouseHelper;
@@ -88,6 +89,8 @@ public final class InputView extends FrameLayout {
     public InputViewMouseEvent state;
     @Nullable
     public InputViewMouseEvent previous;
+    @Nullable
+    public PlanSelectorView planSelector;
 
     public InputView(@NonNull Context context) {
         super(context);
@@ -150,6 +153,20 @@ public final class InputView extends FrameLayout {
     @Subscribe("show key selector")
     public void on(KeySelectorView.ShowEvent event) {
         addView(new KeySelectorView(getContext(), event), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Subscribe("show plan selector")
+    public void on(PlanSelectorView.PendingAction action) {
+        // One selector is kept: hide() only makes it GONE, so it is shown again here.
+        if (planSelector == null) {
+            planSelector = new PlanSelectorView(getContext());
+            addView(planSelector, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        GameRuntime runtime = ExtFunctionsKt.getRuntime(getContext());
+        planSelector.action = action;
+        planSelector.planManager = runtime.getTouchState();
+        planSelector.setVisibility(VISIBLE);
+        planSelector.planManager.getRemoteStore().loadAllMappings(action.status, runtime.getRequest(), planSelector::updatePlans);
     }
 
     /**
