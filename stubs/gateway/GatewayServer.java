@@ -5,7 +5,6 @@ package gateway;
 
 import loopback.LoopbackServer;
 import org.java_websocket.WebSocket;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -29,8 +28,6 @@ public final class GatewayServer extends LoopbackServer {
             + "a=rtpmap:111 opus/48000/2\n"
             + "a=sendrecv\n";
 
-    /** Every message received, in order, as sent. */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     /** The "input" commands received (e.g. "131 1"). */
     public final List<String> inputs = Collections.synchronizedList(new ArrayList<>());
     /** The qualities asked for. */
@@ -53,17 +50,7 @@ public final class GatewayServer extends LoopbackServer {
     }
 
     @Override
-    public void onMessage(WebSocket conn, String message) {
-        received.add(message);
-        JSONObject msg;
-        try {
-            msg = new JSONObject(message);
-        } catch (JSONException e) {
-            return;
-        }
-        String op = msg.optString("op");
-        String id = msg.optString("id", "");
-        JSONObject data = msg.optJSONObject("data");
+    protected void onOp(WebSocket conn, String op, String id, JSONObject data) {
         switch (op) {
             case "ping":
                 conn.send(reply("pong", "", null));
@@ -93,13 +80,6 @@ public final class GatewayServer extends LoopbackServer {
         }
     }
 
-    /** Drops every open socket without a close message, as a lost network would. */
-    public void dropAll() {
-        for (WebSocket conn : getConnections()) {
-            conn.closeConnection(1006, "dropped");
-        }
-    }
-
     /** Sends every open socket a "close" message with the given code. */
     public void sendClose(int code) {
         broadcast(reply("close", "", obj("code", code)));
@@ -113,25 +93,14 @@ public final class GatewayServer extends LoopbackServer {
         }
     }
 
-    private static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                o.put((String) kv[i], kv[i + 1]);
-            }
-        } catch (JSONException ignore) {
-        }
-        return o;
+    private static String reply(String op, String id, JSONObject data) {
+        JSONObject o = put(new JSONObject(), "op", op);
+        if (!id.isEmpty()) put(o, "id", id);
+        if (data != null) put(o, "data", data);
+        return o.toString();
     }
 
-    private static String reply(String op, String id, JSONObject data) {
-        JSONObject o = new JSONObject();
-        try {
-            o.put("op", op);
-            if (!id.isEmpty()) o.put("id", id);
-            if (data != null) o.put("data", data);
-        } catch (JSONException ignore) {
-        }
-        return o.toString();
+    private static JSONObject obj(Object... kv) {
+        return put(new JSONObject(), kv);
     }
 }

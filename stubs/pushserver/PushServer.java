@@ -8,7 +8,6 @@ package pushserver;
 import loopback.LoopbackServer;
 import org.java_websocket.WebSocket;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -17,8 +16,6 @@ import java.util.List;
 
 public final class PushServer extends LoopbackServer {
 
-    /** Every message received, in order, as sent. */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     /** The auth data objects received. */
     public final List<JSONObject> auths = Collections.synchronizedList(new ArrayList<>());
     /** Pings received (websocket ping frames). */
@@ -44,17 +41,7 @@ public final class PushServer extends LoopbackServer {
     }
 
     @Override
-    public void onMessage(WebSocket conn, String message) {
-        received.add(message);
-        JSONObject msg;
-        try {
-            msg = new JSONObject(message);
-        } catch (JSONException e) {
-            return;
-        }
-        String op = msg.optString("op");
-        String id = msg.optString("id", "");
-        JSONObject data = msg.optJSONObject("data");
+    protected void onOp(WebSocket conn, String op, String id, JSONObject data) {
         switch (op) {
             case "auth":
                 auths.add(data);
@@ -113,13 +100,6 @@ public final class PushServer extends LoopbackServer {
         return put(message("upload_log"), "user_id", userId, "token", token, "begin_time", beginSeconds, "end_time", endSeconds);
     }
 
-    /** Drops every open socket without a close message, as a lost network would. */
-    public void dropAll() {
-        for (WebSocket conn : getConnections()) {
-            conn.closeConnection(1006, "dropped");
-        }
-    }
-
     /** Waits until at least n sockets were opened; false on timeout. */
     public boolean awaitConnections(int n, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -140,16 +120,5 @@ public final class PushServer extends LoopbackServer {
             put(reply, "games_playing", new JSONArray());
         }
         return reply;
-    }
-
-    private static JSONObject put(JSONObject obj, Object... keyValues) {
-        try {
-            for (int i = 0; i < keyValues.length; i += 2) {
-                obj.put((String) keyValues[i], keyValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return obj;
     }
 }
