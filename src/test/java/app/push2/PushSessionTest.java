@@ -1,5 +1,6 @@
 package app.push2;
 
+import static app.network.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,19 +66,6 @@ public class PushSessionTest {
     public void tearDown() {
         controller.get().pushChannel.stop();
         SessionManager.instance = null;
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Advances the clock (the push worker's delays run on it) until the condition holds. */

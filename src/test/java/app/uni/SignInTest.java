@@ -1,5 +1,7 @@
 package app.uni;
 
+import static app.network.TestBackend.await;
+import static app.network.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -116,25 +118,6 @@ public class SignInTest {
         SessionManager.instance = null;
     }
 
-    private static void answer(String json) throws Exception {
-        File file = new File(backend.dataDir(), "POST/api/v1/gas_login.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static AlertDialog page() {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -174,7 +157,7 @@ public class SignInTest {
 
     @Test
     public void signInExchangesTheTypedAccountForTheSession() throws Exception {
-        answer("{\"user_id\":\"u-alice\",\"token\":\"tok-1\",\"encrypt\":\"enc-1\"}");
+        serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-alice\",\"token\":\"tok-1\",\"encrypt\":\"enc-1\"}");
         login.login(activity, results::add);
         enter("alice");
         await(() -> !results.isEmpty() && !events.isEmpty());
@@ -189,7 +172,7 @@ public class SignInTest {
 
     @Test
     public void answerWithoutTokenSignsNobodyIn() throws Exception {
-        answer("{\"user_id\":\"u-bob\"}");
+        serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-bob\"}");
         login.login(activity, results::add);
         enter("bob");
         await(() -> !results.isEmpty());

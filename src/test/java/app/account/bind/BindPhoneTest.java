@@ -1,5 +1,7 @@
 package app.account.bind;
 
+import static app.network.TestBackend.await;
+import static app.network.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class BindPhoneTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = app.network.TestBackend.server();
-        answer("POST/api/v2/micro_user_account/captcha", "\"sent\"");
+        serve("POST", "/api/v2/micro_user_account/captcha", "\"sent\"");
     }
 
     @AfterClass
@@ -72,25 +74,6 @@ public class BindPhoneTest {
         ((EventBusImpl) EventBuses.global).register(this);
     }
 
-    private static void answer(String file, String json) throws Exception {
-        File f = new File(backend.dataDir(), file + ".json");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            ShadowLooper.idleMainLooper();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private int sent(String path) {
         int n = 0;
         for (StandInServer.Request request : backend.requests()) {
@@ -104,7 +87,7 @@ public class BindPhoneTest {
     @Test
     public void verifyCodeStartsTheCountdownAndBindPostsTheEvent() throws Exception {
         new File(backend.dataDir(), "POST/api/v2/micro_user_account/bind.status").delete();
-        answer("POST/api/v2/micro_user_account/bind", "{\"phone\":\"13800138000\"}");
+        serve("POST", "/api/v2/micro_user_account/bind", "{\"phone\":\"13800138000\"}");
         dialog.binding.miniEtPhoneNumber.setText("13800138000");
         dialog.binding.miniBtnGetVerifyCode.performClick();
         await(() -> !dialog.binding.miniBtnGetVerifyCode.isEnabled());
@@ -128,7 +111,7 @@ public class BindPhoneTest {
         ShadowLooper.idleMainLooper();
         assertEquals(before, sent("/api/v2/micro_user_account/bind"));
 
-        answer("POST/api/v2/micro_user_account/bind", "{\"errcode\":1001,\"errmsgcn\":\"wrong code\"}");
+        serve("POST", "/api/v2/micro_user_account/bind", "{\"errcode\":1001,\"errmsgcn\":\"wrong code\"}");
         Files.write(new File(backend.dataDir(), "POST/api/v2/micro_user_account/bind.status").toPath(),
                 "400".getBytes(StandardCharsets.UTF_8));
         dialog.binding.miniEtVerifyCode.setText("0000");
