@@ -3,7 +3,14 @@ package app.network;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.netease.android.cloud.push.PushService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
 
@@ -54,6 +61,13 @@ public final class TestBackend {
 
     public static List<StandInServer.Request> requests(String method, String path) {
         return server().requests().stream().filter(r -> r.method.equals(method) && r.path.equals(path)).collect(Collectors.toList());
+    }
+
+    /** Signing in starts push (AppCore): bindService gets the push service's binder, as on a device. */
+    public static void bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                Robolectric.setupService(PushService.class).onBind(null));
     }
 
     // Runs the main looper until the condition holds (callbacks come from worker threads).

@@ -50,9 +50,7 @@ public class PrivacyConsentTest {
         app = RuntimeEnvironment.getApplication();
         // AppCore is a process-wide object; each test starts like a fresh install.
         AppCore.INSTANCE.privacyAgreed = false;
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PushService.class),
-                Robolectric.setupService(PushService.class).onBind(null));
+        TestBackend.bindPushService();
     }
 
     @After

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.network.TestBackend;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -103,10 +104,7 @@ public class SignInTest {
         ((AccountPlugin) account).currentUid = "";
         account.registerListener(listener, false);
         SdkListeners.pageHandler.primarySink = toCloud::add;
-        // Sign-in starts push (AppCore); bindService gets the push service's binder, as on a device.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
-                Robolectric.setupService(PushService.class).onBind(null));
+        TestBackend.bindPushService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

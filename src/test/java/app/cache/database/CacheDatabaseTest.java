@@ -59,9 +59,7 @@ public class CacheDatabaseTest {
     @Before
     public void setUp() {
         TestBackend.server();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
-                Robolectric.setupService(PushService.class).onBind(null));
+        TestBackend.bindPushService();
         account = ServiceLocator.get(AccountService.class);
         CacheDatabaseManager.instance.addListener(new DatabaseListener() {
             @Override

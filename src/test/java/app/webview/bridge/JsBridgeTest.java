@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.network.TestBackend;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.os.Bundle;
@@ -36,10 +37,7 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() {
-        // A signed-in session starts push (AppCore); bindService gets the push service's binder, as on a device.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
-                Robolectric.setupService(PushService.class).onBind(null));
+        TestBackend.bindPushService();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new NWebView(activity, null);
         activity.setContentView(web);

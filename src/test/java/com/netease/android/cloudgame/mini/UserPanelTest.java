@@ -42,10 +42,7 @@ public class UserPanelTest {
     @Before
     public void setUp() {
         TestBackend.server();
-        // Sign-in starts push (AppCore); bindService gets the push service's binder, as on a device.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
-                Robolectric.setupService(PushService.class).onBind(null));
+        TestBackend.bindPushService();
     }
 
     @After
