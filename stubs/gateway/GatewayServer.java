@@ -80,6 +80,11 @@ public final class GatewayServer extends LoopbackServer {
         }
     }
 
+    /** Sends every open socket a command from the game (an "input" message, e.g. "17 <image url>"). */
+    public void sendCommand(String cmd) {
+        broadcast(reply("input", "", obj("cmd", cmd)));
+    }
+
     /** Sends every open socket a "close" message with the given code. */
     public void sendClose(int code) {
         broadcast(reply("close", "", obj("code", code)));

@@ -1,5 +1,7 @@
 package app.gaming.keymapping;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -9,18 +11,29 @@ import androidx.annotation.UiThread;
 import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.enhance.analysis.ReportLevel;
 import com.netease.android.cloudgame.gaming.R;
+import com.netease.android.cloudgame.gaming.view.notify.UploadHandler;
+import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 import com.netease.android.zennorio.network.SimpleHttp;
 
+import app.cloud.game.core.gaming.host.Host;
 import app.core.callback.ReporterImpl;
 import app.core2.EnhanceManager;
 import app.game.netstats.GameRuntime;
 import app.gaming.keymap.ExtFunctionsKt;
+import app.gaming.launch.control.TimeoutController;
+import app.gaming.launch.control.UploadController;
 import app.gaming.mouse.MouseHelper;
 import app.network.RuntimeEnv;
+import app.network.UploadManager;
+import app.network.Uploader;
+import app.service.api.ResultCallback;
+import app.session.model.TokenBody;
+import event.bus.EventBusImpl;
+import event.bus.EventBuses;
 import app.util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -30,8 +43,10 @@ import java.util.Map;
 /**
  * Routes key-mapping work to the remote store when cloudPc is set, otherwise to the local store.
  * Both stores are created on first use. Most operations do nothing while runtimeRequest is null.
+ * As the session's player controller it also runs the in-game image upload: the picker's image
+ * is uploaded and each status goes to the upload listener.
  */
-public final class MultiKeyMappingController implements app.gaming.controller.PlayerController {
+public final class MultiKeyMappingController implements Host, UploadController, TimeoutController {
     @Nullable
     public RuntimeRequest runtimeRequest;
     @Nullable
@@ -42,6 +57,92 @@ public final class MultiKeyMappingController implements app.gaming.controller.Pl
 
     @NonNull
     public KeySelectorView.Status status = KeySelectorView.Status.IDLE;
+    @Nullable
+    public ResultCallback<UploadHandler.UploadEvent> uploadListener;
+    /** The image being uploaded; the result of an upload cancelled or timed out is dropped. */
+    @Nullable
+    public String uploadPath;
+
+    @Override
+    public void setListener(ResultCallback<UploadHandler.UploadEvent> listener) {
+        uploadListener = listener;
+    }
+
+    /** Opens the upload panel, which opens the image picker (request 10001). */
+    @Override
+    public void show(boolean camera) {
+        UploadHandler.UploadEvent event = new UploadHandler.UploadEvent(UploadHandler.UploadStatus.OPEN);
+        event.openType = camera ? UploadHandler.OpenType.CAMERA_UPLOAD : UploadHandler.OpenType.ALBUM_UPLOAD;
+        postEvent(event);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 10001 || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ImageInfo info = data.getParcelableExtra("PREVIEW_IMAGE_ITEM");
+        if (info == null || TextUtils.isEmpty(info.path)) {
+            return;
+        }
+        final String path = info.path;
+        uploadPath = path;
+        postEvent(new UploadHandler.UploadEvent(UploadHandler.UploadStatus.UPLOADING));
+        SimpleHttp.getApi().getUploadTokens(0, TokenBody.class, (SimpleHttp.SuccessCallback<TokenBody>) token ->
+                UploadManager.getUploader("cgc", true).upload(path, token.token, new Uploader.Callback() {
+                    @Override
+                    public void onSuccess(String filePath, String url) {
+                        CGApp.getMainHandler().post(() -> finishUpload(filePath, UploadHandler.UploadStatus.SUCCESS, url));
+                    }
+
+                    @Override
+                    public void onError(String filePath, int errCode, String errMsg) {
+                        CGApp.getMainHandler().post(() -> finishUpload(filePath, UploadHandler.UploadStatus.FAIL, null));
+                    }
+
+                    @Override
+                    public void onProgress(String filePath, int progress) {
+                    }
+                }), (code, msg) -> finishUpload(path, UploadHandler.UploadStatus.FAIL, null));
+    }
+
+    public final void finishUpload(String path, UploadHandler.UploadStatus status, @Nullable String url) {
+        if (!TextUtils.equals(path, uploadPath)) {
+            return;
+        }
+        uploadPath = null;
+        UploadHandler.UploadEvent event = new UploadHandler.UploadEvent(status, "");
+        event.url = url;
+        postEvent(event);
+    }
+
+    @Override
+    public void cancelUpload() {
+        uploadPath = null;
+        postEvent(new UploadHandler.UploadEvent(UploadHandler.UploadStatus.CANCEL));
+    }
+
+    @Override
+    public void onTimeout() {
+        uploadPath = null;
+        postEvent(new UploadHandler.UploadEvent(UploadHandler.UploadStatus.FAIL, ""));
+    }
+
+    /** To the listener that asked for the upload; without one, to the game screen's notify view. */
+    @Override
+    public void postEvent(UploadHandler.UploadEvent event) {
+        if (uploadListener != null) {
+            uploadListener.onResult(event);
+        } else {
+            ((EventBusImpl) EventBuses.global).post(event);
+        }
+    }
+
+    @Override
+    public void release() {
+        uploadPath = null;
+        uploadListener = null;
+    }
 
     /**
      * Builds the dropdown list. The user's custom default comes first, relabelled and flagged

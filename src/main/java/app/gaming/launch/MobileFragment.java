@@ -24,6 +24,7 @@ import app.network.RuntimeEnv;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import app.cloud.game.core.gaming.host.Host;
+import app.gaming.mouse.GamepadEventHandler;
 import app.gaming.mouse.KeyEventDispatcher;
 import app.game.netstats.ControllerConfig;
 import app.game.netstats.GameRuntime;
@@ -46,6 +47,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
     @NonNull
     public final GameRuntime gameController = new MobileGameRuntime();
     public final KeyEventDispatcher inputHandler = new KeyEventDispatcher();
+    public final GamepadEventHandler gamepadHandler = new GamepadEventHandler();
     public View rootView;
     public int orientation = -1;
     public boolean backKeyDown = false;
@@ -67,13 +69,6 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
             NcgLog.errorStack(e);
         }
 
-        // A missing request or a failed start finishes the activity, but the view is still
-        // inflated and returned. The rest of onCreateView runs either way.
-        if (!(cache instanceof RuntimeRequest)
-                || !gameController.start((RuntimeRequest) cache)) {
-            getMiniActivity().finish();
-        }
-
         rootView = inflater.inflate(com.netease.xy3dminicg.R.layout.gaming_mobile_activity, container, false);
         getMiniActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getMiniActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -82,6 +77,16 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
         videoController = new WebRtcClient();
         videoController.init(getMiniActivity(), (SurfaceViewRenderer) rootView.findViewById(com.netease.xy3dminicg.R.id.video_view));
         gameController.attachPlayer(videoController);
+        // The focused input view gets the pad's stick and trigger motion.
+        rootView.findViewById(com.netease.xy3dminicg.R.id.gaming_mobile_input_view).setOnGenericMotionListener((v, e) ->
+                ControllerConfig.isGamepad(e.getDevice()) && gamepadHandler.onGamepadEvent(gameController, e));
+
+        // Started once the player is attached, so the session's first offer finds it. A missing
+        // request or a failed start finishes the activity, but the view is still returned.
+        if (!(cache instanceof RuntimeRequest)
+                || !gameController.start((RuntimeRequest) cache)) {
+            getMiniActivity().finish();
+        }
 
         // The quit request needs the game code, so it is sent only when the controller holds a
         // request.
@@ -210,10 +215,14 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
 
             return true;
         } else {
-            // Other keys reach the game only from supported, non-ignored devices. A null event
-            // returns false.
-            return event != null && !ControllerConfig.isIgnoredDevice(event.getDevice())
-                    && ControllerConfig.isSupportedDevice(event.getDevice()) ? inputHandler.onKeyEvent(this.gameController, event) : false;
+            // Other keys reach the game only from supported, non-ignored devices: a pad's as pad
+            // buttons, a keyboard's as keys. A null event returns false.
+            if (event == null || ControllerConfig.isIgnoredDevice(event.getDevice())
+                    || !ControllerConfig.isSupportedDevice(event.getDevice())) {
+                return false;
+            }
+            return ControllerConfig.isGamepad(event.getDevice()) ? gamepadHandler.onGamepadEvent(this.gameController, event)
+                    : inputHandler.onKeyEvent(this.gameController, event);
         }
     }
 

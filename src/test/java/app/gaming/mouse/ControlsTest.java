@@ -124,7 +124,7 @@ public class ControlsTest {
 
     @Test
     public void halfScreenJoystickTakesTheTouchesOfItsHalf() {
-        InputView input = new InputView(screen.getContext());
+        InputView input = new InputView(screen.getContext(), null);
         input.state = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
         screen.addView(input);
         KeyMappingView keys = input.keyMouseView;

@@ -7,41 +7,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.ContextWrapper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.Input.InputView;
-import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorButton;
+import com.netease.xy3dminicg.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.game.netstats.GameRuntime;
-import app.game.netstats.RuntimeProvider;
+import app.gaming.GameSession;
 import app.gaming.keyedit.view.EditableKeyView;
 import app.gaming.keymapping.MultiKeyMappingController;
-import app.gaming.mouse.MouseHelper;
 import app.mini.menu.PlanSelectorView;
 import app.gaming.notify.QuitDialog;
 import event.bus.EventBusImpl;
@@ -49,28 +40,16 @@ import event.bus.EventBuses;
 import event.bus.Subscribe;
 
 /**
- * The key editor on the game screen: a key is added from the picker, dragged, saved as a plan to
- * the back end's stand-in and loaded back.
+ * The key editor on the PC game screen: a key is added from the picker, dragged, saved as a plan to
+ * the back end's stand-in, loaded back, and another plan is picked.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h450dp-land-mdpi")
 public class KeyEditorPlanTest {
     static final String PLANS = "/api/v2/users/@me/games/g1/key_mappings";
 
-    GameRuntime runtime;
-    final MultiKeyMappingController plans = new MultiKeyMappingController();
-    final RuntimeRequest request = RuntimeRequest.create();
     final List<QuitDialog.QuitParams> dialogs = new ArrayList<>();
-
-    final class GameContext extends ContextWrapper implements RuntimeProvider {
-        GameContext() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        @Override
-        public GameRuntime get() {
-            return runtime;
-        }
-    }
+    GameSession session;
 
     @Subscribe("dialog")
     public void on(QuitDialog.QuitParams params) {
@@ -78,29 +57,15 @@ public class KeyEditorPlanTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         serve("GET", PLANS + "_new", "[]");
-        CGApp.application = RuntimeEnvironment.getApplication();
-        request.gameCode = "g1";
-        runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
-                new Class[]{GameRuntime.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getRequest":
-                            return request;
-                        case "getTouchState":
-                            return plans;
-                        default:
-                            return null;
-                    }
-                });
-        MouseHelper.screenWidth = 1000;
-        MouseHelper.screenHeight = 500;
         ((EventBusImpl) EventBuses.global).register(this);
     }
 
     @After
     public void tearDown() {
         ((EventBusImpl) EventBuses.global).unregister(this);
+        if (session != null) session.close();
     }
 
     static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<T> match) {
@@ -121,15 +86,20 @@ public class KeyEditorPlanTest {
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
+    /** The screen's input layer in the given state, as the game's menu asks for it. */
+    InputView input(boolean editMode) {
+        InputView.InputViewMouseEvent state = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
+        state.editMode = editMode;
+        ((EventBusImpl) EventBuses.global).post(state);
+        ShadowLooper.idleMainLooper();
+        return session.view(R.id.gaming_input_view);
+    }
+
     @Test
     public void aKeyIsAddedDraggedSavedAsAPlanAndLoadedBack() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        InputView input = new InputView(new GameContext());
-        InputView.InputViewMouseEvent edit = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
-        edit.editMode = true;
-        input.state = edit;
-        activity.setContentView(input);
-        input.apply(edit);
+        session = GameSession.pc("g1", "{\"pc_free_time_left\":3600}");
+        InputView input = input(true);
+        MultiKeyMappingController plans = session.runtime().getTouchState();
         // the editor first loads the plans (none yet)
         await(() -> plans.localStore != null && plans.localStore.allMappings != null);
         ShadowLooper.idleMainLooper();
@@ -158,12 +128,10 @@ public class KeyEditorPlanTest {
         await(() -> !requests("POST", PLANS).isEmpty());
         assertTrue(requests("POST", PLANS).get(0).body.contains("{\"name\":\"Q\",\"x\":" + x + ","));
 
-        // reload: the stand-in keeps the POST under its own path; the plan list (GET .._new) is
-        // where the back end lists it, so the test serves the saved plan there
+        // reload: the plan list (GET .._new) is where the back end lists it
         serve("GET", PLANS + "_new", "[" + requests("POST", PLANS).get(0).body + "]");
-        // a fresh controller reads the plans back from the stand-in
         MultiKeyMappingController fresh = new MultiKeyMappingController();
-        fresh.bindRuntime(input.keyMouseView.status, runtime);
+        fresh.bindRuntime(input.keyMouseView.status, session.runtime());
         List<KeyMappingItem> loaded = new ArrayList<>();
         fresh.loadKeyItems(loaded::addAll);
         await(() -> !loaded.isEmpty());
@@ -172,19 +140,13 @@ public class KeyEditorPlanTest {
     }
 
     @Test
-    public void theEditorOpensThePlanSelectorWithTheStandInPlansAndAPickSelectsIt() {
-        request.gameCode = "cloud_pc";
+    public void theEditorOpensThePlanSelectorWithTheStandInPlansAndAPickSelectsIt() throws Exception {
         serve("GET", "/api/v2/users/@me/games/cloud_pc/key_mappings_new",
                 "[{\"key_mapping_id\":\"p1\",\"name\":\"A\",\"type\":1},{\"key_mapping_id\":\"p2\",\"name\":\"B\",\"type\":1}]");
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        InputView input = new InputView(new GameContext());
-        InputView.InputViewMouseEvent keys = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
-        input.state = keys;
-        activity.setContentView(input);
-        input.apply(keys);
-        ShadowLooper.idleMainLooper();
+        session = GameSession.pc("cloud_pc", "{\"pc_free_time_left\":3600}");
+        InputView input = input(false);
 
-        // the (cloud PC) editor asks for the plan editor on back in introduce mode
+        // the editor asks for the plan selector on back in introduce mode
         assertTrue(input.keyMouseView.editController.handleBack(true));
         PlanSelectorView selector = input.planSelector;
         await(() -> selector.adapter != null && selector.adapter.plans.size() == 2);
@@ -193,6 +155,6 @@ public class KeyEditorPlanTest {
         assertNotNull(b);
         b.performClick();
         // the editor's listener makes it the selected plan
-        assertEquals("p2", plans.getSelectedId());
+        assertEquals("p2", selector.planManager.getSelectedId());
     }
 }

@@ -63,9 +63,6 @@ public class MobileActivity extends BaseActivity implements RuntimeProvider, Gam
         } catch (Exception e) {
             NcgLog.errorStack(e);
         }
-        if (!(cache instanceof RuntimeRequest) || !gameController.start((RuntimeRequest) cache)) {
-            finish();
-        }
         setContentView(com.netease.xy3dminicg.R.layout.gaming_mobile_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -74,6 +71,10 @@ public class MobileActivity extends BaseActivity implements RuntimeProvider, Gam
         videoController = new WebRtcClient();
         videoController.init(this, (SurfaceViewRenderer) findViewById(com.netease.xy3dminicg.R.id.video_view));
         gameController.attachPlayer(videoController);
+        // Started once the player is attached, so the session's first offer finds it.
+        if (!(cache instanceof RuntimeRequest) || !gameController.start((RuntimeRequest) cache)) {
+            finish();
+        }
 
         if (gameController.getRequest() != null) {
             String url = RuntimeEnv.buildUrl("/api/v2/game-hang-up");

@@ -103,9 +103,6 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         NcgLog.verbose("RuntimeActivity", "onCreate");
-        // The request is read and started before super.onCreate. A missing or invalid extra calls
-        // finish(), but the rest of onCreate still sets up the window and player.
-        onNewIntent(getIntent());
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -125,6 +122,9 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         videoRenderer.filterCodecs = true;
         videoRenderer.init(this, (SurfaceViewRenderer) findViewById(R.id.video_view));
         runtimeController.attachPlayer(videoRenderer);
+        // The request is read and started once the player is attached, so the session's first
+        // offer finds it. A missing or invalid extra calls finish().
+        onNewIntent(getIntent());
 
         pipHelper = new PictureInPictureHelper();
         // The system UI is hidden again 300 ms after creation, on the decor view.

@@ -2,6 +2,7 @@ package com.netease.android.cloudgame.gaming.Input;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,8 +93,8 @@ public final class InputView extends FrameLayout {
     @Nullable
     public PlanSelectorView planSelector;
 
-    public InputView(@NonNull Context context) {
-        super(context);
+    public InputView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         mouseOnlyView = new MouseOnlyView(this);
         keyMouseView = new KeyMappingView(this, KeyBoardType.KEY_MOUSE);
         joyPadView = new KeyMappingView(this, KeyBoardType.JOY_PAD);
@@ -115,6 +116,15 @@ public final class InputView extends FrameLayout {
             InputViewMouseEvent first = new InputViewMouseEvent(runtime.getKeyState().getKeyBoardType(), runtime.getKeyState().getMouseType());
             state = first;
             post(() -> apply(first));
+        }
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // The screen size lets the session resolve its stream size and connect.
+        if (getWidth() > 0 && getHeight() > 0) {
+            ExtFunctionsKt.getRuntime(getContext()).getResolutionHandler().onSizeChanged(getWidth(), getHeight());
         }
     }
 
