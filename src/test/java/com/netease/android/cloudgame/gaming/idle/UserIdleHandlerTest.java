@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
-import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
 
 import org.junit.After;
@@ -17,21 +16,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.game.netstats.GameRuntime;
+import app.game.netstats.MobileGameRuntime;
+import app.gaming.GameSession;
 import app.network.TestBackend;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
 import event.bus.Subscribe;
 
+/** Idle hang-up on a running mobile game: the tip comes only without input, then the game quits. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h450dp-land-mdpi")
 public class UserIdleHandlerTest {
     private static final String KEEP_ALIVE = "/api/v2/users/micro_keep_alive";
 
@@ -45,36 +45,40 @@ public class UserIdleHandlerTest {
     }
 
     private final Tips tips = new Tips();
+    private GameSession session;
 
     @Before
     public void setUp() {
         TestBackend.serve("POST", KEEP_ALIVE, "{\"keep_alive_time_left\":0}");
-        CGApp.application = RuntimeEnvironment.getApplication();
-        CGApp.mainHandler = new Handler(Looper.getMainLooper());
         ((EventBusImpl) EventBuses.global).register(tips);
     }
 
     @After
     public void tearDown() {
         ((EventBusImpl) EventBuses.global).unregister(tips);
+        if (session != null) session.close();
     }
 
     private int keepAlives() {
         return TestBackend.requests("POST", KEEP_ALIVE).size();
     }
 
+    private void tap() {
+        long now = SystemClock.uptimeMillis();
+        session.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        session.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     @Test
     public void idleTipFiresOnlyWithoutInputThenQuits() throws Exception {
-        GameRuntime runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
-                new Class[]{GameRuntime.class}, (proxy, method, args) -> null);
-        UserIdleHandler handler = new UserIdleHandler(runtime);
-        handler.isResumed = true;
-        handler.setCanIdle(true);
-        handler.updateIdleState();
+        session = GameSession.mobile("{\"free_time_left\":3600}");
+        UserIdleHandler handler = ((MobileGameRuntime) session.runtime()).idleHandler;
+        // The user info the payment ball fetches lets the game idle.
+        TestBackend.await(handler::getCanIdle);
 
-        // Input one second before the deadline moves it a full idle time ahead.
+        // A tap one second before the deadline moves it a full idle time ahead.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout - 1000));
-        handler.scheduleIdleTip();
+        tap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout - 1000));
         Thread.sleep(300);
         assertEquals(0, keepAlives());
