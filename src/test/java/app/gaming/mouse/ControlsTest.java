@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContextWrapper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -15,14 +13,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.netease.android.cloudgame.application.CGApp;
 import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.Input.virtualview.JoyPadBallView;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import event.bus.EventBusImpl;
+import event.bus.EventBuses;
+
 import app.game.netstats.GameRuntime;
-import app.game.netstats.RuntimeProvider;
+import app.gaming.GameSession;
+import com.netease.xy3dminicg.R;
+import org.junit.After;
+import static app.network.TestBackend.await;
 import app.gaming.keyedit.view.JoyPadView;
 import app.gaming.keyedit.view.KeyDragHelper;
 import app.gaming.keyedit.view.KeyView;
@@ -45,47 +44,58 @@ import app.gaming.keyedit.view.KeyWheelView;
 import app.gaming.keyedit.view.NormalKeyView;
 
 /**
- * Touches, keys and pad moves on the controls, checked by the input messages they hand to the
- * runtime.
+ * Touches, keys and pad moves on the controls of a PC game's screen, checked by the input the
+ * gateway gets.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h450dp-land-mdpi")
 public class ControlsTest {
 
-    /** The input messages the runtime was asked to send, one list per message. */
-    final List<List<Object>> sent = new ArrayList<>();
+    GameSession session;
     GameRuntime runtime;
+    InputView input;
+    /** The key layer of the screen's input view. */
     FrameLayout screen;
+    int mark;
 
-    /** A context that hands out the recording runtime, as the game screen does. */
-    final class GameContext extends ContextWrapper implements RuntimeProvider {
-        GameContext() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        @Override
-        public GameRuntime get() {
-            return runtime;
-        }
-    }
-
-    @Before
-    public void setUp() {
-        runtime = (GameRuntime) Proxy.newProxyInstance(GameRuntime.class.getClassLoader(),
-                new Class[]{GameRuntime.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("sendInput")) {
-                        sent.add(Arrays.asList((Object[]) args[0]));
-                    }
-                    return null;
-                });
+    /** Opens the game's screen; the input the gateway got so far is left out of the checks. */
+    void open() throws Exception {
+        session = GameSession.pc("g1", "{\"pc_free_time_left\":3600}");
+        runtime = session.runtime();
+        input = session.view(R.id.gaming_input_view);
+        screen = input.keyMouseView;
         MouseHelper.screenWidth = 1000;
         MouseHelper.screenHeight = 500;
         MouseHelper.scale = 1f;
         MouseHelper.modifierState.modifierBits = 0;
         MouseHelper.keyboardState.pressedKeys.clear();
         MouseHelper.keyboardState.updateModifierFlags();
-        CGApp.application = RuntimeEnvironment.getApplication();
-        screen = new FrameLayout(new GameContext());
-        Robolectric.setupActivity(Activity.class).setContentView(screen);
+        mark = session.gateway.inputs.size();
+    }
+
+    @After
+    public void tearDown() {
+        if (session != null) session.close();
+    }
+
+    /** Waits until the gateway got these key, mouse and pad inputs (codes 100-113), in this order. */
+    void expect(String... expected) {
+        List<String> want = Arrays.asList(expected);
+        List<String> got = new ArrayList<>();
+        try {
+            await(() -> {
+                got.clear();
+                synchronized (session.gateway.inputs) {
+                    for (String s : session.gateway.inputs.subList(mark, session.gateway.inputs.size())) {
+                        if (s.matches("1(0[0-5]|13) .*")) got.add(s);
+                    }
+                }
+                return got.size() >= want.size();
+            });
+        } catch (AssertionError e) {
+            // fall through to the comparison, which shows what came
+        }
+        assertEquals(want, got);
     }
 
     static MotionEvent touch(int action, float x, float y) {
@@ -93,12 +103,9 @@ public class ControlsTest {
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
-    static List<Object> msg(Object... values) {
-        return Arrays.asList(values);
-    }
-
     @Test
-    public void tapOnVirtualKeySendsKeyDownThenUp() {
+    public void tapOnVirtualKeySendsKeyDownThenUp() throws Exception {
+        open();
         KeyMappingItem item = new KeyMappingItem("Q");
         NormalKeyView key = NormalKeyView.create(screen, item);
         key.bind(item, false, null);
@@ -106,11 +113,12 @@ public class ControlsTest {
         key.onTouch(key, touch(MotionEvent.ACTION_DOWN, 5, 5));
         key.onTouch(key, touch(MotionEvent.ACTION_UP, 5, 5));
 
-        assertEquals(Arrays.asList(msg(104, 81, "q", 0), msg(105, 81, "q", 0)), sent);
+        expect("104 81 q 0", "105 81 q 0");
     }
 
     @Test
-    public void joystickDragPressesAndReleasesDirectionKeys() {
+    public void joystickDragPressesAndReleasesDirectionKeys() throws Exception {
+        open();
         KeyMappingItem item = new KeyMappingItem("wasd");
         JoyPadView pad = JoyPadView.create(screen, item);
         pad.bind(item, false, null);
@@ -119,32 +127,30 @@ public class ControlsTest {
         pad.onTouch(pad, touch(MotionEvent.ACTION_MOVE, 150, 50));
         pad.onTouch(pad, touch(MotionEvent.ACTION_UP, 150, 50));
 
-        assertEquals(Arrays.asList(msg(104, "68 d", 0), msg(105, "68 d", 0)), sent);
+        expect("104 68 d 0", "105 68 d 0");
     }
 
     @Test
-    public void halfScreenJoystickTakesTheTouchesOfItsHalf() {
-        InputView input = new InputView(screen.getContext(), null);
-        input.state = new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE);
-        screen.addView(input);
+    public void halfScreenJoystickTakesTheTouchesOfItsHalf() throws Exception {
+        open();
+        ((EventBusImpl) EventBuses.global).post(new InputView.InputViewMouseEvent(InputView.KeyBoardType.KEY_MOUSE, InputView.MouseType.NONE));
         KeyMappingView keys = input.keyMouseView;
         KeyMappingItem item = new KeyMappingItem("wasd");
         item.state = KeyMappingItem.LEFT_HALF_SCREEN;
         JoyPadView pad = JoyPadView.create(keys, item);
         pad.bind(item, false, keys);
-        sent.clear();
 
         View leftHalf = keys.halfScreenDelegate.leftContainer;
         leftHalf.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         leftHalf.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 10));
         leftHalf.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 10));
-        screen.removeView(input);
 
-        assertEquals(Arrays.asList(msg(104, "68 d", 0), msg(105, "68 d", 0)), sent);
+        expect("104 68 d 0", "105 68 d 0");
     }
 
     @Test
-    public void gamepadStickSendsItsAxesAndCentresOnRelease() {
+    public void gamepadStickSendsItsAxesAndCentresOnRelease() throws Exception {
+        open();
         KeyMappingItem item = new KeyMappingItem("game_pad_left");
         JoyPadBallView stick = JoyPadBallView.create(screen, item);
         stick.bind(item, false, null);
@@ -153,11 +159,12 @@ public class ControlsTest {
         stick.onTouch(stick, touch(MotionEvent.ACTION_MOVE, 500, 50));
         stick.onTouch(stick, touch(MotionEvent.ACTION_UP, 500, 50));
 
-        assertEquals(Arrays.asList(msg(113, 0, 1, "1.00000000", "0.00000000"), msg(113, 0, 1, 0.0, 0.0)), sent);
+        expect("113 0 1 1.00000000 0.00000000", "113 0 1 0.0 0.0");
     }
 
     @Test
-    public void comboKeySendsItsKeysInOrder() {
+    public void comboKeySendsItsKeysInOrder() throws Exception {
+        open();
         ArrayList<KeyMappingItem> keys = new ArrayList<>(Arrays.asList(new KeyMappingItem("Q"), new KeyMappingItem("E")));
         KeyMappingItem combo = new KeyMappingItem(keys);
         combo.setSendInOrder();
@@ -168,15 +175,12 @@ public class ControlsTest {
         view.onTouch(view, touch(MotionEvent.ACTION_UP, 5, 5));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        List<Object> downs = new ArrayList<>();
-        for (List<Object> m : sent) {
-            if (Integer.valueOf(104).equals(m.get(0))) downs.add(m.get(1));
-        }
-        assertEquals(Arrays.asList(81, 69), downs);
+        expect("104 81 q 0", "105 81 q 0", "104 69 e 0", "105 69 e 0");
     }
 
     @Test
-    public void modifierKeysRideOnTheKeysPressedWhileHeld() {
+    public void modifierKeysRideOnTheKeysPressedWhileHeld() throws Exception {
+        open();
         MouseHelper.KeyboardState keyboard = MouseHelper.keyboardState;
         KeyMappingItem shift = new KeyMappingItem("Shift");
         KeyMappingItem a = new KeyMappingItem("A");
@@ -187,26 +191,24 @@ public class ControlsTest {
         keyboard.onKeyUp(shift, runtime);
         keyboard.onKeyDown(a, runtime);
 
-        assertEquals(Arrays.asList(msg(104, 16, "Shift", 4), msg(104, 65, "a", 4), msg(105, 65, "a", 4),
-                msg(105, 16, "Shift", 0), msg(104, 65, "a", 0)), sent);
+        expect("104 16 Shift 4", "104 65 a 4", "105 65 a 4", "105 16 Shift 0", "104 65 a 0");
     }
 
     @Test
-    public void hardwareKeyboardAndBackKeyBecomeInput() {
+    public void hardwareKeyboardAndBackKeyBecomeInput() throws Exception {
+        open();
         KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON);
         assertTrue(KeyEventDispatcher.sendKeyEvent(runtime, down));
-        List<Object> key = sent.get(0);
-        assertEquals(msg(104, 65, 4), msg(key.get(0), key.get(1), key.get(3)));
-
         MouseHelper.lastEventTime = -1;
         assertTrue(MouseButtonHandler.handleBackKey(runtime, new KeyEvent(7, 7, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0)));
-        assertEquals(msg(100, 2, 0, 0, 0, 0), sent.get(1));
+
+        expect("104 65 A 4", "100 2 0 0 0 0");
     }
 
     @Test
-    public void mousePadMovesByStepsAndTapsClick() {
-        View pad = new View(screen.getContext());
-        pad.setOnTouchListener(new InputView.MouseTouchListener());
+    public void mousePadMovesByStepsAndTapsClick() throws Exception {
+        open();
+        View pad = input.mouseOnlyView;
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 100));
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 110, 100));
@@ -214,14 +216,13 @@ public class ControlsTest {
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 110, 100));
 
         // 10 px on a 1000 px wide screen moves 1920 * 10 * 2 / 1000 = 38.
-        assertEquals(Arrays.asList(msg(102, 0, 38, 0, 0), msg(100, 0, 0, 0, 0, 0), msg(101, 0, 0, 0, 0, 0)), sent);
+        expect("102 0 38 0 0", "100 0 0 0 0 0", "101 0 0 0 0 0");
     }
 
     @Test
     public void serverCursorImageIsPlacedByItsHotSpot() {
         CursorView cursor = new CursorView();
-        cursor.cursorImage = new ImageView(screen.getContext());
-        screen.addView(cursor.cursorImage);
+        cursor.cursorImage = new ImageView(Robolectric.setupActivity(Activity.class));
         MouseHelper.cursorImageData = "100 16 8 " + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
 
         cursor.updateCursorImage();
@@ -232,9 +233,12 @@ public class ControlsTest {
 
     @Test
     public void dragIsClampedToTheScreenAndStoredAs0To65535() {
+        MouseHelper.screenWidth = 1000;
+        MouseHelper.screenHeight = 500;
+        FrameLayout parent = new FrameLayout(Robolectric.setupActivity(Activity.class));
         KeyMappingItem item = new KeyMappingItem("Q");
-        View key = new View(screen.getContext());
-        screen.addView(key, new FrameLayout.LayoutParams(100, 100));
+        View key = new View(parent.getContext());
+        parent.addView(key, new FrameLayout.LayoutParams(100, 100));
         key.layout(0, 0, 100, 100);
         KeyDragHelper drag = new KeyDragHelper(item, null);
 
@@ -252,7 +256,8 @@ public class ControlsTest {
     }
 
     @Test
-    public void aWheelTakesAtMostSixKeys() {
+    public void aWheelTakesAtMostSixKeys() throws Exception {
+        open();
         KeyMappingItem wheelItem = new KeyMappingItem("wheel");
         KeyWheelView wheel = KeyWheelView.create(screen, wheelItem, 0);
         wheel.bind(wheelItem, true, null);
