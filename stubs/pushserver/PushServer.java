@@ -12,7 +12,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PushServer extends LoopbackServer {
 
@@ -22,6 +25,13 @@ public final class PushServer extends LoopbackServer {
     public volatile int pings = 0;
     /** The user's game status sent with an auth or get_status reply (games_playing, queue_status, ticket). */
     public volatile JSONObject status = new JSONObject();
+    /** The game type of each game code, as a test or run tells it; enqueue answers give it. */
+    public final Map<String, String> gameTypes = new ConcurrentHashMap<>();
+
+    /** The sockets waiting for a machine, in the order they joined, with the time each joined. */
+    private final Map<WebSocket, Long> queue = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** How many left the queue and how long they had waited in all (ms). */
+    private long left = 0, waitedMs = 0;
 
     /** Starts the server and waits until it listens. */
     public static PushServer launch() {
@@ -55,20 +65,50 @@ public final class PushServer extends LoopbackServer {
                 conn.send(withStatus("get_status", id).toString());
                 break;
             case "enqueue":
-                JSONObject queue = put(new JSONObject(), "game_code", data != null ? data.optString("game_code") : "",
-                        "game_type", data != null ? data.optString("game_type") : "", "rank_number", 1, "rank_queue_time", 1);
-                conn.send(put(message("enqueue"), "id", id, "queue_status", queue).toString());
+                String gameCode = data != null ? data.optString("game_code") : "";
+                JSONObject queued = put(new JSONObject(), "game_code", gameCode,
+                        "game_type", gameTypes.getOrDefault(gameCode, ""), "rank_number", join(conn), "rank_queue_time", waitMinutes(conn));
+                conn.send(put(message("enqueue"), "id", id, "queue_status", queued).toString());
                 break;
             case "dequeue":
+                leave(conn);
                 conn.send(put(message("dequeue"), "id", id).toString());
                 conn.send(message("queue_canceled").toString());
                 break;
             case "destroy_ticket":
+                leave(conn);
                 conn.send(put(message("destroy_ticket"), "id", id).toString());
                 conn.send(message("ticket_destroyed").toString());
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The socket joins the queue's end (again, if it was queued) and gets its place, 1 first. */
+    private int join(WebSocket conn) {
+        synchronized (queue) {
+            queue.remove(conn);
+            queue.put(conn, System.currentTimeMillis());
+            return queue.size();
+        }
+    }
+
+    private void leave(WebSocket conn) {
+        synchronized (queue) {
+            Long joined = queue.remove(conn);
+            if (joined != null) {
+                left++;
+                waitedMs += System.currentTimeMillis() - joined;
+            }
+        }
+    }
+
+    /** Minutes till a machine: the mean wait of those who left, for each place up to the socket's. */
+    private long waitMinutes(WebSocket conn) {
+        synchronized (queue) {
+            int rank = new ArrayList<>(queue.keySet()).indexOf(conn) + 1;
+            return left == 0 ? 0 : (rank * waitedMs / left + 59999) / 60000;
         }
     }
 

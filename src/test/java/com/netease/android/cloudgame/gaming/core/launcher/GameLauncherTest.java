@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.netease.android.cloud.push.PushActivity;
-import com.netease.android.cloudgame.gaming.GameActivity;
-import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 
 import com.netease.android.cloudgame.plugin.export.data.TrialGameRemainResp;
 import com.netease.xy3dminicg.R;
@@ -213,13 +211,13 @@ public class GameLauncherTest {
     }
 
     @Test
-    public void queueSuccessCountsDownAcceptOpensTheGameAndRefusalDestroysTheTicket() throws Exception {
+    public void queueSuccessCountsDownAndRefusalDestroysTheTicket() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UIPushService push = (UIPushService) ServiceLocator.getNamed("push", PushService.class);
         push.service = new SentPush();
         // Privacy agreed, the app is in the foreground on some screen other than the main one.
         AppCore.INSTANCE.onPrivacyAgreed();
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
         push.callback.onPushMessage(PushServer.queueSuccess("g1", "t1", 60).put("gateway_url", "http://127.0.0.1/gw").toString());
         shadowOf(Looper.getMainLooper()).idle();
         Intent offer = shadowOf(app).getNextStartedActivity();
@@ -233,17 +231,6 @@ public class GameLauncherTest {
         Thread.sleep(2100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(first + " -> " + dialog.messageText, first.matches("(60|59)\\D.*") && dialog.messageText.toString().matches("5[6-8]\\D.*"));
-
-        // Accept: the ticket goes to the home screen, which hands it to the launcher: the game starts.
-        dialog.sureButton.performClick();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        TicketResponse ticket = (TicketResponse) home.getSerializableExtra("ticket");
-        assertEquals("t1", ticket.ticket);
-        TestBackend.serve("GET", "/api/v2/users/@me", "{}");
-        ServiceLocator.get(TicketService.class).handleTicket(screen, ticket, "queue_dialog");
-        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        String game = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-        assertTrue(game, game.startsWith(GameActivity.class.getName()));
 
         // Refusal: a second offer's cancel destroys the ticket through the push channel.
         Robolectric.buildActivity(PushActivity.class, offer).setup();

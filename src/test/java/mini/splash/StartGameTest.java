@@ -1,0 +1,148 @@
+package mini.splash;
+
+import static app.network.TestBackend.await;
+import static app.network.TestBackend.requests;
+import static app.network.TestBackend.serve;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.netease.android.cloud.push.PushActivity;
+import com.netease.android.cloud.push.PushService;
+import com.netease.android.cloudgame.activity.HomeActivity;
+import com.netease.xy3dminicg.R;
+
+import app.gaming.coin.GameQueueResultDialog;
+import app.gaming.launch.MobileFragment;
+import app.network.TestBackend;
+import app.session.SessionManager;
+import app.ui.dialog.ConfirmDialog;
+import gateway.GatewayServer;
+import pushserver.PushServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** From the launcher, signed in: the start button queues the game, an accepted queue offer opens its session. */
+@RunWith(RobolectricTestRunner.class)
+public class StartGameTest {
+    private static PushServer push;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startPushServer() {
+        // RuntimeEnv takes the push socket's address from cg.push when the Application starts.
+        push = PushServer.launch();
+        System.setProperty("cg.push", push.url());
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    // The host's part: the activity the app started last, of the given class.
+    private Intent started(Class<?> type) {
+        Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
+    }
+
+    @Test
+    public void startButtonQueuesAndAnAcceptedOfferOpensTheGameSession() throws Exception {
+        push.gameTypes.put("mhxy3d_mini_ad", "mobile");
+        GatewayServer gateway = GatewayServer.launch();
+        serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-alice\",\"token\":\"tok-1\"}");
+        serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u-alice\"}");
+        serve("GET", "/api/v2/games/mhxy3d_mini_ad", "{\"game_code\":\"mhxy3d_mini_ad\",\"game_type\":\"mobile\"}");
+        serve("GET", "/api/v2/game_time_remain", "{\"is_limit_time\":false}");
+        serve("GET", "/api/v2/speed_test", "{\"no_speed_test\":true}");
+        serve("GET", "/ping", "{}");
+        serve("GET", "/api/v2/media-servers", "[{\"region\":\"near\",\"name\":\"Near\",\"ping_url\":\""
+                + TestBackend.server().baseUrl().replaceAll("/+$", "") + "/ping\",\"latency_required\":3000}]");
+        ServiceController<PushService> pushService = Robolectric.buildService(PushService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), pushService.get().onBind(null));
+
+        // The launcher: privacy agreed on its overlay, signed in on the sign-in page it opens.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        await(() -> shown(ConfirmDialog.class) != null);
+        shown(ConfirmDialog.class).sureButton.performClick();
+        await(() -> shown(AlertDialog.class) != null);
+        AlertDialog signIn = shown(AlertDialog.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("alice");
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Signing in starts the push service; the host runs its start command.
+        Intent[] service = {null};
+        await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null && service[0].getComponent().getClassName().equals(PushService.class.getName()));
+        pushService.withIntent(service[0]).startCommand(0, 1);
+        // The push worker's delays run on the clock.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !push.auths.isEmpty();
+        });
+        assertTrue(home.get().findViewById(R.id.mini_start_game).isEnabled());
+
+        // The start button: game info, the price confirmed, then the enqueue and its answer.
+        home.get().findViewById(R.id.app_start).performClick();
+        await(() -> {
+            if (shown(ConfirmDialog.class) != null) {
+                shown(ConfirmDialog.class).sureButton.performClick();
+            }
+            return shown(GameQueueResultDialog.class) != null;
+        });
+        assertEquals(1, requests("GET", "/api/v2/games/mhxy3d_mini_ad").size());
+        assertTrue(push.received.stream().anyMatch(m -> m.contains("\"op\":\"enqueue\"") && m.contains("\"region\":\"near\"")));
+        GameQueueResultDialog queued = shown(GameQueueResultDialog.class);
+        assertEquals(app.getString(R.string.gaming_queue_mobile_tip), queued.binding.messageText.getText().toString());
+        assertTrue(queued.binding.titleText.getText().toString(), queued.binding.titleText.getText().toString().contains(app.getString(R.string.gaming_queue_rank, 1)));
+        queued.dismiss();
+
+        // The user steps away and back (the foreground the offer waits for); a machine gets free. The offer,
+        // accepted, goes to the running home, which opens the game.
+        home.pause().stop();
+        serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u-alice\",\"gateway_url\":\"" + gateway.url()
+                + "\",\"game_playing\":{\"game_code\":\"mhxy3d_mini_ad\",\"game_type\":\"mobile\",\"status\":\"playing\"}}");
+        push.push(PushServer.queueSuccess("mhxy3d_mini_ad", "t1", 60).put("gateway_url", gateway.url()));
+        home.restart().resume();
+        Robolectric.buildActivity(PushActivity.class, started(PushActivity.class)).setup();
+        shown(ConfirmDialog.class).sureButton.performClick();
+        Intent ticket = started(HomeActivity.class);
+        // The manifest makes the home single-task: the running one gets the intent.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(ticket.getComponent(), 0).launchMode);
+        home.newIntent(ticket);
+        await(() -> !gateway.auths.isEmpty());
+        assertEquals("tok-1", gateway.auths.get(0).optString("token"));
+        assertTrue(home.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MobileFragment));
+        pushService.get().pushChannel.stop();
+        gateway.shutdown();
+        push.stop(1000);
+        SessionManager.instance = null;
+    }
+}
