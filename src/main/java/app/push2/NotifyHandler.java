@@ -45,6 +45,7 @@ import app.session.model.NotifyMessage;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -214,7 +215,7 @@ public class NotifyHandler {
         } else {
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
-        // Request code -1 with FLAG_UPDATE_CURRENT reuses one PendingIntent for NotifyActivity.
+        // The one queue notification reuses request code -1; message notifications take their own.
         builder.setContentIntent(PendingIntent.getActivity(context, -1, new Intent(context, NotifyActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setFullScreenIntent(null, true);
 
@@ -257,11 +258,11 @@ public class NotifyHandler {
             if (response == null) {
                 return;
             }
-            // Message intents share request code -1 and FLAG_UPDATE_CURRENT. Each post replaces
-            // the msg_id extra on the one shared PendingIntent.
+            // The request code comes from the message id, so each message keeps its own
+            // PendingIntent and msg_id.
             Intent intent = new Intent(context, NotifyActivity.class);
             intent.putExtra("msg_id", response.notifyMessage.id);
-            PendingIntent pi = PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, Objects.hashCode(response.notifyMessage.id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotifyMessage notifyMessage = response.notifyMessage;
             showMessageNotification(context, notifyMessage.title, notifyMessage.content, pi);
         } else if (obj instanceof ResponseFriendOpenLive) {
@@ -274,7 +275,7 @@ public class NotifyHandler {
             Intent pushIntent = new Intent(context, PushActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("Action_Code", 4)
                     .putExtra("Action_Json_Data", response.jsonString);
-            PendingIntent pi = PendingIntent.getActivity(context, -1, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, response.getRoomId().hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             showMessageNotification(context, response.getTitle(), response.getContent(), pi);
         } else if (obj instanceof ResponseUploadLog) {
             ResponseUploadLog response = (ResponseUploadLog) obj;

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.netease.android.cloud.push.NotifyActivity;
 import com.netease.android.cloudgame.application.CGApp;
 
+import f.a.a.a.activity.WebViewActivity2;
+
 import app.platform.misc.ProcessUtils;
 import pushserver.PushServer;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,17 +57,29 @@ public class PushNotifyTest {
     }
 
     @Test
-    public void messagePushShowsNotificationOpeningTheMessage() {
+    public void eachMessageNotificationOpensItsOwnMessagePage() throws Exception {
         push(PushServer.userMessage("m7", "Title", "Hello <b>there</b>").toString());
+        push(PushServer.userMessage("m8", "Second", "Again").toString());
 
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        Notification notification = shown.get(0);
-        assertEquals("Title", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Hello there", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(NotifyActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("m7", open.getStringExtra("msg_id"));
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            String id = title.equals("Title") ? "m7" : "m8";
+            if (id.equals("m7")) {
+                assertEquals("Hello there", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            }
+            // A tap sends the notification's intent; NotifyActivity routes to the message page.
+            notification.contentIntent.send();
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(NotifyActivity.class.getName(), open.getComponent().getClassName());
+            NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, open).setup().get();
+            Intent page = shadowOf(notify).getNextStartedActivity();
+            assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
+            WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).setup().get();
+            String loaded = shadowOf(web.webView.get().jsWebView).getLastLoadedUrl();
+            assertTrue(loaded, loaded.endsWith("/index.html#/message/" + id));
+        }
     }
 
     @Test

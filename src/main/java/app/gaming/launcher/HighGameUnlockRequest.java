@@ -80,8 +80,8 @@ public class HighGameUnlockRequest extends SimpleHttp.GetRequest<UserLockStatus>
             // h5Url is joined before formatting, so any % in it is read as a format character. The
             // result is h5Url + "#/pay?paytype=pc&close=ncg&from=free_pc&tab=coins".
             String payUrl = String.format(RuntimeEnv.config.h5Url + "#/pay?paytype=%s&close=ncg&from=%s&tab=coins", "pc", "free_pc");
-            // The URL is passed under the "Url" key to the full-screen web view route.
-            ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity").withString("Url", payUrl).navigation(activity);
+            // The URL is passed under the "URL" key to the full-screen web view route.
+            ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity").withString("URL", payUrl).navigation(activity);
             ((ReporterImpl) EnhanceManager.getCallback()).reportWithParams("goget_highgame_power", null);
         }
 

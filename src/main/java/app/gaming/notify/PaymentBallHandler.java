@@ -204,7 +204,7 @@ public final class PaymentBallHandler {
         public void   openExceedUrl(View view, String url) {
             NcgLog.infoTagged("PaymentBallHandler", "click showExceed text url $url");
             if (!TextUtils.isEmpty(url)) {
-                ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity").withString("Url", url).navigation(outer().container.getContext());
+                ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity").withString("URL", url).navigation(outer().container.getContext());
             }
         }
 

@@ -92,6 +92,8 @@ public class ZennoRioApplication extends BaseApplication {
         // Crash monitoring and ARouter are started only in the core process.
         if (ProcessUtils.isCoreProcess()) {
             CrashMonitor.instance.start(this);
+            // The route tables load by name, where ARouter's auto-register plugin would load them.
+            ExtFunctionsKt.registerAllRouters();
             ARouter.init(this);
         }
         if (ProcessUtils.isMainProcess()) {

@@ -19,7 +19,7 @@ public class NotifyActivity extends Activity {
         if (mid != null) {
 
             ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity")
-                    .withString("Url", String.format(RuntimeEnv.config.h5Url + "/index.html#/message/%s", mid))
+                    .withString("URL", String.format(RuntimeEnv.config.h5Url + "/index.html#/message/%s", mid))
                     .navigation(this);
         }
         ((EventBusImpl) EventBuses.global).post(new MessageHolder(mid));

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route root of the gaming module, in the form ARouter's annotation processor gives it (the tree
+ * holds no @Route). ExtFunctionsKt.registerAllRouters loads it by name.
+ */
+public class ARouter$$Root$$libgaming implements IRouteRoot {
+    @Override
+    public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("libgaming", ARouter$$Group$$libgaming.class);
+    }
+}
