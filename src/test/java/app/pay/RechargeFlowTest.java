@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.netease.android.cloudgame.plugin.link.WebViewActivity;
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
 
@@ -37,6 +39,7 @@ import app.recharge.view.RechargeView;
 import app.service.ServiceLocator;
 import app.service.api.ProtocolService;
 import app.session.model.PayResult;
+import pay.binding.AgreementBinding;
 
 /** Recharge and pay: the "pay" service's recharge dialog, order creation, the unpaid billing answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,20 @@ public class RechargeFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(confirm.isShowing());
         assertEquals(List.of("cancel"), results);
+    }
+
+    @Test
+    public void refundAgreementLinkOpensItsWebPage() {
+        PayConfirmDialog confirm = new PayConfirmDialog(activity, new Gson().fromJson("{\"id\":\"r1\",\"price\":6}",
+                com.netease.android.cloudgame.plugin.export.data.RechargeInfo.class), "test", null, null);
+        confirm.show();
+
+        AgreementBinding.bind(confirm.binding.rootView).refundAgreementTv.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals("https://webapp.example/license/refund_policy",
+                shadowOf(WebViewActivity.getViewBinding(web).webView).getLastLoadedUrl());
     }
 
     @Test

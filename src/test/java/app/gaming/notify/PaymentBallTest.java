@@ -2,9 +2,11 @@ package app.gaming.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,6 +14,8 @@ import com.google.gson.Gson;
 import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
+
+import f.a.a.a.activity.WebViewActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,20 @@ public class PaymentBallTest {
         TestBackend.await(() -> handler.notifyView != null && handler.notifyView.getVisibility() == View.VISIBLE);
 
         assertEquals("4 min left", handler.notifyLeftText.getText().toString());
+    }
+
+    @Test
+    public void exceedLinkOpensItsWebPage() {
+        new GameScreen(pcGame());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PaymentBallHandler handler = new PaymentBallHandler();
+        handler.container = new FrameLayout(activity);
+
+        handler.state.openExceedUrl(handler.container, "https://webapp.example/exceed");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
+        WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).setup().get();
+        assertEquals("https://webapp.example/exceed", shadowOf(web.webView.get().jsWebView).getLastLoadedUrl());
     }
 
     @Test
