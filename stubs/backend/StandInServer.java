@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
 /**
  * Data folder layout: one file per method and path, METHOD/path.json, e.g. GET/api/v2/micro_configs.json
  * answers GET /api/v2/micro_configs (the query string is not part of the name). A file
- * METHOD/path.status beside it holds the HTTP status to answer with (default 200).
+ * METHOD/path.status beside it holds the HTTP status to answer with (default 200). A path ending
+ * in .html is answered from the file METHOD/path itself, as text/html (the H5 pages).
  * POST, PUT and PATCH keep their body as the GET answer of the same path (PATCH merges JSON
  * objects into it), DELETE drops it; without a file of their own they answer with what is now
  * kept ({} after DELETE). A path with neither file nor kept body answers 404 with an
@@ -113,7 +114,8 @@ public final class StandInServer {
         String answer;
         int status = 200;
         synchronized (kept) {
-            String fromFile = readFile(method, path, ".json");
+            boolean html = path.endsWith(".html");
+            String fromFile = readFile(method, path, html ? "" : ".json");
             String stored = kept.containsKey(path) ? kept.get(path) : readFile("GET", path, ".json");
             switch (method) {
                 case "POST":
@@ -146,7 +148,7 @@ public final class StandInServer {
             answer = "{\"errcode\":404,\"errmsgcn\":\"no data for " + method + " " + path + "\"}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") && status != 404 ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

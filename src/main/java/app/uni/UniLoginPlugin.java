@@ -1,6 +1,6 @@
 package app.uni;
 
-import app.privilin.business.PriviLinHandleBusiness;
+import app.privilin.business.UniPluginBridge;
 import app.service.api.AccountCallback;
 import app.service.api.ActivityLifecycle;
 import com.netease.android.cloudgame.plugin.export.interfaces.BizType;
@@ -40,7 +40,7 @@ import java.util.HashMap;
  * its listeners.
  */
 public final class UniLoginPlugin implements LoginService, LoginCallback {
-    public final AccountCallback officialBusiness = new PriviLinHandleBusiness();
+    public final AccountCallback officialBusiness = new UniPluginBridge();
 
     public final String tag = "Uni-PluginLoginUni";
 

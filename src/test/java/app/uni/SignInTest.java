@@ -32,7 +32,7 @@ import app.service.api.AccountService;
 import app.service.api.LoginService;
 import app.service.api.ServiceListener;
 import app.session.SessionManager;
-import app.zennorio.client.SdkListeners;
+import app.webview.bridge.PortalPage;
 import backend.StandInServer;
 
 import org.json.JSONObject;
@@ -59,12 +59,12 @@ import java.util.function.BooleanSupplier;
 
 /** Sign-in, sign-out and the cloud game's sign-in relay, through the login and account services. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalPage.Scripts.class)
 public class SignInTest {
     private static StandInServer backend;
 
     private final List<String> events = new ArrayList<>();
     private final List<Boolean> results = new ArrayList<>();
-    private final List<String> toCloud = new ArrayList<>();
     private final ServiceListener listener = new ServiceListener() {
         @Override
         public void accountLogin(String userId) {
@@ -103,7 +103,6 @@ public class SignInTest {
         account = ServiceLocator.get(AccountService.class);
         ((AccountPlugin) account).currentUid = "";
         account.registerListener(listener, false);
-        SdkListeners.pageHandler.primarySink = toCloud::add;
         TestBackend.bindPushService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -111,7 +110,6 @@ public class SignInTest {
     @After
     public void tearDown() {
         account.unregisterListener(listener);
-        SdkListeners.pageHandler.primarySink = null;
         // The next test's Application starts like a new process, with no session in memory.
         SessionManager.instance = null;
     }
@@ -205,9 +203,10 @@ public class SignInTest {
     public void cloudSignInRelaysTheTypedAccountToTheCloudGame() throws Exception {
         storeSession("42");
         login.createLoginPage(activity);
-        SdkListeners.pageHandler.receiveCallback.onReceive("{\"methodId\":\"cloudLogin\"}");
+        PortalPage page = new PortalPage();
+        page.sends(new JSONObject().put("m", "sendUniReq").put("p1", "{\"methodId\":\"cloudLogin\"}").put("t", 1));
         enter("alice");
-        JSONObject reply = new JSONObject(toCloud.get(0));
+        JSONObject reply = PortalPage.uniAnswer(page.receives());
         assertEquals("cloudLogin", reply.getString("methodId"));
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("0", result.getString("code"));
@@ -218,10 +217,11 @@ public class SignInTest {
     public void cloudQrScanReturnsTheTypedCodeToTheCloudGame() throws Exception {
         storeSession("42");
         login.createLoginPage(activity);
-        SdkListeners.pageHandler.receiveCallback.onReceive(
-                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
+        PortalPage page = new PortalPage();
+        page.sends(new JSONObject().put("m", "sendUniReq").put("t", 1).put("p1",
+                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}"));
         enter("qr-123");
-        JSONObject reply = new JSONObject(toCloud.get(0));
+        JSONObject reply = PortalPage.uniAnswer(page.receives());
         assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("0", result.getString("code"));

@@ -215,8 +215,8 @@ public final class UniPluginBridge
 		EventReporter reporter = ChannelHolder.getActiveChannel();
 		Intrinsics.checkNotNullExpressionValue(reporter, "CloudMPay.get()");
 		SequencedSender sender = reporter.sender;
-		// Error data is written directly to the channel of the active sender.
-		sender.channel.onEvent(data);
+		// Incoming chunks are written to the channel of the active sender, which decodes them.
+		sender.channel.onError(data);
 	}
 
 	@Override

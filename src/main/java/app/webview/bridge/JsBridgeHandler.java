@@ -32,6 +32,9 @@ public final class JsBridgeHandler {
 
     public final String tag;
 
+    /** The page's bridge to the platform's business messages, made on the page's first one. */
+    public BusinessHandler businessHandler;
+
     public JsBridgeHandler(JsWebView jsWebView) {
         this.webView = jsWebView;
         this.tag = "HandleInvokeAsync";
@@ -138,6 +141,13 @@ public final class JsBridgeHandler {
                     return;
                 case "isEnableNotify":
                     handleIsEnableNotify(callback);
+                    return;
+                case "sendBusiness":
+                    if (businessHandler == null) {
+                        businessHandler = new BusinessHandler(this.webView);
+                    }
+                    businessHandler.sendBusiness(param);
+                    sendCallback(callback, "");
                     return;
                 default:
                     break;
