@@ -16,6 +16,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.zennorio.config.MiniV1Config
+import event.bus.EventBusImpl
+import event.bus.EventBuses
 import event.bus.Subscribe
 import app.imageload.GlideImageLoader
 import app.imageload.ImageLoaderHolder
@@ -118,6 +120,7 @@ class UserInfoCenterFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (EventBuses.global as EventBusImpl).register(this)
         // When no icon is configured, the layout's own image stays. The error placeholder applies
         // only when loading a configured icon fails.
         MiniConfig.getString2("mini", "game_icon")
@@ -320,6 +323,7 @@ class UserInfoCenterFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (EventBuses.global as EventBusImpl).unregister(this)
     }
 
     override fun onDetach() {
