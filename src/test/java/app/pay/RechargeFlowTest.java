@@ -13,12 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.netease.android.cloudgame.activity.MiniActivity;
 import com.netease.android.cloudgame.plugin.pay.dialog.PayConfirmDialog;
 import com.netease.android.cloudgame.plugin.pay.dialog.RechargeDialog;
+import com.netease.xy3dminicg.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +35,9 @@ import java.util.List;
 import app.core.AppCore;
 import app.network.TestBackend;
 import app.recharge.view.RechargeView;
-import app.service.ServiceLocator;
-import app.service.api.ProtocolService;
 import app.session.model.PayResult;
 
-/** Recharge and pay: the "pay" service's recharge dialog, order creation, the unpaid billing answer. */
+/** Recharge and pay from the launcher: the "pay" service's recharge dialog, order creation, the unpaid billing answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeFlowTest {
     private static final String ITEMS = "[{\"id\":\"r1\",\"type\":0,\"name\":\"1 hour\",\"price\":6},"
@@ -50,15 +49,16 @@ public class RechargeFlowTest {
 
     @Before
     public void setUp() {
-        TestBackend.serve("GET", "/api/v2/users/@me", "{\"account\":\"13800000000\",\"free_time_left\":600}");
+        TestBackend.serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u1\",\"phone\":\"13800000000\",\"free_time_left\":600}");
         // Toasts show only once the user agreed to the privacy terms and the app tracks the foreground.
         AppCore.INSTANCE.onPrivacyAgreed();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MiniActivity.class).setup().get();
     }
 
-    private void openRecharge() {
-        ServiceLocator.getService("pay", ProtocolService.class)
-                .showProtocol(activity, "test", () -> results.add("paid"), () -> results.add("cancel"));
+    /** The launcher's button opens the "pay" service's recharge dialog. */
+    private Dialog openRecharge() {
+        activity.findViewById(R.id.app_info).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -85,19 +85,29 @@ public class RechargeFlowTest {
     }
 
     @Test
-    public void chosenItemIsOrderedAndTheUnpaidAnswerIsShown() {
+    public void theListShowsItsPricesAndTheChosenItemIsOrderedAndAnsweredUnpaid() {
         TestBackend.serve("GET", "/api/v2/recharges", ITEMS);
         TestBackend.serve("POST", "/api/v2/orders", "{\"order_id\":\"o1\",\"biz_data\":\"trade=o1\"}");
-        openRecharge();
-        Dialog recharge = ShadowDialog.getLatestDialog();
+        Dialog recharge = openRecharge();
         assertTrue(recharge instanceof RechargeDialog);
-        TestBackend.await(() -> find(recharge.getWindow().getDecorView(), RechargeView.class) != null);
+        TestBackend.await(() -> {
+            RechargeView shown = find(recharge.getWindow().getDecorView(), RechargeView.class);
+            return shown != null && shown.isShown() && shown.binding.itemList.getChildCount() == 3;
+        });
         RechargeView list = find(recharge.getWindow().getDecorView(), RechargeView.class);
-        assertEquals(3, list.adapter.contentItems.size());
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TextView price = list.binding.itemList.getChildAt(i).findViewById(R.id.price_tv);
+            assertTrue(price.isShown());
+            prices.add(price.getText().toString());
+        }
+        assertEquals(List.of(activity.getString(R.string.pay_symbol_param, "6"), activity.getString(R.string.pay_symbol_param, "25"),
+                activity.getString(R.string.pay_symbol_param, "45")), prices);
+        TextView phone = recharge.findViewById(R.id.phone_tv);
+        assertTrue(phone.isShown());
+        assertEquals("13800000000", phone.getText().toString());
 
         // Choose the second item, then pay for it with Alipay (the SDK method).
-        list.binding.itemList.measure(1000, 1000);
-        list.binding.itemList.layout(0, 0, 1000, 1000);
         list.binding.itemList.findViewHolderForAdapterPosition(1).itemView.performClick();
         list.binding.emptyText.performClick();
         PayConfirmDialog confirm = (PayConfirmDialog) ShadowDialog.getLatestDialog();
@@ -114,24 +124,31 @@ public class RechargeFlowTest {
         // The billing stand-in answered unpaid: the confirm dialog stays and says the payment was cancelled.
         assertEquals("cancelled", toastText());
         assertTrue(confirm.isShowing());
-        assertTrue(results.isEmpty());
 
-        // Cancel path: closing the dialogs reports cancel once, never paid.
+        // Cancel path: the user closes the confirm dialog, then the recharge dialog.
         confirm.binding.iconImage.performClick();
-        recharge.dismiss();
+        recharge.findViewById(R.id.close_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(confirm.isShowing());
-        assertEquals(List.of("cancel"), results);
+        assertFalse(recharge.isShowing());
     }
 
     @Test
     public void emptyRechargeListShowsItsTipAndCloses() {
         TestBackend.serve("GET", "/api/v2/recharges", "[]");
-        openRecharge();
-        Dialog recharge = ShadowDialog.getLatestDialog();
+        Dialog recharge = openRecharge();
         TestBackend.await(() -> !recharge.isShowing());
         assertEquals(activity.getString(com.netease.android.cloudgame.plugin.pay.R.string.pay_empty_recharge_tips), toastText());
-        assertEquals(List.of("cancel"), results);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheBackEndsMessage() {
+        TestBackend.serve("GET", "/api/v2/recharges", "{\"errcode\":500,\"errmsgcn\":\"busy\"}");
+        TestBackend.status("GET", "/api/v2/recharges", 500);
+        Dialog recharge = openRecharge();
+        TestBackend.await(() -> recharge.findViewById(R.id.desc_tv) != null && recharge.findViewById(R.id.desc_tv).isShown());
+        assertEquals("busy", ((TextView) recharge.findViewById(R.id.desc_tv)).getText().toString());
+        TestBackend.status("GET", "/api/v2/recharges", 200);
     }
 
     @Test

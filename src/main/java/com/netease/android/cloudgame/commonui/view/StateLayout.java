@@ -7,13 +7,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.netease.android.cloudgame.commonui.R;
+
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
  * Shows one of its state views at a time (content, loading, error, empty). switchState shows the
  * state's view, puts the message in its first TextView when one is given, and hides the others:
- * GONE, or INVISIBLE when setGoneIfHide(false).
+ * GONE, or INVISIBLE when setGoneIfHide(false). The error state shows common_error_view unless
+ * another view was added for it.
  */
 public class StateLayout extends FrameLayout {
     public enum State {
@@ -50,6 +53,9 @@ public class StateLayout extends FrameLayout {
     }
 
     public void switchState(State state, CharSequence message) {
+        if (state == State.ERROR && !stateViews.containsKey(state)) {
+            addStateLayout(state, R.layout.common_error_view);
+        }
         for (Map.Entry<State, View> entry : stateViews.entrySet()) {
             entry.getValue().setVisibility(entry.getKey() == state ? VISIBLE : goneIfHide ? GONE : INVISIBLE);
         }
