@@ -221,6 +221,8 @@ public class ShareDialog {
         dialog = new Dialog(activity, R.style.AppTheme_ShareDialog);
         View view = LayoutInflater.from(activity).inflate(R.layout.enhance_share_layout, null);
         dialog.setContentView(view);
+        // As wide as the screen, like the share dialog
+        dialog.getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.findViewById(R.id.enhance_share_hide).setOnClickListener(v -> dismiss(null));
         dialog.setOnDismissListener(d -> {
             ShareDialog.this.dialog = null;

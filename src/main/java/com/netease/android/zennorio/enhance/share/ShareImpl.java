@@ -505,8 +505,9 @@ public final class ShareImpl extends ShareStruct {
                     ExtFunctionsKt.showToastRes(R.string.enhance_share_douyin_not_support);
                     return false;
                 }
-                // Text and html are reported as unsupported, but the method still returns true and
-                // stores the listener below.
+                // The listener is set first, so an answer given below reaches it. Text and html are
+                // reported as unsupported, but the method still returns true.
+                douyin.callback = listener;
                 if (douyin.request.isText() || douyin.request.isHtml()) {
                     douyin.notifyResult("error", "not support");
                 }
@@ -525,8 +526,6 @@ public final class ShareImpl extends ShareStruct {
                         douyin.shareVideo(douYinOpenApi);
                     }
                 }
-                // The listener is assigned after the download or share has been started.
-                douyin.callback = listener;
                 return true;
             }
             default:
