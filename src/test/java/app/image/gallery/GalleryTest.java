@@ -77,7 +77,7 @@ public class GalleryTest {
         }
     }
 
-    private static String putImage(Activity activity, String bucket, long added) throws Exception {
+    public static String putImage(Activity activity, String bucket, long added) throws Exception {
         File file = File.createTempFile("img", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

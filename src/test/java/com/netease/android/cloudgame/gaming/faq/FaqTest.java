@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
@@ -18,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
+import com.netease.android.cloudgame.plugin.image.gallery.ImageGalleryActivity;
 import com.netease.android.zennorio.gaming.faq.FaqActivity;
 import com.netease.xy3dminicg.R;
 
 import app.core.AppCore;
+import app.image.gallery.GalleryTest;
 import app.network.TestBackend;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
@@ -36,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,17 +60,22 @@ public class FaqTest {
     public void aFeedbackWithTextAndImageIsSentAndShowsInTheHistory() throws Exception {
         TestBackend.server();
         serve("POST", "/api/v2/feedbacks", "{}");
-        File image = File.createTempFile("shot", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Robolectric.buildContentProvider(GalleryTest.MediaStoreProvider.class).create("media");
         FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        File image = new File(GalleryTest.putImage(activity, "shots", 100));
         CreateFaqFragment form = form(activity);
 
-        ImageInfo info = new ImageInfo();
-        info.path = image.getAbsolutePath();
-        activity.onActivityResult(CreateFaqFragment.REQUEST_SELECT_IMAGE, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("PREVIEW_IMAGE_ITEM", info));
+        // The form's image opens the gallery; the user picks the shot there and the gallery answers the form.
+        form.getView().findViewById(R.id.gaming_faq_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, pick.intent).setup().get();
+        await(() -> gallery.thumbnailAdapter.getItemCount() == 1);
+        RecyclerView grid = gallery.findViewById(com.netease.android.cloudgame.plugin.image.R.id.image_gallery_rv);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         form.descEdit.setText("  lag in level 3  ");
         form.getView().findViewById(R.id.gaming_faq_submit).performClick();
         await(() -> activity.isFinishing());
