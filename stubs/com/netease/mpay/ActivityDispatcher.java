@@ -11,13 +11,15 @@ import android.util.SparseArray;
 import com.netease.mpay.intent.ActivityResultData;
 import com.netease.mpay.intent.BaseIntent;
 import com.netease.mpay.intent.CancelResultData;
+import com.netease.mpay.intent.ScanCodeIntent;
 import com.netease.mpay.server.response.UnionLoginResponse;
 import com.netease.mpay.storage.model.Account;
 import com.netease.mpay.task.api.ApiCallback;
 
 public class ActivityDispatcher {
     private static final ActivityDispatcher instance = new ActivityDispatcher();
-    public final CallbackRegistry logoutCallback = new CallbackRegistry();
+    public final CallbackRegistry<AuthenticationCallback> logoutCallback = new CallbackRegistry<>();
+    public final CallbackRegistry<ScanCodeIntent.FinishListener> scanCallback = new CallbackRegistry<>();
 
     public static ActivityDispatcher getInstance() {
         return instance;
@@ -76,17 +78,17 @@ public class ActivityDispatcher {
         }
     }
 
-    /** The logout callbacks of the open login screens, by the id their intent carries. */
-    public static class CallbackRegistry {
-        private final SparseArray<AuthenticationCallback> callbacks = new SparseArray<>();
+    /** The callers' callbacks of the open login and scan-code screens, by the id their intent carries. */
+    public static class CallbackRegistry<T> {
+        private final SparseArray<T> callbacks = new SparseArray<>();
         private int nextId = 1;
 
-        public synchronized int register(AuthenticationCallback callback) {
+        public synchronized int register(T callback) {
             callbacks.put(nextId, callback);
             return nextId++;
         }
 
-        public synchronized AuthenticationCallback get(int id) {
+        public synchronized T get(int id) {
             return callbacks.get(id);
         }
 

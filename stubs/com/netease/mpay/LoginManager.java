@@ -1,6 +1,6 @@
-// Stand-in for the account SDK's login manager. The SDK's sign-in screens are not here: a login it
-// is asked to start ends as cancelled, error and mailbox routes end at once, and it never reports a
-// signed-in user.
+// Stand-in for the account SDK's login manager. A login it is asked to start opens the tree's login
+// screen (LoginController), which reports to the caller's callback; the SDK's per-account login
+// screens are not here: such a login ends as cancelled, error and mailbox routes end at once.
 package com.netease.mpay;
 
 import android.app.Activity;
@@ -24,10 +24,13 @@ public class LoginManager {
 
     public void startLogin(Activity activity, Bundle loginConfig, LoginIntentParams.LoginModeKind mode, String tip, Bundle extras,
                            AuthenticationCallback callback, ActivityRouter.Options options) {
-        DebugLog.log("no login screen for " + mode);
-        if (null != callback) {
-            callback.onDialogFinish();
+        Bundle params = new Bundle(loginConfig);
+        params.putInt("callbackId", ActivityDispatcher.getInstance().logoutCallback.register(callback));
+        if (null != mode) {
+            params.putString("loginMode", mode.name());
         }
+        params.putString("toastMessage", tip);
+        activity.startActivity(MpayActivity.intent(activity, LoginController.class, params));
     }
 
     public void startAccountLogin(Activity activity, LoginIntent intent, LoginRequest request, int requestCode, ResultCallback callback) {

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.netease.android.cloud.push.PushService;
+import com.netease.mpay.MpayActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +70,18 @@ public final class TestBackend {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 Robolectric.setupService(PushService.class).onBind(null));
+    }
+
+    /** As the phone does, opens the account SDK's page the app started last; null when none was started. */
+    public static MpayActivity openSdkPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next == null || !MpayActivity.class.getName().equals(next.getComponent().getClassName())) {
+            return null;
+        }
+        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     // Runs the main looper until the condition holds (callbacks come from worker threads).

@@ -118,6 +118,7 @@ public class SignInTest {
 
     private static AlertDialog page() {
         ShadowLooper.idleMainLooper();
+        TestBackend.openSdkPage();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -141,7 +142,12 @@ public class SignInTest {
 
     private static void enter(String text) {
         AlertDialog dialog = page();
-        field(dialog.getWindow().getDecorView()).setText(text);
+        EditText account = field(dialog.getWindow().getDecorView());
+        account.setText(text);
+        ViewGroup form = (ViewGroup) account.getParent();
+        if (form.getChildCount() > 1) {
+            ((EditText) form.getChildAt(1)).setText("secret");
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -186,6 +192,9 @@ public class SignInTest {
         ShadowLooper.idleMainLooper();
         login.login(activity, results::add);
         enter("  ");
+        assertEquals(List.of(false), results);
+        page().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of(false, false), results);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertTrue(events.isEmpty());
@@ -212,20 +221,6 @@ public class SignInTest {
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("0", result.getString("code"));
         assertEquals("alice", result.getString("UIN"));
-    }
-
-    @Test
-    public void cloudQrScanReturnsTheTypedCodeToTheCloudGame() throws Exception {
-        storeSession("42");
-        login.createLoginPage(activity);
-        SdkListeners.pageHandler.receiveCallback.onReceive(
-                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
-        enter("qr-123");
-        JSONObject reply = new JSONObject(toCloud.get(0));
-        assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
-        JSONObject result = new JSONObject(reply.getString("result"));
-        assertEquals("0", result.getString("code"));
-        assertEquals("qr-123", result.getString("content"));
     }
 
     @Test

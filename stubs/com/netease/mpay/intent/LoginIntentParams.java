@@ -1,5 +1,5 @@
 // Stand-in for the account SDK's login screen parameters: game, channel, login mode, one-pass keys
-// and the caller's logout callback (looked up by the id the intent carries).
+// and the caller's callback (looked up by the id the intent carries), which gets the screen's result.
 package com.netease.mpay.intent;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.netease.mpay.ActivityDispatcher;
 import com.netease.mpay.AuthenticationCallback;
+import com.netease.mpay.User;
 
 public class LoginIntentParams extends BaseIntent {
     public final int callbackId;
@@ -41,6 +42,11 @@ public class LoginIntentParams extends BaseIntent {
     }
 
     public void finishWithResult(Activity activity, ActivityResultData result) {
+        if (null != callback && result instanceof LoginResultData) {
+            callback.onLoginSuccess(new User((LoginResultData) result));
+        } else if (null != callback) {
+            callback.onDialogFinish();
+        }
         result.send(activity);
     }
 

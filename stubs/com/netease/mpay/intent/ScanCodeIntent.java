@@ -1,10 +1,12 @@
 // Stand-in for the account SDK's scan-code router parameters: the scanned target read from the
-// extras, and the in-process callbacks the embedding code sets.
+// extras, and the in-process callbacks the embedding code sets (the finish listener is looked up by
+// the id the intent carries).
 package com.netease.mpay.intent;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.netease.mpay.ActivityDispatcher;
 import com.netease.mpay.User;
 
 public class ScanCodeIntent extends BaseIntent {
@@ -16,6 +18,7 @@ public class ScanCodeIntent extends BaseIntent {
     public ScanCodeIntent(Intent intent) {
         super(intent);
         qrCode = extras.getString("qrCode");
+        finishListener = ActivityDispatcher.getInstance().scanCallback.get(extras.getInt("callbackId", -1));
     }
 
     public String getAccount() {

@@ -1,6 +1,8 @@
-// Stand-in for the vendor sign-in SDK's manager. It keeps the SDK properties, forwards nothing to a
-// vendor server, and signs in the account the user types into its sign-in dialog: the results go
-// to the listeners the app set. It never reports a paid order or a verified real name.
+// Stand-in for the vendor sign-in SDK's manager. It keeps the SDK properties and forwards nothing to
+// a vendor server. Its sign-in opens the account SDK's login screen (the tree's LoginController),
+// where the typed account signs in; a scanned code goes to the account SDK's scan-code page; at init
+// it loads the tree's UniSDK plugin. The results go to the listeners the app set. It never reports
+// a paid order or a verified real name.
 package com.netease.ntunisdk.base;
 
 import android.app.Activity;
@@ -13,17 +15,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.netease.mpay.ActivityDispatcher;
+import com.netease.mpay.AuthenticationCallback;
+import com.netease.mpay.LoginManager;
+import com.netease.mpay.MpayActivity;
+import com.netease.mpay.User;
+import com.netease.mpay.codescanner.ScanCodeRouter;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public class SdkMgr {
     private static SdkMgr inst;
+    /** The UniSDK plugins this app ships, loaded by class name at init. */
+    private static final String[] PLUGINS = {"com.netease.ntunisdk.SdkZennoRioClientPlugin"};
+
+    private final List<SdkBase> plugins = new ArrayList<>();
 
     private final Map<String, String> props = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -114,9 +127,24 @@ public class SdkMgr {
         this.activity = activity;
     }
 
-    /** Binds the SDK to the activity its pages open over and reports init done (code 0). */
+    /**
+     * Binds the SDK to the activity its pages open over, loads and inits the plugins once, and
+     * reports init done (code 0).
+     */
     public void ntInit(Activity activity) {
         this.activity = activity;
+        for (int i = plugins.size(); i < PLUGINS.length; i++) {
+            String name = PLUGINS[i];
+            try {
+                SdkBase plugin = (SdkBase) Class.forName(name).getConstructor(Context.class)
+                        .newInstance(activity.getApplicationContext());
+                plugin.setExtendFuncListener(this::notifyExtendFunc, 1);
+                plugin.init(code -> UniSdkUtils.i("SdkMgr", name + " init " + code));
+                plugins.add(plugin);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         handler.post(() -> {
             if (finishInitListener != null) {
                 finishInitListener.finishInit(0);
@@ -129,35 +157,55 @@ public class SdkMgr {
     }
 
     /**
-     * Opens the sign-in dialog. OK with a typed account signs it in (code 0); cancel, or OK with
-     * an empty account, reports code 1.
+     * Opens the account SDK's login screen. Its account login signs the typed account in (code 0);
+     * a login screen closed without an account reports code 1.
      */
     public void ntLogin() {
         if (activity == null || activity.isFinishing()) {
             notifyLogin(1);
             return;
         }
-        EditText account = new EditText(activity);
-        account.setHint("account");
-        account.setSingleLine();
-        LinearLayout layout = new LinearLayout(activity);
-        layout.addView(account, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        new AlertDialog.Builder(activity)
-                .setTitle("Sign in")
-                .setView(layout)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> login(account.getText().toString().trim()))
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> notifyLogin(1))
-                .show();
+        Bundle loginConfig = new Bundle();
+        loginConfig.putString("gameId", getPropStr("JF_GAMEID"));
+        loginConfig.putString("channel", getAppChannel());
+        LoginManager.getInstance().startLogin(activity, loginConfig, null, null, null, new AuthenticationCallback() {
+            @Override
+            public void onCheckResult(boolean hasAccount, boolean bindMobile) {
+            }
+
+            @Override
+            public void onLoginSuccess(User user) {
+                login(user.uid, user.token);
+            }
+
+            @Override
+            public void onGuestBindSuccess(User user) {
+            }
+
+            @Override
+            public void onLogout(String message, boolean showToast) {
+            }
+
+            @Override
+            public void onAASLeftTime(boolean isAAS, long leftTime) {
+            }
+
+            @Override
+            public void onReachAASTimeout() {
+            }
+
+            @Override
+            public void onRealNameVerified() {
+            }
+
+            @Override
+            public void onDialogFinish() {
+                notifyLogin(1);
+            }
+        }, null);
     }
 
-    private void login(String account) {
-        if (TextUtils.isEmpty(account)) {
-            notifyLogin(1);
-            return;
-        }
-        String session = UUID.randomUUID().toString();
+    private void login(String account, String session) {
         setPropStr("UIN", account);
         setPropStr("USR_NAME", account);
         setPropStr("SESSION", session);
@@ -226,7 +274,10 @@ public class SdkMgr {
         });
     }
 
-    /** No camera here: the scanned text is typed in; cancel reports code 1. */
+    /**
+     * No camera here: the scanned text is typed in and goes to the account SDK's scan-code page,
+     * whose result code comes back; cancel reports code 1.
+     */
     public void ntPresentQRCodeScanner(String extra, int requestCode) {
         if (activity == null || activity.isFinishing()) {
             notifyScanner(1, "");
@@ -238,7 +289,14 @@ public class SdkMgr {
                 .setTitle("Scan")
                 .setView(code)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> notifyScanner(0, code.getText().toString()))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    Bundle params = new Bundle();
+                    params.putString("account", getPropStr("JF_GAMEID"));
+                    params.putString("qrCode", code.getText().toString());
+                    params.putInt("callbackId", ActivityDispatcher.getInstance().scanCallback
+                            .register(resultCode -> notifyScanner(resultCode, "")));
+                    activity.startActivity(MpayActivity.intent(activity, ScanCodeRouter.class, params));
+                })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> notifyScanner(1, ""))
                 .show();
     }
@@ -252,15 +310,21 @@ public class SdkMgr {
     }
 
     /**
-     * Answers an extend-function call. Payment fails (order status 3) and the real-name dialog
-     * reports not verified: there is no payment or verification service here.
+     * Answers an extend-function call. Payment goes to the loaded plugins, or fails (order status
+     * 3) without one, and the real-name dialog reports not verified: there is no payment or
+     * verification service here.
      */
     public void ntExtendFunc(String json) {
         JSONObject result;
         try {
             result = new JSONObject(json);
             String methodId = result.optString("methodId");
-            if ("payByIndex".equals(methodId)) {
+            if ("payByIndex".equals(methodId) && !plugins.isEmpty()) {
+                for (SdkBase plugin : plugins) {
+                    plugin.extendFunc(json);
+                }
+                return;
+            } else if ("payByIndex".equals(methodId)) {
                 result.put("orderStatus", "3");
                 result.put("orderErrReason", "payment unavailable");
             } else {

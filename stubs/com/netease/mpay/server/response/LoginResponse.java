@@ -1,5 +1,6 @@
 // Stand-in for the account SDK's cached login-options response. There is no SDK server here, so the
-// cache holds no login types unless a caller sets them: every option is then off.
+// cache holds the one login type the stand-in serves, the account and password login (type 1);
+// every other option is off unless a caller sets the types.
 package com.netease.mpay.server.response;
 
 import android.content.Context;
@@ -14,7 +15,9 @@ public class LoginResponse {
     private final List<Integer> loginTypes = new ArrayList<>();
 
     public static LoginResponse load(Context context, String gameId) {
-        return new LoginResponse();
+        LoginResponse response = new LoginResponse();
+        response.loginTypes.add(1);
+        return response;
     }
 
     public static LoginResponse get(Context context, String gameId) {

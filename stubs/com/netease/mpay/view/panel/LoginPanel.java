@@ -1,15 +1,23 @@
-// Stand-in for the account SDK's login panel. It draws no SDK views: it keeps the panel state and
-// the stack of pages (main, other login, mobile, one-pass) the controller steps through.
+// Stand-in for the account SDK's login panel. Shown, it is a dialog with the account login page: the
+// typed account and password go to the listener's account login, cancel to its cancel. It keeps the
+// panel state and the stack of pages (main, other login, mobile, one-pass) the controller steps through.
 package com.netease.mpay.view.panel;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.netease.mpay.QrCodeLogin;
+import com.netease.mpay.R;
 import com.netease.mpay.server.response.LoginOptionGroup;
 import com.netease.mpay.storage.dao.share.ShareLoginItem;
 import com.netease.mpay.storage.model.Account;
@@ -36,6 +44,31 @@ public class LoginPanel {
     public void show() {
         pages.clear();
         pages.push("main");
+        EditText account = new EditText(activity);
+        account.setHint("account");
+        account.setSingleLine();
+        EditText password = new EditText(activity);
+        password.setHint(R.string.netease_mpay__login_input_login_password);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(account);
+        layout.addView(password);
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.netease_mpay__login)
+                .setView(layout)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel())
+                .show();
+        // The page stays up until the controller ends the screen: a refused entry is only told.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> listener.onAccountLogin(
+                account.getText().toString().trim(), password.getText().toString(), () -> password.setText("")));
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (Lifecycle.Event.ON_DESTROY == event) {
+                dialog.dismiss();
+            }
+        });
     }
 
     public void setState(LoginPanelState state) {

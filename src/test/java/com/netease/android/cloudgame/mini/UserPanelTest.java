@@ -75,8 +75,11 @@ public class UserPanelTest {
 
         panel.getViews().flLeftImg.performClick();
         ShadowLooper.idleMainLooper();
+        TestBackend.openSdkPage();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        field(dialog.getWindow().getDecorView()).setText("alice");
+        EditText account = field(dialog.getWindow().getDecorView());
+        account.setText("alice");
+        ((EditText) ((ViewGroup) account.getParent()).getChildAt(1)).setText("secret");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> panel.getViews().tvRightTop.getText().length() > 0);
 

@@ -1,0 +1,177 @@
+package app.uni;
+
+import static app.network.TestBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.android.cloudgame.application.CGApp;
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
+import com.netease.mpay.LoginController;
+import com.netease.mpay.MpayActivity;
+import com.netease.mpay.codescanner.ScanCodeRouter;
+import com.netease.ntunisdk.base.SdkMgr;
+import com.netease.xy3dminicg.R;
+
+import app.network.TestBackend;
+import app.oaid.FlerkenPlugin;
+import app.service.ServiceLocator;
+import app.service.api.LoginService;
+import app.session.SessionManager;
+import app.zennorio.client.SdkListeners;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The sign-in SDK's own pages (login controller and panel, scan-code router) and the UniSDK plugin, reached from the login service. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkPagesTest {
+    private final List<Boolean> results = new ArrayList<>();
+    private final List<String> toCloud = new ArrayList<>();
+    private Activity activity;
+    private UniLoginPlugin login;
+
+    @Before
+    public void setUp() {
+        TestBackend.server();
+        CGApp.application = RuntimeEnvironment.getApplication();
+        CGApp.mainHandler = new Handler(Looper.getMainLooper());
+        SessionManager.instance = null;
+        SdkMgr.destroyInst();
+        ServiceLocator.register("account", AccountPlugin.class);
+        ServiceLocator.register("flerken", FlerkenPlugin.class);
+        ServiceLocator.register("login", UniLoginPlugin.class);
+        login = (UniLoginPlugin) ServiceLocator.get(LoginService.class);
+        login.onApplicationCreate(RuntimeEnvironment.getApplication());
+        SdkListeners.pageHandler.primarySink = toCloud::add;
+        TestBackend.bindPushService();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SdkListeners.pageHandler.primarySink = null;
+        SessionManager.instance = null;
+    }
+
+    private static AlertDialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText field(View view, List<EditText> found, int index) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                field(((ViewGroup) view).getChildAt(i), found, index);
+            }
+        }
+        return found.size() > index ? found.get(index) : null;
+    }
+
+    private static EditText field(AlertDialog dialog, int index) {
+        return field(dialog.getWindow().getDecorView(), new ArrayList<>(), index);
+    }
+
+    private static void enter(AlertDialog dialog, String account, String password) {
+        field(dialog, 0).setText(account);
+        field(dialog, 1).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void signInRunsTheLoginControllerWhosePanelChecksTheEntryAndSignsTheTypedAccountIn() {
+        TestBackend.serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-carol\",\"token\":\"tok-3\"}");
+        login.login(activity, results::add);
+        ShadowLooper.idleMainLooper();
+        MpayActivity page = TestBackend.openSdkPage();
+        assertEquals(LoginController.class.getName(), page.getIntent().getStringExtra("page"));
+        AlertDialog panel = latestDialog();
+        assertEquals(activity.getString(R.string.netease_mpay__login),
+                Shadows.shadowOf(panel).getTitle().toString());
+
+        enter(panel, "carol", "");
+        assertEquals(activity.getString(R.string.netease_mpay__login_input_login_password), ShadowToast.getTextOfLatestToast());
+        enter(panel, "ca rol", "secret");
+        assertEquals(activity.getString(R.string.netease_mpay__login_err_format_template), ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+        assertFalse(page.isFinishing());
+
+        enter(panel, "carol", "secret");
+        await(() -> !results.isEmpty());
+        assertEquals(List.of(true), results);
+        assertTrue(page.isFinishing());
+        assertEquals("carol", SdkMgr.getInst().getPropStr("UIN"));
+        assertEquals("u-carol", SessionManager.getInstance().getUid());
+    }
+
+    @Test
+    public void cloudScanRequestOpensTheScanCodePageWhichAnswersUnavailable() throws Exception {
+        Bundle session = new Bundle();
+        session.putString("UID", "42");
+        session.putString("TOKEN", "t-42");
+        SessionManager.getInstance().saveSession(session);
+        login.createLoginPage(activity);
+        SdkListeners.pageHandler.receiveCallback.onReceive(
+                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
+        AlertDialog scanner = latestDialog();
+        field(scanner, 0).setText("qr-123");
+        scanner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        MpayActivity page = TestBackend.openSdkPage();
+        assertEquals(ScanCodeRouter.class.getName(), page.getIntent().getStringExtra("page"));
+        AlertDialog error = latestDialog();
+        assertEquals("pay confirm service unavailable",
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(toCloud.isEmpty());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.isFinishing());
+        JSONObject reply = new JSONObject(toCloud.get(0));
+        assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
+        assertEquals("999", new JSONObject(reply.getString("result")).getString("code"));
+    }
+
+    @Test
+    public void thePluginLoadedAtInitAnswersTheCloudPayByIndexUnpaid() throws Exception {
+        login.createLoginPage(activity);
+        ShadowLooper.idleMainLooper();
+        SdkListeners.pageHandler.receiveCallback.onReceive(
+                "{\"methodId\":\"cloudPayByIndex\",\"params\":\"{\\\"index\\\":\\\"i-7\\\"}\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject reply = new JSONObject(toCloud.get(0));
+        assertEquals("cloudPayByIndex", reply.getString("methodId"));
+        JSONObject result = new JSONObject(reply.getString("result"));
+        assertEquals("i-7", result.getString("index"));
+        assertEquals("3", result.getString("orderStatus"));
+        assertEquals("UNISDK_JF_GAS3_URL为空", result.getString("orderErrReason"));
+    }
+}
