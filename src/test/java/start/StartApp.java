@@ -77,6 +77,14 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
+        // An activity the launcher started (the sign-in SDK's page) opens over it, as on a phone.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            Activity top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("screen " + top.getClass().getName() + " over it");
+            printTexts(top.getWindow().getDecorView());
+        }
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 System.out.println("dialog " + dialog.getClass().getName());

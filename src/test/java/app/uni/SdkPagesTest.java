@@ -5,19 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.android.cloudgame.application.CGApp;
-import com.netease.android.cloudgame.plugin.account.AccountPlugin;
+import com.netease.android.cloudgame.activity.MiniActivity;
 import com.netease.mpay.LoginController;
 import com.netease.mpay.MpayActivity;
 import com.netease.mpay.codescanner.ScanCodeRouter;
@@ -25,9 +21,6 @@ import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.xy3dminicg.R;
 
 import app.network.TestBackend;
-import app.oaid.FlerkenPlugin;
-import app.service.ServiceLocator;
-import app.service.api.LoginService;
 import app.session.SessionManager;
 import app.zennorio.client.SdkListeners;
 
@@ -38,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,35 +39,36 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The sign-in SDK's own pages (login controller and panel, scan-code router) and the UniSDK plugin, reached from the login service. */
+/** The sign-in SDK's own pages (login controller and panel, scan-code router) and the UniSDK plugin, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPagesTest {
-    private final List<Boolean> results = new ArrayList<>();
     private final List<String> toCloud = new ArrayList<>();
-    private Activity activity;
-    private UniLoginPlugin login;
 
     @Before
     public void setUp() {
         TestBackend.server();
-        CGApp.application = RuntimeEnvironment.getApplication();
-        CGApp.mainHandler = new Handler(Looper.getMainLooper());
-        SessionManager.instance = null;
-        SdkMgr.destroyInst();
-        ServiceLocator.register("account", AccountPlugin.class);
-        ServiceLocator.register("flerken", FlerkenPlugin.class);
-        ServiceLocator.register("login", UniLoginPlugin.class);
-        login = (UniLoginPlugin) ServiceLocator.get(LoginService.class);
-        login.onApplicationCreate(RuntimeEnvironment.getApplication());
-        SdkListeners.pageHandler.primarySink = toCloud::add;
         TestBackend.bindPushService();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkListeners.pageHandler.primarySink = toCloud::add;
     }
 
     @After
     public void tearDown() {
         SdkListeners.pageHandler.primarySink = null;
         SessionManager.instance = null;
+    }
+
+    private static MiniActivity launch() {
+        MiniActivity launcher = Robolectric.buildActivity(MiniActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    private static void launchSignedIn() {
+        Bundle session = new Bundle();
+        session.putString("UID", "42");
+        session.putString("TOKEN", "t-42");
+        SessionManager.getInstance().saveSession(session);
+        launch();
     }
 
     private static AlertDialog latestDialog() {
@@ -106,26 +99,23 @@ public class SdkPagesTest {
     }
 
     @Test
-    public void signInRunsTheLoginControllerWhosePanelChecksTheEntryAndSignsTheTypedAccountIn() {
+    public void theLauncherSignsInThroughTheLoginControllerWhosePanelChecksTheEntry() {
         TestBackend.serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-carol\",\"token\":\"tok-3\"}");
-        login.login(activity, results::add);
-        ShadowLooper.idleMainLooper();
+        MiniActivity launcher = launch();
         MpayActivity page = TestBackend.openSdkPage();
         assertEquals(LoginController.class.getName(), page.getIntent().getStringExtra("page"));
         AlertDialog panel = latestDialog();
-        assertEquals(activity.getString(R.string.netease_mpay__login),
-                Shadows.shadowOf(panel).getTitle().toString());
+        assertEquals(launcher.getString(R.string.netease_mpay__login), Shadows.shadowOf(panel).getTitle().toString());
 
         enter(panel, "carol", "");
-        assertEquals(activity.getString(R.string.netease_mpay__login_input_login_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(launcher.getString(R.string.netease_mpay__login_input_login_password), ShadowToast.getTextOfLatestToast());
         enter(panel, "ca rol", "secret");
-        assertEquals(activity.getString(R.string.netease_mpay__login_err_format_template), ShadowToast.getTextOfLatestToast());
-        assertTrue(results.isEmpty());
+        assertEquals(launcher.getString(R.string.netease_mpay__login_err_format_template), ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
         assertFalse(page.isFinishing());
 
         enter(panel, "carol", "secret");
-        await(() -> !results.isEmpty());
-        assertEquals(List.of(true), results);
+        await(() -> SessionManager.getInstance().isLoggedIn());
         assertTrue(page.isFinishing());
         assertEquals("carol", SdkMgr.getInst().getPropStr("UIN"));
         assertEquals("u-carol", SessionManager.getInstance().getUid());
@@ -133,11 +123,7 @@ public class SdkPagesTest {
 
     @Test
     public void cloudScanRequestOpensTheScanCodePageWhichAnswersUnavailable() throws Exception {
-        Bundle session = new Bundle();
-        session.putString("UID", "42");
-        session.putString("TOKEN", "t-42");
-        SessionManager.getInstance().saveSession(session);
-        login.createLoginPage(activity);
+        launchSignedIn();
         SdkListeners.pageHandler.receiveCallback.onReceive(
                 "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
         AlertDialog scanner = latestDialog();
@@ -162,8 +148,7 @@ public class SdkPagesTest {
 
     @Test
     public void thePluginLoadedAtInitAnswersTheCloudPayByIndexUnpaid() throws Exception {
-        login.createLoginPage(activity);
-        ShadowLooper.idleMainLooper();
+        launchSignedIn();
         SdkListeners.pageHandler.receiveCallback.onReceive(
                 "{\"methodId\":\"cloudPayByIndex\",\"params\":\"{\\\"index\\\":\\\"i-7\\\"}\"}");
         ShadowLooper.idleMainLooper();
