@@ -111,6 +111,10 @@ public class SdkPagesTest {
         assertEquals(launcher.getString(R.string.netease_mpay__login_input_login_password), ShadowToast.getTextOfLatestToast());
         enter(panel, "ca rol", "secret");
         assertEquals(launcher.getString(R.string.netease_mpay__login_err_format_template), ShadowToast.getTextOfLatestToast());
+        field(panel, 0).setText("13800000000");
+        panel.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("login service unavailable", ShadowToast.getTextOfLatestToast());
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertFalse(page.isFinishing());
 

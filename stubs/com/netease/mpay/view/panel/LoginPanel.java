@@ -1,6 +1,7 @@
 // Stand-in for the account SDK's login panel. Shown, it is a dialog with the account login page: the
-// typed account and password go to the listener's account login, cancel to its cancel. It keeps the
-// panel state and the stack of pages (main, other login, mobile, one-pass) the controller steps through.
+// typed account and password go to the listener's account login, the typed number to its mobile
+// login, cancel to its cancel. It keeps the panel state and the stack of pages (main, other login,
+// mobile, one-pass) the controller steps through.
 package com.netease.mpay.view.panel;
 
 import android.app.AlertDialog;
@@ -59,11 +60,13 @@ public class LoginPanel {
                 .setView(layout)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, null)
+                .setNeutralButton("Mobile", null)
                 .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel())
                 .show();
         // The page stays up until the controller ends the screen: a refused entry is only told.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> listener.onAccountLogin(
                 account.getText().toString().trim(), password.getText().toString(), () -> password.setText("")));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> listener.onMobileLogin(account.getText().toString().trim()));
         activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (Lifecycle.Event.ON_DESTROY == event) {
                 dialog.dismiss();
