@@ -116,6 +116,7 @@ public class SignInTest {
 
     private static AlertDialog page() {
         ShadowLooper.idleMainLooper();
+        TestBackend.openSdkPage();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -139,7 +140,12 @@ public class SignInTest {
 
     private static void enter(String text) {
         AlertDialog dialog = page();
-        field(dialog.getWindow().getDecorView()).setText(text);
+        EditText account = field(dialog.getWindow().getDecorView());
+        account.setText(text);
+        ViewGroup form = (ViewGroup) account.getParent();
+        if (form.getChildCount() > 1) {
+            ((EditText) form.getChildAt(1)).setText("secret");
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -184,6 +190,9 @@ public class SignInTest {
         ShadowLooper.idleMainLooper();
         login.login(activity, results::add);
         enter("  ");
+        assertEquals(List.of(false), results);
+        page().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of(false, false), results);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertTrue(events.isEmpty());
