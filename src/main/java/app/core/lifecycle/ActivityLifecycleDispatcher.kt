@@ -3,34 +3,58 @@ package app.core.lifecycle
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.zennorio.client.SdkListeners
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** Hands every activity's lifecycle steps on to the sign-in SDK's listener. */
+/**
+ * Hands every activity's lifecycle steps on to the callbacks registered here, once AppCore has
+ * registered it (after the privacy agreement); a callback that is also a FragmentLifecycleCallbacks
+ * hears the fragments of each FragmentActivity created while it is registered. The sign-in SDK's
+ * listener is not among them: the activity that keeps the login page (HomeActivity.presenter)
+ * hands its own steps on.
+ */
 object ActivityLifecycleDispatcher : Application.ActivityLifecycleCallbacks {
+    private val callbacks = CopyOnWriteArrayList<Application.ActivityLifecycleCallbacks>()
+
+    fun register(callback: Application.ActivityLifecycleCallbacks) {
+        callbacks.addIfAbsent(callback)
+    }
+
+    fun unregister(callback: Application.ActivityLifecycleCallbacks) {
+        callbacks.remove(callback)
+    }
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        for (callback in callbacks) {
+            if (callback is FragmentManager.FragmentLifecycleCallbacks && activity is FragmentActivity) {
+                activity.supportFragmentManager.registerFragmentLifecycleCallbacks(callback, true)
+            }
+            callback.onActivityCreated(activity, savedInstanceState)
+        }
     }
 
     override fun onActivityStarted(activity: Activity) {
-        SdkListeners.lifecycleListener.onStart()
+        callbacks.forEach { it.onActivityStarted(activity) }
     }
 
     override fun onActivityResumed(activity: Activity) {
-        SdkListeners.lifecycleListener.onResume()
+        callbacks.forEach { it.onActivityResumed(activity) }
     }
 
     override fun onActivityPaused(activity: Activity) {
-        SdkListeners.lifecycleListener.onPause()
+        callbacks.forEach { it.onActivityPaused(activity) }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        SdkListeners.lifecycleListener.onStop()
+        callbacks.forEach { it.onActivityStopped(activity) }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        SdkListeners.lifecycleListener.onSaveInstanceState(outState)
+        callbacks.forEach { it.onActivitySaveInstanceState(activity, outState) }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        SdkListeners.lifecycleListener.onDestroy()
+        callbacks.forEach { it.onActivityDestroyed(activity) }
     }
 }
