@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -132,6 +133,12 @@ public class GalleryTest {
         ImageItemView page = findPage((ViewGroup) pager);
         assertEquals(older, page.imageInfo.path);
         assertEquals(View.VISIBLE, page.viewBinding.imageView.getVisibility());
+        // drawn, the full image decodes (in tiles) and replaces the preview
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        await(() -> {
+            pager.draw(screen);
+            return page.viewBinding.imagePreview.getVisibility() == View.GONE;
+        });
 
         viewer.findViewById(R.id.image_preview_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
