@@ -89,7 +89,7 @@ public class TaskObserver {
 
     private void post(DownloadRequest request, int run, Runnable action) {
         mainHandler.post(() -> {
-            if (!request.cancelled && run == generation) {
+            if (!request.cancelled && !request.paused && run == generation) {
                 action.run();
             }
         });

@@ -11,15 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.announcement.ui.UpgradeController;
+import app.ui.dialog.ConfirmDialog;
 import app.core2.EnhanceManager;
 import app.network.ApkServer;
 import app.network.TestBackend;
 
-import com.netease.android.zennorio.enhance.upgrade.UpgradeResponse;
+import com.netease.android.cloudgame.activity.QuickActivity;
+import com.netease.android.cloudgame.gaming.MobileActivity;
 
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -34,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -88,40 +91,45 @@ public class UpgradeTest {
     }
 
     @Test
-    public void theNewVersionDownloadsPausesResumesIsVerifiedAndGoesToTheInstaller() throws Exception {
-        UpgradeResponse response = new UpgradeResponse();
-        response.version = 100;
-        response.downloadUrl = server.url("upgrade.apk");
-        response.md5 = offer(false);
-        response.packageName = "com.netease.xy3dminicg";
+    public void theOfferedDownloadPausesResumesFromItsSizeIsVerifiedAndGoesToTheInstaller() throws Exception {
+        offer(false);
+        ConfirmDialog dialog = check(true, new ArrayList<>()).dialog;
         UpgradeManager.DefaultUpgradeManager manager = (UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance;
-        List<String> events = new ArrayList<>();
-        long[] progress = new long[1];
-        manager.listeners.add(new UpgradeManager.UpgradeListener() {
-            public void onUpgradeInfo(UpgradeResponse info) { }
-            public void onDownloadError(int code, String msg) { events.add("error " + code); }
-            public void onDownloadReset() { }
-            public void onDownloadProgress(long current, long total) { progress[0] = current; }
-            public void onDownloadSuccess() { events.add("success"); }
-            public void onDownloadStopped() { }
-        });
+        dialog.sureButton.performClick();
+        await(() -> dialog.sureButton.getText().toString().startsWith("下载中(") && manager.getApkFile().length() > 0);
 
-        manager.startDownload(response, true);
-        await(() -> progress[0] > 0);
-        manager.pauseDownload();
+        // pause: the button offers to resume, and the file stops growing
+        dialog.sureButton.performClick();
+        String resume = activity.getString(com.netease.android.cloudgame.mini.R.string.mini_upgrade_resume_download);
         Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(resume, dialog.sureButton.getText().toString());
         long partial = manager.getApkFile().length();
         assertTrue(partial > 0 && partial < apk.length);
 
-        manager.resumeDownload();
-        await(() -> !events.isEmpty());
-        assertEquals(List.of("success"), events);
+        dialog.sureButton.performClick();
+        String install = activity.getString(com.netease.android.cloudgame.mini.R.string.mini_upgrade_install);
+        await(() -> install.equals(dialog.sureButton.getText().toString()));
         assertEquals("bytes=" + partial + "-", server.ranges.get(server.ranges.size() - 1));
         assertArrayEquals(apk, Files.readAllBytes(manager.getApkFile().toPath()));
 
-        manager.installApk(activity);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        dialog.sureButton.performClick();
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void openingAGameScreenChecksForAnUpgrade() throws Exception {
+        offer(true);
+        QuickActivity quick = Robolectric.buildActivity(QuickActivity.class).setup().get();
+        // the first start asks for the privacy terms; the user agrees
+        ConfirmDialog terms = (ConfirmDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).findFirst().get();
+        terms.sureButton.performClick();
+        int before = TestBackend.requests("GET", "/api/v2/micro_versions/@current").size();
+        Robolectric.buildActivity(MobileActivity.class).create();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog && d != terms && d.isShowing()));
+        assertEquals(before + 1, TestBackend.requests("GET", "/api/v2/micro_versions/@current").size());
+        assertTrue(quick.contentView.getFragmentLife().upgradeCheckPending);
     }
 }

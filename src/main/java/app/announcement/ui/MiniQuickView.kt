@@ -21,6 +21,7 @@ import app.ui.binding2.MiniHomeHolder
 import app.zennorio.config.ConfigStringRequest
 import app.zennorio.config.CustomizeSettingsV2
 import app.zennorio.config.MiniV1FailListener
+import app.core.lifecycle.ActivityLifecycleDispatcher
 import app.service.ServiceLocator
 import app.session.SessionManager
 import app.service.api.AccountService
@@ -212,6 +213,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         (EventBuses.global as EventBusImpl).register(this)
         (GameLauncher.instance as GameLauncher.DefaultLauncher).statusListeners.add(this)
         ServiceLocator.get(AccountService::class.java).registerListener(this)
+        ActivityLifecycleDispatcher.register(fragmentLife)
     }
 
     override fun onDetachedFromWindow() {
@@ -223,6 +225,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         }
 
         ServiceLocator.get(AccountService::class.java).unregisterListener(this)
+        ActivityLifecycleDispatcher.unregister(fragmentLife)
     }
 
     @Subscribe("logic top toast in game")

@@ -16,11 +16,11 @@ public final class ProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).pauseDownload();
-        // Pausing keeps the last progress text. It stays frozen until the next progress callback
-        // replaces it.
+        // The last progress text is set back first, so the resume button that pauseDownload's
+        // listeners put in replaces it.
         ConfirmDialog confirmDialog = this.dialog;
         confirmDialog.sureText = this.progressText;
         confirmDialog.sureListener = this;
+        ((UpgradeManager.DefaultUpgradeManager) UpgradeManager.instance).pauseDownload();
     }
 }
