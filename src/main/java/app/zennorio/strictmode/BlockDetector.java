@@ -3,6 +3,7 @@ package app.zennorio.strictmode;
 import android.content.Context;
 import android.os.Debug;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -59,5 +60,17 @@ public class BlockDetector implements CrashMonitorHook {
 
     @Override
     public void install(@NonNull Context ctx, @NonNull MonitorContext monitorContext) {
+        HandlerThread thread = new HandlerThread("BlockDetectUtil");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        // The main looper prints a line before and after each message: sampling starts 100 ms
+        // into a message and stops when it ends.
+        Looper.getMainLooper().setMessageLogging(line -> {
+            if (line.startsWith(">>>>> Dispatching")) {
+                handler.postDelayed(blockCheckTask, 100L);
+            } else if (line.startsWith("<<<<< Finished")) {
+                handler.removeCallbacks(blockCheckTask);
+            }
+        });
     }
 }
