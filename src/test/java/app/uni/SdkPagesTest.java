@@ -3,6 +3,7 @@ package app.uni;
 import static app.network.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -22,7 +23,7 @@ import com.netease.xy3dminicg.R;
 
 import app.network.TestBackend;
 import app.session.SessionManager;
-import app.zennorio.client.SdkListeners;
+import app.webview.bridge.PortalPage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,19 +43,16 @@ import java.util.List;
 
 /** The sign-in SDK's own pages (login controller and panel, scan-code router) and the UniSDK plugin, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalPage.Scripts.class)
 public class SdkPagesTest {
-    private final List<String> toCloud = new ArrayList<>();
-
     @Before
     public void setUp() {
         TestBackend.server();
         TestBackend.bindPushService();
-        SdkListeners.pageHandler.primarySink = toCloud::add;
     }
 
     @After
     public void tearDown() {
-        SdkListeners.pageHandler.primarySink = null;
         SessionManager.instance = null;
     }
 
@@ -128,8 +127,8 @@ public class SdkPagesTest {
     @Test
     public void cloudScanRequestOpensTheScanCodePageWhichAnswersUnavailable() throws Exception {
         launchSignedIn();
-        SdkListeners.pageHandler.receiveCallback.onReceive(
-                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
+        PortalPage cloud = new PortalPage();
+        cloud.sendsUniRequest("{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}", 1);
         AlertDialog scanner = latestDialog();
         field(scanner, 0).setText("qr-123");
         scanner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,12 +139,12 @@ public class SdkPagesTest {
         AlertDialog error = latestDialog();
         assertEquals("pay confirm service unavailable",
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(toCloud.isEmpty());
+        assertNull(PortalPage.uniAnswer(cloud.receives()));
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(page.isFinishing());
-        JSONObject reply = new JSONObject(toCloud.get(0));
+        JSONObject reply = PortalPage.uniAnswer(cloud.receives());
         assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
         assertEquals("999", new JSONObject(reply.getString("result")).getString("code"));
     }
@@ -153,10 +152,9 @@ public class SdkPagesTest {
     @Test
     public void thePluginLoadedAtInitAnswersTheCloudPayByIndexUnpaid() throws Exception {
         launchSignedIn();
-        SdkListeners.pageHandler.receiveCallback.onReceive(
-                "{\"methodId\":\"cloudPayByIndex\",\"params\":\"{\\\"index\\\":\\\"i-7\\\"}\"}");
-        ShadowLooper.idleMainLooper();
-        JSONObject reply = new JSONObject(toCloud.get(0));
+        PortalPage cloud = new PortalPage();
+        cloud.sendsUniRequest("{\"methodId\":\"cloudPayByIndex\",\"params\":\"{\\\"index\\\":\\\"i-7\\\"}\"}", 1);
+        JSONObject reply = PortalPage.uniAnswer(cloud.receives());
         assertEquals("cloudPayByIndex", reply.getString("methodId"));
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("i-7", result.getString("index"));

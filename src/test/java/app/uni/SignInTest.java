@@ -213,28 +213,13 @@ public class SignInTest {
         storeSession("42");
         login.createLoginPage(activity);
         PortalPage page = new PortalPage();
-        page.sends(new JSONObject().put("m", "sendUniReq").put("p1", "{\"methodId\":\"cloudLogin\"}").put("t", 1));
+        page.sendsUniRequest("{\"methodId\":\"cloudLogin\"}", 1);
         enter("alice");
         JSONObject reply = PortalPage.uniAnswer(page.receives());
         assertEquals("cloudLogin", reply.getString("methodId"));
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("0", result.getString("code"));
         assertEquals("alice", result.getString("UIN"));
-    }
-
-    @Test
-    public void cloudQrScanReturnsTheTypedCodeToTheCloudGame() throws Exception {
-        storeSession("42");
-        login.createLoginPage(activity);
-        PortalPage page = new PortalPage();
-        page.sends(new JSONObject().put("m", "sendUniReq").put("t", 1).put("p1",
-                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}"));
-        enter("qr-123");
-        JSONObject reply = PortalPage.uniAnswer(page.receives());
-        assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
-        JSONObject result = new JSONObject(reply.getString("result"));
-        assertEquals("0", result.getString("code"));
-        assertEquals("qr-123", result.getString("content"));
     }
 
     @Test

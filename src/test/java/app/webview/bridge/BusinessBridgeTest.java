@@ -31,14 +31,10 @@ import org.robolectric.annotation.Config;
 @Config(shadows = PortalPage.Scripts.class)
 public class BusinessBridgeTest {
 
-    private static JSONObject uniRequest(String methodId, long t) throws Exception {
-        return new JSONObject().put("m", "sendUniReq").put("p1", new JSONObject().put("methodId", methodId).toString()).put("t", t);
-    }
-
     @Test
     public void aPlatformRequestForAReplyGetsItBackThroughTheAppsSink() throws Exception {
         PortalPage page = new PortalPage();
-        page.sends(uniRequest("cloudInit", 1));
+        page.sendsUniRequest("{\"methodId\":\"cloudInit\"}", 1);
         List<JSONObject> got = page.receives();
         // the page's message is acknowledged, then answered
         assertEquals(1, got.get(0).getLong("t"));
@@ -71,8 +67,8 @@ public class BusinessBridgeTest {
     @Test
     public void eachCopyIsAcknowledgedAndHandledOnceAndTheAnswerIsResentUntilAcknowledged() throws Exception {
         PortalPage page = new PortalPage();
-        page.sends(uniRequest("cloudPayByIndex", 7));
-        page.sends(uniRequest("cloudPayByIndex", 7));
+        page.sendsUniRequest("{\"methodId\":\"cloudPayByIndex\"}", 7);
+        page.sendsUniRequest("{\"methodId\":\"cloudPayByIndex\"}", 7);
         List<JSONObject> got = page.receives();
         int acks = 0;
         int answers = 0;
@@ -103,8 +99,8 @@ public class BusinessBridgeTest {
     @Test
     public void aMessageInChunksIsJoinedAndANewBatchDropsAPartialOne() throws Exception {
         PortalPage page = new PortalPage();
-        String dropped = PortalPage.base64(uniRequest("cloudInit", 1).toString());
-        String joined = PortalPage.base64(uniRequest("cloudPayByIndex", 2).toString());
+        String dropped = PortalPage.base64("{\"m\":\"sendUniReq\",\"p1\":\"{}\",\"t\":1}");
+        String joined = PortalPage.base64("{\"m\":\"sendUniReq\",\"p1\":\"{\\\"methodId\\\":\\\"cloudPayByIndex\\\"}\",\"t\":2}");
         int half = joined.length() / 2;
         page.sendsChunk("0,2,aaaa," + dropped.substring(0, 8));
         page.sendsChunk("0,2,bbbb," + joined.substring(0, half));

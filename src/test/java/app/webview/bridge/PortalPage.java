@@ -75,6 +75,11 @@ public final class PortalPage {
         sendsChunk("0,1,page," + base64(message.toString()));
     }
 
+    /** The page relays a platform request (a methodId JSON) to the app as message t. */
+    public void sendsUniRequest(String request, long t) throws Exception {
+        sends(new JSONObject().put("m", "sendUniReq").put("p1", request).put("t", t));
+    }
+
     /** The platform's answer among the messages: what the app's sink sent back, as JSON. */
     public static JSONObject uniAnswer(List<JSONObject> messages) throws Exception {
         for (JSONObject message : messages) {
