@@ -45,7 +45,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalPage.Scripts.class)
 public class SdkPagesTest {
-
     @Before
     public void setUp() {
         TestBackend.server();
@@ -128,9 +127,8 @@ public class SdkPagesTest {
     @Test
     public void cloudScanRequestOpensTheScanCodePageWhichAnswersUnavailable() throws Exception {
         launchSignedIn();
-        PortalPage portal = new PortalPage();
-        portal.sends(new JSONObject().put("m", "sendUniReq").put("t", 1).put("p1",
-                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}"));
+        PortalPage cloud = new PortalPage();
+        cloud.sendsUniRequest("{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}", 1);
         AlertDialog scanner = latestDialog();
         field(scanner, 0).setText("qr-123");
         scanner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,12 +139,12 @@ public class SdkPagesTest {
         AlertDialog error = latestDialog();
         assertEquals("pay confirm service unavailable",
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
-        assertNull(PortalPage.uniAnswer(portal.receives()));
+        assertNull(PortalPage.uniAnswer(cloud.receives()));
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(page.isFinishing());
-        JSONObject reply = PortalPage.uniAnswer(portal.receives());
+        JSONObject reply = PortalPage.uniAnswer(cloud.receives());
         assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
         assertEquals("999", new JSONObject(reply.getString("result")).getString("code"));
     }
@@ -154,10 +152,9 @@ public class SdkPagesTest {
     @Test
     public void thePluginLoadedAtInitAnswersTheCloudPayByIndexUnpaid() throws Exception {
         launchSignedIn();
-        PortalPage portal = new PortalPage();
-        portal.sends(new JSONObject().put("m", "sendUniReq").put("t", 1).put("p1",
-                "{\"methodId\":\"cloudPayByIndex\",\"params\":\"{\\\"index\\\":\\\"i-7\\\"}\"}"));
-        JSONObject reply = PortalPage.uniAnswer(portal.receives());
+        PortalPage cloud = new PortalPage();
+        cloud.sendsUniRequest("{\"methodId\":\"cloudPayByIndex\",\"params\":\"{\\\"index\\\":\\\"i-7\\\"}\"}", 1);
+        JSONObject reply = PortalPage.uniAnswer(cloud.receives());
         assertEquals("cloudPayByIndex", reply.getString("methodId"));
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("i-7", result.getString("index"));

@@ -213,7 +213,7 @@ public class SignInTest {
         storeSession("42");
         login.createLoginPage(activity);
         PortalPage page = new PortalPage();
-        page.sends(new JSONObject().put("m", "sendUniReq").put("p1", "{\"methodId\":\"cloudLogin\"}").put("t", 1));
+        page.sendsUniRequest("{\"methodId\":\"cloudLogin\"}", 1);
         enter("alice");
         JSONObject reply = PortalPage.uniAnswer(page.receives());
         assertEquals("cloudLogin", reply.getString("methodId"));
