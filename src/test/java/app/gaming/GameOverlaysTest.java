@@ -29,6 +29,7 @@ import com.netease.xy3dminicg.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,6 +47,7 @@ import app.network.TestBackend;
 import com.netease.android.cloudgame.gaming.view.notify.FreeTimeLimitHandler;
 import com.netease.android.cloudgame.gaming.view.notify.NetPoorHandler;
 import event.bus.EventBusImpl;
+import f.a.a.a.activity.WebViewActivity2;
 import event.bus.EventBuses;
 
 /** The game screens' overlays on a running session: menu, ball, network notices and the upload panel. */
@@ -151,6 +153,17 @@ public class GameOverlaysTest {
         assertEquals(180000, PaymentBallHandler.PaymentBallState.handleFreeTimeUpdate(handler.state, user("{\"pc_free_time_left\":1200}")));
         assertEquals(View.GONE, handler.notifyView.getVisibility());
         assertEquals(-1, PaymentBallHandler.PaymentBallState.handleFreeTimeUpdate(handler.state, user("{\"pc_free_time_left\":0}")));
+    }
+
+    @Test
+    public void theBallsExceedLinkOpensItsWebPage() throws Exception {
+        session = GameSession.pc("g1", "{\"pc_free_time_left\":3600}");
+        PaymentBallHandler handler = ((NotifyDialogView) session.view(R.id.gaming_notify_view)).lifecycleHelper;
+        handler.state.openExceedUrl(handler.container, "https://webapp.example/exceed");
+        Intent page = shadowOf(session.activity()).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
+        WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).setup().get();
+        assertEquals("https://webapp.example/exceed", shadowOf(web.webView.get().jsWebView).getLastLoadedUrl());
     }
 
     private static UserInfoResponse user(String json) {
