@@ -112,15 +112,15 @@ public final class GameSession {
 
     /** The home screen stays (destroying it ends the process, as its sign-in SDK does): the game closes. */
     public void close() {
+        // The next test's application starts signed out.
+        SessionManager.instance = null;
+        gateway.shutdown();
         if (activity() instanceof HomeActivity) {
             HomeActivity home = (HomeActivity) activity();
-            home.getSupportFragmentManager().beginTransaction().remove(home.currentFragment).commitNowAllowingStateLoss();
             ((EventBusImpl) EventBuses.global).unregister(home);
+            home.getSupportFragmentManager().beginTransaction().remove(home.currentFragment).commitNowAllowingStateLoss();
         } else if (!activity().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        gateway.shutdown();
-        // The next test's application starts signed out.
-        SessionManager.instance = null;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import app.privilin.business.EmptyMarker
 
-class HandleShare(var activity: Activity) {
+class HandleShare(var activity: Activity?) {
     var shareHelper: EmptyMarker? = null
 
     init {
