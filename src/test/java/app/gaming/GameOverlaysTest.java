@@ -189,9 +189,13 @@ public class GameOverlaysTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         serve("POST", "/api/v2/upload-tokens-by-type", "{\"token\":\"up1\"}");
         serve("POST", "/api/v1/upload/cgc", "{\"url\":\"http://images/1.png\"}");
+        while (shadowOf(session.activity()).getNextStartedActivityForResult() != null) {
+            // screens started on the way in
+        }
         session.gateway.sendCommand("16");
         // The panel opens the gallery at once.
         await(() -> shadowOf(session.activity()).peekNextStartedActivityForResult() != null);
+        assertEquals(10001, shadowOf(session.activity()).peekNextStartedActivityForResult().requestCode);
         Intent pick = shadowOf(session.activity()).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("shot", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});

@@ -1,12 +1,14 @@
 package app.gaming;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
+import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.cloudgame.activity.HomeActivity;
-import com.netease.android.cloudgame.plugin.export.data.TicketResponse;
 import com.netease.android.zennorio.gaming.RuntimeActivity;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 
@@ -16,14 +18,19 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.core.AppCore;
 import app.game.netstats.GameRuntime;
 import app.game.netstats.RuntimeProvider;
 import app.gaming.launch.GameLaunchService;
 import app.gaming.launch.MobileFragment;
 import app.network.TestBackend;
 import app.service.ServiceLocator;
-import app.service.api.TicketService;
+import app.push2.UIPushService;
+import app.service.api.PushService;
+import app.ui.dialog.ConfirmDialog;
+import pushserver.PushServer;
 import app.session.SessionManager;
 import event.bus.EventBusImpl;
 import event.bus.EventBuses;
@@ -51,17 +58,23 @@ public final class GameSession {
         ServiceLocator.register("gaming", GameLaunchService.class);
     }
 
-    /** The user's mobile game: its ticket is accepted on the home screen, which opens the game there. */
+    /**
+     * The user's mobile game: the home screen is up, the queue's offer comes by push, and its
+     * accepted ticket goes back to the home screen, which opens the game there.
+     */
     public static GameSession mobile(String user) throws Exception {
         GameSession s = new GameSession("m1");
         TestBackend.serve("GET", "/api/v2/users/@me", new JSONObject(user).put("gateway_url", s.gateway.url())
                 .put("game_playing", new JSONObject().put("game_code", "m1").put("game_type", "mobile")).toString());
+        AppCore.INSTANCE.onPrivacyAgreed();
         s.controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
-        TicketResponse ticket = new TicketResponse();
-        ticket.ticket = "t1";
-        ticket.gameCode = "m1";
-        ticket.gatewayUrl = s.gateway.url();
-        ServiceLocator.get(TicketService.class).handleTicket(s.controller.get(), ticket, "queue_dialog");
+        Application app = RuntimeEnvironment.getApplication();
+        UIPushService push = (UIPushService) ServiceLocator.getNamed("push", PushService.class);
+        push.callback.onPushMessage(PushServer.queueSuccess("m1", "t1", 60).put("gateway_url", s.gateway.url()).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(PushActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).sureButton.performClick();
+        ((ActivityController<HomeActivity>) s.controller).newIntent(shadowOf(app).getNextStartedActivity());
         return s.opened(() -> ((HomeActivity) s.controller.get()).currentFragment instanceof MobileFragment
                 && !s.gateway.answers.isEmpty());
     }
