@@ -127,7 +127,6 @@ public final class GameSession {
     public void close() {
         // The next test's application starts signed out.
         SessionManager.instance = null;
-        gateway.shutdown();
         if (activity() instanceof HomeActivity) {
             HomeActivity home = (HomeActivity) activity();
             ((EventBusImpl) EventBuses.global).unregister(home);
@@ -135,5 +134,9 @@ public final class GameSession {
         } else if (!activity().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        // Closed after the session let go of its socket (SocketClient and the socket's reader lock
+        // each other when the server closes while the session releases).
+        gateway.shutdown();
     }
+
 }
