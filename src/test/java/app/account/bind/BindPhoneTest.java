@@ -62,9 +62,11 @@ public class BindPhoneTest {
         UserInfoView panel = launcher.findViewById(R.id.app_user_info);
         panel.getViews().flLeftImg.performClick();
         ShadowLooper.idleMainLooper();
+        TestBackend.openSdkPage();
         AlertDialog signIn = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup custom = signIn.findViewById(android.R.id.custom);
-        ((EditText) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setText("bob");
+        ViewGroup fields = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("bob");
+        ((EditText) fields.getChildAt(1)).setText("secret");
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> panel.getViews().tvRightTop.getText().length() > 0
                 && !requests("GET", "/api/v1/micro_configs").isEmpty());

@@ -81,9 +81,11 @@ public class AnnouncementReadFlagsTest {
         UserInfoView panel = launcher.findViewById(R.id.app_user_info);
         panel.getViews().flLeftImg.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.openSdkPage();
         AlertDialog signIn = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup custom = signIn.findViewById(android.R.id.custom);
-        ((EditText) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setText("carol");
+        ViewGroup fields = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("carol");
+        ((EditText) fields.getChildAt(1)).setText("secret");
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> launcher.getSupportFragmentManager().findFragmentByTag(AnnouncementDialog.class.getName()) != null);
         AnnouncementDialog popup = (AnnouncementDialog) launcher.getSupportFragmentManager().findFragmentByTag(AnnouncementDialog.class.getName());
