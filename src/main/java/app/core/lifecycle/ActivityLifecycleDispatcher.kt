@@ -8,11 +8,10 @@ import androidx.fragment.app.FragmentManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Hands every activity's lifecycle steps on to the callbacks registered here, once AppCore has
- * registered it (after the privacy agreement); a callback that is also a FragmentLifecycleCallbacks
- * hears the fragments of each FragmentActivity created while it is registered. The sign-in SDK's
- * listener is not among them: the activity that keeps the login page (HomeActivity.presenter)
- * hands its own steps on.
+ * Hands each activity's lifecycle steps (from the privacy agreement on) to the callbacks registered
+ * here; a callback that is also a FragmentLifecycleCallbacks hears the fragments of each
+ * FragmentActivity created meanwhile. The sign-in SDK's listener is not one: its host,
+ * HomeActivity, hands its own steps to the login page it keeps (presenter).
  */
 object ActivityLifecycleDispatcher : Application.ActivityLifecycleCallbacks {
     private val callbacks = CopyOnWriteArrayList<Application.ActivityLifecycleCallbacks>()

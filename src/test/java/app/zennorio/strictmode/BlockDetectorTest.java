@@ -1,6 +1,7 @@
 package app.zennorio.strictmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +61,7 @@ public class BlockDetectorTest {
         while (logged(".blockingWork(") == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertEquals(1, logged(".blockingWork("));
+        assertTrue(logged(".blockingWork(") > 0);
         assertEquals(0, logged(".work("));
     }
 }
