@@ -133,9 +133,10 @@ public class GalleryTest {
         ImageItemView page = findPage((ViewGroup) pager);
         assertEquals(older, page.imageInfo.path);
         assertEquals(View.VISIBLE, page.viewBinding.imageView.getVisibility());
-        // drawn, the full image decodes (in tiles) and replaces the preview
+        // laid out and drawn as a screen does, the full image decodes and replaces the preview
         Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         await(() -> {
+            layout(pager);
             pager.draw(screen);
             return page.viewBinding.imagePreview.getVisibility() == View.GONE;
         });
