@@ -1,9 +1,19 @@
 // Stands in for WebRTC's org.webrtc.PeerConnection (only native builds are served). It carries no
 // media: it takes the remote offer, builds an answer from it, "gathers" one loopback host
 // candidate and reports the signalling, gathering and ICE states a real connection would go
-// through (ICE connects when the offer gave candidates, fails otherwise).
+// through (ICE connects when the offer gave candidates, fails otherwise). Once connected it opens
+// a websocket to the first remote candidate (/media there) and reports what that link carries:
+// the frames and bytes, their rate and gaps, and the round trip of its pings.
 package org.webrtc;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -91,6 +101,7 @@ public class PeerConnection {
     public final List<MediaStream> remoteStreams = new ArrayList<>();
     public int[] bitrate;
     public boolean closed = false;
+    private MediaLink media;
 
     public PeerConnection(long nativePeerConnection) {
         this.nativePeerConnection = nativePeerConnection;
@@ -199,6 +210,11 @@ public class PeerConnection {
         gathering(IceGatheringState.COMPLETE);
         ice(IceConnectionState.CHECKING);
         ice(remoteCandidates.isEmpty() ? IceConnectionState.FAILED : IceConnectionState.CONNECTED);
+        if (iceConnectionState == IceConnectionState.CONNECTED && media == null) {
+            String[] candidate = remoteCandidates.get(0).c.trim().split(" ");
+            media = new MediaLink(URI.create("ws://" + candidate[4] + ":" + candidate[5] + "/media"));
+            media.connect();
+        }
     }
 
     /** Builds an answer: each offered section is accepted with the directions turned round. */
@@ -261,19 +277,141 @@ public class PeerConnection {
         callback.onStatsDelivered(new RTCStatsReport(now, Collections.unmodifiableMap(stats)));
     }
 
-    /** Legacy stats: the active candidate pair only, since no media flows. */
+    /**
+     * Legacy stats: the received video (its type blank, as the app reads it) and the active
+     * candidate pair, whose blank-named value is the round trip (ms), all from the media link.
+     */
     public boolean f(StatsObserver observer, MediaStreamTrack track) {
-        StatsReport pair = new StatsReport("Conn-0", "googCandidatePair", System.currentTimeMillis(),
+        MediaLink link = media;
+        long now = System.currentTimeMillis();
+        long latency = link == null ? -1 : link.latency(now);
+        StatsReport pair = new StatsReport("Conn-0", "googCandidatePair", now,
                 new StatsReport.Value[]{
                         new StatsReport.Value("googActiveConnection",
-                                String.valueOf(iceConnectionState == IceConnectionState.CONNECTED))});
-        observer.onComplete(new StatsReport[]{pair});
+                                String.valueOf(iceConnectionState == IceConnectionState.CONNECTED)),
+                        new StatsReport.Value("", String.valueOf(latency))});
+        observer.onComplete(link == null ? new StatsReport[]{pair} : new StatsReport[]{link.video(now, videoCodec(), latency), pair});
         return true;
+    }
+
+    /** The video codec the offer gave first (its rtpmap name). */
+    private String videoCodec() {
+        String codec = "";
+        if (remoteDescription != null) {
+            String sdp = remoteDescription.b;
+            int video = sdp.indexOf("m=video");
+            int rtpmap = video < 0 ? -1 : sdp.indexOf("a=rtpmap:", video);
+            if (rtpmap >= 0) {
+                codec = sdp.substring(sdp.indexOf(' ', rtpmap) + 1, sdp.indexOf('/', rtpmap));
+            }
+        }
+        return codec;
+    }
+
+    /**
+     * The media path to the far end: each binary message is a frame (sequence number, width,
+     * height, then its payload). It counts frames, bytes and sequence gaps, keeps the arrival
+     * jitter (RFC 3550's running estimate) and times a ping's round trip; the handshake is the
+     * first round trip.
+     */
+    private static final class MediaLink extends WebSocketClient {
+        private final ArrayDeque<Long> lastSecond = new ArrayDeque<>();
+        private long pingSent = System.currentTimeMillis();
+        private long rtt = -1;
+        private long bytes;
+        private long frames;
+        private long lost;
+        private long lastSeq = -1;
+        private long lastArrival;
+        private long lastGap;
+        private double jitter;
+        private int width;
+        private int height;
+
+        MediaLink(URI uri) {
+            super(uri);
+            setConnectionLostTimeout(0);
+        }
+
+        @Override
+        public synchronized void onOpen(ServerHandshake handshake) {
+            rtt = System.currentTimeMillis() - pingSent;
+            pingSent = 0;
+        }
+
+        @Override
+        public synchronized void onWebsocketPong(WebSocket conn, Framedata f) {
+            rtt = System.currentTimeMillis() - pingSent;
+            pingSent = 0;
+        }
+
+        @Override
+        public synchronized void onMessage(ByteBuffer frame) {
+            long now = System.currentTimeMillis();
+            bytes += frame.remaining();
+            long seq = frame.getInt();
+            width = frame.getInt();
+            height = frame.getInt();
+            lost += Math.max(0, seq - lastSeq - 1);
+            lastSeq = seq;
+            frames++;
+            if (lastArrival > 0) {
+                long gap = now - lastArrival;
+                jitter += (Math.abs(gap - lastGap) - jitter) / 16;
+                lastGap = gap;
+            }
+            lastArrival = now;
+            lastSecond.add(now);
+        }
+
+        @Override
+        public void onMessage(String message) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        /** The round trip: an unanswered ping has taken at least as long as it has been out. Sends one if none is out. */
+        synchronized long latency(long now) {
+            long latency = pingSent > 0 ? Math.max(rtt, now - pingSent) : rtt;
+            if (pingSent == 0 && isOpen()) {
+                pingSent = now;
+                sendPing();
+            }
+            return latency;
+        }
+
+        synchronized StatsReport video(long now, String codec, long latency) {
+            while (!lastSecond.isEmpty() && lastSecond.peekFirst() <= now - 1000) {
+                lastSecond.pollFirst();
+            }
+            String fps = String.valueOf(lastSecond.size());
+            return new StatsReport("ssrc_recv_video", "", now, new StatsReport.Value[]{
+                    new StatsReport.Value("mediaType", "video"),
+                    new StatsReport.Value("googFrameRateReceived", fps),
+                    new StatsReport.Value("googFrameRateDecoded", fps),
+                    new StatsReport.Value("googFrameRateOutput", fps),
+                    new StatsReport.Value("bytesReceived", String.valueOf(bytes)),
+                    new StatsReport.Value("packetsReceived", String.valueOf(frames)),
+                    new StatsReport.Value("packetsLost", String.valueOf(lost)),
+                    new StatsReport.Value("googNacksSent", String.valueOf(lost)),
+                    new StatsReport.Value("googCodecName", codec),
+                    new StatsReport.Value("googFrameWidthReceived", String.valueOf(width)),
+                    new StatsReport.Value("googFrameHeightReceived", String.valueOf(height)),
+                    new StatsReport.Value("googCurrentDelayMs", String.valueOf(latency / 2 + Math.round(jitter))),
+                    new StatsReport.Value("googJitterBufferMs", String.valueOf(Math.round(jitter)))});
+        }
     }
 
     public void nativeClose() {
         if (closed) return;
         closed = true;
+        if (media != null) media.close();
         ice(IceConnectionState.CLOSED);
         signaling(SignalingState.CLOSED);
     }
