@@ -87,16 +87,18 @@ public class StartGameTest {
         ServiceController<PushService> pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), pushService.get().onBind(null));
 
-        // The launcher: privacy agreed on its overlay, signed in on the sign-in page it opens.
+        // The launcher: privacy agreed on its overlay, signed in on the sign-in SDK's page it opens.
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         await(() -> shown(ConfirmDialog.class) != null);
         shown(ConfirmDialog.class).sureButton.performClick();
+        TestBackend.openSdkPage();
         await(() -> shown(AlertDialog.class) != null);
         AlertDialog signIn = shown(AlertDialog.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("alice");
+        ((EditText) form.getChildAt(1)).setText("secret");
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Signing in starts the push service; the host runs its start command.
         Intent[] service = {null};
