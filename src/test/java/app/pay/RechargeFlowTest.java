@@ -37,6 +37,7 @@ import app.recharge.view.RechargeView;
 import app.service.ServiceLocator;
 import app.service.api.ProtocolService;
 import app.session.model.PayResult;
+import com.netease.xy3dminicg.R;
 
 /** Recharge and pay: the "pay" service's recharge dialog, order creation, the unpaid billing answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +159,30 @@ public class RechargeFlowTest {
         assertEquals(2, TestBackend.requests("GET", "/api/v2/orders/o2").size());
         assertTrue(confirm.isShowing());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void theRowsAndThePayDialogsShowEachItemsTimeCountAndPrice() {
+        TestBackend.serve("GET", "/api/v2/recharges", "[{\"id\":\"h\",\"type\":0,\"price\":6.5,\"duration\":1.5},"
+                + "{\"id\":\"m\",\"type\":0,\"price\":30,\"duration\":30,\"duration_unit\":1}]");
+        openRecharge();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        TestBackend.await(() -> find(recharge.getWindow().getDecorView(), RechargeView.class) != null);
+        RechargeView list = find(recharge.getWindow().getDecorView(), RechargeView.class);
+        list.binding.itemList.measure(1000, 1000);
+        list.binding.itemList.layout(0, 0, 1000, 1000);
+        View hours = list.binding.itemList.findViewHolderForAdapterPosition(0).itemView;
+        View days = list.binding.itemList.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("1.5h", ((TextView) hours.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals("\u00a56.5", ((TextView) hours.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("30d", ((TextView) days.findViewById(R.id.time_tv)).getText().toString());
+
+        days.performClick();
+        assertEquals("\u00a530 Pay right now", list.binding.emptyText.getText().toString());
+        list.binding.emptyText.performClick();
+        PayConfirmDialog confirm = (PayConfirmDialog) ShadowDialog.getLatestDialog();
+        View sheet = confirm.getWindow().getDecorView();
+        assertEquals("Confirm to pay \u00a530", ((TextView) sheet.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("\u00a530", ((TextView) sheet.findViewById(R.id.price_tv)).getText().toString());
     }
 }
