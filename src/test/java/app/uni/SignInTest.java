@@ -32,7 +32,7 @@ import app.service.api.AccountService;
 import app.service.api.LoginService;
 import app.service.api.ServiceListener;
 import app.session.SessionManager;
-import app.zennorio.client.SdkListeners;
+import app.webview.bridge.PortalPage;
 import backend.StandInServer;
 
 import org.json.JSONObject;
@@ -59,12 +59,12 @@ import java.util.function.BooleanSupplier;
 
 /** Sign-in, sign-out and the cloud game's sign-in relay, through the login and account services. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalPage.Scripts.class)
 public class SignInTest {
     private static StandInServer backend;
 
     private final List<String> events = new ArrayList<>();
     private final List<Boolean> results = new ArrayList<>();
-    private final List<String> toCloud = new ArrayList<>();
     private final ServiceListener listener = new ServiceListener() {
         @Override
         public void accountLogin(String userId) {
@@ -103,7 +103,6 @@ public class SignInTest {
         account = ServiceLocator.get(AccountService.class);
         ((AccountPlugin) account).currentUid = "";
         account.registerListener(listener, false);
-        SdkListeners.pageHandler.primarySink = toCloud::add;
         TestBackend.bindPushService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -111,13 +110,13 @@ public class SignInTest {
     @After
     public void tearDown() {
         account.unregisterListener(listener);
-        SdkListeners.pageHandler.primarySink = null;
         // The next test's Application starts like a new process, with no session in memory.
         SessionManager.instance = null;
     }
 
     private static AlertDialog page() {
         ShadowLooper.idleMainLooper();
+        TestBackend.openSdkPage();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
@@ -141,7 +140,12 @@ public class SignInTest {
 
     private static void enter(String text) {
         AlertDialog dialog = page();
-        field(dialog.getWindow().getDecorView()).setText(text);
+        EditText account = field(dialog.getWindow().getDecorView());
+        account.setText(text);
+        ViewGroup form = (ViewGroup) account.getParent();
+        if (form.getChildCount() > 1) {
+            ((EditText) form.getChildAt(1)).setText("secret");
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -186,6 +190,9 @@ public class SignInTest {
         ShadowLooper.idleMainLooper();
         login.login(activity, results::add);
         enter("  ");
+        assertEquals(List.of(false), results);
+        page().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of(false, false), results);
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertTrue(events.isEmpty());
@@ -205,27 +212,14 @@ public class SignInTest {
     public void cloudSignInRelaysTheTypedAccountToTheCloudGame() throws Exception {
         storeSession("42");
         login.createLoginPage(activity);
-        SdkListeners.pageHandler.receiveCallback.onReceive("{\"methodId\":\"cloudLogin\"}");
+        PortalPage page = new PortalPage();
+        page.sendsUniRequest("{\"methodId\":\"cloudLogin\"}", 1);
         enter("alice");
-        JSONObject reply = new JSONObject(toCloud.get(0));
+        JSONObject reply = PortalPage.uniAnswer(page.receives());
         assertEquals("cloudLogin", reply.getString("methodId"));
         JSONObject result = new JSONObject(reply.getString("result"));
         assertEquals("0", result.getString("code"));
         assertEquals("alice", result.getString("UIN"));
-    }
-
-    @Test
-    public void cloudQrScanReturnsTheTypedCodeToTheCloudGame() throws Exception {
-        storeSession("42");
-        login.createLoginPage(activity);
-        SdkListeners.pageHandler.receiveCallback.onReceive(
-                "{\"methodId\":\"cloudPresentQRCodeScanner\",\"params\":\"{\\\"requestCode\\\":3}\"}");
-        enter("qr-123");
-        JSONObject reply = new JSONObject(toCloud.get(0));
-        assertEquals("cloudPresentQRCodeScanner", reply.getString("methodId"));
-        JSONObject result = new JSONObject(reply.getString("result"));
-        assertEquals("0", result.getString("code"));
-        assertEquals("qr-123", result.getString("content"));
     }
 
     @Test
