@@ -38,6 +38,7 @@ import app.core.AppCore;
 import app.network.TestBackend;
 import app.recharge.view.RechargeView;
 import app.session.model.PayResult;
+import com.netease.xy3dminicg.R;
 import pay.binding.AgreementBinding;
 
 /** Recharge and pay from the launcher: the "pay" service's recharge dialog, order creation, the unpaid billing answer. */
@@ -192,5 +193,30 @@ public class RechargeFlowTest {
         assertEquals(2, TestBackend.requests("GET", "/api/v2/orders/o2").size());
         assertTrue(confirm.isShowing());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void theRowsAndThePayDialogsShowEachItemsTimeCountAndPrice() {
+        TestBackend.serve("GET", "/api/v2/recharges", "[{\"id\":\"h\",\"type\":0,\"price\":6.5,\"duration\":1.5},"
+                + "{\"id\":\"m\",\"type\":0,\"price\":30,\"duration\":30,\"duration_unit\":1}]");
+        Dialog recharge = openRecharge();
+        TestBackend.await(() -> {
+            RechargeView shown = find(recharge.getWindow().getDecorView(), RechargeView.class);
+            return shown != null && shown.isShown() && shown.binding.itemList.getChildCount() == 2;
+        });
+        RechargeView list = find(recharge.getWindow().getDecorView(), RechargeView.class);
+        View hours = list.binding.itemList.getChildAt(0);
+        View days = list.binding.itemList.getChildAt(1);
+        assertEquals("1.5h", ((TextView) hours.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals("\u00a56.5", ((TextView) hours.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("30d", ((TextView) days.findViewById(R.id.time_tv)).getText().toString());
+
+        days.performClick();
+        assertEquals("\u00a530 Pay right now", list.binding.emptyText.getText().toString());
+        list.binding.emptyText.performClick();
+        PayConfirmDialog confirm = (PayConfirmDialog) ShadowDialog.getLatestDialog();
+        View sheet = confirm.getWindow().getDecorView();
+        assertEquals("Confirm to pay \u00a530", ((TextView) sheet.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("\u00a530", ((TextView) sheet.findViewById(R.id.price_tv)).getText().toString());
     }
 }
