@@ -204,7 +204,8 @@ public final class SocketClient {
         WebSocketClient ws = socket;
         socket = null;
         if (ws != null) {
-            ws.close();
+            // Closed off this lock: the socket's read thread takes it in onSocketClose while holding its own.
+            new Thread(ws::close, "SocketClient-close").start();
         }
     }
 
