@@ -65,6 +65,7 @@ public class WechatPayTest {
         PayConfirmDialog confirm = (PayConfirmDialog) ShadowDialog.getLatestDialog();
         layout(confirm.binding.methodList);
         confirm.binding.methodList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(app).clearNextStartedActivities(); // the sign-in SDK's page, opened at launch
         confirm.binding.confirmButton.performClick();
 
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
