@@ -134,8 +134,6 @@ public final class GameSession {
         } else if (!activity().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        // Closed after the session let go of its socket (SocketClient and the socket's reader lock
-        // each other when the server closes while the session releases).
         gateway.shutdown();
     }
 
