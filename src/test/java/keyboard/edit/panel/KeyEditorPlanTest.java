@@ -150,10 +150,10 @@ public class KeyEditorPlanTest {
         assertTrue(input.keyMouseView.editController.handleBack(true));
         PlanSelectorView selector = input.planSelector;
         await(() -> selector.adapter != null && selector.adapter.plans.size() == 2);
-        TextView b = find(selector.recyclerView, TextView.class,
-                t -> t.getTag() instanceof KeyMappingResponse && "p2".equals(((KeyMappingResponse) t.getTag()).id));
-        assertNotNull(b);
-        b.performClick();
+        TextView[] b = {null};
+        await(() -> (b[0] = find(selector.recyclerView, TextView.class,
+                t -> t.getTag() instanceof KeyMappingResponse && "p2".equals(((KeyMappingResponse) t.getTag()).id))) != null);
+        b[0].performClick();
         // the editor's listener makes it the selected plan
         assertEquals("p2", selector.planManager.getSelectedId());
     }

@@ -65,8 +65,8 @@ public class UserIdleHandlerTest {
 
     private void tap() {
         long now = SystemClock.uptimeMillis();
-        session.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        session.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        session.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 225, 0));
+        session.activity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 225, 0));
     }
 
     @Test
@@ -76,8 +76,8 @@ public class UserIdleHandlerTest {
         // The user info the payment ball fetches lets the game idle.
         TestBackend.await(handler::getCanIdle);
 
-        // A tap one second before the deadline moves it a full idle time ahead.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout - 1000));
+        // A tap half-way moves the deadline a full idle time ahead of it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout / 2));
         tap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(handler.idleTimeout - 1000));
         Thread.sleep(300);
