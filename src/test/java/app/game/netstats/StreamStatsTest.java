@@ -2,17 +2,22 @@ package app.game.netstats;
 
 import static app.network.TestBackend.await;
 import static app.network.TestBackend.requests;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.netease.android.cloudgame.gaming.MobileActivity;
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import com.netease.android.zennorio.gaming.core.RuntimeRequest;
+import com.netease.android.zennorio.gaming.view.notify.MobileNotifyView;
+import com.netease.xy3dminicg.R;
 
-import app.gaming.coin2.StreamStatus;
 import app.network.TestBackend;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
@@ -28,11 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The stream's statistics in a session: they follow the gateway's pace, a stall reads as a weak network, and the session's report reaches the back end. */
+/** A session's stream statistics, from what the gateway stand-in really sends, reach the stats overlay, the weak-network tip and the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamStatsTest {
 
@@ -44,42 +47,47 @@ public class StreamStatsTest {
         });
     }
 
-    private static StreamStatus last(List<StreamStatus> seen) {
-        return seen.get(seen.size() - 1);
+    // The delay the stats overlay shows (ms), -1 while it shows none.
+    private static long shownDelay(MobileNotifyView notify) {
+        TextView delay = notify.netStatusHandler == null ? null : notify.netStatusHandler.delayText;
+        String digits = delay == null || !delay.isShown() ? "" : delay.getText().toString().replaceAll("\\D", "");
+        return digits.isEmpty() ? -1 : Long.parseLong(digits);
     }
 
     @Test
-    public void statsFollowTheGatewaysPaceAndReachTheBackEnd() throws Exception {
+    public void theOverlayFollowsTheGatewaysPaceAStallShowsTheWeakTipAndTheReportReachesTheBackEnd() throws Exception {
         TestBackend.server();
         TestBackend.bindPushService();
         GatewayServer gateway = GatewayServer.launch();
+        // Signed in: the account service (it outlives each test's Application) takes up the session.
+        ((AccountPlugin) ServiceLocator.get(AccountService.class)).currentUid = "";
         Bundle session = new Bundle();
         session.putString("UID", "u1");
         session.putString("TOKEN", "t1");
         SessionManager.getInstance().saveSession(session);
         ServiceLocator.get(AccountService.class).flush();
-        RuntimeRequest request = RuntimeRequest.create(new JSONObject()
-                .put("gamecode", "m1").put("uid", "u1").put("token", "t1")
-                .put("gateway", gateway.url()).put("quality", "high")
-                .put("width", 720).put("height", 720), false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileActivity.class).putExtra("request", request);
-        ActivityController<MobileActivity> controller = Robolectric.buildActivity(MobileActivity.class, intent).setup().visible();
+        // The mobile game's screen, opened by its starter with the request the launch flow builds.
+        RuntimeRequest request = RuntimeRequest.create(new JSONObject().put("gamecode", "m1").put("uid", "u1").put("token", "t1")
+                .put("gateway", gateway.url()).put("quality", "high").put("width", 720).put("height", 720), false);
+        MobileActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), request);
+        ActivityController<MobileActivity> controller = Robolectric.buildActivity(MobileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
         MobileActivity activity = controller.get();
-        activity.get().getResolutionHandler().onSizeChanged(1080, 2400);
+        MobileNotifyView notify = activity.findViewById(R.id.gaming_mobile_notify_view);
         NetStatsReporter reporter = (NetStatsReporter) activity.get().getRtcReporter();
-        List<StreamStatus> seen = new ArrayList<>();
-        reporter.addListener(snapshot -> seen.add(((NetStatsReporter.ReportSnapshot) snapshot).stats));
-        await(() -> !gateway.answers.isEmpty());
 
-        // Live: frames at the gateway's pace, round trips of a loopback.
-        playUntil(() -> !seen.isEmpty() && last(seen).fpsReceived > 20 && last(seen).bitrate > 0 && last(seen).latency < 65);
-        // Stalled: no frames, and the unanswered round trip grows.
+        // Live: frames at the gateway's pace; the weak-network tip, listening from 5 s on, stays down.
+        playUntil(() -> reporter.lastSnapshot != null && reporter.lastSnapshot.stats.fpsReceived > 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, notify.startupTipHandler.tipLayout.getVisibility());
+        // Stalled: the unanswered round trip grows; the tip and the stats overlay come up with it.
         gateway.fps = 0;
-        playUntil(() -> last(seen).fpsReceived == 0 && last(seen).latency >= 1000);
+        playUntil(() -> notify.startupTipHandler.tipLayout.getVisibility() == View.VISIBLE && shownDelay(notify) >= 1000);
+        // Live again: the overlay's delay drops to the loopback's.
         gateway.fps = 30;
-        playUntil(() -> last(seen).fpsReceived > 20 && last(seen).latency < 65);
+        playUntil(() -> shownDelay(notify) >= 0 && shownDelay(notify) < 65);
 
-        // The session's samples go to the back end when it ends: the user quits, the host closes the screen.
+        // The user quits; the screen closes and the session's samples, the stalled ones among them, go to the back end.
         new GameQuitHelper.QuitConfirmListener(activity.get(), activity).onClick(null);
         await(activity::isFinishing);
         controller.pause().stop().destroy();
