@@ -162,7 +162,8 @@ public class GameOverlaysTest {
         handler.state.openExceedUrl(handler.container, "https://webapp.example/exceed");
         Intent page = shadowOf(session.activity()).getNextStartedActivity();
         assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
-        WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).setup().get();
+        // Created only: once resumed, the page's delayed resume script may be the last load.
+        WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).create().get();
         assertEquals("https://webapp.example/exceed", shadowOf(web.webView.get().jsWebView).getLastLoadedUrl());
     }
 

@@ -76,7 +76,8 @@ public class PushNotifyTest {
             NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, open).setup().get();
             Intent page = shadowOf(notify).getNextStartedActivity();
             assertEquals(WebViewActivity2.class.getName(), page.getComponent().getClassName());
-            WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).setup().get();
+            // Created only: once resumed, the page's delayed resume script may be the last load.
+            WebViewActivity2 web = Robolectric.buildActivity(WebViewActivity2.class, page).create().get();
             String loaded = shadowOf(web.webView.get().jsWebView).getLastLoadedUrl();
             assertTrue(loaded, loaded.endsWith("/index.html#/message/" + id));
         }
