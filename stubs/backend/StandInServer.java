@@ -108,8 +108,6 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getRawPath().replaceAll("/+$", "");
         String body = read(exchange.getRequestBody());
         Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(), body);
-        requests.add(request);
-        System.out.println("[backend] " + request);
 
         String answer;
         int status = 200;
@@ -143,6 +141,9 @@ public final class StandInServer {
                 status = Integer.parseInt(statusText.trim());
             }
         }
+        // Logged once its answer is chosen, so a test that sees the request can change the next answer.
+        requests.add(request);
+        System.out.println("[backend] " + request);
         if (answer == null) {
             status = 404;
             answer = "{\"errcode\":404,\"errmsgcn\":\"no data for " + method + " " + path + "\"}";
