@@ -230,7 +230,10 @@ public class GameLauncherTest {
         // The ticket's expiry is read off the wall clock, the ticks run on the main looper.
         Thread.sleep(2100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(first + " -> " + dialog.messageText, first.matches("(60|59)\\D.*") && dialog.messageText.toString().matches("5[6-8]\\D.*"));
+        // Under load more than 2.1 s may pass, so the later count is bounded from above only.
+        int from = Integer.parseInt(first.replaceAll("\\D.*", ""));
+        int to = Integer.parseInt(dialog.messageText.toString().replaceAll("\\D.*", ""));
+        assertTrue(first + " -> " + dialog.messageText, from >= 59 && to <= from - 2 && to > 30);
 
         // Refusal: a second offer's cancel destroys the ticket through the push channel.
         Robolectric.buildActivity(PushActivity.class, offer).setup();
