@@ -25,13 +25,15 @@ import app.webview.bridge.JsWebView;
 import app.webview.bridge.LocationHelper;
 import app.webview.bridge.NWebClient;
 import app.webview.bridge.PageInterceptor;
+import app.webview.bridge.PushBridge;
 import app.webview.bridge.RtcCallbackBridge;
 import app.xlog.NcgLog;
 
 /**
  * Web container: a JsWebView filling this frame, driven through its Controller (get()). Page
  * scripts call the app through window.NCGJsBridge.invoke(method, param, callback), which the
- * controller hands to a JsBridgeHandler.
+ * controller hands to a JsBridgeHandler, and reach the push connection through window.NCGPush
+ * (a PushBridge, the push service's sink while this view is attached).
  */
 public class NWebView extends FrameLayout {
 
@@ -51,6 +53,18 @@ public class NWebView extends FrameLayout {
 
     public final Controller get() {
         return lifecycleHelper;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        lifecycleHelper.pushBridge.getPushService().addSink(lifecycleHelper.pushBridge);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        lifecycleHelper.pushBridge.getPushService().removeSink(lifecycleHelper.pushBridge);
+        super.onDetachedFromWindow();
     }
 
     public interface WebCallback {
@@ -84,6 +98,7 @@ public class NWebView extends FrameLayout {
         public final NWebView outer;
         public final JsWebView jsWebView;
         public final JsBridgeHandler bridgeHandler;
+        public final PushBridge pushBridge = new PushBridge();
         public final Handler handler = new Handler(Looper.getMainLooper());
         /** 0 idle, 1 loading, 2 failed, 3 loaded. */
         public int state;
@@ -100,6 +115,8 @@ public class NWebView extends FrameLayout {
             this.outer = outer;
             jsWebView = new JsWebView(outer.getContext());
             bridgeHandler = new JsBridgeHandler(jsWebView);
+            pushBridge.webView = jsWebView;
+            jsWebView.addJavascriptInterface(pushBridge, "NCGPush");
             jsWebView.setDelegate(new EmptyWebClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
