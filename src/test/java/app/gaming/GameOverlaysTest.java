@@ -19,8 +19,10 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.google.gson.Gson;
+import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.cloudgame.gaming.view.menu.MobileMenuView;
 import com.netease.android.cloudgame.plugin.export.data.ImageInfo;
+import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.view.notify.MobileNotifyView;
 import com.netease.android.zennorio.gaming.view.notify.NotifyDialogView;
 import com.netease.android.zennorio.plugin.export.data.UserInfoResponse;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.game.netstats.NetStatsReporter;
 import app.gaming.mouse.MouseHelper;
@@ -92,6 +95,30 @@ public class GameOverlaysTest {
         await(() -> session.gateway.qualities.contains("middle") && "middle".equals(session.runtime().getRequest().quality));
         assertTrue(menu.findViewById(R.id.gaming_mobile_view_menu_check_middle).isSelected());
         assertFalse(menu.findViewById(R.id.gaming_mobile_view_menu_check_high).isSelected());
+    }
+
+    /** Presses and lifts the on-screen key that shows the given label. */
+    static void press(View keyboard, String label) {
+        ArrayList<View> keys = new ArrayList<>();
+        keyboard.findViewsWithText(keys, label, View.FIND_VIEWS_WITH_TEXT);
+        keys.get(0).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        keys.get(0).dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+    }
+
+    @Test
+    public void theOnScreenKeyboardSendsLettersAndDigitsAndItsQuitKeyClosesIt() throws Exception {
+        session = GameSession.pc("g1", "{\"pc_free_time_left\":3600}");
+        VirtualSimpleKeyBoardView keyboard = ((InputView) session.view(R.id.gaming_input_view)).simpleKeyBoardView;
+        await(keyboard.shortcutButton.shortcutIcon::isShown);
+        keyboard.shortcutButton.shortcutIcon.performClick();
+        await(keyboard::isShown);
+        press(keyboard, "q");
+        press(keyboard, "w");
+        keyboard.findViewById(R.id.gaming_view_keyboard_text_number).performClick();
+        press(keyboard, "1");
+        await(() -> session.sent("104 81 q ") && session.sent("105 81 q ") && session.sent("104 87 w ") && session.sent("104 49 1 "));
+        keyboard.findViewById(R.id.gaming_view_keyboard_number_quit).performClick();
+        await(() -> !keyboard.isShown() && keyboard.shortcutButton.shortcutIcon.isShown());
     }
 
     @Test
