@@ -18,6 +18,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.xy3dminicg.R;
 
@@ -109,6 +110,19 @@ public class MobileSessionTest {
         assertTrue(quit.isShowing());
         quit.sureButton.performClick();
         await(() -> !requests("DELETE", "/api/v2/users/@me/games-playing/m1").isEmpty());
+    }
+
+    @Test
+    public void outOfPlayTimeShowsItsNoticeAndItsButtonClosesTheGame() throws Exception {
+        session = GameSession.mobile(USER);
+        session.gateway.sendClose(403);
+        await(() -> session.view(R.id.gaming_view_quit_sure) != null && session.view(R.id.gaming_view_quit_sure).isShown());
+        TextView notice = session.view(R.id.gaming_view_quit_no_title_message);
+        assertTrue(notice.isShown());
+        assertEquals(session.activity().getString(R.string.gaming_quit_reason_timeout), notice.getText().toString());
+        session.view(R.id.gaming_view_quit_sure).performClick();
+        // The home screen closes the game it hosts.
+        await(() -> session.view(R.id.gaming_mobile_input_view) == null);
     }
 
     @Test

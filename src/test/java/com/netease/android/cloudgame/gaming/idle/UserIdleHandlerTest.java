@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.netease.android.cloudgame.gaming.view.notify.UserIdleTipHandler;
+import com.netease.xy3dminicg.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +100,13 @@ public class UserIdleHandlerTest {
         UserIdleTipHandler.TipEvent quit = tips.events.get(tips.events.size() - 1);
         assertFalse(quit.visible);
         assertTrue(quit.persistent);
+
+        // The game stops and its notice says why; its button closes the game.
+        TestBackend.await(() -> session.view(R.id.gaming_view_quit_sure) != null && session.view(R.id.gaming_view_quit_sure).isShown());
+        TextView notice = session.view(R.id.gaming_view_quit_no_title_message);
+        assertTrue(notice.isShown());
+        assertEquals(session.activity().getString(R.string.gaming_idle_quit_game_tip), notice.getText().toString());
+        session.view(R.id.gaming_view_quit_sure).performClick();
+        TestBackend.await(() -> session.view(R.id.gaming_mobile_input_view) == null);
     }
 }
