@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -63,6 +65,15 @@ public class PcSessionTest {
         quit.performClick();
         await(() -> session.activity().isFinishing());
         assertTrue(!requests("DELETE", "/api/v2/users/@me/games-playing/g1").isEmpty());
+    }
+
+    @Test
+    public void aHardwareKeyboardsKeyReachesTheGameAsKeyDownAndUp() throws Exception {
+        session = GameSession.pc("g1", USER);
+        InputDevice keyboard = MobileSessionTest.device(7, InputDevice.SOURCE_KEYBOARD, InputDevice.KEYBOARD_TYPE_ALPHABETIC);
+        session.activity().dispatchKeyEvent(MobileSessionTest.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W, keyboard));
+        session.activity().dispatchKeyEvent(MobileSessionTest.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_W, keyboard));
+        await(() -> session.sent("104 87 W 0") && session.sent("105 87 W 0"));
     }
 
     @Test

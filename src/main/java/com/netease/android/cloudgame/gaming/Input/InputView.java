@@ -3,6 +3,7 @@ package com.netease.android.cloudgame.gaming.Input;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +15,11 @@ import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 
+import app.game.netstats.ControllerConfig;
 import app.game.netstats.GameRuntime;
 import app.mini.menu.PlanSelectorView;
 import app.gaming.keymap.ExtFunctionsKt;
+import app.gaming.mouse.KeyEventDispatcher;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.mouse.MouseHelper;
 import app.gaming.mouse.MouseOnlyView;
@@ -104,6 +107,8 @@ public final class InputView extends FrameLayout {
         if (keyMouseView.mouseView != null) {
             keyMouseView.mouseView.setOnTouchListener(mouse);
         }
+        // The window gives a hardware keyboard's keys to the focused view.
+        setFocusableInTouchMode(true);
     }
 
     @Override
@@ -132,6 +137,18 @@ public final class InputView extends FrameLayout {
     public void onDetachedFromWindow() {
         ((EventBusImpl) EventBuses.global).unregister(this);
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return ControllerConfig.isKeyboard(event.getDevice()) ? KeyEventDispatcher.sendKeyEvent(ExtFunctionsKt.getRuntime(getContext()), event)
+                : super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return ControllerConfig.isKeyboard(event.getDevice()) ? KeyEventDispatcher.sendKeyEvent(ExtFunctionsKt.getRuntime(getContext()), event)
+                : super.onKeyUp(keyCode, event);
     }
 
     public final void apply(@NonNull InputViewMouseEvent next) {
