@@ -34,6 +34,7 @@ import event.bus.EventBuses;
 
 import app.game.netstats.GameRuntime;
 import app.gaming.GameSession;
+import app.network.TestBackend;
 import com.netease.xy3dminicg.R;
 import org.junit.After;
 import static app.network.TestBackend.await;
@@ -203,6 +204,13 @@ public class ControlsTest {
         assertTrue(MouseButtonHandler.handleBackKey(runtime, new KeyEvent(7, 7, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0)));
 
         expect("104 65 A 4", "100 2 0 0 0 0");
+    }
+
+    @Test
+    public void theSavedKeyModeShowsTheKeyLayerWhenTheSettingArrives() throws Exception {
+        TestBackend.serve("GET", "/api/v2/users/@me/games/g1/common_settingV2", "{\"key_mode\":1}");
+        open();
+        await(() -> input.keyMouseView.isShown() && !input.mouseOnlyView.isShown());
     }
 
     @Test

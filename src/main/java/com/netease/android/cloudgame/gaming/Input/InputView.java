@@ -15,6 +15,7 @@ import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 
+import app.game.netstats.CommonSettingManager;
 import app.game.netstats.ControllerConfig;
 import app.game.netstats.GameRuntime;
 import app.mini.menu.PlanSelectorView;
@@ -162,6 +163,13 @@ public final class InputView extends FrameLayout {
     @Subscribe("input view state")
     public void on(InputViewMouseEvent event) {
         apply(event);
+    }
+
+    /** The game's saved key and mouse modes arrived (common_settingV2): they are shown. */
+    @Subscribe("common setting")
+    public void on(CommonSettingManager.SettingHolder holder) {
+        CommonSettingManager settings = ExtFunctionsKt.getRuntime(getContext()).getKeyState();
+        apply(new InputViewMouseEvent(settings.getKeyBoardType(), settings.getMouseType()));
     }
 
     @Subscribe("simple keyboard closed")
