@@ -267,9 +267,9 @@ public final class DefaultEditController extends EditModeBase
             this.keyboardMenu.setDelegate(controller);
             this.keyboardMenu.setMultiPlan(simpleKeyboard);
             this.keyboardMenu.setKeyboardType(keyMappingView.keyBoardType);
-            // Index 0 puts the menu before the container's existing children, so it draws beneath
-            // them.
-            parent.addView(this.keyboardMenu, 0);
+            // Index 0 puts the menu before a MobileMenuView's children, so it draws beneath them; in
+            // the content layout it goes on top, over the key layer's touch frame.
+            parent.addView(this.keyboardMenu, parent == content ? -1 : 0);
         }
         if (this.keyboardMenu != null)
             this.keyboardMenu.setVisibility(introduceMode ? View.VISIBLE : View.GONE);

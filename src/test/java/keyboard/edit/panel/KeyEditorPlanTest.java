@@ -104,9 +104,14 @@ public class KeyEditorPlanTest {
         await(() -> plans.localStore != null && plans.localStore.allMappings != null);
         ShadowLooper.idleMainLooper();
 
-        // add: the menu opens the picker, the picker's Q button adds the key
+        // add: a tap on the menu's "Add key" opens the picker, the picker's Q button adds the key
         KeyboardMenuView menu = find(input, KeyboardMenuView.class, m -> true);
-        menu.delegate.setKeySelector(false);
+        View add = find(menu, TextView.class, t -> "Add key".contentEquals(t.getText()));
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        session.activity().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5));
+        session.activity().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5));
+        ShadowLooper.idleMainLooper();
         KeySelectorButton q = find(input, KeySelectorButton.class, b -> "Q".equals(b.alias));
         assertNotNull(q);
         q.performClick();
