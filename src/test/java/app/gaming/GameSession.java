@@ -90,7 +90,9 @@ public final class GameSession {
         RuntimeActivity.startRuntime(caller, request);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         s.controller = Robolectric.buildActivity(RuntimeActivity.class, intent).setup().visible();
-        return s.opened(() -> s.gateway.inputs.contains("115 0 0") && !s.gateway.answers.isEmpty());
+        // Up once the game's settings came too: their key mode then no longer replaces the layer a test asks for.
+        return s.opened(() -> s.gateway.inputs.contains("115 0 0") && !s.gateway.answers.isEmpty()
+                && s.runtime().getKeyState().settingsFetched);
     }
 
     /** Waits until the session is up; closes it when it does not come up. */

@@ -208,8 +208,10 @@ public class ControlsTest {
 
     @Test
     public void theSavedKeyModeShowsTheKeyLayerWhenTheSettingArrives() throws Exception {
-        TestBackend.serve("GET", "/api/v2/users/@me/games/g1/common_settingV2", "{\"key_mode\":1}");
-        open();
+        // A game of its own: the stand-in keeps this answer for the tests after this one.
+        TestBackend.serve("GET", "/api/v2/users/@me/games/g3/common_settingV2", "{\"key_mode\":1}");
+        session = GameSession.pc("g3", "{\"pc_free_time_left\":3600}");
+        InputView input = session.view(R.id.gaming_input_view);
         await(() -> input.keyMouseView.isShown() && !input.mouseOnlyView.isShown());
     }
 
