@@ -3,6 +3,7 @@ package com.netease.android.cloudgame.gaming.Input;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +15,12 @@ import com.netease.android.zennorio.gaming.Input.VirtualSimpleKeyBoardView;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
 
+import app.game.netstats.CommonSettingManager;
+import app.game.netstats.ControllerConfig;
 import app.game.netstats.GameRuntime;
 import app.mini.menu.PlanSelectorView;
 import app.gaming.keymap.ExtFunctionsKt;
+import app.gaming.mouse.KeyEventDispatcher;
 import app.gaming.mouse.KeyMappingView;
 import app.gaming.mouse.MouseHelper;
 import app.gaming.mouse.MouseOnlyView;
@@ -104,6 +108,8 @@ public final class InputView extends FrameLayout {
         if (keyMouseView.mouseView != null) {
             keyMouseView.mouseView.setOnTouchListener(mouse);
         }
+        // The window gives a hardware keyboard's keys to the focused view.
+        setFocusableInTouchMode(true);
     }
 
     @Override
@@ -134,6 +140,18 @@ public final class InputView extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return ControllerConfig.isKeyboard(event.getDevice()) ? KeyEventDispatcher.sendKeyEvent(ExtFunctionsKt.getRuntime(getContext()), event)
+                : super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return ControllerConfig.isKeyboard(event.getDevice()) ? KeyEventDispatcher.sendKeyEvent(ExtFunctionsKt.getRuntime(getContext()), event)
+                : super.onKeyUp(keyCode, event);
+    }
+
     public final void apply(@NonNull InputViewMouseEvent next) {
         if (!KeyBoardType.SIMPLE_KEYBOARD.equals(next.keyBoardType)) {
             previous = next;
@@ -145,6 +163,13 @@ public final class InputView extends FrameLayout {
     @Subscribe("input view state")
     public void on(InputViewMouseEvent event) {
         apply(event);
+    }
+
+    /** The game's saved key and mouse modes arrived (common_settingV2): they are shown. */
+    @Subscribe("common setting")
+    public void on(CommonSettingManager.SettingHolder holder) {
+        CommonSettingManager settings = ExtFunctionsKt.getRuntime(getContext()).getKeyState();
+        apply(new InputViewMouseEvent(settings.getKeyBoardType(), settings.getMouseType()));
     }
 
     @Subscribe("simple keyboard closed")
