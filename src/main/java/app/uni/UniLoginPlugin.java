@@ -21,7 +21,6 @@ import com.netease.ntunisdk.zennorio_client.ZennoRioClient;
 import app.gaming.keymap.ExtFunctionsKt;
 import app.network.RuntimeEnv;
 import app.oaid.FlerkenPlugin;
-import app.sdk.state.InitState;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.service.api.BooleanCallback;
@@ -86,14 +85,11 @@ public final class UniLoginPlugin implements LoginService, LoginCallback {
     }
 
     /**
-     * Binds the SDK to the launcher activity; a signed-out user gets the sign-in page once the
-     * SDK init is done.
+     * Binds the SDK to the launcher activity; the launcher's views open the sign-in page once
+     * privacy is agreed.
      */
     @Override
     public ActivityLifecycle createLoginPage(Activity activity) {
-        if (!SessionManager.getInstance().isLoggedIn()) {
-            InitState.pendingCallback = () -> SdkMgr.getInst().ntLogin();
-        }
         SdkMgr.getInst().ntInit(activity);
         return SdkListeners.lifecycleListener;
     }

@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.android.cloudgame.activity.HomeActivity;
 import com.netease.android.cloudgame.activity.MiniActivity;
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import com.netease.mpay.LoginController;
 import com.netease.mpay.MpayActivity;
 import com.netease.mpay.codescanner.ScanCodeRouter;
@@ -22,7 +24,10 @@ import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.xy3dminicg.R;
 
 import app.network.TestBackend;
+import app.service.ServiceLocator;
+import app.service.api.AccountService;
 import app.session.SessionManager;
+import app.ui.dialog.ConfirmDialog;
 import app.webview.bridge.PortalPage;
 
 import org.json.JSONObject;
@@ -49,6 +54,8 @@ public class SdkPagesTest {
     public void setUp() {
         TestBackend.server();
         TestBackend.bindPushService();
+        // The account service outlives each test's Application: nobody is signed in yet.
+        ((AccountPlugin) ServiceLocator.get(AccountService.class)).currentUid = "";
     }
 
     @After
@@ -98,10 +105,18 @@ public class SdkPagesTest {
     }
 
     @Test
-    public void theLauncherSignsInThroughTheLoginControllerWhosePanelChecksTheEntry() {
+    public void theLauncherSignsInAfterConsentThroughTheLoginControllerWhosePanelChecksTheEntry() {
         TestBackend.serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-carol\",\"token\":\"tok-3\"}");
-        MiniActivity launcher = launch();
+        TestBackend.serve("GET", "/api/v1/micro_configs", "{}");
+        HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // A fresh install: the privacy overlay and no sign-in page until Agree, then exactly one.
+        ShadowLooper.idleMainLooper();
+        ConfirmDialog overlay = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertNull(TestBackend.openSdkPage());
+        overlay.sureButton.performClick();
+        await(() -> Shadows.shadowOf(launcher.getApplication()).peekNextStartedActivity() != null);
         MpayActivity page = TestBackend.openSdkPage();
+        assertNull(Shadows.shadowOf(launcher.getApplication()).peekNextStartedActivity());
         assertEquals(LoginController.class.getName(), page.getIntent().getStringExtra("page"));
         AlertDialog panel = latestDialog();
         assertEquals(launcher.getString(R.string.netease_mpay__login), Shadows.shadowOf(panel).getTitle().toString());
