@@ -4,8 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The app's service registry. The application registers each service class under a name; the
- * first lookup creates the one instance, by name or by any type the class implements.
+ * The app's service registry. The application registers each service class under a name; a
+ * plugin is created as it is registered, any other service on its first lookup, by name or by
+ * any type the class implements.
  */
 public final class ServiceLocator {
     private static final Map<String, Class<?>> classes = new LinkedHashMap<>();
@@ -16,6 +17,9 @@ public final class ServiceLocator {
 
     public static synchronized void register(String name, Class<?> cls) {
         classes.put(name, cls);
+        if (PluginBase.class.isAssignableFrom(cls)) {
+            getService(name);
+        }
     }
 
     public static <T> T get(Class<T> type) {

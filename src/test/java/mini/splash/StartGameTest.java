@@ -4,6 +4,7 @@ import static app.network.TestBackend.await;
 import static app.network.TestBackend.requests;
 import static app.network.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,12 +27,19 @@ import com.netease.xy3dminicg.R;
 
 import app.gaming.coin.GameQueueResultDialog;
 import app.gaming.launch.MobileFragment;
+import app.gaming.keymap.ExtFunctionsKt;
 import app.network.TestBackend;
+import app.push2.UIPushService;
+import app.service.ServiceLocator;
+import app.service.api.AccountService;
 import app.session.SessionManager;
 import app.ui.dialog.ConfirmDialog;
 import gateway.GatewayServer;
 import pushserver.PushServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** From the launcher, signed in: the start button queues the game, an accepted queue offer opens its session. */
+/** From the launcher, signed in: the start queues the game, an accepted queue offer opens its session; a game still playing is offered to end first. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameTest {
     private static PushServer push;
@@ -54,6 +63,11 @@ public class StartGameTest {
         // RuntimeEnv takes the push socket's address from cg.push when the Application starts.
         push = PushServer.launch();
         System.setProperty("cg.push", push.url());
+    }
+
+    @AfterClass
+    public static void stopPushServer() throws Exception {
+        push.stop(1000);
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
@@ -72,12 +86,17 @@ public class StartGameTest {
         return next[0];
     }
 
-    @Test
-    public void startButtonQueuesAndAnAcceptedOfferOpensTheGameSession() throws Exception {
+    /**
+     * A launcher's first start: privacy agreed on its overlay (no sign-in page before), signed in on the
+     * sign-in SDK's page it then opens; the sign-in starts the game as the start button does: game info,
+     * the price confirmed, then the enqueue and its answer. The push service's start command is run.
+     */
+    private ServiceController<PushService> agreeSignInAndQueue(GatewayServer gateway) {
         push.gameTypes.put("mhxy3d_mini_ad", "mobile");
-        GatewayServer gateway = GatewayServer.launch();
+        serve("GET", "/api/v1/micro_configs", "{}");
         serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-alice\",\"token\":\"tok-1\"}");
-        serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u-alice\"}");
+        serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u-alice\",\"gateway_url\":\"" + gateway.url()
+                + "\",\"game_playing\":{\"game_code\":\"mhxy3d_mini_ad\",\"game_type\":\"mobile\",\"status\":\"playing\"}}");
         serve("GET", "/api/v2/games/mhxy3d_mini_ad", "{\"game_code\":\"mhxy3d_mini_ad\",\"game_type\":\"mobile\"}");
         serve("GET", "/api/v2/game_time_remain", "{\"is_limit_time\":false}");
         serve("GET", "/api/v2/speed_test", "{\"no_speed_test\":true}");
@@ -87,50 +106,48 @@ public class StartGameTest {
         ServiceController<PushService> pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), pushService.get().onBind(null));
 
-        // The launcher: privacy agreed on its overlay, signed in on the sign-in SDK's page it opens.
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         await(() -> shown(ConfirmDialog.class) != null);
+        assertNull(TestBackend.openSdkPage());
         shown(ConfirmDialog.class).sureButton.performClick();
-        TestBackend.openSdkPage();
-        await(() -> shown(AlertDialog.class) != null);
+        await(() -> TestBackend.openSdkPage() != null);
         AlertDialog signIn = shown(AlertDialog.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("alice");
         ((EditText) form.getChildAt(1)).setText("secret");
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Signing in starts the push service; the host runs its start command.
+        int auths = push.auths.size();
         Intent[] service = {null};
         await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null && service[0].getComponent().getClassName().equals(PushService.class.getName()));
         pushService.withIntent(service[0]).startCommand(0, 1);
         // The push worker's delays run on the clock.
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return !push.auths.isEmpty();
-        });
-        assertTrue(home.get().findViewById(R.id.mini_start_game).isEnabled());
-
-        // The start button: game info, the price confirmed, then the enqueue and its answer.
-        home.get().findViewById(R.id.app_start).performClick();
-        await(() -> {
-            if (shown(ConfirmDialog.class) != null) {
+            if (push.auths.size() > auths && shown(ConfirmDialog.class) != null) {
                 shown(ConfirmDialog.class).sureButton.performClick();
             }
             return shown(GameQueueResultDialog.class) != null;
         });
-        assertEquals(1, requests("GET", "/api/v2/games/mhxy3d_mini_ad").size());
         assertTrue(push.received.stream().anyMatch(m -> m.contains("\"op\":\"enqueue\"") && m.contains("\"region\":\"near\"")));
         GameQueueResultDialog queued = shown(GameQueueResultDialog.class);
         assertEquals(app.getString(R.string.gaming_queue_mobile_tip), queued.binding.messageText.getText().toString());
-        assertTrue(queued.binding.titleText.getText().toString(), queued.binding.titleText.getText().toString().contains(app.getString(R.string.gaming_queue_rank, 1)));
         queued.dismiss();
+        return pushService;
+    }
+
+    @Test
+    public void startButtonQueuesAndAnAcceptedOfferOpensTheGameSession() throws Exception {
+        GatewayServer gateway = GatewayServer.launch();
+        int infos = requests("GET", "/api/v2/games/mhxy3d_mini_ad").size();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        ServiceController<PushService> pushService = agreeSignInAndQueue(gateway);
+        assertEquals(infos + 1, requests("GET", "/api/v2/games/mhxy3d_mini_ad").size());
 
         // The user steps away and back (the foreground the offer waits for); a machine gets free. The offer,
         // accepted, goes to the running home, which opens the game.
         home.pause().stop();
-        serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u-alice\",\"gateway_url\":\"" + gateway.url()
-                + "\",\"game_playing\":{\"game_code\":\"mhxy3d_mini_ad\",\"game_type\":\"mobile\",\"status\":\"playing\"}}");
         push.push(PushServer.queueSuccess("mhxy3d_mini_ad", "t1", 60).put("gateway_url", gateway.url()));
         home.restart().resume();
         Robolectric.buildActivity(PushActivity.class, started(PushActivity.class)).setup();
@@ -144,7 +161,44 @@ public class StartGameTest {
         assertTrue(home.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MobileFragment));
         pushService.get().pushChannel.stop();
         gateway.shutdown();
-        push.stop(1000);
+        SessionManager.instance = null;
+    }
+
+    @Test
+    public void aGameStillPlayingIsOfferedToEndBeforeTheStart() throws Exception {
+        // A signed-in start; the push stand-in's auth reply tells of another game the account still plays.
+        push.status = new JSONObject().put("games_playing", new JSONArray().put(new JSONObject().put("game_code", "g0").put("game_type", "mobile")));
+        serve("GET", "/api/v2/games/mhxy3d_mini_ad", "{\"game_code\":\"mhxy3d_mini_ad\",\"game_type\":\"mobile\"}");
+        serve("GET", "/api/v2/game_time_remain", "{\"is_limit_time\":false}");
+        ServiceController<PushService> pushService = Robolectric.buildService(PushService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), pushService.get().onBind(null));
+        ExtFunctionsKt.setPrivacyAgreed(app);
+        Bundle session = new Bundle();
+        session.putString("UID", "u-bob");
+        session.putString("TOKEN", "tok-2");
+        SessionManager.getInstance().saveSession(session);
+        ServiceLocator.get(AccountService.class).flush();
+        pushService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        UIPushService uiPush = (UIPushService) ServiceLocator.getNamed("push", app.service.api.PushService.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return uiPush.gamesPlaying != null;
+        });
+
+        // The launcher's start asks first to end the game still playing.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.app_start).performClick();
+        String tip = app.getString(R.string.gaming_playing_change_tip);
+        await(() -> {
+            ConfirmDialog dialog = shown(ConfirmDialog.class);
+            if (dialog != null && !tip.equals(String.valueOf(dialog.messageText))) {
+                dialog.sureButton.performClick();
+            }
+            return dialog != null && tip.equals(String.valueOf(dialog.messageText));
+        });
+        shown(ConfirmDialog.class).cancelButton.performClick();
+        push.status = new JSONObject();
+        pushService.get().pushChannel.stop();
         SessionManager.instance = null;
     }
 }

@@ -31,7 +31,6 @@ import java.util.List;
 import com.netease.android.cloudgame.gaming.view.dialog.GameOnlyCoinDialog;
 
 import app.core.AppCore;
-import app.gaming.launch.GameLaunchService;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.gaming.playing.GamePlayingService;
 import app.network.TestBackend;
@@ -90,7 +89,6 @@ public class GameLauncherTest {
         TestBackend.serve("GET", "/api/v2/media-servers", "[{\"region\":\"near\",\"name\":\"Near\",\"ping_url\":\"" + ping
                 + "\",\"latency_required\":3000,\"load\":9},{\"region\":\"quiet\",\"name\":\"Quiet\",\"ping_url\":\"" + ping
                 + "\",\"latency_required\":3000,\"load\":1}]");
-        ServiceLocator.register("gaming", GameLaunchService.class);
     }
 
     private static boolean dialogShowing() {
