@@ -23,6 +23,8 @@ import android.widget.EditText;
 import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.cloud.push.PushService;
 import com.netease.android.cloudgame.activity.HomeActivity;
+import com.netease.android.cloudgame.activity.QuickActivity;
+import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import com.netease.xy3dminicg.R;
 
 import app.gaming.coin.GameQueueResultDialog;
@@ -40,6 +42,7 @@ import pushserver.PushServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,12 @@ public class StartGameTest {
         // RuntimeEnv takes the push socket's address from cg.push when the Application starts.
         push = PushServer.launch();
         System.setProperty("cg.push", push.url());
+    }
+
+    @Before
+    public void setUp() {
+        // The account service outlives each test's Application: nobody is signed in yet.
+        ((AccountPlugin) ServiceLocator.get(AccountService.class)).currentUid = "";
     }
 
     @AfterClass
@@ -159,6 +168,35 @@ public class StartGameTest {
         await(() -> !gateway.auths.isEmpty());
         assertEquals("tok-1", gateway.auths.get(0).optString("token"));
         assertTrue(home.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MobileFragment));
+        pushService.get().pushChannel.stop();
+        gateway.shutdown();
+        SessionManager.instance = null;
+    }
+
+    @Test
+    public void quickActivitysLauncherEntryStartsAGameWhoseScreenChecksForAnUpgrade() throws Exception {
+        GatewayServer gateway = GatewayServer.launch();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo entry = app.getPackageManager().queryIntentActivities(launch, 0).stream().map(r -> r.activityInfo)
+                .filter(a -> a.name.equals(QuickActivity.class.getName())).findFirst().get();
+        ActivityController<QuickActivity> quick = Robolectric.buildActivity(QuickActivity.class, launch.setClassName(entry.packageName, entry.name)).setup();
+        ServiceController<PushService> pushService = agreeSignInAndQueue(gateway);
+
+        push.push(PushServer.queueSuccess("mhxy3d_mini_ad", "t2", 60).put("gateway_url", gateway.url()));
+        Robolectric.buildActivity(PushActivity.class, started(PushActivity.class)).setup();
+        shown(ConfirmDialog.class).sureButton.performClick();
+        // A new version is out by now.
+        serve("GET", "/api/v2/micro_versions/@current", "{\"version\":100,\"tips\":\"New\",\"size\":1,\"force_update\":true,"
+                + "\"download_url\":\"http://127.0.0.1/x.apk\",\"md5\":\"0\",\"package_name\":\"com.netease.xy3dminicg\"}");
+        int checks = requests("GET", "/api/v2/micro_versions/@current").size();
+        // The home the ticket creates opens the game; the quick view's watcher checks for an upgrade.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup();
+        await(() -> !gateway.auths.isEmpty() && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog && d.isShowing()
+                && "New".equals(String.valueOf(((ConfirmDialog) d).messageText))));
+        assertTrue(home.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MobileFragment));
+        assertTrue(quick.get().contentView.getFragmentLife().upgradeCheckPending);
+        assertTrue(requests("GET", "/api/v2/micro_versions/@current").size() > checks);
+        serve("GET", "/api/v2/micro_versions/@current", "{}");
         pushService.get().pushChannel.stop();
         gateway.shutdown();
         SessionManager.instance = null;

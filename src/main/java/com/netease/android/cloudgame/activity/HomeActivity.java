@@ -124,6 +124,11 @@ public final class HomeActivity extends BaseFragmentActivity {
         openFragment(new SplashFragment());
 
         ((EventBusImpl) EventBuses.global).register(this);
+        // A ticket that creates the home (another launcher entry ran) is taken as the running home takes it.
+        Serializable ticket = getIntent().getSerializableExtra("ticket");
+        if (ticket instanceof TicketResponse) {
+            containerLayout.post(new QueueDialogTask((TicketResponse) ticket, this));
+        }
     }
 
     @Override
