@@ -95,6 +95,13 @@ public class StartGameTest {
         return next[0];
     }
 
+    // Signing in starts the push service; the host runs its start command.
+    private void runPushStart(ServiceController<PushService> pushService) {
+        Intent[] service = {null};
+        await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null && service[0].getComponent().getClassName().equals(PushService.class.getName()));
+        pushService.withIntent(service[0]).startCommand(0, 1);
+    }
+
     /**
      * A launcher's first start: privacy agreed on its overlay (no sign-in page before), signed in on the
      * sign-in SDK's page it then opens; the sign-in starts the game as the start button does: game info,
@@ -124,11 +131,8 @@ public class StartGameTest {
         ((EditText) form.getChildAt(0)).setText("alice");
         ((EditText) form.getChildAt(1)).setText("secret");
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // Signing in starts the push service; the host runs its start command.
         int auths = push.auths.size();
-        Intent[] service = {null};
-        await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null && service[0].getComponent().getClassName().equals(PushService.class.getName()));
-        pushService.withIntent(service[0]).startCommand(0, 1);
+        runPushStart(pushService);
         // The push worker's delays run on the clock.
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -216,7 +220,7 @@ public class StartGameTest {
         session.putString("TOKEN", "tok-2");
         SessionManager.getInstance().saveSession(session);
         ServiceLocator.get(AccountService.class).flush();
-        pushService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        runPushStart(pushService);
         UIPushService uiPush = (UIPushService) ServiceLocator.getNamed("push", app.service.api.PushService.class);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
