@@ -26,6 +26,7 @@ import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import app.announcement.ui.QuitAccountClickListener;
+import app.core.executor.DbExecutors;
 import app.oaid.FlerkenPlugin;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
@@ -34,6 +35,8 @@ import app.service.api.ServiceListener;
 import app.session.SessionManager;
 import app.webview.bridge.PortalPage;
 import backend.StandInServer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -198,10 +201,18 @@ public class SignInTest {
         assertTrue(events.isEmpty());
     }
 
+    /** The stored session signs in and its account database finishes opening, as before a user's next tap. */
+    private void signIn() {
+        account.flush();
+        AtomicBoolean opened = new AtomicBoolean();
+        DbExecutors.execute(() -> opened.set(true), (Runnable) null);
+        await(opened::get);
+    }
+
     @Test
     public void signOutDropsTheSessionAndTellsTheListeners() {
         storeSession("42");
-        account.flush();
+        signIn();
         login.logoutUser();
         assertEquals(List.of("login 42", "logout"), events);
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -225,7 +236,7 @@ public class SignInTest {
     @Test
     public void quitAccountSignsOutAndOffersSignInAgain() {
         storeSession("42");
-        account.flush();
+        signIn();
         new QuitAccountClickListener(activity, results::add).onClick(null);
         assertEquals(List.of("login 42", "logout"), events);
         assertFalse(SessionManager.getInstance().isLoggedIn());

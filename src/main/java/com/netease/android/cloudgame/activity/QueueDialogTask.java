@@ -7,7 +7,7 @@ import app.service.ServiceLocator;
 import app.service.api.TicketService;
 
 /**
- * Posted from HomeActivity.onNewIntent. It hands the ticket to TicketService with source
+ * Posted from HomeActivity.onCreate and onNewIntent. It hands the ticket to TicketService with source
  * "queue_dialog" and holds the activity until it runs.
  */
 public final class QueueDialogTask implements Runnable {
