@@ -88,13 +88,14 @@ public class PagePushTest {
     public void theMessagePageGetsPushesOnlyOnceReadyAndSendsAndNotifies() throws Exception {
         serve("POST", "/api/v1/gas_login", "{\"user_id\":\"u-alice\",\"token\":\"tok-1\"}");
         serve("GET", "/api/v2/users/@me", "{\"user_id\":\"u-alice\"}");
+        serve("GET", "/api/v1/micro_configs", "{}");
         pushService = Robolectric.buildService(PushService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), pushService.get().onBind(null));
         // The launcher: privacy agreed, signed in on the sign-in SDK's page, the push service started.
         Robolectric.buildActivity(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         await(() -> shown(ConfirmDialog.class) != null);
         shown(ConfirmDialog.class).sureButton.performClick();
-        TestBackend.openSdkPage();
+        await(() -> TestBackend.openSdkPage() != null);
         await(() -> shown(AlertDialog.class) != null);
         AlertDialog signIn = shown(AlertDialog.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
