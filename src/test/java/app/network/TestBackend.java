@@ -3,16 +3,21 @@ package app.network;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.netease.android.cloud.push.PushService;
 import com.netease.mpay.MpayActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 
@@ -82,6 +87,17 @@ public final class TestBackend {
         MpayActivity page = Robolectric.buildActivity(MpayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    /** On the sign-in SDK's page that shows, the user types an account and a password and signs in. */
+    public static void signInOnPage(String account) {
+        AlertDialog[] page = {null};
+        await(() -> (page[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).findFirst().orElse(null)) != null);
+        ViewGroup form = (ViewGroup) ((ViewGroup) page[0].findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(account);
+        ((EditText) form.getChildAt(1)).setText("secret");
+        page[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     // Runs the main looper until the condition holds (callbacks come from worker threads).

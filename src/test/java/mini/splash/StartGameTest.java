@@ -8,17 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.netease.android.cloud.push.PushActivity;
 import com.netease.android.cloud.push.PushService;
@@ -126,11 +122,7 @@ public class StartGameTest {
         assertNull(TestBackend.openSdkPage());
         shown(ConfirmDialog.class).sureButton.performClick();
         await(() -> TestBackend.openSdkPage() != null);
-        AlertDialog signIn = shown(AlertDialog.class);
-        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("alice");
-        ((EditText) form.getChildAt(1)).setText("secret");
-        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.signInOnPage("alice");
         int auths = push.auths.size();
         runPushStart(pushService);
         // The push worker's delays run on the clock.

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.netease.android.cloud.push.NotifyActivity;
 import com.netease.android.cloud.push.PushService;
@@ -96,12 +92,7 @@ public class PagePushTest {
         await(() -> shown(ConfirmDialog.class) != null);
         shown(ConfirmDialog.class).sureButton.performClick();
         await(() -> TestBackend.openSdkPage() != null);
-        await(() -> shown(AlertDialog.class) != null);
-        AlertDialog signIn = shown(AlertDialog.class);
-        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.custom)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("alice");
-        ((EditText) form.getChildAt(1)).setText("secret");
-        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.signInOnPage("alice");
         Intent[] service = {null};
         await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null && service[0].getComponent().getClassName().equals(PushService.class.getName()));
         pushService.withIntent(service[0]).startCommand(0, 1);
