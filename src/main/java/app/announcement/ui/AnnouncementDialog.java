@@ -67,6 +67,8 @@ public final class AnnouncementDialog extends DialogFragment {
    */
   public final Set<String> readKeys = new LinkedHashSet<>();
 
+  private TextWatcher contentWatcher;
+
   // Shows the content masks only while there is more content above or below
   public final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
@@ -165,7 +167,10 @@ public final class AnnouncementDialog extends DialogFragment {
         .fromHtml(content != null ? content : "", 0, imgGetter, tagHandler));
     // Every newly shown announcement starts at the top of its body.
     scrollView.setScrollY(0);
-    dialogBinding.annoDetailContent.addTextChangedListener(new TextWatcher() {
+    if (contentWatcher != null) {
+      dialogBinding.annoDetailContent.removeTextChangedListener(contentWatcher);
+    }
+    contentWatcher = new TextWatcher() {
 
       @Override
       public void afterTextChanged(final Editable s) {
@@ -192,7 +197,8 @@ public final class AnnouncementDialog extends DialogFragment {
           final int before,
           final int count) {
       }
-    });
+    };
+    dialogBinding.annoDetailContent.addTextChangedListener(contentWatcher);
     final LinkTextHelper.Companion companion = LinkTextHelper.Companion;
     final TextView linkView = dialogBinding.annoDetailContent;
     LinkTextHelper.Companion.setupLinks(companion, linkView, true, ExtFunctionsKt
