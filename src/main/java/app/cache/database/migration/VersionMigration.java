@@ -41,12 +41,13 @@ public abstract class VersionMigration extends Migration {
         }
 
         NcgLog.infoTagged("Migrations", "do migrate from " + startVersion + " to " + endVersion);
-        // An exception from migrateSchema is logged with its stack and is not rethrown, so the
-        // migration still returns normally.
+        // An exception from migrateSchema is logged with its stack and rethrown, so the
+        // migration fails.
         try {
             migrateSchema(database);
         } catch (Exception e) {
             NcgLog.errorWithStack("Migrations", e);
+            throw e;
         }
     }
 }
