@@ -87,6 +87,14 @@ public final class PermissionRequester extends PluginBase implements SecuritySer
 					itemCallback.onLoaded(request);
 				}
 				NcgLog.infoObjects(request.logTag, "done", request.permission, request.granted, request.permanentlyDenied);
+			} else if (activity == null) {
+				NcgLog.infoTagged("Requester", "no live activity, skipping this request");
+				request.granted = false;
+				request.permanentlyDenied = false;
+				ItemCallback itemCallback = request.listener;
+				if (itemCallback != null) {
+					itemCallback.onLoaded(request);
+				}
 			} else if (request.permissionSnapshot != null) {
 				AuthResult pair = new AuthResult();
 				pair.setOnSuccess(new PermissionSuccessHandler(request, str, activity))
