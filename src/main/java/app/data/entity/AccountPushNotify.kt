@@ -21,7 +21,12 @@ class AccountPushNotify {
     var localFlag = 0
 
     override fun equals(other: Any?): Boolean {
-        return ExtFunctionsKt.equalsNullSafe(msgId, (other as AccountPushNotify).msgId)
+        if (other !is AccountPushNotify) return false
+        return ExtFunctionsKt.equalsNullSafe(msgId, other.msgId)
+    }
+
+    override fun hashCode(): Int {
+        return ExtFunctionsKt.nullToEmpty(msgId).hashCode()
     }
 
     override fun toString(): String {
