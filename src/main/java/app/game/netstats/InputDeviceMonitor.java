@@ -46,6 +46,7 @@ public class InputDeviceMonitor implements InputManager.InputDeviceListener {
                 int keyAt = registry.devices.keyAt(known);
                 if (current.get(keyAt) == null) {
                     registry.devices.remove(keyAt);
+                    known--;
                     EventBus bus = EventBuses.global;
                     ControllerConfig.DeviceEvent event = new ControllerConfig.DeviceEvent(keyAt, false, owner.status);
                     ((EventBusImpl) bus).post(event);
