@@ -255,8 +255,9 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
         } else if (res instanceof CloseData) {
             // Teardown happens right here on the worker thread; only the bus post goes to the main
             // thread.
-            if (socketClient != null) {
-                socketClient.stopStream();
+            SocketClient current = socketClient;
+            if (current != null) {
+                current.stopStream();
             }
             if (runtimeView != null) {
                 runtimeView.disconnect();
@@ -336,8 +337,8 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     @NonNull
     @Override
     public MultiKeyMappingController getTouchState() {
-        // A new instance is returned on every call; nothing set on it is kept.
-        return new MultiKeyMappingController();
+        // The held instance is returned, so settings made on it are kept.
+        return gamepadState;
     }
 
     @NonNull
