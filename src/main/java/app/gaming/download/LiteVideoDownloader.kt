@@ -107,16 +107,16 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
     }
 
     private fun finishDownload(saveToGallery: Boolean) {
-        if(pendingQueue.isNotEmpty()) {
-            pendingQueue.poll()?.let {
-                startDownload(it)
-            }
-        }
         (EventBuses.global as EventBusImpl).post(IndexedFlag(0, false))
         progress = 0
         isDownloading = false
         if (saveToGallery) {
             MiniV1Config.instance.putString2("mini_store", "lite_video_unfinished", "")
+        }
+        if(pendingQueue.isNotEmpty()) {
+            pendingQueue.poll()?.let {
+                startDownload(it)
+            }
         }
     }
 
@@ -130,12 +130,11 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
             val asyncCallback = object : DbExecutors.Callback {
                 override fun onResult(result: Any?) {
                     val copyFile = result as? File
-                    // A null result means the copy threw.
+                    // A null result means there was no source file or the copy threw.
                     if (copyFile == null) {
                         if (showToast) {
                             showErrorToastRes(R.string.gaming_lite_video_save_failure)
                         }
-                        finishDownload(cpToGallery)
                     } else {
                         // Asks the media scanner to index the copy so gallery apps can see it.
                         EnhanceManager.getContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copyFile)))
@@ -148,11 +147,11 @@ class LiteVideoDownloader : AbstractDownloader<String>() {
                     var copyFile: File? = null
 
                     try {
-                        // With no source file, a freshly generated name is used; copyTo overwrites
+                        // With no source file, nothing is copied and null is returned; copyTo overwrites
                         // any file already there.
                         val fileName = file?.name ?: generateFileName()
                         copyFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName)
-                        file?.copyTo(copyFile, true)
+                        copyFile = file?.copyTo(copyFile, true)
                     } catch (e: Exception) {
                         NcgLog.errorWithStack(logTag, e)
                         copyFile = null
