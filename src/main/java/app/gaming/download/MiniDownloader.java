@@ -353,7 +353,7 @@ public class MiniDownloader {
       if (data != null) {
         String cacheUrl = data.downloadUrl;
         String md5 = "";
-        long cacheProgress = length;
+        long cacheProgress = 0L;
         long lastModified = this.buildApkFile().lastModified();
         if (cacheUrl != null) {
           CGApp cGApp = CGApp.INSTANCE;
