@@ -480,6 +480,15 @@ public final class KeyButtonView extends AppCompatImageView
     public final void setEdit(boolean edit) {
         this.editMode = edit;
 
+        if (edit && toggled) {
+            toggled = false;
+            if (lockRunnable != null) {
+                removeCallbacks(lockRunnable);
+            }
+            setPressed(false);
+            applyPadding(false);
+        }
+
         // A null listener clears any click listener left over from edit mode.
         KeyClickListener keyClickListener = null;
         if (edit && callback != null) {
