@@ -379,7 +379,7 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             // A slice whose end wrapped past 360 covers two ranges. E.g. with 3 keys, 330→90
             // covers 330..360 and 0..90. Shared boundaries match both neighbours, and the lower
             // index wins.
-            if (sector.startAngle > sector.endAngle) {
+            if (sector.startAngle >= sector.endAngle) {
                 hit = (angleDeg >= sector.startAngle && angleDeg <= 360F) || (angleDeg >= 0 && angleDeg <= sector.endAngle);
             } else {
                 hit = angleDeg >= sector.startAngle && angleDeg <= sector.endAngle;
@@ -459,6 +459,8 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             // hidden.
             if (selectedIndex == index) {
                 setSelectedPartIndex(-1);
+            } else if (selectedIndex > index) {
+                selectedIndex--;
             }
             // keys.remove returns the removed item, which is also its key in partViews.
             partViews.remove(keys.remove(index));
@@ -524,6 +526,10 @@ public class KeyWheelView extends FrameLayout implements KeyWheelView2, View.OnT
             // A moved part that was selected stays selected at its new index.
             if (selectedIndex == keyIndex) {
                 selectedIndex = index;
+            } else if (keyIndex < selectedIndex && index >= selectedIndex) {
+                selectedIndex--;
+            } else if (keyIndex > selectedIndex && index <= selectedIndex) {
+                selectedIndex++;
             }
             keys.add(index, keys.remove(keyIndex));
             invalidate();
