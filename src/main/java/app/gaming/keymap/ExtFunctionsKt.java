@@ -1598,7 +1598,7 @@ public class ExtFunctionsKt {
             case KeyEvent.KEYCODE_TAB:
                 return "Tab";
             case KeyEvent.KEYCODE_SPACE:
-                return "/ ";
+                return " ";
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
                 return "/";
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
@@ -1626,7 +1626,7 @@ public class ExtFunctionsKt {
             return keyCode + 41;
         }
         if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
-            return keyCode - 96;
+            return keyCode - 48;
         }
         if (keyCode >= KeyEvent.KEYCODE_F1 && keyCode <= KeyEvent.KEYCODE_F12) {
             // KEYCODE_F1 is 131, and 131 - 19 = 112, the code keyMap stores for "F1". F12 gives
@@ -2514,7 +2514,8 @@ public class ExtFunctionsKt {
     public static void launch(ProtocolService protocolService, Activity activity, String serviceId, ActionCallback callback,
             ActionCallback secondCallback, int mask, Object marker) {
         int unusedMask = mask & 8;
-        protocolService.showProtocol(activity, (mask & 2) != 0 ? null : serviceId, (mask & 4) != 0 ? null : callback, null);
+        protocolService.showProtocol(activity, (mask & 2) != 0 ? null : serviceId, (mask & 4) != 0 ? null : callback,
+                (mask & 8) != 0 ? null : secondCallback);
     }
 
     /**
@@ -2528,7 +2529,7 @@ public class ExtFunctionsKt {
     public static void fetchUserInfo(AccountService accountService, SimpleHttp.SuccessCallback successCallback,
             SimpleHttp.ErrorCallback errorCallback, int mask, Object marker) {
         int unusedMask = mask & 2;
-        accountService.fetchUserInfo((mask & 1) != 0 ? null : successCallback, null);
+        accountService.fetchUserInfo((mask & 1) != 0 ? null : successCallback, (mask & 2) != 0 ? null : errorCallback);
     }
 
     /**
@@ -2590,7 +2591,7 @@ public class ExtFunctionsKt {
             if (!arr.isEmpty()) {
                 StringBuilder builder = new StringBuilder("[");
                 arr.forEach(item -> builder.append(toJsonString(item)).append(","));
-                builder.append("]");
+                builder.setCharAt(builder.length() - 1, ']');
                 return builder.toString();
             } else {
                 return "[]";
@@ -2604,8 +2605,9 @@ public class ExtFunctionsKt {
         StringBuilder p = new StringBuilder().append(maybeRelative);
         if (!params.isEmpty()) {
             StringBuilder q = new StringBuilder().append(apiRoot).append("?");
+            final int queryStart = q.length();
             params.forEach((key, value) ->
-                    q.append(key).append("=").append(toJsonString(params.get(key)))
+                    q.append(q.length() > queryStart ? "&" : "").append(key).append("=").append(toJsonString(params.get(key)))
             );
             apiRoot = q.toString();
         }
