@@ -43,8 +43,7 @@ import java.util.List;
 public final class GameLaunchService extends PluginBase implements TicketService {
 
     /**
-     * Deletes the playing entry for one product code; success is dropped and the given callback is
-     * never called.
+     * Deletes the playing entry for one product code; the given callback is called on success.
      */
     @Override
     public void queryTicket(String productCode, SimpleHttp.SuccessCallback<SimpleHttp.Response> callback) {
@@ -53,8 +52,8 @@ public final class GameLaunchService extends PluginBase implements TicketService
             String url = RuntimeEnv.buildUrl(
                     UrlBuilder.join("/api/v2/users/@me/games-playing/", productCode));
             SimpleHttp.Request2 req = new PlayingStatusRequest(productCode, url);
-            // The wrapper holds a null callback, so a successful delete notifies nobody.
-            req.successCallback = new ResponseCallbackWrapper<>(null);
+            // The wrapper passes a successful delete on to the caller's callback.
+            req.successCallback = new ResponseCallbackWrapper<>(callback);
             SimpleHttp.instance.runOnPool(req);
         }
     }
