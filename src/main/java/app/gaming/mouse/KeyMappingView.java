@@ -80,6 +80,7 @@ public final class KeyMappingView extends FrameLayout implements HalfScreenHost 
         boolean visible = keyBoardType.equals(e.state.keyBoardType);
         setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {return;}
+        setKeyNameVisible(keyNamesVisible);
         boolean editState = e.state.editMode;
         getKeyMapping().bindRuntime(status, ExtFunctionsKt.getRuntime(getContext()));
         if (editController == null) {
