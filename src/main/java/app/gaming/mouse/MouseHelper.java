@@ -159,9 +159,9 @@ public final class MouseHelper {
 
     public static int scaleIntToScreen(int dpInt) {
         int i = screenHeight;
-        // The condition includes zero, so a height of 0 yields 0 and only a negative height falls
-        // back to device dp. For example, 10 at height 840 gives 10 * 840 * 1.2 / 420 = 24.
-        if (i >= 0) {
+        // Only a positive height is used, so a height of 0 or less falls back to device dp. For
+        // example, 10 at height 840 gives 10 * 840 * 1.2 / 420 = 24.
+        if (i > 0) {
             return (int) ((dpInt * i * 1.2d) / 420.0d);
         }
         return ExtFunctionsKt.dpToPxDevice(dpInt);
@@ -169,7 +169,7 @@ public final class MouseHelper {
 
     public static int scaleFloatToScreen(float dpFloat) {
         int i = screenHeight;
-        if (i >= 0) {
+        if (i > 0) {
             return (int) ((i * dpFloat * 1.2d) / 420.0d);
         }
         return ExtFunctionsKt.dpToPxDevice(dpFloat);
