@@ -202,7 +202,7 @@ public final class PaymentBallHandler {
          * An empty URL is ignored, so tapping the text opens nothing.
          */
         public void   openExceedUrl(View view, String url) {
-            NcgLog.infoTagged("PaymentBallHandler", "click showExceed text url $url");
+            NcgLog.infoTagged("PaymentBallHandler", "click showExceed text url " + url);
             if (!TextUtils.isEmpty(url)) {
                 ARouter.getInstance().build("/libgaming/WebViewFullScreenActivity").withString("URL", url).navigation(outer().container.getContext());
             }
