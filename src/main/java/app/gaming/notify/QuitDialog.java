@@ -118,7 +118,7 @@ public final class QuitDialog {
 
         public final QuitParams setMessage(int resid) {
             QuitParams setMessage = this;
-            setMessage.setCancel(resid, null);
+            setMessage.message = EnhanceManager.getContext().getString(resid);
             return this;
         }
 
