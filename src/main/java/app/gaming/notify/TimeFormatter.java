@@ -10,7 +10,7 @@ public class TimeFormatter {
    * 3600 gives "1小时".
    */
   public String formatDuration(long duration) {
-    if (duration <= 60) {
+    if (duration < 60) {
       return "0分钟";
     }
     long minutes = duration / 60L;
