@@ -70,9 +70,11 @@ public class GlideImageLoader implements ImageLoader {
         }
         //single props
         if (!request.skipDiskCache) {
-            // When skipDiskCache is true this call is left out, and the builder keeps whatever it
-            // already had.
+            // When skipDiskCache is true the else branch turns disk caching off for this
+            // request.
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        } else {
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         if (request.placeholder != null) {
             requestBuilder.placeholder(request.placeholder);
