@@ -13,6 +13,7 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
         // rest is ignored.
         val buffer = ByteArray(4)
         val packet = DatagramPacket(buffer, buffer.size)
+        val answered = HashSet<Int>()
         try {
             // Runs until every target has probesPerTarget replies or running turns false. receive
             // blocks, so running is only rechecked after a packet arrives.
@@ -44,7 +45,7 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
                                 addrInHex.size
                             )
                             val addr =
-                                addrInHex[0] + addrInHex[1] // join into string
+                                addrInHex[0].padStart(4, '0') + addrInHex[1].padStart(4, '0') // join into string
                             val ipAddr = StringBuilder()
                             var i = 0
                             while (i < addr.length) {
@@ -64,7 +65,7 @@ internal class UdpReadTask(private val session: UdpProbeSession): Runnable {
                         val target = TargetAddress(host, packet.port)
                         // Replies from an address and port that is not a target are dropped.
                         val times = session.replies[target]
-                        if (times != null) {
+                        if (times != null && answered.add(id)) {
                             // sendTime is subtracted from elapsedRealtime, so it must have been
                             // recorded with the same clock.
                             val rtt = SystemClock.elapsedRealtime() - sendTime
