@@ -144,7 +144,7 @@ public final class ApkInstaller {
         if ((mask & 4) != 0) {
             str = null;
         }
-        installWithCallback(context, file, str, null);
+        installWithCallback(context, file, str, function0);
     }
 
     /**
@@ -169,8 +169,11 @@ public final class ApkInstaller {
     }
 
     public static final void launchOrInstall(Context context, File file, String packageName) {
-        checkPackageInstalled(context, packageName);
-        launchApp(context, packageName);
+        if (checkPackageInstalled(context, packageName)) {
+            launchApp(context, packageName);
+        } else {
+            installApk(context, file);
+        }
     }
 
     /**
