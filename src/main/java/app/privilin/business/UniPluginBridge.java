@@ -177,6 +177,7 @@ public final class UniPluginBridge
 			if (receiveCallback != null) {
 				receiveCallback.onReceive(data);
 			}
+			return;
 		}
 		NcgLog.errorTagged(
 			"Uni-PluginLoginUni", "none handle message: " + str
