@@ -54,7 +54,7 @@ public final class LogUploader {
                 if (token == null) {
                     throw new NullPointerException();
                 }
-                // Uploads finish in any order. The index tags each file's report.
+                // Uploads finish in any order. The index numbers each file's callback.
                 uploader.upload(it, token, new UploadCallback(index));
                 index++;
             }
@@ -72,10 +72,9 @@ public final class LogUploader {
             public void onSuccess(String filePath, String url) {
                 NcgLog.infoTagged(TAG, "onSuccess url " + url);
                 if (!TextUtils.isEmpty(url)) {
-                    // The end time is offset by the index to keep reports distinct, e.g. end 5000
-                    // with three files reports 5000, 5001 and 5002.
+                    // Each report carries the requested range; the url keeps reports distinct.
                     LogUploader.postUploadResult(LogUploader.INSTANCE, request.getUserId(),
-                            url, request.getStartTime(), request.getEndTime() + index);
+                            url, request.getStartTime(), request.getEndTime());
                 }
                 // The local file is deleted after success or error alike, so a failed file is not
                 // sent again.
