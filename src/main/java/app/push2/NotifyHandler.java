@@ -166,7 +166,7 @@ public class NotifyHandler {
         // Builder priority only affects devices below API 26. From 26 on, the channel importance
         // governs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
@@ -211,7 +211,7 @@ public class NotifyHandler {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.enhance_icon))
                 .setAutoCancel(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         } else {
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
