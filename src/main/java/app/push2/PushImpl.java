@@ -159,7 +159,11 @@ public class PushImpl implements PushClient {
     public final void startConnect() {
         NcgLog.debugTagged(TAG, "connect");
         // Posted rather than called, so the socket opens after the current worker task finishes.
-        worker.handler.post(this::openSocket);
+        worker.handler.post(() -> {
+            if (running) {
+                openSocket();
+            }
+        });
     }
 
     public void openSocket() {
