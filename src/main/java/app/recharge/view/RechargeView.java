@@ -45,7 +45,7 @@ public final class RechargeView extends FrameLayout {
       int defStyleAttr,
       int mask) {
     // When bit 4 of mask is set, defStyleAttr is ignored and 0 is passed instead.
-    super(context, null, (mask & 4) != 0 ? 0 : defStyleAttr);
+    super(context, attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     // Inflated without attaching so the root can be added explicitly on the next line.
     View root = LayoutInflater.from(context).inflate(com.netease.android.cloudgame.plugin.pay.R.layout.pay_recharge_view, this, false);
     addView(root);
