@@ -376,13 +376,15 @@ public final class WebRtcClient implements RtcListeners  {
     }
 
     /**
-     * Runs on the executor. A previous connection is closed only when connected is set. Every
-     * early return leaves connected false.
+     * Runs on the executor. A previous connection is closed when connected is set, and any
+     * previous connection is disposed before a new one is made. Every early return leaves
+     * connected false.
      */
     public void createPeerConnection(String remoteSessionDescription) {
         if (connected) {
             if (null != audioSource) {
                 audioSource.a();
+                audioSource = null;
             }
             if (null != peerConnection) {
                 peerConnection.nativeClose();
@@ -407,6 +409,10 @@ public final class WebRtcClient implements RtcListeners  {
         configuration.A = false;
         this.factory.b();
         long observerPointer = PeerConnection.nativeCreatePeerConnectionObserver(this.peerObserver);
+        if (null != peerConnection) {
+            peerConnection.d();
+            peerConnection = null;
+        }
         PeerConnection connection = null;
         // A zero native pointer leaves peerConnection null, and the method returns before any
         // track or description is set.
@@ -608,11 +614,6 @@ public final class WebRtcClient implements RtcListeners  {
     public void disconnect() {
         // Focus is released even when no connection is up.
         updateAudioFocus(true);
-        if (!connected) {
-            return;
-        }
-        connected = false;
-        executor.execute(this::closePeerConnection);
         if (networkListener.enabled) {
             networkListener.enabled = false;
             NetworkMonitor monitor = NetworkMonitor.getInstance();
@@ -620,6 +621,11 @@ public final class WebRtcClient implements RtcListeners  {
                 monitor.b.remove(networkListener);
             }
         }
+        if (!connected) {
+            return;
+        }
+        connected = false;
+        executor.execute(this::closePeerConnection);
     }
 
     /**
