@@ -139,6 +139,14 @@ public final class CameraDevice implements CameraVideoCapturer.CameraEventsHandl
           for (String device : enumerator.getDeviceNames()) {
             availableDeviceNames.add(device);
           }
+          if (videoCapturer != null) {
+            videoCapturer.a();
+          }
+          if (surfaceTextureHelper != null) {
+            SurfaceTextureHelper helper = surfaceTextureHelper;
+            ThreadUtils.d(helper.handler, () -> helper.b());
+            surfaceTextureHelper = null;
+          }
           videoCapturer = null;
           String targetCameraName = null;
           // First pass: take the first device that passes the facing check and yields a capturer.
