@@ -29,7 +29,7 @@ public final class SessionManager {
     // 登录会话目前持久化到private sp中
     public SharedPreferences prefs = null;
     public StringCodec loginInfo = null;
-    public static SessionManager instance;
+    public static volatile SessionManager instance;
 
     /**
      * With a null context prefs stays null, and every read and save below needs a non-null prefs.
