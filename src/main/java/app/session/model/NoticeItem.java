@@ -23,4 +23,9 @@ public final class NoticeItem {
         NoticeItem noticeItem = (NoticeItem) (other);
         return ExtFunctionsKt.equalsNonEmpty(id, noticeItem != null ? noticeItem.id : null);
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
