@@ -9,11 +9,18 @@ public class OperationRequest {
     public final String operation;
     public final String requestId;
 
+    private static long lastId;
+
     public OperationRequest(String op) {
         operation = op;
-        // The id is the creation time in milliseconds, so two requests created in the same
-        // millisecond share an id.
-        requestId = String.valueOf(System.currentTimeMillis());
+        // The id is the creation time in milliseconds, moved past the last id handed out
+        // so that no two requests share an id.
+        requestId = String.valueOf(nextId());
+    }
+
+    private static synchronized long nextId() {
+        lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+        return lastId;
     }
 
     @Override
