@@ -125,6 +125,7 @@ open class BaseActivity : AppCompatActivity() {
   }
 
   override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig!!)
     val helper = pipHelper as PictureInPictureHelper? ?: return
     newConfig!!
     // A mode change while disabled, i.e. after onStop, finishes the activity instead of resizing.
