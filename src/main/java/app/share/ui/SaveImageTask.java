@@ -29,7 +29,9 @@ public class SaveImageTask extends AsyncTask<Object, Boolean, byte[]> {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // 压缩，保持透明通道
             resizeBmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            resizeBmp.recycle();
+            if (resizeBmp != objects[0]) {
+                resizeBmp.recycle();
+            }
             bytes = baos.toByteArray();
             try {
                 baos.close();
