@@ -124,7 +124,7 @@ public final class SimpleDialog extends BaseDialog
       View.inflate(getContext(), customLayoutRes, known);
     }
     // Runs after any custom layout is inflated. onCreate runs only on first creation, so later
-    // field changes need updateViews or a show() while showing.
+    // field changes need updateViews or a later show().
     updateViews();
 
     Window window = getWindow();
@@ -156,9 +156,9 @@ public final class SimpleDialog extends BaseDialog
       NcgLog.errorObjects("nothing to display in dialog,skipping");
       return;
     }
-    // onCreate does not run again for a dialog that is already showing, so views are refreshed
+    // onCreate does not run again for a dialog that was already created, so views are refreshed
     // here.
-    if (isShowing()) {
+    if (sureButton != null) {
       updateViews();
     }
     super.show();
