@@ -97,7 +97,7 @@ public class UpgradeManager {
                 SharedPreferences sharedPreferences = EnhanceManager.getContext().getSharedPreferences("enhance_upgrade_cache", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("url", url); // 下载链接
-                editor.putLong("progress", contentLength);
+                editor.putLong("progress", 0L);
                 editor.putLong("last", lastModified); // 文件上次修改时间戳
                 editor.putString("md5", "");// 文件md5
                 editor.apply();
@@ -181,7 +181,7 @@ public class UpgradeManager {
                     }
                 }
             }
-            NcgLog.infoTagged(TAG, "package name: $packageName, mInfo?.appid: ${mInfo?.appid}");
+            NcgLog.infoTagged(TAG, "package name: " + pkgName + ", expected: " + (response != null ? response.packageName : null));
             if (response == null || !ExtFunctionsKt.equalsNullSafe(response.packageName, pkgName)) {
                 return false;
             }
@@ -387,7 +387,8 @@ public class UpgradeManager {
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
             } catch (Exception e) {
-                // 启动安装界面失败时忽略
+                // 启动安装界面失败时记录日志
+                NcgLog.errorStack(e);
             }
         }
 
