@@ -71,7 +71,7 @@ public final class JsBridgeHandler {
     }
 
     public final void handleH5Login(String param, long callback) {
-        UrlBuilder.logConcat("handleH5Login, param ", param, this.tag);
+        UrlBuilder.logConcat("handleH5Login", this.tag);
         if (param != null && param.length() != 0) {
             try {
                 JSONObject jSONObject = new JSONObject(param);
@@ -102,7 +102,7 @@ public final class JsBridgeHandler {
     }
 
     public final void invokeAsync(String method, String param, long callback) {
-        NcgLog.infoTagged(this.tag, "invoke async, method:" + method + ", param:" + param + ", callback:" + callback);
+        NcgLog.infoTagged(this.tag, "invoke async, method:" + method + ", callback:" + callback);
         try {
             switch (method) {
                 case "enterPip":
