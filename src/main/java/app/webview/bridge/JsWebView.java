@@ -123,23 +123,30 @@ public final class JsWebView extends WebView {
     }
 
     public void callBridge(String method, String json) {
-        evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%s')", method, json));
+        evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%s')", method, escapeJs(json)));
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) return null;
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public void callBridgeThree(String method, String json1, String json2) {
-        evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%s','%s')", method, json1, json2));
+        evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%s','%s')", method, escapeJs(json1), escapeJs(json2)));
     }
 
     public void callBridgeFour(String method, String json1, String json2, String json3) {
         evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%s','%s','%s')",
-                method, json1, json2, json3));
+                method, escapeJs(json1), escapeJs(json2), escapeJs(json3)));
     }
 
     public void callBridgeLong(String method, long value, String json) {
-        evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%d','%s')", method, value, json));
+        evalJs(String.format(Locale.US, "window.NCGJsBridge.%s('%d','%s')", method, value, escapeJs(json)));
     }
 
     @Override public final void onResume() {
+        super.onResume();
         this.requestFocus();
         this.postDelayed(resumeTask, 500);
     }
