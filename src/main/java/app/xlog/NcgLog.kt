@@ -74,8 +74,8 @@ object NcgLog {
                 calendar.time = beginDate
                 calendar.get(Calendar.HOUR_OF_DAY)
             }
-            val endHour = if (dateSuffix.compareTo(endSuffix) > 0) {
-                0
+            val endHour = if (dateSuffix.compareTo(endSuffix) < 0) {
+                23
             } else {
                 val calendar = GregorianCalendar()
                 calendar.time = endDate
