@@ -25,9 +25,12 @@ public final class AllGroupsSyncCallback implements SimpleHttp.RawResponseListen
             JSONObject all = new JSONObject(json);
             SharedPreferences.Editor editor = CustomizeConfig.prefs.edit();
             for (Map.Entry<String, List<String>> entry : CustomizeConfig.configMap.entrySet()) {
-                // If a configured group is absent, groupJson is null. The exception then skips
-                // apply, and none of the batch is saved.
+                // If a configured group is absent, groupJson is null. That group is skipped
+                // and the rest of the batch is still saved.
                 JSONObject groupJson = all.optJSONObject(entry.getKey());
+                if (groupJson == null) {
+                    continue;
+                }
                 for (String key : entry.getValue()) {
                     // optString returns "" for a missing key, so that key is stored as empty.
                     String value = groupJson.optString(key);
