@@ -10,6 +10,7 @@ import com.netease.android.zennorio.network.SimpleHttp;
 import app.network.RuntimeEnv;
 import app.xlog.NcgLog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,16 +60,16 @@ public final class CustomizeSettingsV2 {
 
         // The request lists the groups parsed from the group string, while the response listener
         // gets the unparsed group.
-        List<String> parseGroups = CollectionsKt.listOf(group);
+        List<String> parseGroups = Arrays.asList(group.split(","));
         request2.params.put("groups", parseGroups);
         // A zero or negative timeout keeps the request's own default.
         if (timeoutMs <= 0) {
             timeoutMs = request2.timeoutMs;
         }
         request2.timeoutMs = timeoutMs;
-        request2.rawListener = new SyncGroupCallback(group, null);
+        request2.rawListener = new SyncGroupCallback(group, onFinish);
         // Failures are only logged; no stored value changes.
-        request2.errorCallback = new SyncFailureCallback(null);
+        request2.errorCallback = new SyncFailureCallback(onFinish);
         SimpleHttp.instance.runOnPool(request2);
     }
 }
