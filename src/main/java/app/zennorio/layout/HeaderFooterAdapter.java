@@ -125,8 +125,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
     } else if (isFooterPosition(position)) {
       viewType = footerViews.get(position - getHeaderAndContentCount());
     } else {
-      // Receives the adapter position, not the content index.
-      return getContentViewType(position);
+      // Receives the content index, not the adapter position.
+      return getContentViewType(position - headerViews.size());
     }
     // A header or footer view type is the view's hashCode. onCreateViewHolder searches headers,
     // then footers, then falls through to content, so content types must not equal those hash
