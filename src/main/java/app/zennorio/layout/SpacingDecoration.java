@@ -134,12 +134,12 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
           right = itemSize - left;
         }
       } else {
-        if (isColumnFirst) {
+        if (isRowFirst) {
           left = spacing.sideMargin;
         } else {
           left = spacing.spacing / 2;
         }
-        if (isColumnLast) {
+        if (isRowLast) {
           right = spacing.sideMargin;
         } else {
           right = spacing.spacing / 2;
