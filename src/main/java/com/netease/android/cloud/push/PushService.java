@@ -58,6 +58,7 @@ public class PushService extends Service implements KeepAlive.KeepAliveListener,
     @Override
     public void onDestroy() {
         NcgLog.infoTagged("PushService", "onDestroy");
+        shutdown(this);
         pushChannel.removeListener(this);
         super.onDestroy();
     }
@@ -103,8 +104,11 @@ public class PushService extends Service implements KeepAlive.KeepAliveListener,
             Notification notification = builder.build();
             // The cast binds before %, so the millisecond value is truncated to int first and may
             // be negative. For a truncated value of -807036871 the id is -6871; ids range from
-            // -9999 to 9999.
+            // -9999 to 9999, except that 0 is replaced by 10000.
             int notifyId = (int) System.currentTimeMillis() % 10000;
+            if (notifyId == 0) {
+                notifyId = 10000;
+            }
             startForeground(notifyId, notification);
             // A recorded id of 0 means no earlier foreground notification to cancel.
             int lastNotifyId = notificationHelper.counter;
@@ -167,12 +171,18 @@ public class PushService extends Service implements KeepAlive.KeepAliveListener,
         @Override
         public void registerCallback(PushCallback callback) {
             callbacks.register(callback);
-            // Each replay goes back through onMessage and is delivered later on the main handler;
-            // the queue is cleared right away.
-            for (String msg : pendingMessages) {
-                onMessage(msg);
-            }
-            pendingMessages.clear();
+            // Queued messages are replayed to the new callback on the main handler, then the
+            // queue is cleared.
+            CGApp.getMainHandler().post(() -> {
+                for (String msg : pendingMessages) {
+                    try {
+                        callback.onPushMessage(msg);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                pendingMessages.clear();
+            });
         }
 
         @Override
