@@ -121,7 +121,9 @@ public final class HomeActivity extends BaseFragmentActivity {
             presenter = ServiceLocator.get(LoginService.class).createLoginPage(this);
         }
         // The splash fragment is opened on every fresh create, before the bus registration below.
-        openFragment(new SplashFragment());
+        if (savedInstanceState == null) {
+            openFragment(new SplashFragment());
+        }
 
         ((EventBusImpl) EventBuses.global).register(this);
         // A ticket that creates the home (another launcher entry ran) is taken as the running home takes it.
