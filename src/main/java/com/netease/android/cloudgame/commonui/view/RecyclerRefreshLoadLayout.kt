@@ -196,10 +196,10 @@ class RecyclerRefreshLoadLayout(
             scrollBy(0, dispatchDy)
           }
         }
-        // With no visible refresh view, dispatchDy stays 0 and all of curDy goes to the parent as
-        // unconsumed.
+        // With no visible refresh view, dispatchDy stays 0 and all of curDy reaches the parent as
+        // unconsumed through onNestedScroll.
         consumed[1] += dispatchDy
-        dispatchNestedScroll(0, dispatchDy, dx, curDy - dispatchDy, null, type)
+        dispatchNestedScroll(0, dispatchDy, dx, 0, null, type)
       }
 
       // 上拉加载
@@ -224,7 +224,7 @@ class RecyclerRefreshLoadLayout(
           }
         }
         consumed[1] += dispatchDy
-        dispatchNestedScroll(0, dispatchDy, dx, curDy - dispatchDy, null, type)
+        dispatchNestedScroll(0, dispatchDy, dx, 0, null, type)
       }
     }
 
