@@ -2,6 +2,7 @@ package com.netease.android.cloudgame.commonui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -13,6 +14,7 @@ public class SwitchButton extends SwitchCompat {
 
     private OnCheckedChangeListener listener;
     private boolean settingFromCode;
+    private boolean handlingUser;
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,8 +30,28 @@ public class SwitchButton extends SwitchCompat {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        handlingUser = true;
+        try {
+            return super.onTouchEvent(ev);
+        } finally {
+            handlingUser = false;
+        }
+    }
+
+    @Override
+    public boolean performClick() {
+        handlingUser = true;
+        try {
+            return super.performClick();
+        } finally {
+            handlingUser = false;
+        }
+    }
+
+    @Override
     public void setChecked(boolean checked) {
-        settingFromCode = true;
+        settingFromCode = !handlingUser;
         try {
             super.setChecked(checked);
         } finally {
