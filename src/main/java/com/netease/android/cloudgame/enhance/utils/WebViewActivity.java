@@ -93,8 +93,8 @@ public class WebViewActivity extends BaseActivity {
     public final class PageClient extends WebViewClient {
 
         /**
-         * Last url passed to shouldOverrideUrlLoading. Only errors for exactly this url show the
-         * error layout. While it is null, no load error is shown.
+         * Last url passed to shouldOverrideUrlLoading or onPageStarted. Only errors for exactly
+         * this url show the error layout. While it is null, no load error is shown.
          */
         public String failingUrl;
         public boolean loading;
@@ -124,6 +124,7 @@ public class WebViewActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // A new page clears the previous error before the progress view is shown.
+            failingUrl = url;
             hasError = false;
             loading = true;
             updateViews();
@@ -132,8 +133,8 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Errors for any url other than the last overridden one, such as subresources, leave
-            // the views unchanged.
+            // Errors for any url other than the tracked one, such as subresources, leave the
+            // views unchanged.
             if (TextUtils.isEmpty(failingUrl) || !failingUrl.equals(this.failingUrl)) {
                 return;
             }
