@@ -245,6 +245,13 @@ public class MobileMenuView extends FrameLayout {
                     .findViewById(R.id.gaming_mobile_view_menu_quality)).setHandle(menuHandler);
             // The menu starts hidden after the first inflation.
             menuHandler.setMenuVisibility(View.GONE);
+        } else {
+            PlayTimer.DownloadController settingPanel = menuHandler.downloadController;
+            ScreenStateTracker.instance.register(settingPanel);
+            if (settingPanel.downloadTask != null && settingPanel.downloadTask.isValid()) {
+                settingPanel.downloadEngine.addListener(settingPanel);
+                settingPanel.downloadEngine.checkInstalled(menuHandler.container.getContext(), settingPanel.downloadTask);
+            }
         }
         // Started on every attach and stopped in onDetachedFromWindow.
         ((NetStatsReporter) menuHandler.gameSession.getRtcReporter()).addListener(menuHandler.menuViews);
