@@ -29,7 +29,11 @@ object ForegroundTaskManager {
             runnable.run()
         } else {
             CGApp.runOnUiThreadBlock {
-                pendingTasks[tag] = runnable
+                if (ActivityLifecycleTracker.foreground) {
+                    CGApp.getMainHandler().post(runnable)
+                } else {
+                    pendingTasks[tag] = runnable
+                }
             }
         }
     }
