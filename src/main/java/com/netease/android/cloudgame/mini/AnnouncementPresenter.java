@@ -37,12 +37,12 @@ public final class AnnouncementPresenter extends RefreshLoadListDataPresenter {
     }
 
     /**
-     * Contents are judged by the same id test, so an announcement that changes but keeps its id is
-     * seen as unchanged.
+     * Announcement has no equals, so contents match only for the same object: an announcement
+     * loaded again, changed or not, is seen as changed and its row is rebound.
      */
     @Override
     public boolean areContentsTheSame(Object oldItem, Object newItem) {
-        return isSameAnnouncement((MicroAnnouncements.Announcement) oldItem, (MicroAnnouncements.Announcement) newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     public final int pageSize = 20;
