@@ -100,7 +100,7 @@ class UserInfoCenterFragment : Fragment() {
      * and opens the bind dialog. A non-empty value shows the bound account and disables the row.
      */
     fun updateBindCgAccount(cgAccount: String) {
-        val bindCg = binding.root.findViewById<LeftToRightView>(R.id.mini_user_bind_cg_account)!!
+        val bindCg = binding.root.findViewById<LeftToRightView>(R.id.mini_user_bind_cg_account) ?: return
         bindCg.setRightIconVisibility(cgAccount.isEmpty())
         if (cgAccount.isNotEmpty()) {
             bindCg.setCenterText(
