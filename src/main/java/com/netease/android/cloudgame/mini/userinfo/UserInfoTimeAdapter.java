@@ -83,7 +83,7 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
             if (!this.loading) {
                 this.loading = true;
                 this.loader.showLoading();
-                SimpleHttp.Request2 request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.buildUrl("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", flowType, UserInfoTimeAdapter.this.perPage, this.pageIndex)) {
+                SimpleHttp.Request2 request = new SimpleHttp.GetRequest<DetailedFreeTime>(RuntimeEnv.buildUrl("/api/v2/free_time_flows?flow_type=%s&per_page=%d&page=%d", flowType, UserInfoTimeAdapter.this.perPage, 0)) {
                 };
                 request.successCallback = new SimpleHttp.SuccessCallback() {
                     @Override
@@ -97,9 +97,9 @@ public final class UserInfoTimeAdapter extends HeaderFooterAdapter {
                             if (items == null || items.isEmpty()) {
                                 UserInfoTimePresenter.this.loader.showEmpty();
                             } else {
-                                // New items are appended to a copy of the current list, and the
-                                // copy is then handed over with setDataList.
-                                List itemList = new ArrayList<DetailedFreeTime.Item>(UserInfoTimePresenter.this.getDataList());
+                                // New items are put in a fresh list that replaces the current
+                                // one and is handed over with setDataList.
+                                List itemList = new ArrayList<DetailedFreeTime.Item>();
                                 List itemArray_ = response_t.getItems();
                                 if (itemArray_ == null) {
                                     itemArray_ = EmptyList.INSTANCE;
