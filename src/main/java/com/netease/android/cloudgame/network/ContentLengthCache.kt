@@ -30,6 +30,11 @@ object ContentLengthCache {
             var response: Response? = null
             try {
                 response = client.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    NcgLog.infoTagged("content_length_file", "head request not successful:$url")
+                    response.close()
+                    return@withContext
+                }
                 // 获取 Content-Length，缺失时记为 0
                 val contentLength = response.header("Content-Length")?.let { toLongSafely(it) } ?: 0L
                 val editor = sharedPreferences.edit()
