@@ -267,12 +267,12 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
       tvMiniVipExpire?.text = data.menuVipInfoMobile
       val ivUnlimitedPlayCard = res.findViewById<ImageView>(R.id.unlimited_play_card_iv)
       val ivRechargePlayCard = res.findViewById<ImageView>(R.id.play_card_iv)
-      // Both help icons are shown only when the subscription help title and content are both
-      // configured, matching the check in showTimeHelp().
+      // Each help icon is shown only when its help title and content are both configured,
+      // matching the check in showTimeHelp().
       ivUnlimitedPlayCard?.let { ExtFunctionsKt.visibleState(it, !getTimeTitle(1).isBlank() &&
           !getTimeContent(1).isBlank()) }
-      ivRechargePlayCard?.let { ExtFunctionsKt.visibleState(it, !getTimeTitle(1).isBlank() &&
-          !getTimeContent(1).isBlank()) }
+      ivRechargePlayCard?.let { ExtFunctionsKt.visibleState(it, !getTimeTitle(0).isBlank() &&
+          !getTimeContent(0).isBlank()) }
       val fl = findViewById<FlowLayout>(R.id.pay_recharge_header)
       // Picks the first visible view in this priority order as the one whose top margin adapts to
       // the header.
@@ -311,7 +311,7 @@ class RechargeDialog(activity: Activity, private val from: String?, private val 
       } }
       ivRechargePlayCard?.let { ExtFunctionsKt.postDeferred(it, ExtFunctionsKt.dpToPx(30), 0, 0,0) }
       ivRechargePlayCard?.let { ExtFunctionsKt.setOnClickFastListener(it) {
-        showTimeHelp(1)
+        showTimeHelp(0)
       } }
 
       stateLayout.switchState(StateLayout.State.CONTENT, null)
