@@ -95,6 +95,12 @@ public final class Contact implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        // equals matches on either id alone, so only a constant hash stays consistent with it.
+        return 0;
+    }
+
+    @Override
     public String toString() {
         return "user_id:" + userId + ", yunxin_id:" + yunxinAccId + ", nick_name:" + nickName
                 + " (" + nickPinyin + "), relation:" + relation
