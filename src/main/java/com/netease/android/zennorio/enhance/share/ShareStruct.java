@@ -145,6 +145,7 @@ public abstract class ShareStruct {
         public final ShareRequest copy() {
             ShareRequest copy = new ShareRequest();
             copy.channel = channel;
+            copy.directChannel = directChannel;
             copy.title = title;
             copy.description = description;
             copy.text = text;
@@ -154,6 +155,7 @@ public abstract class ShareStruct {
             copy.type = type;
             copy.copyToast = copyToast;
             copy.video = video;
+            copy.tag = tag;
             return copy;
         }
 
