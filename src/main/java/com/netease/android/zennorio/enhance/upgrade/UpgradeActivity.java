@@ -78,9 +78,10 @@ public class UpgradeActivity extends FragmentActivity implements UpgradeManager.
         // A missing extra, a failed read or a different type all leave upgradeData null, and the
         // screen closes.
         upgradeData = upgradeExtra instanceof UpgradeResponse ? (UpgradeResponse) upgradeExtra : null;
-        // Even on this path the listener is still added below; onDestroy removes it either way.
+        // On this path the listener is not added; onDestroy removes it either way.
         if (null == upgradeData) {
             finish();
+            return;
         } else {
             // Starts the service before the views are set up, so the notification follows the
             // download even after this screen closes.
