@@ -119,7 +119,7 @@ public class WorkService extends Service {
                     notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                     // 适配Android版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        notificationBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     } else {
                         notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
                     }
@@ -174,7 +174,6 @@ public class WorkService extends Service {
             workService.notificationBuilder.setOngoing(false);
             workService.notificationBuilder.setContentIntent(pendingIntent);
             workService.notificationBuilder.setContentText(workService.getString(R.string.common_upgrade_click_retry_download));
-            workService.notificationBuilder.setContentText(errorMsg);
             workService.postNotification();
         }
     }
