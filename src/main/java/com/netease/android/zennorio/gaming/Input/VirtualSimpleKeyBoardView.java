@@ -152,6 +152,7 @@ public final class VirtualSimpleKeyBoardView extends FrameLayout {
         this.imeController = ExtFunctionsKt.getRuntime(getContext());
         this.shortcutButton = new KeyboardShortcutButton(inputView, null);
         setBackgroundResource(R.drawable.gaming_hardware_bg);
+        setVisibility(View.GONE);
         inputView.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setImeShown(false, true);
     }
