@@ -289,7 +289,7 @@ public final class JoyPadBallView extends FrameLayout implements EditableKeyView
                 if (textViewParams instanceof FrameLayout.LayoutParams) {
                     double ex = x - downX;
                     double ey = y - downY;
-                    double angleRadians = ex == 0 ? ey > 0 ? 1 : -1
+                    double angleRadians = ex == 0 ? ey > 0 ? Math.PI / 2 : -Math.PI / 2
                             : Math.atan(ey / ex);
                     double angleDeg = Math.toDegrees(angleRadians);
                     double deg;
