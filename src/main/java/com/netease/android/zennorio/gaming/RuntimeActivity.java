@@ -210,9 +210,10 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         NcgLog.verbose("RuntimeActivity", "onRestoreInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            // Uses the key written in onSaveInstanceState, and a missing key keeps the current
-            // pause time.
+            // Uses the keys written in onSaveInstanceState, and a missing key keeps the current
+            // value.
             hangupState.duration = savedInstanceState.getLong("hangup_pause_time", hangupState.duration);
+            hangupState.started = savedInstanceState.getBoolean("hangup_started", hangupState.started);
         }
     }
 
@@ -258,6 +259,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
         if (outState != null) {
             // Saved so that a recreated activity can still compute the elapsed time in onResume.
             outState.putLong("hangup_pause_time", hangupState.duration);
+            outState.putBoolean("hangup_started", hangupState.started);
         }
         super.onSaveInstanceState(outState);
     }
