@@ -215,9 +215,13 @@ public final class BallView extends FrameLayout {
             if (ballView != null) {
                 ballView.removeCallbacks(snapRunnable);
             }
+            if (parentLayout != null) {
+                parentLayout.removeOnLayoutChangeListener(this);
+            }
             ballView = null;
             parentLayout = null;
             attached = false;
+            status = BallStatus.IDLE;
         }
 
         /**
