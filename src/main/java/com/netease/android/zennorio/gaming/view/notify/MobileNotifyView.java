@@ -109,6 +109,8 @@ public final class MobileNotifyView extends FrameLayout {
     @Nullable
     public MobileNetworkDialog mobileNetworkRemindHandler;
     public WeakNetTipView startupTipHandler;
+    @Nullable
+    private Runnable startupTipRegister;
     public final PaymentBallHandler viewLifecycle = new PaymentBallHandler();
     public int retryCount = 0;
 
@@ -303,7 +305,9 @@ public final class MobileNotifyView extends FrameLayout {
         startupTipHandler = tipView;
         final Context context = getContext();
         // The weak-network tip is checked 5 seconds after attach, on the tip view's own handler.
-        tipView.handler.postDelayed(() -> tipView.register(context), 5000L);
+        final Runnable register = () -> tipView.register(context);
+        startupTipRegister = register;
+        tipView.handler.postDelayed(register, 5000L);
     }
 
     @Override
@@ -328,6 +332,7 @@ public final class MobileNotifyView extends FrameLayout {
         ScreenStateTracker.instance.unregister(networkChangeHandler);
 
         if (startupTipHandler != null) {
+            if (startupTipRegister != null) startupTipHandler.handler.removeCallbacks(startupTipRegister);
             ((NetStatsReporter) ExtFunctionsKt.getRuntime(getContext()).getRtcReporter()).removeListener(startupTipHandler);
         }
 
