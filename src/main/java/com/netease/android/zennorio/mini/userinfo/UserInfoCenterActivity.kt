@@ -36,9 +36,11 @@ class UserInfoCenterActivity : BaseActivity() {
         setContentView(userInfoBinding.rootView)
 
         val transaction = supportFragmentManager.beginTransaction()
-        val userInfoFragment = UserInfoCenterFragment()
-        // These lambdas capture this activity. Fragments recreated by the system do not get them
-        // back.
+        val restoredFragment = supportFragmentManager.fragments
+            .filterIsInstance<UserInfoCenterFragment>().firstOrNull()
+        val userInfoFragment = restoredFragment ?: UserInfoCenterFragment()
+        // These lambdas capture this activity. A root fragment recreated by the system gets them
+        // again here.
         userInfoFragment.onFreeTimeClick = {
             showUserInfoTimeHistoryFragment(activity = this)
         }
@@ -54,9 +56,11 @@ class UserInfoCenterActivity : BaseActivity() {
         }
         // The root fragment is also put on the back stack, so one entry means only this screen is
         // showing.
-        transaction.add(R.id.fragment_container, userInfoFragment)
-            .addToBackStack(this.toString())
-            .commitAllowingStateLoss()
+        if (restoredFragment == null) {
+            transaction.add(R.id.fragment_container, userInfoFragment)
+                .addToBackStack(this.toString())
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onBackPressed() {
