@@ -397,10 +397,10 @@ public class UserInfoResponse extends SimpleHttp.Response {
     }
 
     /**
-     * Needs status to be set whenever GamePlaying is present. The comparison is exact.
+     * A missing status counts as not exiting. The comparison is exact.
      */
     public boolean isGameExiting() {
-        return GamePlaying != null && GamePlaying.status.equals("exiting");
+        return GamePlaying != null && "exiting".equals(GamePlaying.status);
     }
 
     public static final class FreeTime {
