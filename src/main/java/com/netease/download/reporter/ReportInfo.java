@@ -10,7 +10,9 @@ import com.netease.download.util.LogUtil;
 import com.netease.download.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -159,12 +161,15 @@ public class ReportInfo {
                 jsonObject.put("localdns_time", costJson);
                 jsonObject.put("httpdns", TaskHandleOp.getInstance().getTaskHandle().isIsHttpdns());
                 // Unlike the local DNS maps, this loop applies no channel filter, so every channel
-                // is reported.
+                // but an empty one is reported.
                 HashMap<String, JSONArray> channelHttprdnsPair = TaskHandleOp.getInstance().getTaskHandle().getChannelHttpdnsIpMap();
                 if (channelHttprdnsPair != null && !channelHttprdnsPair.isEmpty()) {
                     JSONObject jo = new JSONObject();
                     for (Map.Entry<String, JSONArray> e : channelHttprdnsPair.entrySet()) {
                         String channel = Util.parseChannel(e.getKey());
+                        if (TextUtils.isEmpty(channel)) {
+                            continue;
+                        }
                         JSONObject domainJson = null;
                         if (!TextUtils.isEmpty(channel)) {
                             if (jo.has(channel)) {
@@ -184,7 +189,7 @@ public class ReportInfo {
                     jsonObject.put("httpdns_ips", jo);
                 }
 
-                DecimalFormat df2 = new DecimalFormat("0.00");
+                DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // A zero total is reported as 0.0 instead of dividing by zero.
                 if (DownloadListenerProxy.getmTotalFileCount() == 0) {
                     jsonObject.put("complete_rate", 0.0);
@@ -196,7 +201,7 @@ public class ReportInfo {
                     jsonObject.put("complete_rate", Double.parseDouble(df2.format(1.0f * TaskHandleOp.getInstance().getTaskHandle().getTaskFileSuccessCount() / DownloadListenerProxy.getmTotalFileCount() * 100)));
                 }
                 //合并率
-                jsonObject.put("dl_merge_rate", Double.parseDouble(new DecimalFormat("0.0000").format(TaskHandleOp.getInstance().getTaskHandle().getMergeRate())));
+                jsonObject.put("dl_merge_rate", Double.parseDouble(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US)).format(TaskHandleOp.getInstance().getTaskHandle().getMergeRate())));
                 JSONObject jsonobjectFilesTask = new JSONObject();
                 // Merge mode swaps transfer, finish and verify_error to the merge-file counters;
                 // the other fields are the same in both branches. finish adds the locally verified
@@ -274,6 +279,9 @@ public class ReportInfo {
                     speedJo.put("total", (long)(TaskHandleOp.getInstance().getTaskHandle().getTaskAllSizes() * 1.0 / 1024 / (1.0 * (TaskHandleOp.getInstance().getTaskHandle().getTimeToEndTask() - TaskHandleOp.getInstance().getTaskHandle().mTimeToStartTask) / 1000)));//下载总平均速度
                     for (Map.Entry<String, JSONArray> e : speedPairs.entrySet()) {
                         JSONArray numArray = e.getValue();
+                        if (numArray.length() == 0) {
+                            continue;
+                        }
                         // Starting values that the first sample always replaces: -1 for the
                         // maximum and 1073741824 (2^30) for the minimum. If every sample is at or
                         // above 2^30, the minimum stays 2^30.
