@@ -102,6 +102,8 @@ public class DeviceIds {
                 LogUtil.logError(e);
             } catch (Error e) {
                 LogUtil.logError(e);
+            } finally {
+                mediaDrm.release();
             }
         }
         return "";
