@@ -191,7 +191,7 @@ public class LoginController extends BaseLoginController {
      */
     void loginExpiredAccount(Account account, String tip) {
 
-        if (null != account && null != account.token) {
+        if (null != account && !TextUtils.isEmpty(account.token)) {
             loginWithAccount(account);
         } else if (null != account && AccountUtils.hasBoundMobile(account) && LoginTypes.isMobileType(account.loginType)) {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile));
