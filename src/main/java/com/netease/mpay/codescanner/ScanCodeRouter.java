@@ -169,14 +169,14 @@ public class ScanCodeRouter extends ScanCodeBasePage {
                     // Types other than login and pay leave the progress layout up with no result.
                     switch (data.type) {
                         case QRCODE_LOGIN:
-                            if (!((ScanCodeIntent) pageIntent).callbackHolder.isAllowLogin()) {
+                            if (null == ((ScanCodeIntent) pageIntent).callbackHolder || !((ScanCodeIntent) pageIntent).callbackHolder.isAllowLogin()) {
                                 finishWithResult(5);
                             } else {
                                 handleQrCodeInfo(data);
                             }
                             break;
                         case QRCODE_PAY:
-                            if (!((ScanCodeIntent) pageIntent).callbackHolder.isAllowPay()) {
+                            if (null == ((ScanCodeIntent) pageIntent).callbackHolder || !((ScanCodeIntent) pageIntent).callbackHolder.isAllowPay()) {
                                 finishWithResult(6);
                             } else {
                                 // Request code 2; a PayCancelIntent coming back maps to result 8.
