@@ -373,6 +373,13 @@ public class SdkZennoRioClientPlugin extends SdkBase {
             errorOrder.setOrderStatus(3);
             errorOrder.setOrderErrReason("数据编码错误");
             notifyOrderFinish(uid, dataId, errorOrder);
+        } catch (NumberFormatException e3) {
+            e3.printStackTrace();
+            UniSdkUtils.d(TAG, "count解析错误");
+            errorOrder = new OrderInfo("-1");
+            errorOrder.setOrderStatus(3);
+            errorOrder.setOrderErrReason("count解析错误");
+            notifyOrderFinish(uid, dataId, errorOrder);
         }
     }
     public class WebOrderCheckListener implements OnOrderCheckListener {
