@@ -288,11 +288,12 @@ public class HTTPQueue {
             UniSdkUtils.d(TAG, "httRequst code:" + responseCode);
 
             InputStream in = null;
+            HTTPCallback cbDo = null != item.callback ? item.callback : m_callback;
             // Only HTTPCallbackExt gets the status code and the error body of a non-2xx response.
             // For other callbacks getInputStream throws, the outer catch runs, and the callback
             // receives an empty string.
-            if (item.callback instanceof HTTPCallbackExt){
-                ((HTTPCallbackExt)item.callback).responseCode = responseCode;
+            if (cbDo instanceof HTTPCallbackExt){
+                ((HTTPCallbackExt)cbDo).responseCode = responseCode;
 
                 // 在响应码不是2xx时抛异常
                 try {
@@ -360,10 +361,12 @@ public class HTTPQueue {
      */
     public static HTTPQueue getInstance(String name) {
         // clear() 之后可能为空，重新创建
-        if (null == s_lock) {
-            s_lock = new ReentrantLock();
+        ReentrantLock lock = s_lock;
+        if (null == lock) {
+            lock = new ReentrantLock();
+            s_lock = lock;
         }
-        s_lock.lock();
+        lock.lock();
         if (null == s_instances) {
             s_instances = new TreeMap<>();
         }
@@ -377,7 +380,7 @@ public class HTTPQueue {
             instance = new HTTPQueue(name, 0);
             s_instances.put(name, instance);
         }
-        s_lock.unlock();
+        lock.unlock();
         return instance;
     }
 
@@ -386,6 +389,10 @@ public class HTTPQueue {
      * both and builds new instances.
      */
     public static void clear() {
+        ReentrantLock lock = s_lock;
+        if (null != lock) {
+            lock.lock();
+        }
         if (null != s_instances) {
             s_instances.clear();
             s_instances = null;
@@ -393,6 +400,9 @@ public class HTTPQueue {
 
         if (null != s_lock) {
             s_lock = null;
+        }
+        if (null != lock) {
+            lock.unlock();
         }
     }
 
@@ -549,12 +559,13 @@ public class HTTPQueue {
         // The list is emptied before the items are loaded, so each id is picked up once; an item
         // that fails again adds itself back through handleResponse.
         final String strResend = getSharedPref().getString(KEY_QUEUE_RESEND, "");
-        getSharedPref().edit().putString(KEY_QUEUE_RESEND, "").commit();
         if (!TextUtils.isEmpty(strResend)) {
             m_executorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String[] arrayID = strResend.split(",");
+                    String strIds = getSharedPref().getString(KEY_QUEUE_RESEND, "");
+                    getSharedPref().edit().putString(KEY_QUEUE_RESEND, "").commit();
+                    String[] arrayID = strIds.split(",");
                     for (String id : arrayID) {
                         // An id whose item_ entry is missing or empty is skipped.
                         String strJson = getSharedPref().getString(KEY_QUEUE_ITEM_PREFIX + id, "");
