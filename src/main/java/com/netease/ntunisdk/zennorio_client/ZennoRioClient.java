@@ -165,6 +165,7 @@ public class ZennoRioClient {
                     break;
                 }
                 UniSdkUtils.d(TAG, "reqCloudShowCompactView isRead is empty!");
+                sendCompactViewResult(-1);
                 return;
 
             case "cloudPresentQRCodeScanner":
