@@ -18,7 +18,7 @@ import java.net.URISyntaxException;
  * registered ReceiveCallback.
  */
 public final class TestClientHandler implements ClientHandler {
-    private HandlerInterface handlerInterface;
+    private volatile HandlerInterface handlerInterface;
     private ReceiveCallback receiveCallback;
     /**
      * The defaults "" and -1 mean no address was set, so the client is built with its no-argument
@@ -54,13 +54,16 @@ public final class TestClientHandler implements ClientHandler {
             public void run() {
                 try {
                     // The address is used only when both parts are set. A port of 0 counts as set.
+                    HandlerInterface client;
                     if(getPort() >= 0 && !TextUtils.isEmpty(getIp())) {
-                        handlerInterface = new ClientHandlerImpl_Client(getIp(), getPort());
+                        client = new ClientHandlerImpl_Client(getIp(), getPort());
                     } else {
-                        handlerInterface = new ClientHandlerImpl_Client();
+                        client = new ClientHandlerImpl_Client();
                     }
-                    handlerInterface.registerUniRespCallback(callback);
-                    handlerInterface.open();
+                    client.registerUniRespCallback(callback);
+                    // Published before open(), which keeps running while the connection lasts.
+                    handlerInterface = client;
+                    client.open();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
