@@ -223,24 +223,23 @@ public final class WebViewLayout extends RelativeLayout {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             String url = request.getUrl().toString();
-            // Only a failure of the URL last seen in shouldOverrideUrlLoading shows the error
-            // view.
-            if (!TextUtils.isEmpty(url) && url.equals(currentUrl)) {
+            // Only a main-frame failure, or a failure of the URL last seen in
+            // shouldOverrideUrlLoading, shows the error view.
+            if (request.isForMainFrame() || (!TextUtils.isEmpty(url) && url.equals(currentUrl))) {
                 pageFailed = true;
                 refreshVisibility();
             }
         }
 
         /**
-         * Older callback form, given the same rule as the request-based one.
+         * Older callback form, which reports only main-page failures, so each one shows the
+         * error view.
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (!TextUtils.isEmpty(failingUrl) && failingUrl.equals(currentUrl)) {
-                pageFailed = true;
-                refreshVisibility();
-            }
+            pageFailed = true;
+            refreshVisibility();
         }
     }
 
