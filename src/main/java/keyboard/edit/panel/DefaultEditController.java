@@ -134,16 +134,12 @@ public final class DefaultEditController extends EditModeBase
     @Override
     public void applyItemKey(@NonNull KeyMappingItem ctl, String newKey) {
         KeyNameAllocator allocator = keyMappingView.labelAllocator;
-        // Only type 15 items touch the label allocator. The new key's index is reserved and the
-        // item's current index is marked used.
+        // Only type 15 items touch the label allocator. The item's current index is released and
+        // the new key's index is reserved.
         if (ctl.type() == 15) {
+            // release() also moves nextIndex back, so the freed label can be handed out again.
+            allocator.release(allocator.indexOf(ctl));
             allocator.reserve(allocator.parseIndex(newKey));
-            int oldIndex = allocator.indexOf(ctl);
-            // used is zero-based while indexes run 1 to 99, so index 5 sets used[4]. Values
-            // outside that range are ignored.
-            if (oldIndex >= 1 && oldIndex <= 99) {
-                allocator.used[oldIndex - 1] = true;
-            }
         }
     }
 
