@@ -51,12 +51,17 @@ public final class NetProbe {
         ProbeCallback probeCallback = new ProbeCallback() {
             @Override
             public void onComplete(@NonNull Map<String, TestResult> results, Throwable e) {
-                // Flattens each result to its ping; a null entry counts as 3000 ms, the failure
-                // value.
+                // Flattens each result to its ping; a null or missing entry counts as 3000 ms, the
+                // failure value.
                 Map<String, Long> maps = new HashMap<>();
                 for (String url : results.keySet()) {
                     TestResult item = results.get(url);
                     maps.put(url, item != null ? item.pingMs : 3000L);
+                }
+                for (String url : urls) {
+                    if (!maps.containsKey(url)) {
+                        maps.put(url, 3000L);
+                    }
                 }
                 callback.onResult(maps);
             }
