@@ -36,11 +36,11 @@ public class RenderStatistics {
     public int frameCount = 0;
     public int littleLagsCount = 0;
     public int bigLagsCount = 0;
-    public int littleLagsTime = 0;
-    public int bigLagsTime = 0;
+    public long littleLagsTime = 0;
+    public long bigLagsTime = 0;
     public int lagsScore = 100;
 
-    public static RenderStatistics sInstance;
+    public static volatile RenderStatistics sInstance;
 
     @WorkerThread
     public final void recordFrame() {
