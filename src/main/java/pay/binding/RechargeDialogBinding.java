@@ -69,7 +69,10 @@ public final class RechargeDialogBinding implements ViewBinding {
 
   @NonNull
   public static RechargeDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.netease.xy3dminicg.R.layout.pay_recharge_dialog, parent, attachToParent);
+    View root = inflater.inflate(com.netease.xy3dminicg.R.layout.pay_recharge_dialog, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     RechargeDialogBinding binding = new RechargeDialogBinding((FrameLayout) root,
         (AppCompatImageView) root.findViewById(com.netease.xy3dminicg.R.id.background_iv),
         (ConstraintLayout) root.findViewById(com.netease.xy3dminicg.R.id.content_layout),
