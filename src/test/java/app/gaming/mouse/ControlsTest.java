@@ -266,6 +266,29 @@ public class ControlsTest {
     }
 
     @Test
+    public void aWheelWithOneKeySendsItWhenDraggedOntoIt() throws Exception {
+        open();
+        KeyMappingItem wheelItem = new KeyMappingItem("wheel");
+        KeyWheelView wheel = KeyWheelView.create(screen, wheelItem, 0);
+        wheel.bind(wheelItem, true, null);
+        KeyMappingItem key = new KeyMappingItem("Q");
+        NormalKeyView part = NormalKeyView.create(screen, key);
+        part.bind(key, true, null);
+        wheel.selectPart(part, false);
+        wheel.setEdit(false);
+        int size = View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY);
+        wheel.measure(size, size);
+        wheel.layout(0, 0, 120, 120);
+
+        int c = wheel.centerX;
+        wheel.onTouch(wheel, touch(MotionEvent.ACTION_DOWN, c, c));
+        wheel.onTouch(wheel, touch(MotionEvent.ACTION_MOVE, c, c / 3));
+        wheel.onTouch(wheel, touch(MotionEvent.ACTION_UP, c, c / 3));
+
+        expect("104 81 q 0", "105 81 q 0");
+    }
+
+    @Test
     public void aWheelTakesAtMostSixKeys() throws Exception {
         open();
         KeyMappingItem wheelItem = new KeyMappingItem("wheel");

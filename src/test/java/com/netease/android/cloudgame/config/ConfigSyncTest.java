@@ -15,6 +15,7 @@ import android.os.Looper;
 import app.service.ServiceLocator;
 import app.service.api.BooleanCallback;
 import app.service.api.LoginService;
+import app.zennorio.config.CustomizeSettingsConfig;
 import app.zennorio.config.CustomizeSettingsV2;
 
 import com.netease.android.cloudgame.application.CGApp;
@@ -46,6 +47,14 @@ public class ConfigSyncTest {
         // An empty recharge list turns support time off.
         assertFalse(MiniConfig.INSTANCE.isSupportTimeEnabled());
         assertTrue(MiniConfig.dataLoaded);
+    }
+
+    @Test
+    public void allGroupsSyncStoresTheGroupsThatCame() {
+        serve("POST", "/api/v1/group-customize-settings", "{\"PCgame_free_time\":{\"usehigh_nocoin\":\"Use coins\"}}");
+        CustomizeSettingsConfig.INSTANCE.refreshAll();
+        await(() -> CustomizeSettingsConfig.INSTANCE.getString("PCgame_free_time", "usehigh_nocoin") != null);
+        assertEquals("Use coins", CustomizeSettingsConfig.INSTANCE.getString("PCgame_free_time", "usehigh_nocoin"));
     }
 
     @Test
