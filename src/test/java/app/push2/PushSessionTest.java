@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.netease.android.cloud.push.data.DataQueueStatus;
 import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 
 import app.gaming.playing.GamePlayingService;
+import app.platform.misc.ProcessUtils;
 import app.service.ServiceLocator;
 import app.service.api.AccountService;
 import app.session.SessionManager;
@@ -104,6 +107,31 @@ public class PushSessionTest {
         DataQueueStatus queue = playing.getQueueLiveData().getValue();
         assertEquals("g1", queue.gameCode);
         assertEquals(5, queue.rankNumber);
+    }
+
+    @Test
+    public void destroyingTheServiceClosesItsPushConnection() throws Exception {
+        int auths = server.auths.size();
+        signIn();
+        awaitClock(() -> server.auths.size() > auths);
+        controller.destroy();
+        await(() -> server.getConnections().isEmpty());
+    }
+
+    @Test
+    public void aMessageQueuedBeforeTheAppBindsIsNotifiedOnce() throws Exception {
+        // In its own process the push service posts notifications itself.
+        ProcessUtils.isMainProcessCache = false;
+        try {
+            controller.get().onMessage(PushServer.userMessage("m9", "Title", "Hello").toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().binder.registerCallback(((UIPushService) ServiceLocator.getNamed("push", app.service.api.PushService.class)).callback);
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        } finally {
+            ProcessUtils.isMainProcessCache = null;
+        }
     }
 
     @Test
