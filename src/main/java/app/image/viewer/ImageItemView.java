@@ -45,8 +45,8 @@ public final class ImageItemView extends FrameLayout {
   public TaskObserver task;
 
   public ImageItemView(Context context, AttributeSet attrs, int defStyle, int mask) {
-    // attrs is not passed on. When bit 4 of mask is set, defStyle is replaced by 0.
-    super(context, null, (mask & 4) != 0 ? 0 : defStyle);
+    // When bit 4 of mask is set, defStyle is replaced by 0.
+    super(context, attrs, (mask & 4) != 0 ? 0 : defStyle);
 
     LayoutInflater.from(context).inflate(com.netease.android.cloudgame.plugin.image.R.layout.image_viewer_image_item, this);
     int id;
