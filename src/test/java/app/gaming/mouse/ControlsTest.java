@@ -207,6 +207,16 @@ public class ControlsTest {
     }
 
     @Test
+    public void numpadDigitAndSpaceReachTheGameAsTheirOwnKeys() throws Exception {
+        open();
+        KeyEvent numpad5 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_NUMPAD_5);
+        KeyEventDispatcher.sendKeyEvent(runtime, numpad5);
+        KeyEventDispatcher.sendKeyEvent(runtime, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+
+        expect("104 101 " + numpad5.getDisplayLabel() + " 0", "104 32   0");
+    }
+
+    @Test
     public void theSavedKeyModeShowsTheKeyLayerWhenTheSettingArrives() throws Exception {
         // A game of its own: the stand-in keeps this answer for the tests after this one.
         TestBackend.serve("GET", "/api/v2/users/@me/games/g3/common_settingV2", "{\"key_mode\":1}");

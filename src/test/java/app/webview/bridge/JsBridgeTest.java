@@ -81,6 +81,17 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void aQuoteInTheSignedInUserStaysInsideTheScriptString() throws Exception {
+        Bundle session = new Bundle();
+        session.putString("UID", "o'neil");
+        session.putString("TOKEN", "t1");
+        session.putString("Full_Encrypt", "e1");
+        SessionManager.instance.saveSession(session);
+        String js = pageCalls("getLoginInfo", 7);
+        assertTrue(js, js.contains("{\"uid\":\"o\\'neil\","));
+    }
+
+    @Test
     public void h5LogoutSignsTheAppOut() throws Exception {
         ServiceLocator.register("account", AccountPlugin.class);
         assertTrue(SessionManager.instance.isLoggedIn());
