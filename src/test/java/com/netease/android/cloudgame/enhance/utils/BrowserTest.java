@@ -26,6 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 public class BrowserTest {
 
     @Test
+    public void aFirstPageThatFailsToLoadShowsTheErrorState() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = RuntimeEnv.config.h5Url + "/gone.html";
+        WebViewActivity.start(from, "Help", url);
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        WebViewClient client = shadowOf(browser.webView).getWebViewClient();
+        client.onPageStarted(browser.webView, url, null);
+        client.onReceivedError(browser.webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        assertTrue(browser.errorLayout.isShown());
+    }
+
+    @Test
     public void browserShowsItsTitleAndItsErrorStateReloadsThePage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String url = RuntimeEnv.config.h5Url + "/help.html";
