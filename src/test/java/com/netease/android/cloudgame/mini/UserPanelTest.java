@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +64,15 @@ public class UserPanelTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aUserCenterRecreatedByRotationStillClosesOnBack() {
+        ActivityController<UserInfoCenterActivity> center = Robolectric.buildActivity(UserInfoCenterActivity.class).setup();
+        center.recreate();
+        ShadowLooper.idleMainLooper();
+        center.get().findViewById(R.id.mini_user_info_back).performClick();
+        assertTrue(center.get().isFinishing());
     }
 
     @Test
