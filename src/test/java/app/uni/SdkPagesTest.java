@@ -165,6 +165,16 @@ public class SdkPagesTest {
     }
 
     @Test
+    public void aCompactViewRequestWithoutIsReadIsAnsweredWithAnError() throws Exception {
+        launchSignedIn();
+        PortalPage cloud = new PortalPage();
+        cloud.sendsUniRequest("{\"methodId\":\"cloudShowCompactView\",\"params\":\"{}\"}", 1);
+        JSONObject reply = PortalPage.uniAnswer(cloud.receives());
+        assertEquals("cloudShowCompactView", reply.getString("methodId"));
+        assertEquals("-1", new JSONObject(reply.getString("result")).getString("code"));
+    }
+
+    @Test
     public void thePluginLoadedAtInitAnswersTheCloudPayByIndexUnpaid() throws Exception {
         launchSignedIn();
         PortalPage cloud = new PortalPage();
