@@ -57,10 +57,10 @@ public final class CenterNotifier {
                     // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
                     layoutParams.gravity = 17;
                     this.container.setLayoutParams(layoutParams);
-                    this.container.setVisibility(8);
+                    this.container.setVisibility(View.GONE);
                 }
-                // 0 is View.VISIBLE. While a notice is on screen, this one waits its turn.
-                if (this.container.getVisibility() == 0) {
+                // While a notice is on screen, this one waits its turn.
+                if (this.container.getVisibility() == View.VISIBLE) {
                     this.queue.offer(centerNotice);
                     return;
                 }
@@ -68,7 +68,7 @@ public final class CenterNotifier {
                 // ms fully shown, then a 2 s fade. The duration should be at least 2000 ms.
                 long delay = centerNotice.duration - 2000L;
                 this.textView.setText(centerNotice.text);
-                this.container.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
                 // Alpha is reset because the previous notice ended its fade at 0.
                 this.container.setAlpha(1.0f);
                 this.textView.setFocusable(false);
@@ -87,7 +87,7 @@ public final class CenterNotifier {
                     // Shows the next queued notice in the same parent, chaining until the queue is
                     // empty.
                     public void onAnimationEnd(Animator animator) {
-                        CenterNotifier.this.container.setVisibility(8);
+                        CenterNotifier.this.container.setVisibility(View.GONE);
                         CenterNotice poll = CenterNotifier.this.queue.poll();
                         if (poll != null) {
                             ViewParent parent = CenterNotifier.this.container.getParent();

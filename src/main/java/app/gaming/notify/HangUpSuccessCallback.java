@@ -50,7 +50,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
     RelativeLayout relativeLayout = this.handler.settingsBinding.root;
     Intrinsics.checkNotNullExpressionValue(relativeLayout, "settingsBinding.root");
     // The settings panel is set to GONE as soon as the hang-up succeeds, whatever path follows.
-    relativeLayout.setVisibility(8);
+    relativeLayout.setVisibility(View.GONE);
     SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("cg_independent_config", 0);
     Boolean autoHangUp = null;
     // The preference is stored as a string. A missing or empty value counts the same as false.

@@ -913,7 +913,7 @@ public final class PaymentBallHandler {
 
     public static void hideNotifyView(PaymentBallHandler _this) {
         if (_this.notifyView != null) {
-            _this.notifyView.setVisibility(8);
+            _this.notifyView.setVisibility(View.GONE);
         }
     }
 
@@ -1105,7 +1105,7 @@ public final class PaymentBallHandler {
                 scheduleRefresh(600000);
                 View notifyView = this.notifyView;
                 if (notifyView != null) {
-                    notifyView.setVisibility(8);
+                    notifyView.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -154,7 +154,7 @@ public final class QuitDialog {
      * exclusive.
      */
     public final boolean isExclusiveShowing() {
-        if (!(this.quitLayout == null || this.quitLayout.getVisibility() != 0 || !ViewCompat.isAttachedToWindow(this.quitLayout) || this.current == null)) {
+        if (!(this.quitLayout == null || this.quitLayout.getVisibility() != View.VISIBLE || !ViewCompat.isAttachedToWindow(this.quitLayout) || this.current == null)) {
             return this.current.exclusive;
         }
         return false;
@@ -168,7 +168,7 @@ public final class QuitDialog {
         }
         // An exclusive request replaces the visible one at once. The replaced request is not
         // re-queued.
-        if (this.quitLayout.getVisibility() == 0 && !quitParams.exclusive) {
+        if (this.quitLayout.getVisibility() == View.VISIBLE && !quitParams.exclusive) {
             this.pending.add(quitParams);
             return;
         }
@@ -190,7 +190,7 @@ public final class QuitDialog {
         // The notify layout follows the title row's visibility.
         this.notifyLayout.setVisibility(this.titleView.getVisibility());
         View view = this.noTitleMessageView;
-        if (this.titleView.getVisibility() == 8) {
+        if (this.titleView.getVisibility() == View.GONE) {
             i = 0;
         }
         view.setVisibility(i);
@@ -200,7 +200,7 @@ public final class QuitDialog {
         this.sureButton.setText(quitParams2.sureText);
         this.cancelButton.setText(quitParams2.cancelText);
         this.cancelButton.setVisibility(TextUtils.isEmpty(quitParams2.cancelText) ? 8 : 0);
-        this.quitLayout.setVisibility(0);
+        this.quitLayout.setVisibility(View.VISIBLE);
         this.quitLayout.bringToFront();
         // Backdrop clicks dismiss only cancelable requests. All three listeners are rebound on
         // every show, so they act on this request.
@@ -233,7 +233,7 @@ public final class QuitDialog {
     public final void dismiss() {
         View view = this.quitLayout;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.current = null;
         if (!this.pending.isEmpty()) {
@@ -247,7 +247,7 @@ public final class QuitDialog {
     public QuitDialog(View view) {
         View findViewById = view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_layout);
         this.quitLayout = findViewById;
-        findViewById.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
         this.titleView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_title);
         this.messageView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_message);
         this.sureButton = (Button) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_quit_sure);

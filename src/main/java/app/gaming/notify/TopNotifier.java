@@ -79,10 +79,10 @@ public final class TopNotifier {
                 this.container = (LinearLayout) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_top_layout);
                 this.textView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_top_text);
                 this.button = (Button) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_top_text_btn);
-                this.container.setVisibility(8);
+                this.container.setVisibility(View.GONE);
             }
-            // 0 is View.VISIBLE. The notice is queued, not shown, until the current one ends.
-            if (this.container.getVisibility() == 0) {
+            // The notice is queued, not shown, until the current one ends.
+            if (this.container.getVisibility() == View.VISIBLE) {
                 this.queue.offer(topNotice);
                 return;
             }
@@ -92,7 +92,7 @@ public final class TopNotifier {
 
             this.textView.setText(topNotice2.text);
             this.textView.requestLayout();
-            this.container.setVisibility(0);
+            this.container.setVisibility(View.VISIBLE);
             // Alpha is reset because the previous notice ended its fade at 0.
             this.container.setAlpha(1.0f);
             this.textView.setFocusable(false);
@@ -110,7 +110,7 @@ public final class TopNotifier {
 
                 // Chains to the next queued notice in the same parent until the queue is empty.
                 public void onAnimationEnd(Animator animator) {
-                    TopNotifier.this.container.setVisibility(8);
+                    TopNotifier.this.container.setVisibility(View.GONE);
                     TopNotice poll = TopNotifier.this.queue.poll();
                     if (poll != null) {
                         ViewParent parent = TopNotifier.this.container.getParent();
@@ -127,7 +127,7 @@ public final class TopNotifier {
             ExtFunctionsKt.visibleState(this.button, topNotice2.showButton);
             // Hides the notice at once and stops its pending fade.
             this.button.setOnClickListener(view -> {
-                TopNotifier.this.container.setVisibility(8);
+                TopNotifier.this.container.setVisibility(View.GONE);
                 TopNotifier.this.container.animate().cancel();
             });
         }

@@ -76,8 +76,8 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         ViewGroup viewGroup = payConfirmBinding.contentLayout;
         viewGroup.setSelected(z);
         View noPicGroup = payConfirmBinding.detailGroup;
-        // A value of 0 is View.VISIBLE. The detail group is shown on every bind.
-        noPicGroup.setVisibility(0);
+        // The detail group is shown on every bind.
+        noPicGroup.setVisibility(View.VISIBLE);
         // prompt_tv is looked up by ID. If the view is not there, the prompt step is skipped.
         TextView textView = (TextView) payConfirmBinding.rootView.findViewById(com.netease.xy3dminicg.R.id.prompt_tv);
         if (textView != null) {
@@ -98,7 +98,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // keeps its current visibility.
         if (rechargeInfo.showOriginalPrice) {
             TextView textView6 = payConfirmBinding.messageText;
-            textView6.setVisibility(0);
+            textView6.setVisibility(View.VISIBLE);
         }
         int background;
         // When FontUtils.containsThree(1, 2, 3) is false, the default drawable is used whether or

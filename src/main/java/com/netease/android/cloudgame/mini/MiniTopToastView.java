@@ -66,13 +66,13 @@ public final class MiniTopToastView extends FrameLayout {
     public final void showToast(DialogConfig config) {
         // While a toast is showing, new configs wait in FIFO order. The next one is shown only
         // through hideAndShowNext.
-        if (this.getVisibility() == 0) {
+        if (this.getVisibility() == View.VISIBLE) {
             this.queue.offer(config);
         } else {
             // Drops a pending hide left by an earlier toast so it cannot cut this one short.
             this.handler.removeCallbacks(this.hideRunnable);
-            if (this.getVisibility() != 0) {
-                this.setVisibility(0);
+            if (this.getVisibility() != View.VISIBLE) {
+                this.setVisibility(View.VISIBLE);
                 this.setAlpha(1.0F);
             }
 
@@ -123,7 +123,7 @@ public final class MiniTopToastView extends FrameLayout {
      * queue is empty, and the view stays gone.
      */
     public static final void hideAndShowNext(MiniTopToastView toastView) {
-        toastView.setVisibility(8);
+        toastView.setVisibility(View.GONE);
         toastView.handler.removeCallbacks(toastView.hideRunnable);
         DialogConfig next = (DialogConfig)toastView.queue.poll();
         if (next != null) {
