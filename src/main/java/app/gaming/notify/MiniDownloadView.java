@@ -83,7 +83,7 @@ public final class MiniDownloadView {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(officeUrl));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         parent.getContext().startActivity(intent);
                     } catch (Exception exception) {
                         NcgLog.errorWithStack(tag, exception);
@@ -98,7 +98,7 @@ public final class MiniDownloadView {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://download.example/index.html#/download"));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         parent.getContext().startActivity(intent);
                     } catch (Exception exception) {

@@ -40,7 +40,7 @@ public final class ApkInstaller {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.parse("file://" + file.getPath()), "application/vnd.android.package-archive");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     // a failed start is ignored
@@ -64,8 +64,8 @@ public final class ApkInstaller {
                 }
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.addFlags(268435456);
-                    intent2.addFlags(1);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setDataAndType(uri, "application/vnd.android.package-archive");
                     context.startActivity(intent2);
                 } catch (Exception e) {

@@ -241,8 +241,7 @@ public final class PushActivity extends Activity {
         if (Build.VERSION.SDK_INT > 22) {
             try {
                 Intent e = new Intent();
-                // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                e.addFlags(268435456);
+                e.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 e.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 e.setData(uri);
