@@ -349,8 +349,8 @@ public final class AnnouncementDialog extends DialogFragment {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Style 1 is STYLE_NO_TITLE, so no title bar is drawn above the layout.
-    setStyle(1, R.style.AppTheme_AnnoDialog);
+    // No title bar is drawn above the layout.
+    setStyle(STYLE_NO_TITLE, R.style.AppTheme_AnnoDialog);
   }
 
   @Override

@@ -136,8 +136,8 @@ public final class MiniDialogFragment extends DialogFragment {
     @Override // androidx.fragment.app.Fragment, androidx.fragment.app.DialogFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 0 is the normal dialog style, combined with the app's own dialog theme.
-        setStyle(0, R.style.AppTheme_MPayDialog);
+        // The normal dialog style, combined with the app's own dialog theme.
+        setStyle(STYLE_NORMAL, R.style.AppTheme_MPayDialog);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -3,6 +3,7 @@ package app.gaming.coin;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -146,12 +147,12 @@ public final class GameQueueResultDialog extends BaseDialog implements Lifecycle
             }
             // Highlights the rank part. A negative position leaves the text unstyled instead of
             // passing an invalid range. For example, position 4 with a 7-character rank string
-            // gives the span 4 to 11. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+            // gives the span 4 to 11.
             int h = StringsKt.indexOf(spannableStringBuilder, formattedString, 0, false);
             int end = formattedString.length() + h;
             int colorRes3 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
             if (h >= 0) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h, end, 17);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             // The wait time is only shown (and highlighted) when it is part of the text
             if (!isVipForGame() || ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "mobile") || ExtFunctionsKt.equalsNonEmpty(this.queueStatus.gameType, "cloud-mobile")) {
@@ -159,7 +160,7 @@ public final class GameQueueResultDialog extends BaseDialog implements Lifecycle
                 int h2 = StringsKt.indexOf(spannableStringBuilder, formattedString2, 0, false);
                 if (h2 >= 0) {
                     int end2 = formattedString2.length() + h2;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h2, end2, 17);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(colorRes3), h2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             // Set only after all spans are in place, so the view receives the styled text.
@@ -244,7 +245,7 @@ public final class GameQueueResultDialog extends BaseDialog implements Lifecycle
         int end3 = formattedString3.length() + h3;
         int colorRes4 = ExtFunctionsKt.getColorRes(com.netease.android.cloudgame.gaming.R.color.common_dialog_foreground_color);
         if (h3 >= 0) {
-            spannableStringBuilder2.setSpan(new ForegroundColorSpan(colorRes4), h3, end3, 17);
+            spannableStringBuilder2.setSpan(new ForegroundColorSpan(colorRes4), h3, end3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         textView5.setText(spannableStringBuilder2);
         GameDialogBinding gameDialogBinding9 = this.binding;

@@ -2,6 +2,7 @@ package app.gaming.notify;
 
 import android.animation.Animator;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
@@ -53,9 +54,8 @@ public final class CenterNotifier {
                     View view = LayoutInflater.from(frameLayout.getContext()).inflate(com.netease.xy3dminicg.R.layout.gaming_view_notify_center, frameLayout);
                     this.container = (LinearLayout) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_center_layout);
                     this.textView = (TextView) view.findViewById(com.netease.xy3dminicg.R.id.gaming_view_notify_center_text);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                    // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     this.container.setLayoutParams(layoutParams);
                     this.container.setVisibility(View.GONE);
                 }

@@ -2,6 +2,7 @@ package app.gaming.notify;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public final class NetStatView implements NetStatsReporter.SnapshotListener {
         // level 2; between the two, level 1.
         if (latency >= reportSnapshot.range.width) {
           ForegroundColorSpan color = new ForegroundColorSpan(latency >= reportSnapshot.range.height ? reportSnapshot.getNetStateColor("delay", 2) : reportSnapshot.getNetStateColor("delay", 1));
-          style.setSpan(color, 0, length, 33);
+          style.setSpan(color, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(style, TextView.BufferType.SPANNABLE);
@@ -84,7 +85,7 @@ public final class NetStatView implements NetStatsReporter.SnapshotListener {
         // level 1 and 6 is level 2.
         if (lostRate > 0L) {
           ForegroundColorSpan color = new ForegroundColorSpan(lostRate > 5L ? reportSnapshot.getNetStateColor("lost", 2) : reportSnapshot.getNetStateColor("lost", 1));
-          style.setSpan(color, 0, length, 33);
+          style.setSpan(color, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView2.setText(style, TextView.BufferType.SPANNABLE);

@@ -14,7 +14,7 @@ public final class NetStatsView implements NetStatsReporter.SnapshotListener {
     public NetStatsView(Context context, FrameLayout layout) {
         statsText = new TextView(context);
         statsText.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // 8388693 is Gravity.BOTTOM | Gravity.END, pinning the text to the bottom-end corner.
         params.gravity = 8388693;
         layout.addView(statsText, params);

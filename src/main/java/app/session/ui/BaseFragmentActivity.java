@@ -73,7 +73,7 @@ public class BaseFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(R.id.base_fragment_layout_id);
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         setContentView(frameLayout, param);
         containerLayout = frameLayout;
     }

@@ -18,7 +18,7 @@ public final class NormalActionBar extends ActionBarHolder {
     FrameLayout leftContainer = container.findViewById(R.id.actionbar_left_container);
     if (leftContainer != null) {
       leftContainer.removeAllViews();
-      leftContainer.addView(leftView, new FrameLayout.LayoutParams(-2, -2));
+      leftContainer.addView(leftView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
     View centerView = View.inflate(container.getContext(), R.layout.normal_action_bar_center, null);
     this.setCenterView(
@@ -29,7 +29,7 @@ public final class NormalActionBar extends ActionBarHolder {
     FrameLayout rightContainer = container.findViewById(R.id.actionbar_right_container);
     if (rightContainer != null) {
       rightContainer.removeAllViews();
-      rightContainer.addView(rightView, new FrameLayout.LayoutParams(-2, -2));
+      rightContainer.addView(rightView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
       // A new global layout listener is added each time a bar is built on this container; none is
       // removed here.

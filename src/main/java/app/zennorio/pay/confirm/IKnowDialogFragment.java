@@ -59,7 +59,7 @@ public final class IKnowDialogFragment extends DialogFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 设置样式
-        setStyle(0, com.netease.xy3dminicg.R.style.PayRuleDialogTheme);
+        setStyle(STYLE_NORMAL, com.netease.xy3dminicg.R.style.PayRuleDialogTheme);
     }
 
     @Override

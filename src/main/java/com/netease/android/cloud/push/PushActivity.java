@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.netease.android.cloud.push.data.ResponseGamesPlayingStatus;
 import com.netease.android.cloud.push.data.ResponseQueueSuccess;
@@ -159,8 +160,7 @@ public final class PushActivity extends Activity {
                             final ConfirmDialog dialog = new ConfirmDialog(this);
                             dialog.titleText = gameQueueSuccess;
                             dialog.messageText = tipText;
-                            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                            dialog.gravity = 17;
+                            dialog.gravity = Gravity.CENTER;
                             dialog.sureText = null;
                             dialog.sureListener = null;
                             dialog.cancelText = null;

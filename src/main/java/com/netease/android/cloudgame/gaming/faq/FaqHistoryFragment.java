@@ -149,7 +149,7 @@ public final class FaqHistoryFragment extends Fragment {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.gaming_faq_item, viewGroup, false);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the list's width and
             // wraps its own height.
-            inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…                        }");
             return FaqHistoryFragment.this.new FaqItemViewHolder(inflate);
         }
