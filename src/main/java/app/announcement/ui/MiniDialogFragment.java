@@ -80,12 +80,12 @@ public final class MiniDialogFragment extends DialogFragment {
          * Shows a dialog with a title, a message and a dismiss button. Title and message must not
          * be null. Nothing happens when the context is not an AppCompatActivity.
          */
-        public final void showIKnowDialog(String str, CharSequence charSequence, Context context) {
+        public final void showIKnowDialog(String title, CharSequence msg, Context context) {
             FragmentTransaction prepareTransaction;
-            if (str == null) {
+            if (title == null) {
                 Intrinsics.checkNotNullParameter(null, "title");
                 throw null;
-            } else if (charSequence == null) {
+            } else if (msg == null) {
                 Intrinsics.checkNotNullParameter(null, "msg");
                 throw null;
             } else if (!(context instanceof AppCompatActivity)) {
@@ -95,8 +95,7 @@ public final class MiniDialogFragment extends DialogFragment {
             if (appCompatActivity != null && (prepareTransaction = MiniDialogFragment.companion.prepareTransaction(appCompatActivity)) != null) {
                 // Flags 24 set bits 8 and 16, so cancelText and sureText take their defaults
                 // (null). Title and message are used as given.
-                MiniDialogFragment newInstance = MiniDialogFragment.companion.newInstance(new DialogConfig(R.layout.mini_iknow_dialog, str, charSequence, null, null, 24), null);
-                DialogFragmentFactory companion = MiniDialogFragment.companion;
+                MiniDialogFragment newInstance = MiniDialogFragment.companion.newInstance(new DialogConfig(R.layout.mini_iknow_dialog, title, msg, null, null, 24), null);
                 ExtFunctionsKt.showAllowingStateLoss(newInstance, prepareTransaction, MiniDialogFragment.getFragmentTag());
             }
         }
@@ -110,18 +109,18 @@ public final class MiniDialogFragment extends DialogFragment {
         public final String title;
 
         // Bits of the last argument mark the arguments that take their default values
-        public DialogConfig(int i, String str, CharSequence charSequence, String str2, String str3, int i2) {
+        public DialogConfig(int layoutRes, String title, CharSequence message, String cancelText, String sureText, int defaults) {
             // Bit 2 turns the title into "". Bits 4, 8 and 16 give null for message, cancelText
             // and sureText. No bit is checked for layoutRes, so it is always used.
-            str = (i2 & 2) != 0 ? "" : str;
-            charSequence = (i2 & 4) != 0 ? null : charSequence;
-            str2 = (i2 & 8) != 0 ? null : str2;
-            str3 = (i2 & 16) != 0 ? null : str3;
-            this.layoutRes = i;
-            this.title = str;
-            this.message = charSequence;
-            this.cancelText = str2;
-            this.sureText = str3;
+            title = (defaults & 2) != 0 ? "" : title;
+            message = (defaults & 4) != 0 ? null : message;
+            cancelText = (defaults & 8) != 0 ? null : cancelText;
+            sureText = (defaults & 16) != 0 ? null : sureText;
+            this.layoutRes = layoutRes;
+            this.title = title;
+            this.message = message;
+            this.cancelText = cancelText;
+            this.sureText = sureText;
         }
     }
 
@@ -175,23 +174,23 @@ public final class MiniDialogFragment extends DialogFragment {
         int i = dialogConfig2.layoutRes;
         if (i == R.layout.mini_simple_dialog) {
             View inflate = layoutInflater.inflate(R.layout.mini_simple_dialog, viewGroup);
-            // i2 holds the id currently being looked up, so the exception below names the first
+            // id names the view currently being looked up, so the exception below names the first
             // required child that is missing.
-            int i2 = R.id.bottom_button_layout;
+            int id = R.id.bottom_button_layout;
             LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bottom_button_layout);
             if (linearLayout != null) {
-                i2 = R.id.dialog_cancel;
+                id = R.id.dialog_cancel;
                 AutoFontTextView autoFontTextView = (AutoFontTextView) inflate.findViewById(R.id.dialog_cancel);
                 if (autoFontTextView != null) {
-                    i2 = R.id.dialog_close;
+                    id = R.id.dialog_close;
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.dialog_close);
                     if (imageView != null) {
                         // The layout root is cast to FrameLayout. Any other root type throws here.
                         FrameLayout frameLayout = (FrameLayout) inflate;
-                        i2 = R.id.dialog_sure;
+                        id = R.id.dialog_sure;
                         AutoFontTextView autoFontTextView2 = (AutoFontTextView) inflate.findViewById(R.id.dialog_sure);
                         if (autoFontTextView2 != null) {
-                            i2 = R.id.dialog_title;
+                            id = R.id.dialog_title;
                             TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
                             if (textView != null) {
                                 View.OnClickListener dismissListener = new View.OnClickListener() {
@@ -229,23 +228,23 @@ public final class MiniDialogFragment extends DialogFragment {
                     }
                 }
             }
-            String resourceName = inflate.getResources().getResourceName(i2);
+            String resourceName = inflate.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         } else if (i == R.layout.mini_iknow_dialog) {
             View inflate2 = layoutInflater.inflate(R.layout.mini_iknow_dialog, viewGroup);
-            int i3 = R.id.dialog_i_know_message;
+            int id = R.id.dialog_i_know_message;
             TextView textView2 = (TextView) inflate2.findViewById(R.id.dialog_i_know_message);
             if (textView2 != null) {
-                i3 = R.id.dialog_i_know_scroll_view;
+                id = R.id.dialog_i_know_scroll_view;
                 MaxHeightScrollView maxHeightScrollView = (MaxHeightScrollView) inflate2.findViewById(R.id.dialog_i_know_scroll_view);
                 if (maxHeightScrollView != null) {
-                    i3 = R.id.dialog_i_know_sure;
+                    id = R.id.dialog_i_know_sure;
                     AutoFontTextView autoFontTextView3 = (AutoFontTextView) inflate2.findViewById(R.id.dialog_i_know_sure);
                     if (autoFontTextView3 != null) {
-                        i3 = R.id.dialog_i_know_title;
+                        id = R.id.dialog_i_know_title;
                         AutoFontTextView autoFontTextView4 = (AutoFontTextView) inflate2.findViewById(R.id.dialog_i_know_title);
                         if (autoFontTextView4 != null) {
-                            i3 = R.id.title_layout;
+                            id = R.id.title_layout;
                             LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(R.id.title_layout);
                             if (linearLayout2 != null) {
                                 FrameLayout frameLayout2 = (FrameLayout) inflate2;
@@ -278,18 +277,18 @@ public final class MiniDialogFragment extends DialogFragment {
                     }
                 }
             }
-            String resourceName2 = inflate2.getResources().getResourceName(i3);
+            String resourceName2 = inflate2.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
         } else if (i == R.layout.mini_error_dialog) {
             View inflate3 = layoutInflater.inflate(R.layout.mini_error_dialog, viewGroup);
-            int i8 = R.id.bottom_button_layout;
+            int id = R.id.bottom_button_layout;
             LinearLayout linearLayout3 = (LinearLayout) inflate3.findViewById(R.id.bottom_button_layout);
             if (linearLayout3 != null) {
                 FrameLayout frameLayout3 = (FrameLayout) inflate3;
-                i8 = R.id.dialog_sure;
+                id = R.id.dialog_sure;
                 AutoFontTextView autoFontTextView5 = (AutoFontTextView) inflate3.findViewById(R.id.dialog_sure);
                 if (autoFontTextView5 != null) {
-                    i8 = R.id.dialog_title;
+                    id = R.id.dialog_title;
                     TextView textView3 = (TextView) inflate3.findViewById(R.id.dialog_title);
                     if (textView3 != null) {
                         Intrinsics.checkNotNullExpressionValue(textView3, "simpleDialog.dialogTitle");
@@ -311,7 +310,7 @@ public final class MiniDialogFragment extends DialogFragment {
                     }
                 }
             }
-            String resourceName3 = inflate3.getResources().getResourceName(i8);
+            String resourceName3 = inflate3.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName3));
         } else {
             // An unknown layout falls back to an empty view.
