@@ -44,17 +44,17 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public int getContentViewType(int i) {
+    public int getContentViewType(int idx) {
         return 0;
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         TypeViewHolder typeViewHolder = (TypeViewHolder) viewHolder;
-        int contentIndex2 = toContentIndex(i);
-        PayMethod payMethod = (PayMethod) this.contentItems.get(contentIndex2);
-        // The selection check uses the converted content index, not the adapter position i.
-        boolean z = this.selectedIndex == contentIndex2;
+        int contentIndex = toContentIndex(position);
+        PayMethod payMethod = (PayMethod) this.contentItems.get(contentIndex);
+        // The selection check uses the converted content index, not the adapter position.
+        boolean selected = this.selectedIndex == contentIndex;
         PayItemBinding payItemBinding = typeViewHolder.binding;
         TextView textView = payItemBinding.nameText;
         textView.setText(payMethod.title);
@@ -67,7 +67,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
                 int intValue = num.intValue();
                 ImageLoader imageLoader = ImageLoaderHolder.defaultLoader;
                 Context context = imageView.getContext();
-                if (!z) {
+                if (!selected) {
                     intValue = payMethod.iconRes;
                 }
                 ((GlideImageLoader) imageLoader).load(context, imageView, new ImageRequest(intValue));
@@ -77,34 +77,34 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
             imageView.setImageResource(payMethod.iconRes);
         }
         ViewGroup constraintLayout = payItemBinding.rootView;
-        constraintLayout.setSelected(z);
+        constraintLayout.setSelected(selected);
         // The selected or unselected background is loaded only on this path. Otherwise only the
         // root's selected state changes.
         if (FontUtils.containsThree(1, 2, 3)) {
             ImageLoader imageLoader2 = ImageLoaderHolder.defaultLoader;
             Context context2 = this.context;
             ImageView imageView2 = payItemBinding.iconImage;
-            int i2 = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
-            if (z) {
-                i2 = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
+            int background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
+            if (selected) {
+                background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
             }
-            ((GlideImageLoader) imageLoader2).load(context2, imageView2, new ImageRequest(i2));
+            ((GlideImageLoader) imageLoader2).load(context2, imageView2, new ImageRequest(background));
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(com.netease.xy3dminicg.R.layout.pay_type_item, viewGroup, false);
-        // The required child views are checked in order. i2 holds the last ID tried, so the
+        // The required child views are checked in order. id holds the last ID tried, so the
         // exception names the first view that is missing.
-        int i2 = com.netease.xy3dminicg.R.id.pic_iv;
-        ImageView imageView = (ImageView) inflate.findViewById(i2);
+        int id = com.netease.xy3dminicg.R.id.pic_iv;
+        ImageView imageView = (ImageView) inflate.findViewById(id);
         if (imageView != null) {
-            i2 = com.netease.xy3dminicg.R.id.type_icon;
-            ImageView imageView2 = (ImageView) inflate.findViewById(i2);
+            id = com.netease.xy3dminicg.R.id.type_icon;
+            ImageView imageView2 = (ImageView) inflate.findViewById(id);
             if (imageView2 != null) {
-                i2 = com.netease.xy3dminicg.R.id.type_name;
-                TextView textView = (TextView) inflate.findViewById(i2);
+                id = com.netease.xy3dminicg.R.id.type_name;
+                TextView textView = (TextView) inflate.findViewById(id);
                 if (textView != null) {
                     PayItemBinding payItemBinding = new PayItemBinding((ConstraintLayout) inflate, imageView, imageView2, textView);
                     TypeViewHolder typeViewHolder = new TypeViewHolder(payItemBinding);
@@ -115,7 +115,7 @@ public final class PayTypeAdapter extends HeaderFooterAdapter {
             }
         }
         // This is reached only when one of the three required child view lookups returned null.
-        String resourceName = inflate.getResources().getResourceName(i2);
+        String resourceName = inflate.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 }

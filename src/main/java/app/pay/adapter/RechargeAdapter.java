@@ -56,25 +56,24 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public int getContentViewType(int i) {
+    public int getContentViewType(int idx) {
         // Every content row uses the same view type, 0.
         return 0;
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         RechargeViewHolder rechargeViewHolder = (RechargeViewHolder) viewHolder;
-        // contentItems and selectedIndex both use this converted index, not the adapter position
-        // i.
-        int contentIndex2 = toContentIndex(i);
-        RechargeInfo rechargeInfo = (RechargeInfo) this.contentItems.get(contentIndex2);
-        boolean z = false;
-        if (this.selectedIndex == contentIndex2) {
-            z = true;
+        // contentItems and selectedIndex both use this converted index, not the adapter position.
+        int contentIndex = toContentIndex(position);
+        RechargeInfo rechargeInfo = (RechargeInfo) this.contentItems.get(contentIndex);
+        boolean selected = false;
+        if (this.selectedIndex == contentIndex) {
+            selected = true;
         }
         PayConfirmBinding payConfirmBinding = rechargeViewHolder.binding;
         ViewGroup viewGroup = payConfirmBinding.contentLayout;
-        viewGroup.setSelected(z);
+        viewGroup.setSelected(selected);
         View noPicGroup = payConfirmBinding.detailGroup;
         // The detail group is shown on every bind.
         noPicGroup.setVisibility(View.VISIBLE);
@@ -92,8 +91,8 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // 原价加删除线
         paint.setFlags(17);
         TextView textView5 = payConfirmBinding.titleText;
-        String str = rechargeInfo.name;
-        textView5.setText(str != null ? StringsKt.replace(str, ExtFunctionsKt.getStringRes(R$string.common_vip), "", false) : null);
+        String name = rechargeInfo.name;
+        textView5.setText(name != null ? StringsKt.replace(name, ExtFunctionsKt.getStringRes(R$string.common_vip), "", false) : null);
         // This is the only place that sets visibility. When showOriginalPrice is false, the view
         // keeps its current visibility.
         if (rechargeInfo.showOriginalPrice) {
@@ -105,7 +104,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         // not the row is selected.
         if (!FontUtils.containsThree(1, 2, 3)) {
             background = com.netease.android.zennorio.plugin.pay.R.drawable.common_recharge_item_default;
-        } else if (z) {
+        } else if (selected) {
             background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_selected_bg;
         } else {
             background = com.netease.android.zennorio.plugin.pay.R.drawable.pay_product_unselected_bg;
@@ -114,10 +113,10 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
         if (imageContainer != null) {
             imageContainer.setBackgroundResource(background);
         }
-        String str2 = rechargeInfo.imageUrl;
+        String imageUrl = rechargeInfo.imageUrl;
         // A null or empty imageUrl skips loading, so closeIcon keeps whatever image it already
         // had.
-        if (!(str2 == null || str2.length() == 0)) {
+        if (!(imageUrl == null || imageUrl.length() == 0)) {
             ImageLoader imageLoader = ImageLoaderHolder.defaultLoader;
             Context context = this.context;
             ImageView imageView = payConfirmBinding.closeIcon;
@@ -140,37 +139,37 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View inflate = LayoutInflater.from(this.context).inflate(com.netease.xy3dminicg.R.layout.pay_mobile_game_recharge_item, viewGroup, false);
-        // The required child views are checked in order. i2 always holds the last ID tried, so the
+        // The required child views are checked in order. id always holds the last ID tried, so the
         // exception names the first view that is missing.
-        int i2 = com.netease.xy3dminicg.R.id.image_container;
-        ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(i2);
+        int id = com.netease.xy3dminicg.R.id.image_container;
+        ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(id);
         if (constraintLayout != null) {
-            i2 = com.netease.xy3dminicg.R.id.name_tv;
-            AutoFontTextView autoFontTextView = (AutoFontTextView) inflate.findViewById(i2);
+            id = com.netease.xy3dminicg.R.id.name_tv;
+            AutoFontTextView autoFontTextView = (AutoFontTextView) inflate.findViewById(id);
             if (autoFontTextView != null) {
-                i2 = com.netease.xy3dminicg.R.id.no_pic_group;
-                Group group = (Group) inflate.findViewById(i2);
+                id = com.netease.xy3dminicg.R.id.no_pic_group;
+                Group group = (Group) inflate.findViewById(id);
                 if (group != null) {
-                    i2 = com.netease.xy3dminicg.R.id.ori_price_tv;
-                    AutoFontTextView autoFontTextView2 = (AutoFontTextView) inflate.findViewById(i2);
+                    id = com.netease.xy3dminicg.R.id.ori_price_tv;
+                    AutoFontTextView autoFontTextView2 = (AutoFontTextView) inflate.findViewById(id);
                     if (autoFontTextView2 != null) {
-                        i2 = com.netease.xy3dminicg.R.id.pic_iv;
-                        ImageView imageView = (ImageView) inflate.findViewById(i2);
+                        id = com.netease.xy3dminicg.R.id.pic_iv;
+                        ImageView imageView = (ImageView) inflate.findViewById(id);
                         if (imageView != null) {
-                            i2 = com.netease.xy3dminicg.R.id.price_layout;
-                            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(i2);
+                            id = com.netease.xy3dminicg.R.id.price_layout;
+                            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(id);
                             if (linearLayout != null) {
-                                i2 = com.netease.xy3dminicg.R.id.price_tv;
-                                AutoFontTextView autoFontTextView3 = (AutoFontTextView) inflate.findViewById(i2);
+                                id = com.netease.xy3dminicg.R.id.price_tv;
+                                AutoFontTextView autoFontTextView3 = (AutoFontTextView) inflate.findViewById(id);
                                 if (autoFontTextView3 != null) {
-                                    i2 = com.netease.xy3dminicg.R.id.prompt_tv;
-                                    TextView textView = (TextView) inflate.findViewById(i2);
+                                    id = com.netease.xy3dminicg.R.id.prompt_tv;
+                                    TextView textView = (TextView) inflate.findViewById(id);
                                     if (textView != null) {
-                                        i2 = com.netease.xy3dminicg.R.id.time_tv;
-                                        AutoFontTextView autoFontTextView4 = (AutoFontTextView) inflate.findViewById(i2);
+                                        id = com.netease.xy3dminicg.R.id.time_tv;
+                                        AutoFontTextView autoFontTextView4 = (AutoFontTextView) inflate.findViewById(id);
                                         if (autoFontTextView4 != null) {
                                             // The inflated root is passed twice, once as the root
                                             // and once as the second ConstraintLayout argument.
@@ -191,7 +190,7 @@ public final class RechargeAdapter extends HeaderFooterAdapter {
             }
         }
         // This is reached only when a required child view lookup returned null.
-        String resourceName = inflate.getResources().getResourceName(i2);
+        String resourceName = inflate.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 }
