@@ -42,7 +42,7 @@ import com.netease.android.cloudgame.config.MiniV1ConfigSyncCallback
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
 import com.netease.android.cloudgame.mini.CheckDownloadThenLoginThenStartGameLambda1
 import com.netease.android.cloudgame.mini.MiniTopToastView
-import com.netease.android.cloudgame.mini.MiniQuickView1
+import com.netease.android.cloudgame.mini.GoLoginClickListener
 import com.netease.android.cloudgame.mini.R
 import com.netease.android.zennorio.network.SimpleHttp
 import com.netease.android.cloudgame.plugin.export.interfaces.ConfigKey
@@ -84,7 +84,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
             requireView<TextView>(R.id.mini_version),
             requireView<AutoFontTextView>(R.id.top_disclaimer_text)
         )
-        setOnClickFastListener(views?.goLogin, MiniQuickView1(this))
+        setOnClickFastListener(views?.goLogin, GoLoginClickListener(this))
         views?.version?.text = CGApp.getAppInfo().versionName
         // Login stays disabled until refreshState enables it.
         views?.goLogin?.isEnabled = false

@@ -4,7 +4,7 @@ import android.view.View
 import app.announcement.ui.MiniQuickView
 import com.netease.android.cloudgame.gaming.core.launcher.GameLauncher
 
-class MiniQuickView1(val this_MiniQuickView: MiniQuickView) : (View) -> Unit {
+class GoLoginClickListener(val this_MiniQuickView: MiniQuickView) : (View) -> Unit {
     override fun invoke(it: View) {
         // Clicks are ignored while the launcher is busy or silent.
         if (!(GameLauncher.instance as GameLauncher.DefaultLauncher).isBusy() && !(GameLauncher.instance as GameLauncher.DefaultLauncher).isSilent) {
