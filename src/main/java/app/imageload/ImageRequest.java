@@ -37,7 +37,6 @@ public class ImageRequest {
     }
 
     public ImageRequest(@Nullable String uri, int placeholderResId) {
-        CGApp app = CGApp.INSTANCE;
         placeholder = CGApp.getResources().getDrawable(placeholderResId);
         // An empty string is stored as a null url. load treats empty and null alike anyway.
         if (TextUtils.isEmpty(uri)) {
@@ -52,7 +51,6 @@ public class ImageRequest {
     public ImageRequest(int placeholderResId) {
         url = null;
         uri = null;
-        CGApp app = CGApp.INSTANCE;
         placeholder = CGApp.getResources().getDrawable(placeholderResId);
     }
 }

@@ -18,18 +18,14 @@ public final class ActivityLeakCheck implements Runnable {
 
    @Override
    public final void run() {
-      ActivityLeakMonitor monitor = ActivityLeakMonitor.instance;
       // No entry means no leak was recorded, and the run does nothing.
       if (ActivityLeakMonitor.activityLeaks.containsKey(this.activity)) {
-         ActivityLeakMonitor leakMonitor = ActivityLeakMonitor.instance;
          StringBuilder builder = new StringBuilder("Found leak activity: ");
          ComponentName componentName = this.activity.getComponentName();
          Intrinsics.checkNotNullExpressionValue(componentName, "activity.componentName");
          builder = builder.append(componentName.getShortClassName()).append(", leaked by: ");
-         ActivityLeakMonitor logMonitor = ActivityLeakMonitor.instance;
          // Logs the set stored for this activity as the holders.
          NcgLog.errorTagged("ActivityLeakMonitor", builder.append((HashSet<Object>) ActivityLeakMonitor.activityLeaks.get(this.activity)).toString());
-         leakMonitor = ActivityLeakMonitor.instance;
          ActivityLeakMonitor.activityLeaks.remove(this.activity);
       }
 

@@ -560,7 +560,6 @@ public final class WebRtcClient implements RtcListeners  {
                 helper.release();
             } else {
                 try {
-                    CGApp app = CGApp.INSTANCE;
                     AudioManager audioManager = (AudioManager) CGApp.getApplication().getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null) {
                         int result;

@@ -109,7 +109,6 @@ public final class SessionManager {
         StringBuilder sbUa = new StringBuilder("android NeteaseCloud");
         sbUa.append(TextUtils.isEmpty(channel) ? "" : "." + channel)
                 .append("/");
-        CGApp cgApp2 = CGApp.INSTANCE;
         sbUa.append(AppInfo.getVersionName())
                 .append(" ")
                 .append("NCGChannel(").append("mhxy3d_mini").append(")");

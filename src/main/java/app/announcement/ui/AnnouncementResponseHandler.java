@@ -72,7 +72,6 @@ public final class AnnouncementResponseHandler<T> implements SimpleHttp.SuccessC
                         String userId = accountPrefUtil.getUid();
                         boolean hasRead;
                         if (announcementId != null) {
-                            UserCenterPrefs userCenterPrefs = UserCenterPrefs.placeholder;
                             // The read flag is stored per user and per announcement. User "u1"
                             // with id "a7" gives "KEY_MINI_ANNO_HAS_READ_u1_a7". An item without
                             // an id always counts as unread.

@@ -56,7 +56,6 @@ public final class FullPackageCheckCallback implements SimpleHttp.SuccessCallbac
         // Offer the downloaded full game when it is complete on disk but not installed yet
         if (destination.size() == 2 && !ApkInstaller.isPackageInstalled(this.context, fullPackageInfo.apkPackage)) {
             StringBuilder sb = new StringBuilder();
-            CGApp cGApp = CGApp.INSTANCE;
             File externalFilesDir = CGApp.getApplication().getExternalFilesDir(null);
             String enhanceDir = sb.append(externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null)
                     .append(File.separator).append("enhance").toString();

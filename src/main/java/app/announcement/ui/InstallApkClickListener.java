@@ -27,7 +27,6 @@ public final class InstallApkClickListener implements View.OnClickListener {
         ((ReporterImpl) EnhanceManager.getCallback()).reportV2WithParams("mini_full_package_gamestart_notice_1", null);
         Context context = this.checkCallback.context;
         StringBuilder sb = new StringBuilder();
-        CGApp cGApp = CGApp.INSTANCE;
         File externalFilesDir = CGApp.getApplication().getExternalFilesDir(null);
         // Path is the external files directory plus "/enhance". If that directory is null, the
         // text starts with "null", giving "null/enhance". The path and file name must match the

@@ -195,7 +195,6 @@ public final class ReporterImpl implements UpgradeCallback {
      * user identifiers.
      */
     public void report(ReportLevel level,String key) {
-        CGApp app=CGApp.INSTANCE;
         boolean isPrivacyAgreed=ExtFunctionsKt.isPrivacyAgreed(CGApp.getApplication());
         if(isPrivacyAgreed){
             reportV2(level,key,(Map<String, ? extends Object>) null);
@@ -211,7 +210,6 @@ public final class ReporterImpl implements UpgradeCallback {
      * their first build; setting user_id here refreshes it.
      */
     public void reportV2(ReportLevel level, String action, Map<String, ? extends Object> map) {
-        CGApp app=CGApp.INSTANCE;
         boolean isPrivacyAgreed=ExtFunctionsKt.isPrivacyAgreed(CGApp.getApplication());
         if(isPrivacyAgreed){
 

@@ -47,11 +47,8 @@ public class HighGameUnlockRequest extends SimpleHttp.GetRequest<UserLockStatus>
                         // Falls back to 0 when the account has no stored value for this key.
                         int unlockAmount = ((AccountService)ServiceLocator.get(service)).getAccountStatus( AccountKey.UNLOCK_CLOUD_PC_HIGH_YUAN, 0);
                         DialogFactory dialogFactory = DialogFactory.INSTANCE;
-                        CGApp app1 = CGApp.INSTANCE;
                         String unableMsg = CGApp.getApplication().getString(R.string.gaming_pc_high_game_unable_tip, Integer.valueOf(unlockAmount));
-                        CGApp app2 = CGApp.INSTANCE;
                         String unlockMsg = CGApp.getApplication().getString(R.string.gaming_pc_high_game_unlock_immediate);
-                        CGApp app3 = CGApp.INSTANCE;
                         dialogFactory.createDialog(currentActivity, unableMsg, unlockMsg,
                                 CGApp.getApplication().getString(R.string.gaming_quit_cancel),
                                 view -> {

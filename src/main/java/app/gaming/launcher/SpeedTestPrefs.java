@@ -17,7 +17,6 @@ public final class SpeedTestPrefs {
     }
 
     static {
-        CGApp app = CGApp.INSTANCE;
         // Opened once, on first use of the class, so the app context must exist by then. Mode 0 is
         // private mode.
         SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("speed_test", 0);

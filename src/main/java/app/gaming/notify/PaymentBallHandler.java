@@ -713,7 +713,6 @@ public final class PaymentBallHandler {
                         showPaymentDialog(PaymentBallState.this, q, buyListener, quitListener, z, "");
                     };
                     rawListener = (str) -> {
-                        CGApp app = CGApp.INSTANCE;
                         // The raw response is parsed and the dialog built on the main thread. A
                         // JSON null "tip" is treated as an empty string.
                         CGApp.getMainHandler().post(() -> {

@@ -64,13 +64,11 @@ public final class CustomizeSettingsConfig {
     }
 
     public final String getString(String group, String key) {
-        CustomizeConfig config = CustomizeConfig.instance;
         // Returns null when nothing is cached.
         return CustomizeConfig.prefs.getString(group + "_" + key, null);
     }
 
     public final String getStringOrDefault(String group, String key, String defVal) {
-        CustomizeConfig config = CustomizeConfig.instance;
         // An absent key returns defVal.
         String value = CustomizeConfig.prefs.getString(group + "_" + key, defVal);
         if (value == null) {
@@ -117,7 +115,6 @@ public final class CustomizeSettingsConfig {
         // there.
         AllGroupsRequest allRequest = new AllGroupsRequest(RuntimeEnv.buildUrl("/api/v1/group-customize-settings"));
 
-        CustomizeConfig config2 = CustomizeConfig.instance;
         Set<String> keySet = CustomizeConfig.configMap.keySet();
         List<Object> groups = new ArrayList<Object>(keySet.size());
         for (String key : keySet) {
@@ -146,7 +143,6 @@ public final class CustomizeSettingsConfig {
      * Posted to the UI thread, so lists only change there. A null or empty grp leaves dst empty.
      */
     public final void updateGroupList(String grp, List<String> dst) {
-        CGApp application = CGApp.INSTANCE;
         CGApp.runOnUiThread(new GroupListUpdater(dst, grp));
     }
 }

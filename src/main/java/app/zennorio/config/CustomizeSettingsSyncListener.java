@@ -22,7 +22,6 @@ public final class CustomizeSettingsSyncListener implements SimpleHttp.RawRespon
         }
         NcgLog.debugTagged("CustomizeSettingsConfig", "syncHMLimitFromServer, " + value);
         if (value != null) {
-            CustomizeSettingsConfig config = CustomizeSettingsConfig.INSTANCE;
             Integer.parseInt(value);
         }
     }

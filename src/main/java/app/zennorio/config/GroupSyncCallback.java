@@ -25,8 +25,6 @@ public final class GroupSyncCallback implements SimpleHttp.RawResponseListener {
                 String spKey = group + "_" + key;
                 String value = json.optString(key);
                 NcgLog.infoTagged("CustomizeSettingsConfig", "syncGroupKeys, spKey = " + spKey + ", spValue = " + value);
-                CustomizeSettingsConfig config = CustomizeSettingsConfig.INSTANCE;
-                CustomizeConfig customizeConfig = CustomizeConfig.instance;
                 CustomizeConfig.prefs.edit().putString(spKey, value).apply();
             }
         } catch (Exception e) {

@@ -9,7 +9,6 @@ public final class LocalMiniPrefs {
     public static final SharedPreferences prefs;
 
     static {
-        CGApp app = CGApp.INSTANCE;
         prefs = CGApp.getApplication().getSharedPreferences("cg_mini_local", 0);
     }
 

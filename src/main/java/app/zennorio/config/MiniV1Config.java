@@ -15,7 +15,6 @@ public final class MiniV1Config {
     }
 
     public final SharedPreferences getPrefs() {
-        CGApp app = CGApp.INSTANCE;
         return CGApp.getApplication().getSharedPreferences("cg_mini_v1_config", 0);
     }
 

@@ -12,8 +12,6 @@ public final class QueryValueCallback<T> implements SimpleHttp.SuccessCallback {
     @Override
     public void onSuccess(Object value) {
         String it = (String) value;
-        CustomizeSettingsConfig config = CustomizeSettingsConfig.INSTANCE;
-        CustomizeConfig customizeConfig = CustomizeConfig.instance;
         CustomizeConfig.prefs.edit().putString(this.group + "_" + this.key, it).apply();
         SimpleHttp.SuccessCallback callback = this.callback;
         if (callback != null) {

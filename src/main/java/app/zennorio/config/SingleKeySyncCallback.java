@@ -34,9 +34,7 @@ public final class SingleKeySyncCallback implements SimpleHttp.RawResponseListen
         } catch (Exception e) {
             NcgLog.errorWithStack("CustomizeSettingsConfig", e);
         }
-        CustomizeSettingsConfig config = CustomizeSettingsConfig.INSTANCE;
         String key = this.key;
-        CustomizeConfig customizeConfig = CustomizeConfig.instance;
         CustomizeConfig.prefs.edit().putString(key, val).apply();
         CustomizeSettingsConfig.INSTANCE.updateGroupList(val, groups);
     }

@@ -11,7 +11,6 @@ public final class UserCenterPrefs {
     public static final SharedPreferences prefs;
 
     static {
-        CGApp app = CGApp.INSTANCE;
         prefs = CGApp.getApplication().getSharedPreferences("SP_MUserCenterViewINI", 0);
     }
 

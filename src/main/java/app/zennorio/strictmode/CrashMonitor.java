@@ -25,13 +25,10 @@ public final class CrashMonitor implements MonitorContext {
     public static final CrashMonitorHook[] monitorHooks = {new DefaultMonitorHook(), new StrictModeWatcher(), new BlockDetector()};
 
     public final String getEngineVersion() {
-        CGApp cGApp = CGApp.INSTANCE;
         StringBuilder builder = UrlBuilder.newBuilder("current cloud game code = mhxy3d_mini_ad, commitHash = ");
         builder.append(CGApp.getAppInfo().clientVersion);
         NcgLog.infoTagged("CrashMonitor", builder.toString());
-        CGApp cGApp2 = CGApp.INSTANCE;
         String str = CGApp.getAppInfo().clientVersion;
-        CGApp cGApp3 = CGApp.INSTANCE;
         return "" + str + "_" + CGApp.getAppInfo().buildTime;
     }
 
@@ -90,7 +87,6 @@ public final class CrashMonitor implements MonitorContext {
             NTCrashHunterKit.sharedKit().setParam("project", "");
             NTCrashHunterKit.sharedKit().setParam("appkey", "");
             NTCrashHunterKit infoKit = NTCrashHunterKit.sharedKit();
-            CGApp cGApp = CGApp.INSTANCE;
             infoKit.setParam("info", ExtFunctionsKt.formatTime(CGApp.launchTime, "yyyy-MM-dd'T'HH:mm:ssZ"));
             NTCrashHunterKit.sharedKit().setParam("engine_version", getEngineVersion());
             NTCrashHunterKit sharedKit3 = NTCrashHunterKit.sharedKit();

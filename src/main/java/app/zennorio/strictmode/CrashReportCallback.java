@@ -17,7 +17,6 @@ public final class CrashReportCallback implements JavaCrashCallBack {
     @Override // com.netease.androidcrashhandler.javacrash.JavaCrashCallBack
     public final void crashCallBack(Throwable throwable) {
         NcgLog.errorFormatWithStack("CrashMonitor", throwable, "Crash Found!");
-        CrashMonitor monitor = CrashMonitor.instance;
         Map<String, Object> map = new HashMap<>();
         synchronized (CrashMonitor.crashInfoProviders) {
             Iterator<CrashInfoProvider> iterator = CrashMonitor.crashInfoProviders.iterator();
@@ -32,6 +31,5 @@ public final class CrashReportCallback implements JavaCrashCallBack {
             NTCrashHunterKit.sharedKit().getmCurrentParamsInfo().putParam("info", new JSONObject(map).toString());
         } catch (Throwable unused) {
         }
-        CrashMonitor monitor2 = CrashMonitor.instance;
     }
 }

@@ -24,10 +24,8 @@ public final class FaqUploadSuccessCallback<T> implements
         // A null response throws. The toast and the follow-up run only when there is a response.
         if ((SimpleHttp.Response) obj != null) {
             NcgLog.infoTagged("CreateFaqFragment", "uploadFaq success");
-            ActivityLifecycleTracker tracker = ActivityLifecycleTracker.instance;
             // The toast is shown only when the app is in the foreground.
             if (ActivityLifecycleTracker.foreground) {
-                CGApp app = CGApp.INSTANCE;
                 ExtFunctionsKt.makeStatusToast(CGApp.getApplication(), "提交成功",
                         0, true).show();
             }
