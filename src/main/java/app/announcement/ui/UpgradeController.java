@@ -1,6 +1,7 @@
 package app.announcement.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -79,14 +80,14 @@ public final class UpgradeController implements UpgradeManager.UpgradeListener {
                         if (!response.forceUpdate && !manual) {
                             // Optional upgrades are offered only once per installed version.
                             int versionCode = AppInfo.getVersionCode();
-                            if (!EnhanceManager.getContext().getSharedPreferences("ENHANCE_UPGRADE", 0)
+                            if (!EnhanceManager.getContext().getSharedPreferences("ENHANCE_UPGRADE", Context.MODE_PRIVATE)
                                     .getBoolean("is_show_in_version_" + versionCode, false)) {
                                 UpgradeController.showUpgradeDialog(UpgradeController.this, response, activity);
                                 // The write uses the same version-code key as the read, so the
                                 // next automatic check skips the offer.
                                 int currentVersionCode = AppInfo.getVersionCode();
                                 SharedPreferences.Editor editor = EnhanceManager.getContext()
-                                        .getSharedPreferences("ENHANCE_UPGRADE", 0).edit();
+                                        .getSharedPreferences("ENHANCE_UPGRADE", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("is_show_in_version_" + currentVersionCode, true);
                                 editor.apply();
                             }

@@ -1,5 +1,6 @@
 package app.gaming.launcher;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.netease.android.cloudgame.application.CGApp;
@@ -17,9 +18,8 @@ public final class SpeedTestPrefs {
     }
 
     static {
-        // Opened once, on first use of the class, so the app context must exist by then. Mode 0 is
-        // private mode.
-        SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("speed_test", 0);
+        // Opened once, on first use of the class, so the app context must exist by then.
+        SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("speed_test", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getApplicationContext().…ST, Context.MODE_PRIVATE)");
         prefs = sharedPreferences;
     }

@@ -51,7 +51,7 @@ public final class HangUpSuccessCallback<T> implements SimpleHttp.SuccessCallbac
     Intrinsics.checkNotNullExpressionValue(relativeLayout, "settingsBinding.root");
     // The settings panel is set to GONE as soon as the hang-up succeeds, whatever path follows.
     relativeLayout.setVisibility(View.GONE);
-    SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("cg_independent_config", 0);
+    SharedPreferences sharedPreferences = CGApp.getApplication().getSharedPreferences("cg_independent_config", Context.MODE_PRIVATE);
     Boolean autoHangUp = null;
     // The preference is stored as a string. A missing or empty value counts the same as false.
     String autoHangUpString = sharedPreferences.getString("mobile_hang_up_after", null);

@@ -12,7 +12,7 @@ public final class CloseablesKt {
 
     /** The last location saved in the "app_location" preferences, or "". */
     public static String getLastLocation() {
-        return CGApp.getApplication().getSharedPreferences("app_location", 0).getString("last", "");
+        return CGApp.getApplication().getSharedPreferences("app_location", Context.MODE_PRIVATE).getString("last", "");
     }
 
     public static boolean isLocationEnabled(Context context) {

@@ -171,7 +171,7 @@ public final class JsBridgeHandler {
                 return;
             }
         }
-        SharedPreferences mSharedPreferences = CGApp.getApplication().getSharedPreferences("enhance_notify", 0);
+        SharedPreferences mSharedPreferences = CGApp.getApplication().getSharedPreferences("enhance_notify", Context.MODE_PRIVATE);
         if (!z) {
             mSharedPreferences.edit().putBoolean("sien", false).apply();
             ServiceLocator.getNamed("push", PlaybackService.class).setMuted(false);

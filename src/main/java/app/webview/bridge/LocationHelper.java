@@ -132,9 +132,9 @@ public final class LocationHelper implements LocationListener {
                         }
                     } else {
                         NcgLog.verbose("Lc", "location service not enabled");
-                        if (!CGApp.getApplication().getSharedPreferences("app_location", 0).getBoolean("gps", false)) {
+                        if (!CGApp.getApplication().getSharedPreferences("app_location", Context.MODE_PRIVATE).getBoolean("gps", false)) {
                             ExtFunctionsKt.showToastRes(R.string.common_location_not_enabled);
-                            CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putBoolean("gps", true).apply();
+                            CGApp.getApplication().getSharedPreferences("app_location", Context.MODE_PRIVATE).edit().putBoolean("gps", true).apply();
                         }
                         stop();
                     }
@@ -172,7 +172,7 @@ public final class LocationHelper implements LocationListener {
             this.lastLocation = location;
             String formatted = String.format(Locale.US, "%.6f %.6f", Double.valueOf(location.getLongitude()),
                     Double.valueOf(this.lastLocation.getLatitude()));
-            CGApp.getApplication().getSharedPreferences("app_location", 0).edit().putString("last", formatted).apply();
+            CGApp.getApplication().getSharedPreferences("app_location", Context.MODE_PRIVATE).edit().putString("last", formatted).apply();
             reportLocation(formatted);
             return true;
         }

@@ -1,5 +1,6 @@
 package app.zennorio.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.netease.android.cloudgame.application.CGApp;
@@ -9,7 +10,7 @@ public final class LocalMiniPrefs {
     public static final SharedPreferences prefs;
 
     static {
-        prefs = CGApp.getApplication().getSharedPreferences("cg_mini_local", 0);
+        prefs = CGApp.getApplication().getSharedPreferences("cg_mini_local", Context.MODE_PRIVATE);
     }
 
     public static final void putLong(String key, long value) {

@@ -1,5 +1,6 @@
 package app.zennorio.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public final class MiniV1Config {
     }
 
     public final SharedPreferences getPrefs() {
-        return CGApp.getApplication().getSharedPreferences("cg_mini_v1_config", 0);
+        return CGApp.getApplication().getSharedPreferences("cg_mini_v1_config", Context.MODE_PRIVATE);
     }
 
     public final String getRawValue(String group, String name) {

@@ -1,5 +1,6 @@
 package app.zennorio.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.netease.android.cloudgame.application.CGApp;
@@ -11,7 +12,7 @@ public final class UserCenterPrefs {
     public static final SharedPreferences prefs;
 
     static {
-        prefs = CGApp.getApplication().getSharedPreferences("SP_MUserCenterViewINI", 0);
+        prefs = CGApp.getApplication().getSharedPreferences("SP_MUserCenterViewINI", Context.MODE_PRIVATE);
     }
 
     public static final void putBoolean(String key, boolean value) {
