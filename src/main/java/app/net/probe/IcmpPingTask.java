@@ -208,7 +208,7 @@ public final class IcmpPingTask extends Detector {
     public final void setTypeOfService(FileDescriptor fd) throws ErrnoException {
         // IPTOS_LOWDELAY
         final int tos = 0x10;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Os.setsockoptInt(fd, OsConstants.IPPROTO_IP, OsConstants.IP_TOS, tos);
         }
         else {

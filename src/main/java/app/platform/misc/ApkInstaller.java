@@ -36,7 +36,7 @@ public final class ApkInstaller {
         if (file.exists() && context != null) {
             NcgLog.infoObjects("install, absolutePath = " + file.getAbsolutePath());
             // Before API 24, a plain file Uri is passed.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.parse("file://" + file.getPath()), "application/vnd.android.package-archive");

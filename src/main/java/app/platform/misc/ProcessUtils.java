@@ -28,7 +28,7 @@ public class ProcessUtils {
      * Returns "" when the name cannot be found.
      */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try {

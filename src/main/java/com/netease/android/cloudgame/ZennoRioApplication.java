@@ -60,7 +60,7 @@ public class ZennoRioApplication extends BaseApplication {
         if (ProcessUtils.isCoreProcess()) {
             // On API levels below 26, the core process patches the ActivityThread handler once the
             // UI thread goes idle, not during attach.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 CGApp.runOnUiThreadWhenIdle(SpBlockHelper::hackActivityThreadHandler);
             }
         }

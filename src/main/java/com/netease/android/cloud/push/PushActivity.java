@@ -224,7 +224,7 @@ public final class PushActivity extends Activity {
      * settings only.
      */
     public static final void openNotificationSettings(PushActivity activity) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Intent e = new Intent();
                 e.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -238,7 +238,7 @@ public final class PushActivity extends Activity {
         }
 
         // Only API 23-25 reach here, since 26+ returned above.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 Intent e = new Intent();
                 e.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -119,7 +119,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
         ExtFunctionsKt.hideSystemUi(this);
         // From API 28, the window never extends into the cutout, so the video is not drawn under
         // it.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             WindowManager.LayoutParams attrs = window.getAttributes();
             attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
@@ -149,7 +149,7 @@ public class GameActivity extends BaseActivity implements KeyboardUtils.Keyboard
         layout.addView(webView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
 
         // 联想notch屏幕处理
-        if (!isFinishing() && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) && "lenovo".equalsIgnoreCase(Build.BRAND)) {
+        if (!isFinishing() && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) && "lenovo".equalsIgnoreCase(Build.BRAND)) {
             Resources resources = getResources();
             int hasNotch = resources.getIdentifier("config_screen_has_notch", "bool", "android");
             int notchHeight = resources.getIdentifier("notch_h", "integer", "android");

@@ -82,7 +82,7 @@ public final class CGRtcConfig {
     }
 
     public final boolean isAndroidMOrAbove() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public final void requestBlacklist() {
