@@ -7,5 +7,5 @@ package dialog.data
 class DialogConfig(
     @JvmField val message: String,
     @JvmField val buttonText: String? = null,
-    @JvmField val autoCloseSeconds: Int = Int.MAX_VALUE
+    @JvmField val autoCloseMillis: Int = Int.MAX_VALUE
 )

@@ -234,7 +234,7 @@ class MiniQuickView(context: Context) : FrameLayout(context, null, 0), GameLaunc
         // does not throw.
         if (!TextUtils.isEmpty(toast.msg) && toast.durationMs > 0 && toast.isToastInApp) {
             views?.topToastView?.let {
-                it.showToast(DialogConfig(toast.msg!!, autoCloseSeconds = toast.durationMs))
+                it.showToast(DialogConfig(toast.msg!!, autoCloseMillis = toast.durationMs))
             }
         }
     }

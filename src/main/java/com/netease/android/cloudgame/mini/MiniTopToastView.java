@@ -96,8 +96,8 @@ public final class MiniTopToastView extends FrameLayout {
                     MiniTopToastView.hideAndShowNext(MiniTopToastView.this);
                 }
             }));
-            if (config.autoCloseSeconds < Integer.MAX_VALUE) {
-                this.handler.postDelayed(this.hideRunnable, (long)config.autoCloseSeconds);
+            if (config.autoCloseMillis < Integer.MAX_VALUE) {
+                this.handler.postDelayed(this.hideRunnable, (long)config.autoCloseMillis);
             }
 
         }

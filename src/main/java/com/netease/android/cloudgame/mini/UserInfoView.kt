@@ -352,7 +352,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
             if (event.businessType == 2) {
                 fetchUserInfo()
             }
-            views?.topToastV2?.showToast(DialogConfig(event.msg!!, autoCloseSeconds = event.durationMs))
+            views?.topToastV2?.showToast(DialogConfig(event.msg!!, autoCloseMillis = event.durationMs))
         }
     }
 
@@ -595,7 +595,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                                         )
                                     )
                                     // Int.MAX_VALUE is used as the duration of this toast.
-                                    toastView.showToast(DialogConfig(message.orEmpty(), autoCloseSeconds = Int.MAX_VALUE))
+                                    toastView.showToast(DialogConfig(message.orEmpty(), autoCloseMillis = Int.MAX_VALUE))
                                 }
                                 todayLoginPending = false
                             }
@@ -620,7 +620,7 @@ class UserInfoView : ConstraintLayout, ServiceListener, GameLauncher.StatusListe
                                             ),
                                         )
                                     )
-                                    toastView.showToast(DialogConfig(message.orEmpty(), autoCloseSeconds = Int.MAX_VALUE))
+                                    toastView.showToast(DialogConfig(message.orEmpty(), autoCloseMillis = Int.MAX_VALUE))
                                 }
                             }
                             // Cleared whether or not a toast was shown, so the daily check runs at
