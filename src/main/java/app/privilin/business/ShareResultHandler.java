@@ -20,10 +20,10 @@ public final class ShareResultHandler
 
 	public ShareResultHandler(
 		@NonNull PriviLinHandleBusiness owner,
-		@NonNull String tag, String result
+		@NonNull String shareData, String tag
 	) {
 		this.owner = owner;
-		this.tag = result;
+		this.tag = tag;
 	}
 
 	@Override
