@@ -30,7 +30,7 @@ public interface GameRuntime {
     void release();
 
     @UiThread
-    void onPause();
+    void onResume();
 
     @UiThread
     void onBackground();
@@ -69,7 +69,7 @@ public interface GameRuntime {
     void sendInputDelayed(Object... values);
 
     /**
-     * Duration is in milliseconds. A new call replaces a pending stop, and onPause cancels it.
+     * Duration is in milliseconds. A new call replaces a pending stop, and onResume cancels it.
      */
     @UiThread
     void scheduleStop(int duration);

@@ -161,7 +161,7 @@ public final class GameRuntimeImpl implements GameRuntime, RtcListeners.EventLis
     }
 
     @Override
-    public final void onPause() {
+    public final void onResume() {
         if (stream != null) {
             // Undoes the pause flag that scheduleStop set.
             stream.paused = false;

@@ -422,7 +422,7 @@ public final class MobileGameRuntime implements GameRuntime, RtcListeners.EventL
     }
 
     @Override
-    public final void onPause() {
+    public final void onResume() {
         if (socketClient != null) {
             // Undoes scheduleStop(): clears the paused flag, cancels the pending stop and turns
             // reconnect off.

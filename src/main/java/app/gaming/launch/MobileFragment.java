@@ -162,7 +162,7 @@ public class MobileFragment extends BaseMiniFragment implements GameFragmentMark
             this.videoController.updateAudioFocus(false);
         }
 
-        this.gameController.onPause();
+        this.gameController.onResume();
         super.onResume();
     }
 

@@ -87,7 +87,7 @@ public class MobileActivity extends BaseActivity implements RuntimeProvider, Gam
         if (videoController != null) {
             videoController.updateAudioFocus(false);
         }
-        gameController.onPause();
+        gameController.onResume();
         super.onResume();
     }
 

@@ -21,7 +21,7 @@ import com.netease.android.zennorio.gaming.core.RuntimeRequest;
 import com.netease.xy3dminicg.R;
 import com.netease.android.zennorio.network.SimpleHttp;
 
-import app.gaming.launch.ControllerReleaseTask;
+import app.gaming.launch.ControllerResumeTask;
 import app.game.netstats.ControllerConfig;
 import app.game.netstats.GameQuitHelper;
 import app.game.netstats.PictureInPictureHelper;
@@ -226,7 +226,7 @@ public final class RuntimeActivity extends BaseActivity implements RuntimeProvid
 
         // 启动挂机模式生效
         RuntimeRequest request = runtimeController.getRequest();
-        ControllerReleaseTask resumeTask = new ControllerReleaseTask(runtimeController);
+        ControllerResumeTask resumeTask = new ControllerResumeTask(runtimeController);
         hangupState.paused = false;
         // Only the player's own game with allowHaltBackend set goes through the hang-up check.
         // Every other case runs resumeTask at once, and inBackground is cleared either way.
