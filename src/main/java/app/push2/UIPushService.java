@@ -112,7 +112,7 @@ public final class UIPushService implements app.service.api.PushService {
     }
 
     @Override
-    public final void pause() {
+    public final void start() {
         SessionManager manager = SessionManager.getInstance();
         // Does nothing while logged out.
         if (manager.isLoggedIn()) {
@@ -139,12 +139,6 @@ public final class UIPushService implements app.service.api.PushService {
         }
     }
     
-    // AppCore starts push on sign-in by this name; pause() is the name the web bridge uses.
-    @Override
-    public void start() {
-        pause();
-    }
-
     @Override public void init() { }
 
     @Override public final void addSink(EventListener sink) {

@@ -4,7 +4,7 @@ package app.service.api;
 public interface PlaybackService {
     void init();
 
-    void pause();
+    void start();
 
     void stop();
 

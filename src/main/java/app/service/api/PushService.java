@@ -2,5 +2,4 @@ package app.service.api;
 
 /** Starts and stops the push channel. */
 public interface PushService extends PlaybackService {
-    void start();
 }

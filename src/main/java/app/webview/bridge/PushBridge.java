@@ -84,7 +84,7 @@ public final class PushBridge implements EventListener {
 
         switch (action) {
             case "start":
-                ServiceLocator.getNamed("push", PlaybackService.class).pause();
+                ServiceLocator.getNamed("push", PlaybackService.class).start();
                 break;
             case "stop":
                 ServiceLocator.getNamed("push", PlaybackService.class).stop();
