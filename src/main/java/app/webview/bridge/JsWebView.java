@@ -2,6 +2,7 @@ package app.webview.bridge;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import app.service.api.SecurityService;
 import app.ui.dialog.DialogFactory;
 import app.xlog.NcgLog;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public final class JsWebView extends WebView {
@@ -217,7 +219,18 @@ public final class JsWebView extends WebView {
         @RequiresApi(api = 21)
         @Override public void onPermissionRequest(final PermissionRequest request) {
             if (getContext() instanceof Activity) {
-                ((Activity) getContext()).runOnUiThread(() -> request.grant(request.getResources()));
+                // The page gets the camera or microphone only after the user allows it here.
+                final Activity activity = (Activity) getContext();
+                final boolean camera = Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+                activity.runOnUiThread(() -> {
+                    Dialog dialog = DialogFactory.createPermissionDialog(activity,
+                            camera ? R.string.common_permission_camera_title : R.string.common_permission_audio_title,
+                            camera ? R.string.common_permission_camera_request_tip : R.string.common_permission_audio_request_tip,
+                            v -> request.grant(request.getResources()), v -> request.deny());
+                    // Closing it with back or a touch outside refuses the page too.
+                    dialog.setOnCancelListener(d -> request.deny());
+                    dialog.show();
+                });
             }
         }
 
