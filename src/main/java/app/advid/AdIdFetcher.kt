@@ -19,6 +19,22 @@ class AdIdFetcher(context: Context) : Runnable {
         private val callbacks = ArrayList<AdCallback>()
         private var fetched = false
         private var prefs: SharedPreferences? = null
+
+        /**
+         * Hands the id to callback: at once with the cached id once a run has finished, otherwise
+         * when the next run finishes.
+         */
+        @JvmStatic
+        fun getAdId(callback: AdCallback) {
+            val cached = synchronized(lock) {
+                if (!fetched) {
+                    callbacks.add(callback)
+                    return
+                }
+                prefs?.getString("cached_gaid", null)
+            }
+            callback.onAdId(cached)
+        }
     }
 
     /**
@@ -27,6 +43,10 @@ class AdIdFetcher(context: Context) : Runnable {
      */
     private val contextRef: WeakReference<Context>
        = WeakReference(context)
+
+    init {
+        prefs = context.getSharedPreferences("cg_advertising_id", Context.MODE_PRIVATE)
+    }
 
     override fun run() {
         val context = contextRef.get() ?: return
