@@ -291,7 +291,7 @@ public final class NetStatsReporter implements Runnable, IRtcReporter {
                     this.stats.fpsReceived = recvFps != null ? ExtFunctionsKt.toIntSafely(recvFps, -1) : -1;
                     this.stats.fpsDecoded = decodedFps != null ? ExtFunctionsKt.toIntSafely(decodedFps, -1) : -1;
                     this.stats.fpsOutput = outputFps != null ? ExtFunctionsKt.toIntSafely(outputFps, -1) : -1;
-                    this.stats.bytesReceived = bytesReceived != null ? ExtFunctionsKt.toIntSafely(bytesReceived, -1) : -1;
+                    this.stats.bytesReceived = bytesReceived != null ? ExtFunctionsKt.toLongSafely(bytesReceived, -1L) : -1L;
                     this.stats.packetsLost = packetsLost != null ? ExtFunctionsKt.toLongSafely(packetsLost, -1L) : -1L;
                     this.stats.packetsReceived = packetsReceived != null ? ExtFunctionsKt.toLongSafely(packetsReceived, -1L) : -1L;
                     this.stats.nacksSent = nacksSent != null ? ExtFunctionsKt.toLongSafely(nacksSent, -1L) : -1L;
