@@ -22,6 +22,9 @@ class HtmlTagHandler : Html.TagHandler {
     private var dataField: Field? = null
     private var lengthField: Field? = null
     private val styleMap: MutableMap<String, String> = HashMap()
+
+    /** One entry per open span, true where it added a marker, so a close takes only its own. */
+    private val spanMarked = ArrayDeque<Boolean>()
     class ColorSpanMarker(val color: Int)
 
     /**
@@ -58,6 +61,7 @@ class HtmlTagHandler : Html.TagHandler {
             "span" -> {
                 // 处理  <span> 开始标签，解析标签中括号内容
                 styleMap.clear()
+                spanMarked.addLast(false)
                 try {
                     var attsObj: Any? = null
                     if (null != elementField) {
@@ -124,6 +128,7 @@ class HtmlTagHandler : Html.TagHandler {
                             output.length,
                             Spannable.SPAN_MARK_MARK
                         )
+                        spanMarked[spanMarked.lastIndex] = true
                     }
                 }
             }
@@ -138,8 +143,9 @@ class HtmlTagHandler : Html.TagHandler {
                     output.length,
                     ColorSpanMarker::class.java
                 )
-                // The last marker returned is used. Spans without a color added no marker.
-                val obj = if (!objs.isNullOrEmpty()) objs[objs.size - 1] else null
+                // The last marker returned is used, and only when this span added it. Spans without
+                // a color added no marker.
+                val obj = if (spanMarked.removeLastOrNull() == true && !objs.isNullOrEmpty()) objs[objs.size - 1] else null
                 if (obj != null) {
                     // The marker is replaced by a real color span that runs from its offset to the
                     // current end of the output.
