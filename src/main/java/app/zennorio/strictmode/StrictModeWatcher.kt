@@ -29,7 +29,8 @@ class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
         // Any reflection failure in reportViolation is logged here, and the call then falls
-        // through to method.invoke.
+        // through: Object's methods are answered by this handler, and any other call returns
+        // Unit.
         try {
             // Watch for violation
             if (ExtFunctionsKt.equalsNonEmpty(method?.name, "log") && !args.isNullOrEmpty()) {
@@ -40,7 +41,7 @@ class StrictModeWatcher : InvocationHandler, CrashMonitorHook {
         } catch (e: Exception) {
             NcgLog.errorWithStack(tag, e)
         }
-        return method?.invoke(proxy, args) ?: Unit
+        return if (method?.declaringClass == Any::class.java) method.invoke(this, *args.orEmpty()) else Unit
     }
 
     private fun reportViolation(violation: Any) {
