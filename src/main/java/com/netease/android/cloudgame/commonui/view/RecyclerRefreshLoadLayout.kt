@@ -162,6 +162,18 @@ class RecyclerRefreshLoadLayout(
     refreshLoadListener = listener
   }
 
+  /** Called by a listener that returned true from onRefresh once its refresh is done. */
+  fun onRefreshEnd() {
+    isRefreshing = false
+    resetAnimator.start()
+  }
+
+  /** Called by a listener that returned true from onLoadMore once its load is done. */
+  fun onLoadEnd() {
+    isLoading = false
+    resetAnimator.start()
+  }
+
   override fun startNestedScroll(axes: Int): Boolean {
     return childHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH)
   }
@@ -508,7 +520,8 @@ class RecyclerRefreshLoadLayout(
   }
 
   /**
-   * Return true if the request is handled; false makes the layout treat it as finished.
+   * Return true if the request is handled, then call onRefreshEnd or onLoadEnd when it is done;
+   * false makes the layout treat it as finished.
    */
   interface RefreshLoadListener {
 
