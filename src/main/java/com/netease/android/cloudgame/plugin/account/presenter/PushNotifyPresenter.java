@@ -31,13 +31,13 @@ public final class PushNotifyPresenter extends RefreshLoadListDataPresenter<Noti
 
     @Override
     public boolean areContentsTheSame(NoticeItem old, NoticeItem item) {
-        return ExtFunctionsKt.equalsNonEmpty(old != null ? old.id : null, item != null ? item.id : null);
+        return Intrinsics.areEqual(old != null ? Integer.valueOf(old.status) : null,
+                item != null ? Integer.valueOf(item.status) : null);
     }
 
     @Override
     public boolean areItemsTheSame(NoticeItem old, NoticeItem item) {
-        return Intrinsics.areEqual(old != null ? Integer.valueOf(old.status) : null,
-                item != null ? Integer.valueOf(item.status) : null);
+        return ExtFunctionsKt.equalsNonEmpty(old != null ? old.id : null, item != null ? item.id : null);
     }
 
 
