@@ -60,6 +60,8 @@ public class RenderStatistics {
             lagsScore = 100;
             return;
         }
+        frameCount++;
+        renderTimeNanos += interval;
 
         // The score starts at 100 and each lag adds its negative penalty. With default penalties,
         // three little lags and one big lag give 100 - 30 - 50 = 20.
