@@ -45,23 +45,25 @@ public class PosterSaveTarget extends CustomTarget {
 
         // One posterKey always maps to one name: "NetEase-CG-Poster" plus its hashCode.
         String name = new StringBuilder().append("NetEase-CG-Poster").append(posterKey.hashCode()).toString();
+        String error = "";
         try {
             String local = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, name, name);
-            // An empty URI returns before callback, so the caller hears nothing.
+            // An empty URI means nothing was saved, and it is reported as an error.
             if (TextUtils.isEmpty(local)) {
-                return;
+                throw new IllegalStateException("the media store saved no image");
             }
             // 更新媒体库，这样本地文件夹中就能看到图片
             EnhanceManager.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(local)));
             ExtFunctionsKt.showToastRes(R.string.enhance_poster_save);
         } catch (Throwable e) {
-            // A thrown failure is logged, and the code then falls through to report OK.
+            // A thrown failure is logged and reported as an error.
             NcgLog.errorStack(e);
+            error = String.valueOf(e.getMessage());
         }
 
         if (callback != null) {
-            // Reports OK under the fixed channel "CGPosterCGSaveImage" with an empty error.
-            callback.onResult(new ShareStruct.ShareResult("OK", "CGPosterCGSaveImage", ""));
+            // Reports OK, or error with its message, under the fixed channel "CGPosterCGSaveImage".
+            callback.onResult(new ShareStruct.ShareResult(error.isEmpty() ? "OK" : "error", "CGPosterCGSaveImage", error));
         }
 
     }
