@@ -73,7 +73,8 @@ public class PlaceHolderKeyView extends FrameLayout implements View.OnClickListe
             if (item.type() != 10) {
                 name = item.name;
             } else {
-                // button keys are labelled with their name without the "button_" prefix
+                // button keys are labelled with their name without the "button_" prefix, back and
+                // start with their own labels
                 String btn = item.name;
                 // A switch on a String throws NullPointerException if item.name is null here.
                 switch (btn) {
@@ -81,7 +82,8 @@ public class PlaceHolderKeyView extends FrameLayout implements View.OnClickListe
                     case "button_start":
                         dpToPxDevice(27);
                         dpToPxDevice(18);
-                        name = "";
+                        name = getContext().getString("button_back".equals(btn)
+                                ? R.string.gaming_key_selector_btn_back : R.string.gaming_key_selector_btn_start);
                         break;
 
                     default:
