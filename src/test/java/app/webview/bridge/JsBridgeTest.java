@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import app.network.TestBackend;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
 
 import app.service.ServiceLocator;
 import app.session.SessionManager;
+import app.ui.dialog.ConfirmDialog;
 
 import com.netease.android.cloud.push.PushService;
 import com.netease.android.cloudgame.plugin.account.AccountPlugin;
 
+import com.netease.android.cloudgame.gaming.R;
 import com.netease.android.cloudgame.web.NWebView;
 
 import org.json.JSONObject;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -109,5 +114,25 @@ public class JsBridgeTest {
         CompositeWebViewClient hub = JsWebView.delegateHubOf(page);
         assertTrue(!hub.dispatchJsonCommand("hello"));
         assertTrue(!hub.dispatchJsonCommand("{\"x\":1}"));
+    }
+
+    @Test
+    public void pageCameraRequestWaitsForTheUserAndTheDenyButtonDeniesIt() {
+        final String[] answer = {null};
+        PermissionRequest request = new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("http://127.0.0.1/"); }
+            @Override public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answer[0] = "granted"; }
+            @Override public void deny() { answer[0] = "denied"; }
+        };
+        shadowOf(page).getWebChromeClient().onPermissionRequest(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, answer[0]);
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getContext().getString(R.string.common_permission_camera_title), dialog.titleView.getText().toString());
+        dialog.cancelButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("denied", answer[0]);
     }
 }
