@@ -17,6 +17,8 @@ import com.netease.android.cloudgame.gaming.Input.InputView;
 import com.netease.android.zennorio.gaming.net.KeyMappingItem;
 import com.netease.android.zennorio.gaming.net.KeyMappingResponse;
 import com.netease.android.zennorio.gaming.view.menu.KeySelectorButton;
+import com.netease.android.zennorio.gaming.view.menu.KeySelectorView;
+import com.netease.android.zennorio.gaming.view.menu.PlaceHolderKeyView;
 import com.netease.xy3dminicg.R;
 
 import org.junit.After;
@@ -161,5 +163,26 @@ public class KeyEditorPlanTest {
         b[0].performClick();
         // the editor's listener makes it the selected plan
         assertEquals("p2", selector.planManager.getSelectedId());
+    }
+
+    @Test
+    public void theGamePadBackKeyPickedForACombineKeyShowsItsLabelInTheSlot() throws Exception {
+        session = GameSession.pc("g1", "{\"pc_free_time_left\":3600}");
+        InputView.InputViewMouseEvent state = new InputView.InputViewMouseEvent(InputView.KeyBoardType.JOY_PAD, InputView.MouseType.NONE);
+        state.editMode = true;
+        ((EventBusImpl) EventBuses.global).post(state);
+        ShadowLooper.idleMainLooper();
+        InputView input = session.view(R.id.gaming_input_view);
+
+        // "Add key" on the game pad editor's menu opens the picker on its game pad page
+        KeyboardMenuView menu = find(input.joyPadView, KeyboardMenuView.class, m -> true);
+        find(menu, TextView.class, t -> "Add key".contentEquals(t.getText())).performClick();
+        ShadowLooper.idleMainLooper();
+        find(input, KeySelectorButton.class, b -> "combine".equals(b.alias) && b.isShown()).performClick();
+        find(input, KeySelectorButton.class, b -> "button_back".equals(b.alias) && b.isShown()).performClick();
+
+        KeySelectorView selector = find(input, KeySelectorView.class, v -> true);
+        PlaceHolderKeyView slot = (PlaceHolderKeyView) selector.slots.getChildAt(0);
+        assertEquals(input.getContext().getString(R.string.gaming_key_selector_btn_back), slot.nameText.getText().toString());
     }
 }
