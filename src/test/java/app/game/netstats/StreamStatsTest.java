@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.webrtc.StatsReport;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -96,5 +97,26 @@ public class StreamStatsTest {
         assertTrue(report, report.contains("\"game_code\":\"m1\"") && report.contains("\"fps_received\":0"));
         gateway.shutdown();
         SessionManager.instance = null;
+    }
+
+    // The video report as the connection hands it over, at the given time (ms) with the given received byte count.
+    private static NetStatsReporter.ReportSnapshot videoReport(NetStatsReporter reporter, long time, String bytesReceived) {
+        NetStatsReporter.ReportSnapshot snapshot = new NetStatsReporter.ReportSnapshot(reporter);
+        snapshot.parseStats(new StatsReport[]{new StatsReport("ssrc_recv_video", "", time, new StatsReport.Value[]{
+                new StatsReport.Value("mediaType", "video"), new StatsReport.Value("bytesReceived", bytesReceived)})});
+        return snapshot;
+    }
+
+    @Test
+    public void afterHalfAnHourOfStreamTheBitrateIsStillTheBytesOfTheLastSecond() throws Exception {
+        RuntimeRequest request = RuntimeRequest.create(new JSONObject().put("gamecode", "m1").put("uid", "u1").put("token", "t1")
+                .put("quality", "high").put("width", 720).put("height", 720), false);
+        NetStatsReporter reporter = new NetStatsReporter();
+        // Past the int range (about half an hour of stream), one MiB more a second later: 8 Mbit/s.
+        NetStatsReporter.ReportSnapshot previous = videoReport(reporter, 1000, "3000000000");
+        NetStatsReporter.ReportSnapshot current = videoReport(reporter, 2000, String.valueOf(3000000000L + 1024 * 1024));
+        JSONObject json = current.buildJson(request, previous);
+        assertEquals(8.0, current.stats.bitrate, 0.0);
+        assertEquals(8.0, json.getDouble("bitrate"), 0.0);
     }
 }
