@@ -4,7 +4,9 @@ import static app.network.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The portal page asks the app to share: the share dialog, the poster screen, and the answer the page gets (onShare). */
@@ -123,5 +126,18 @@ public class ShareDialogTest {
         PortalPage page = asks(new JSONObject().put("channel", new JSONArray().put("QQSession")).put("title", "Play"));
         assertEquals(-1, answer(page).getInt("result"));
         assertNull(EnhanceManager.client.dialog);
+    }
+
+    @Test
+    public void aPosterTheMediaStoreDoesNotSaveIsAnsweredAnError() throws Exception {
+        TestBackend.serve("GET", "/poster.png", "poster");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // An image share: the save entry comes last; the host's media store gives no URI for the poster.
+        PortalPage page = asks(pageShare().put("type", 2).put("poster", System.getProperty("cg.backend") + "/poster.png"));
+        GridView grid = shownGrid();
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        JSONObject answer = answer(page);
+        assertEquals("CGPosterCGSaveImage", answer.getString("channel"));
+        assertEquals(-2, answer.getInt("result"));
     }
 }
