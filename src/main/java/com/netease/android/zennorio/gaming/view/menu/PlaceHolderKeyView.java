@@ -1,6 +1,7 @@
 package com.netease.android.zennorio.gaming.view.menu;
 
 import static app.gaming.keymap.ExtFunctionsKt.dpToPxDevice;
+import static app.gaming.keymap.ExtFunctionsKt.getKeyDisplayName;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -82,8 +83,7 @@ public class PlaceHolderKeyView extends FrameLayout implements View.OnClickListe
                     case "button_start":
                         dpToPxDevice(27);
                         dpToPxDevice(18);
-                        name = getContext().getString("button_back".equals(btn)
-                                ? R.string.gaming_key_selector_btn_back : R.string.gaming_key_selector_btn_start);
+                        name = getKeyDisplayName(item);
                         break;
 
                     default:
